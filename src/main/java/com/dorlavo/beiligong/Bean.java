@@ -1,0 +1,5 @@
+package com.dorlavo.beiligong;
+
+final public class Bean {
+	
+}

@@ -1,0 +1,4 @@
+package com.dorlavo.beiligong;
+
+final public class DataAlumniHui {
+}

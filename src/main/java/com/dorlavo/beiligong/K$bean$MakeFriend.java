@@ -1,0 +1,16 @@
+package com.dorlavo.beiligong;
+
+/**
+ * 加好友
+ *
+ */
+final public class K$bean$MakeFriend {
+	/**
+	 * 响应状态 1  成功   0 失败
+	 */
+	final public static String response_s = "response";
+	/**
+	 * 失败信息
+	 */
+	final public static String failmsg_s = "failmsg";
+}

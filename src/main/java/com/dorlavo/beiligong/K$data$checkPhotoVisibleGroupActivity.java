@@ -1,0 +1,5 @@
+package com.dorlavo.beiligong;
+
+public final class K$data$checkPhotoVisibleGroupActivity {
+    public static final String datas_ja = "datas";
+}

@@ -1,0 +1,6 @@
+package com.dorlavo.beiligong;
+
+public final class K$data$myPhoto {
+    
+    public static final String friendid_s = "friendid";
+}

@@ -1,0 +1,6 @@
+package com.dorlavo.beiligong;
+
+public final class K$notify$AddToGroupProcess {
+    public static final String notifyinfo_jo = "notifyinfo";
+    public static final String groupinfo_jo = "groupinfo";
+}

@@ -1,0 +1,7 @@
+package com.dorlavo.beiligong;
+
+public final class K$notify$DelFriendProcess$personinfo {
+    public static final String userid_s = "userid";
+    public static final String username_s = "username";
+    public static final String iconimg_s = "iconimg";
+}

@@ -1,0 +1,10 @@
+package com.dorlavo.beiligong;
+
+// 0-个人/文字，1-个人/图片，2-群组/文字，3-群组/图片
+	public final class K$request$AskForCollect{
+		public final static String photoid_s = "photoid";
+		public final static String favorcontent_s = "favorcontent";
+		public final static String token_s = "token";
+		public final static String userid_s = "userid";
+		public final static String type_i = "type";
+	}

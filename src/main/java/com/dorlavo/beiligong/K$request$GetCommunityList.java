@@ -1,0 +1,4 @@
+package com.dorlavo.beiligong;
+
+public final class K$request$GetCommunityList{
+	}

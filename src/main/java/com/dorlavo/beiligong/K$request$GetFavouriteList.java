@@ -1,0 +1,7 @@
+package com.dorlavo.beiligong;
+
+public final class K$request$GetFavouriteList{
+		public final static String type = "type";
+		public final static String userid_s = "userid";
+		public final static String token_s = "token";
+	}

@@ -1,0 +1,7 @@
+package com.dorlavo.beiligong;
+
+public class K$request$GetOfficialOrganizationBroadcast{
+		public final static String organizationid_s = "organizationid";
+		public final static String token_s = "token";
+		public final static String userid_s = "userid";
+	}

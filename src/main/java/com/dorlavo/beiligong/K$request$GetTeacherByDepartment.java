@@ -1,0 +1,6 @@
+package com.dorlavo.beiligong;
+
+public final class K$request$GetTeacherByDepartment{
+		public final static String departmentid_s = "departmentid";
+		public final static String page_i = "page";
+	}

@@ -1,0 +1,5 @@
+package com.dorlavo.beiligong;
+
+public final class K$request$GetTeacherBySearch{
+		public final static String courseid_s = "courseid";
+	}

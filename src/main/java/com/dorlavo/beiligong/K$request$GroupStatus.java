@@ -1,0 +1,6 @@
+package com.dorlavo.beiligong;
+
+public final class K$request$GroupStatus{
+		public final static String userid_s = "userid";
+		public final static String token_s = "token";
+	}

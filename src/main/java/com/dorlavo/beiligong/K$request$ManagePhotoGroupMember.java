@@ -1,0 +1,13 @@
+package com.dorlavo.beiligong;
+
+/** AddPhotoGroupMember */
+public final class K$request$ManagePhotoGroupMember {
+    public static final String token_s = "token";
+    public static final String userid_s = "userid";
+    
+    /** 0添加 1删除*/
+    public static final String type_i = "type";
+    
+    public static final String photogroupid_s = "photogroupid";
+    public static final String ids_ja = "ids";
+}

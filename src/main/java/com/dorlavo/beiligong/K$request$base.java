@@ -1,0 +1,5 @@
+package com.dorlavo.beiligong;
+
+public final class K$request$base {
+	public static final String zToken_s = "token";
+}

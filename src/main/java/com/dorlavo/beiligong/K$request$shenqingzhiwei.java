@@ -1,0 +1,7 @@
+package com.dorlavo.beiligong;
+
+public final class K$request$shenqingzhiwei {
+	public static final String token_s = "token";
+	public static final String userid_s = "userid";
+	public static final String positionid_s = "positionid";
+}

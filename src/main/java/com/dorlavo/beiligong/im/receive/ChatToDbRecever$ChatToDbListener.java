@@ -1,0 +1,5 @@
+package com.dorlavo.beiligong.im.receive;
+
+public interface ChatToDbRecever$ChatToDbListener {
+    void freshUI();
+}

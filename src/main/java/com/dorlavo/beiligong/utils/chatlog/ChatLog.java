@@ -1,0 +1,4 @@
+package com.dorlavo.beiligong.utils.chatlog;
+
+public class ChatLog {
+}

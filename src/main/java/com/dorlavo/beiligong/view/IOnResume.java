@@ -1,0 +1,5 @@
+package com.dorlavo.beiligong.view;
+
+public interface IOnResume {
+	public void iOnResume();
+}

@@ -1,0 +1,4 @@
+package com.dorlavo.beiligong.view.cantacts.group;
+
+public class JoinMemberAdapter {
+}

@@ -1,0 +1,24 @@
+package com.dorlavo.beiligong.view.cantacts.group;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.dorlavo.beiligong.PageDataKey;
+
+import unnamed.PageRouter;
+import unnamed.PageNavigator;
+
+class PostDetailClosure6 implements OnClickListener {
+	final PostDetail target;
+	private final CommentList item;
+
+	PostDetailClosure6(PostDetail target, CommentList item) {
+		this.target = target;
+		this.item = item;
+	}
+
+	public void onClick(View v) {
+		PageRouter.getPageData(PageDataKey.myPhoto).put("friendId", item.userId);
+		PageNavigator.showPage(PageDataKey.myPhoto);
+	}
+}

@@ -1,0 +1,7 @@
+package com.dorlavo.beiligong.view.cantacts.group;
+
+import com.dorlavo.beiligong.view.BaseActivity;
+
+public class PostListActivity extends BaseActivity {
+
+}

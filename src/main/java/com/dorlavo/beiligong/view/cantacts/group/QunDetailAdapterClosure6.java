@@ -1,0 +1,32 @@
+package com.dorlavo.beiligong.view.cantacts.group;
+
+import android.view.View;
+
+import com.dorlavo.beiligong.PageDataKey;
+
+import unnamed.PageNavigator;
+import unnamed.PageParams;
+import unnamed.PageRouter;
+
+class QunDetailAdapterClosure6 implements View.OnClickListener {
+	private final int position;
+	private final CommentList finalItem;
+
+	QunDetailAdapter adapter;
+	QunDetailAdapterClosure6(QunDetailAdapter adapter, int position, CommentList finalItem)
+	{
+		this.adapter=adapter;
+		this.position=position;
+		this.finalItem=finalItem;
+	}
+	@Override
+	public void onClick(View v) {
+
+		adapter.iTemPosition = position;
+
+		PageParams pageParam = PageRouter.getParams(PageDataKey.peopleInfo);
+		pageParam.put("srcPeopleFriendId", finalItem.userId);
+		PageNavigator.open(PageDataKey.peopleInfo);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.dorlavo.beiligong.view.found;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import unnamed.Logger2;
+
+class NearbyAlumeActivityClosure3 extends BroadcastReceiver {
+
+	final NearbyAlumeActivity owner;
+
+	NearbyAlumeActivityClosure3(NearbyAlumeActivity activity) {
+		super();
+		owner = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Logger2.errorWithTagOnly("MessageActivity",
+				"MessageFreshUI");
+		owner.freshDazhaohu();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.dorlavo.beiligong.view.huihua;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import unnamed.Logger2;
+
+class ChatActivityClosure2 extends BroadcastReceiver {
+	final ChatActivity activity;
+
+	ChatActivityClosure2(ChatActivity paramChatActivity) {
+		this.activity = paramChatActivity;
+	}
+
+	@Override
+	public void onReceive(Context paramContext, Intent paramIntent) {
+		Logger2.d("MessageActivity", "MessageFreshUI");
+		activity.onStart();
+	}
+}

@@ -1,0 +1,16 @@
+package com.dorlavo.beiligong.view.huihua;
+
+class ScrollToBottomRunnable implements Runnable {
+
+    final GroupChatActivityClosure5 touchListener;
+
+    ScrollToBottomRunnable(GroupChatActivityClosure5 touchListener) {
+        this.touchListener = touchListener;
+    }
+
+    @Override
+    public void run() {
+        touchListener.activity.chatListView.setSelection(touchListener.activity.chatList == null ? 0
+                : touchListener.activity.chatList.size());
+    }
+}

@@ -1,0 +1,19 @@
+package com.dorlavo.beiligong.yyimsdk.emojiview;
+
+import android.support.v4.view.ViewPager;
+
+import unnamed.OnPageChangeListener;
+
+public interface PageIndicator extends OnPageChangeListener {
+    
+    void setViewPager(ViewPager view);
+    
+    void setViewPager(ViewPager view, int initialPosition);
+    
+    void notifyDataSetChanged();
+    
+    void setOnPageChangeListener(OnPageChangeListener listener);
+    
+    void setCurrentItem(int item);
+    
+}

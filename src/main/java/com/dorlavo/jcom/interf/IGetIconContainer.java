@@ -1,0 +1,8 @@
+package com.dorlavo.jcom.interf;
+
+import android.view.View;
+
+public interface IGetIconContainer {
+
+	public View getIconContainer();
+}

@@ -1,0 +1,6 @@
+package com.dorlavo.jcom.widget.imagehandle;
+
+public interface OnSingleClickListener
+{
+	public void onSingleClick();
+}

@@ -1,0 +1,4 @@
+package com.evnelor.beizhongyi;
+
+public final class R {
+}

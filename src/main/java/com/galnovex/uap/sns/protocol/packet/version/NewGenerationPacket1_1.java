@@ -1,0 +1,7 @@
+package com.galnovex.uap.sns.protocol.packet.version;
+
+/**
+ * 标记接口：1.1 版本的新一代数据包。
+ */
+public interface NewGenerationPacket1_1 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ContainerFactory {
+    public static PageParams createContainer() {
+        return new PageParams(10);
+    }
+}

@@ -1,0 +1,144 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.client.ClientProtocolException;
+
+/**
+ * 从队列中取出任务并加载图片的工作线程
+ */
+final class ImageLoadThread extends Thread {
+	final ImageLoadQueue loader;
+
+	private Handler handler = new ImageResultHandler(this);
+
+	/**
+	 * @param loader
+	 */
+	public ImageLoadThread(ImageLoadQueue loader) {
+		super();
+		this.loader = loader;
+	}
+
+	/**
+	 * 工作线程启动
+	 */
+	@Override
+	public final void run() {
+		while (loader.running) {
+			if (loader.queue.size() > 0) {
+				Bitmap bitmap = null;
+				// 获取下载任务
+				ImageLoadTask task = loader.queue.poll();
+				Logger2.verbose("loadImgQueue", "开始下载 ： " + task.toString());
+				String imgUrl = task.url;
+				InputStream is = null;
+				InputStream fis = null;
+				// 先从内存缓存读取
+				bitmap = ImageMemoryCache.getInstance().get(imgUrl);
+				if (bitmap != null) {
+					// 本地获取
+					task.bitmap = bitmap;
+				} else if (StringUtil.allNotBlank(imgUrl)) {
+					String fileName = Md5Util.md5(imgUrl);
+					try {
+						// 从磁盘获得缓存图片
+						// 如果本地缓存图片存在
+						fis = FileCache.getStream(fileName);
+						if (fis != null) {
+							// ----------------------------------------从本地文件获取图片---------------------------------
+							BitmapFactory.Options options = new BitmapFactory.Options();
+							options.inPreferredConfig = Bitmap.Config.RGB_565;
+							options.inPurgeable = true;
+							options.inInputShareable = true;
+							bitmap = BitmapFactory.decodeStream(fis, null,
+									options);
+							Logger2.debugWithTag("loadImgQueue", " run file url = "
+									+ imgUrl + "  bitmap = " + bitmap);
+							Logger2.verbose("loadImgQueue", "读文件完成 ： ");
+							task.bitmap = bitmap;
+						} else {
+							// ----------------------------------------从网络获取图片---------------------------------
+							BitmapFactory.Options opt = new BitmapFactory.Options();
+							// 探测图片大小
+							if (task.minWidth > 0) { // 有尺寸，探测
+								is = HttpFetcher.fetch(imgUrl);
+								// 只进行大小判断
+								opt.inJustDecodeBounds = true;
+								// 调用此方法后option中就包含图片的原始宽高信息
+								BitmapFactory.decodeStream(is, null, opt);
+								// 计算采样率
+								if (opt.outWidth > task.minWidth) {
+									opt.inSampleSize = (int) ((float) opt.outWidth
+											/ task.minWidth + 0.5);
+								}
+								Logger2.errorWithTagOnly("loadImgQueue",
+										"net_w = " + opt.outWidth
+												+ " load.minw = "
+												+ task.minWidth
+												+ " opt.size = "
+												+ opt.inSampleSize);
+								opt.inJustDecodeBounds = false;
+							}
+							// 获取图片对象
+							fis = HttpFetcher.fetch(imgUrl);
+							opt.inPreferredConfig = Bitmap.Config.RGB_565;
+							opt.inPurgeable = true;
+							opt.inInputShareable = true;
+							bitmap = BitmapFactory.decodeStream(fis, null, opt);
+							Logger2.verbose("loadImgQueue", "下载完成 ： "
+									+ FileCache.save(bitmap, fileName));
+							task.bitmap = bitmap;
+						}
+					} catch (ClientProtocolException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+					} finally {
+						// ----------------------------------------------关闭输入流--------------------------------
+						try {
+							fis.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						try {
+							is.close();
+							Logger2.errorWithTagOnly("loadImgQueue",
+									"关闭输入流");
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+
+					// ----------------------------------------------下载完成---------------------------------
+				} // 路径判断
+				// ----------------------------------------------返回数据---------------------------------
+				Message msg = new Message();
+				msg.obj = task;
+				handler.sendMessage(msg);
+			} else { // 工作队列空，进入等待
+				// 保护工作队列
+				synchronized (loader) {
+					Logger2.errorWithTagOnly("loadImgQueue", "图片线程睡觉");
+					loader.waiting = true;
+					try {
+						loader.wait();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+						loader.thread.interrupt();
+						loader.thread = null;
+						loader.thread = new ImageLoadThread(loader);
+						loader.thread.start();
+					}
+					loader.waiting = false;
+				}
+			}
+		}
+	}
+}
