@@ -30,7 +30,7 @@ public class NoticeView implements AdapterView.OnItemClickListener, IBusinessHan
 	public NoticeView(Context context, String organizationid) {
 		super();
 		this.context = context;
-		retView = LayoutInflater.from(context).inflate(R.layout.cantacts_xiaoyou_exercise_teaM_notice, null);
+		retView = LayoutInflater.from(context).inflate(R.layout.cantacts_xiaoyou_exercise_team_notice, null);
 		lv_notice = (ListView) retView.findViewById(R.id.xyTTAK_listView);
 		adapter = new SchoolFriendsNoticeAdapter(LayoutInflater.from(context), datas);
 		lv_notice.setAdapter(adapter);
