@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 public final class DialogUtil {
     private static AlertDialog dialog;
@@ -25,6 +24,20 @@ public final class DialogUtil {
         dialog.setButton2(negativeText, new DismissClickListener());
         dialog.show();
         return dialog;
+    }
+
+    public static AlertDialog showDialog(Context context, String title, String msg, String positiveText, String negativeText, DialogInterface.OnClickListener l) {
+        return showAlert(context, title, msg, positiveText, negativeText, l);
+    }
+
+    /** The callback hears onClick(true) when the positive button is pressed. */
+    public static AlertDialog showAlert(Context context, String title, String msg, String positiveText, String negativeText, final AlertCallBack callBack) {
+        return showAlert(context, title, msg, positiveText, negativeText, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                callBack.onClick(true);
+            }
+        });
     }
 
     public static void dismissAll() {
@@ -45,9 +58,7 @@ public final class DialogUtil {
     }
 
     public static void showToast(Context context, String text) {
-        if (context != null) {
-            Toast.makeText(context, text, 0).show();
-        }
+        ToastHelper.show(context, text);
     }
 
     public static void showProgress(Context activity, String message, boolean cancelable, DialogInterface.OnCancelListener onCancelListener) {

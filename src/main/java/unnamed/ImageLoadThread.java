@@ -32,10 +32,10 @@ final class ImageLoadThread extends Thread {
 	@Override
 	public final void run() {
 		while (loader.running) {
-			if (loader.queue.size() > 0) {
+			if (loader.taskQueue.size() > 0) {
 				Bitmap bitmap = null;
 				// 获取下载任务
-				ImageLoadTask task = loader.queue.poll();
+				ImageLoadTask task = loader.taskQueue.poll();
 				Logger2.verbose("loadImgQueue", "开始下载 ： " + task.toString());
 				String imgUrl = task.url;
 				InputStream is = null;
@@ -67,21 +67,21 @@ final class ImageLoadThread extends Thread {
 							// ----------------------------------------从网络获取图片---------------------------------
 							BitmapFactory.Options opt = new BitmapFactory.Options();
 							// 探测图片大小
-							if (task.minWidth > 0) { // 有尺寸，探测
+							if (task.width > 0) { // 有尺寸，探测
 								is = HttpFetcher.fetch(imgUrl);
 								// 只进行大小判断
 								opt.inJustDecodeBounds = true;
 								// 调用此方法后option中就包含图片的原始宽高信息
 								BitmapFactory.decodeStream(is, null, opt);
 								// 计算采样率
-								if (opt.outWidth > task.minWidth) {
+								if (opt.outWidth > task.width) {
 									opt.inSampleSize = (int) ((float) opt.outWidth
-											/ task.minWidth + 0.5);
+											/ task.width + 0.5);
 								}
 								Logger2.errorWithTagOnly("loadImgQueue",
 										"net_w = " + opt.outWidth
 												+ " load.minw = "
-												+ task.minWidth
+												+ task.width
 												+ " opt.size = "
 												+ opt.inSampleSize);
 								opt.inJustDecodeBounds = false;
@@ -131,10 +131,10 @@ final class ImageLoadThread extends Thread {
 						loader.wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
-						loader.thread.interrupt();
-						loader.thread = null;
-						loader.thread = new ImageLoadThread(loader);
-						loader.thread.start();
+						loader.loaderThread.interrupt();
+						loader.loaderThread = null;
+						loader.loaderThread = new ImageLoadThread(loader);
+						loader.loaderThread.start();
 					}
 					loader.waiting = false;
 				}

@@ -31,7 +31,7 @@ final class ImageResultHandler extends Handler {
 			Logger2.verbose("loadImgQueue", "返回： " + task.url);
 			ImageMemoryCache.getInstance().put(task.url, bitmap);// 加入内存
 			// 返回给ui线程界面
-			task.listener.onLoadSuccee(task.url, bitmap);
+			task.callback.onLoadSuccee(task.url, bitmap);
 		}
 	}
 }

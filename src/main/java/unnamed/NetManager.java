@@ -1,8 +1,36 @@
 package unnamed;
 
+import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.IOException;
+
+import org.json.JSONException;
+
 public final class NetManager {
+    private static NetManager instance;
+    private final NetConnector connector = createNetConnector();
+    private final NetCacheManager cacheManager = createNetCacheManager();
+
+    public static synchronized NetManager getInstance() {
+        if (instance == null) {
+            instance = new NetManager();
+        }
+        return instance;
+    }
+
+    /** Sends the request (worker thread); the answer is kept when its cache policy asks for it. */
+    public String request(PageParams params, Context context) throws IOException, JSONException {
+        String result = connector.request(params, context);
+        if (result != null) {
+            cacheManager.save(context, params, result);
+        }
+        return result;
+    }
+
+    public String loadCache(Context context, PageParams params) {
+        return cacheManager.load(context, params);
+    }
 
     private static Object createInstance(String param) {
         param = Constants2.getValue(param);

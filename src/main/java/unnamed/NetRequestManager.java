@@ -1,6 +1,7 @@
 package unnamed;
 
-import java.util.LinkedList;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * 
@@ -18,7 +19,7 @@ public final class NetRequestManager {
 	/**
 	 * 数据信息请求队列
 	 */
-	public LinkedList<RequestMessage> taskQueue = new LinkedList<RequestMessage>();
+	public Queue<RequestMessage> taskQueue = new ConcurrentLinkedQueue<RequestMessage>();
 	/**
 	 * 数据请求消息处理任务
 	 */
@@ -29,6 +30,7 @@ public final class NetRequestManager {
 	 */
 	public NetRequestManager() {
 		thread = new NetRequestThread(this);
+		thread.setDaemon(true);
 		thread.start();
 	}
 }

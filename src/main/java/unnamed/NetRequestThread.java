@@ -41,7 +41,7 @@ final class NetRequestThread extends Thread {
 					Logger2.infoWithTag("net", "数据线程睡觉");
 					manager.busy = true;
 					try {
-						manager.wait();
+						if (manager.taskQueue.isEmpty()) manager.wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 						manager.thread.interrupt();

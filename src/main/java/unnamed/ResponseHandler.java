@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 final class ResponseHandler extends Handler {
     final NetRequestThread owner;
 
     ResponseHandler(NetRequestThread owner) {
+        super(Looper.getMainLooper());
         this.owner = owner;
     }
 

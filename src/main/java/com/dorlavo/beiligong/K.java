@@ -522,4 +522,14 @@ public final class K {
 			public static final String failmsg_s = "failmsg";
 		}
 	}
+
+	// Keys of the data handed between screens
+	public static final class data {
+
+		public static final class editImage {
+			public static final String type_i = "type";
+			public static final String image_b = "image";
+			public static final String catagray_i = "cata";
+		}
+	}
 }

@@ -34,25 +34,24 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppSettings;
-import unnamed.BaseImageDecoder;
-import unnamed.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import unnamed.DebugLog;
-import unnamed.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfigBuilder;
-import unnamed.ImageLoaderConfiguration;
-import unnamed.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.ImageOptionsBuilder;
-import unnamed.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import unnamed.PropertyConfig;
 import unnamed.PushClient;
 import unnamed.PushLogger;
 import unnamed.PushManager;
-import unnamed.QueueProcessingType;
-import unnamed.RoundedBitmapDisplayer;
-import unnamed.StorageUtils;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import unnamed.StringResponseHandler;
-import unnamed.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 
 public class MyApplication extends Application implements IBusinessHandle {
 
@@ -67,14 +66,14 @@ public class MyApplication extends Application implements IBusinessHandle {
 
 	public static Handler mMainThreadHandler = null;
 
-	public static ImageOptions headPic;
-	public static ImageOptions zhiqingchunOption;
-	public static ImageOptions lianxirenImgBg;
-	public static ImageOptions littleImageOption;
-	public static ImageOptions groupPic;
-	public static ImageOptions qunConver;
-	public static ImageOptions gerenImg;
-	public static ImageOptions hotactivity;
+	public static DisplayImageOptions headPic;
+	public static DisplayImageOptions zhiqingchunOption;
+	public static DisplayImageOptions lianxirenImgBg;
+	public static DisplayImageOptions littleImageOption;
+	public static DisplayImageOptions groupPic;
+	public static DisplayImageOptions qunConver;
+	public static DisplayImageOptions gerenImg;
+	public static DisplayImageOptions hotactivity;
 	public static Context context;
 	public static final long outTime = 15000;// 请求超时
 	String mHomePage = "0";
@@ -100,10 +99,10 @@ public class MyApplication extends Application implements IBusinessHandle {
 
 		// ImageLoader配置
 		int cacheSize = 2 * 1024 * 1024;
-		ImageLoaderConfiguration config = new ImageLoaderConfigBuilder(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				this.getApplicationContext())
 				.memoryCacheExtraOptions(480, 800)
-				.diskCacheExtraOptions(480, 800, Bitmap.CompressFormat.JPEG, 75)
+				.diskCacheExtraOptions(480, 800, null)
 				.taskExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
 				.taskExecutorForCachedImages(AsyncTask.THREAD_POOL_EXECUTOR)
 				.threadPoolSize(10).threadPriority(Thread.NORM_PRIORITY - 1)
@@ -111,10 +110,10 @@ public class MyApplication extends Application implements IBusinessHandle {
 				.denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(cacheSize))
 				.memoryCacheSize(cacheSize).diskCache(new UnlimitedDiskCache(cacheDir))
 				.diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100)
-				.fileNameGenerator(new HashCodeFileNameGenerator())
+				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
 				.imageDownloader(new BaseImageDownloader(getApplicationContext()))
-				.imageDecoder(new BaseImageDecoder())
-				.defaultDisplayImageOptions(ImageOptions.createSimple())
+				.imageDecoder(new BaseImageDecoder(false))
+				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 				.writeDebugLogs()
 				.build();
 		// Initialize ImageLoader with configuration.

@@ -4,7 +4,7 @@ import com.dorlavo.beiligong.inject.IBusinessHandle;
 import com.dorlavo.beiligong.model.BaseModel;
 import com.dorlavo.beiligong.model.SimpleModel;
 
-import unnamed.np;
+import unnamed.ListParams;
 
 /**
  * 业务类型枚举
@@ -334,7 +334,7 @@ public enum EBusinessType {
 	 */
 	@SuppressWarnings("unchecked")
 	public final <M extends BaseModel> M createModel(IBusinessHandle handle,
-			np localParams) {
+			ListParams localParams) {
 		try {
 			M model = (M) modelClazz.newInstance();
 			model.init(this, handle, localParams);

@@ -16,6 +16,7 @@ import com.dorlavo.beiligong.MyApplication;
 import com.dorlavo.beiligong.im.Donsonim;
 import com.dorlavo.beiligong.im.ImConnect;
 import com.dorlavo.beiligong.inject.IBusinessHandle;
+import com.dorlavo.beiligong.model.BaseModel;
 import com.dorlavo.beiligong.utils.AndroidUtils;
 import com.dorlavo.beiligong.utils.LogUtils;
 import com.dorlavo.beiligong.utils.LoginUtil;
@@ -123,6 +124,12 @@ public class LocalBusiness {
 
     public static boolean isOpenLocale() {
         return AndroidUtils.getBooleanByKey(MyApplication.instance, IS_OPEN_LOCALE);
+    }
+
+    /** ClearLocale request (hides me from "nearby alumni"); the current screen gets the answer. */
+    public static BaseModel getClearLocale() {
+        return EBusinessType.ClearLocale.createModel(
+                (IBusinessHandle) PageNavigator.getCurrentActivity()).batching();
     }
 
     public static void setOpenLocale(boolean isOpenLocale) {

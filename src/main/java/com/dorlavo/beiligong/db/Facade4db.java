@@ -89,7 +89,7 @@ public final class Facade4db {
 				}
 			}
 			for (int i = 0; i < list.size(); i++) {
-				jsonArrayHelper.put(i, AndroidUtils.chatEntityToJo(list.get(i)));
+				jsonArrayHelper.insert(i, AndroidUtils.chatEntityToJo(list.get(i)));
 			}
 			ContentValues values = new ContentValues();
 			values.put("id_", talkId);
@@ -125,7 +125,7 @@ public final class Facade4db {
 					chatEntity2.setStep(chatEntity.getStep());
 					chatEntity2.setChatTime(chatEntity.getChatTime());
 				}
-				jsonArrayHelper.put(i, AndroidUtils.chatEntityToJo(list.get(i)));
+				jsonArrayHelper.insert(i, AndroidUtils.chatEntityToJo(list.get(i)));
 			}
 			ContentValues values = new ContentValues();
 			values.put("id_", talkId);
@@ -160,7 +160,7 @@ public final class Facade4db {
 			JSONArray jsonArray = new JSONArray();
 			JsonArrayHelper jsonArrayHelper = new JsonArrayHelper(jsonArray);
 			for (int i = 0; i < list.size(); i++) {
-				jsonArrayHelper.put(i, AndroidUtils.chatEntityToJo(list.get(i)));
+				jsonArrayHelper.insert(i, AndroidUtils.chatEntityToJo(list.get(i)));
 			}
 			ContentValues values = new ContentValues();
 			values.put("id_", talkId);

@@ -288,12 +288,12 @@ public final class OffLineDB {
 					}
 				}
 				if (!hasThisUser) {
-					JsonArrayHelper.asList(friendList2).add(object);
+					JsonArrayHelper.toList(friendList2).add(object);
 				}
 			} else {
 				for (int i = 0; i < friendList2.length(); i++) {
 					if (friendList2.getJSONObject(i).opt("userid").equals(object.get("userid"))) {
-						JsonArrayHelper.asList(friendList2).remove(i);
+						JsonArrayHelper.toList(friendList2).remove(i);
 					}
 				}
 			}
@@ -356,6 +356,21 @@ public final class OffLineDB {
 		ContentValues values = new ContentValues();
 		values.put(record, "");
 		db.update(tableName, values, id + "=? AND " + userid + "=?", new String[] { friendId, ownerId });
+		db.close();
+	}
+
+	public static void deleteFriendList() {
+		deleteOwnRows(TABLE_FRIEND_LIST);
+	}
+
+	public static void deleteGroupInfoSwitchList() {
+		deleteOwnRows(TABLE_GROUP_INFO_SWITCH);
+	}
+
+	/** Removes the logged-in user's rows of the table. */
+	private static void deleteOwnRows(String table) {
+		SQLiteDatabase db = helper.getReadableDatabase();
+		db.delete(table, userid + "=?", new String[] { LocalBusiness.getUserId() });
 		db.close();
 	}
 

@@ -19,10 +19,10 @@ import unnamed.Logger2;
 class ImUpload$1 extends AsyncTask<Object, Object, String> {
     private final String val$id;
     private final byte[] val$img;
-    private final ImUpload$CallBack4Upload val$callback;
+    private final ImUpload.CallBack4Upload val$callback;
     private final int val$seq;
 
-    ImUpload$1(String id, byte[] img, ImUpload$CallBack4Upload callback, int seq) {
+    ImUpload$1(String id, byte[] img, ImUpload.CallBack4Upload callback, int seq) {
         super();
         val$id = id;
         val$img = img;

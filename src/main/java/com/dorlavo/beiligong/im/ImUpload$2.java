@@ -21,10 +21,10 @@ import unnamed.Logger2;
 class ImUpload$2 extends AsyncTask<Object, Object, String> {
     private final String val$id;
     private final String val$amrFilePath;
-    private final ImUpload$CallBack4Upload val$callback;
+    private final ImUpload.CallBack4Upload val$callback;
     private final int val$seq;
 
-    ImUpload$2(String id, String amrFilePath, ImUpload$CallBack4Upload callback, int seq) {
+    ImUpload$2(String id, String amrFilePath, ImUpload.CallBack4Upload callback, int seq) {
         super();
         val$id = id;
         val$amrFilePath = amrFilePath;

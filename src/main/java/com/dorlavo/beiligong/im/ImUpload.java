@@ -12,7 +12,7 @@ import unnamed.Logger2;
 
 public class ImUpload
 {
-    public static void uploadAMR(String amr, String toName, int seq, ImUpload$CallBack4Upload proc)
+    public static void uploadAMR(String amr, String toName, int seq, CallBack4Upload proc)
     {
         if (NetUtil.isNetworkConnected(MyApplication.instance)) {
             new ImUpload$2(toName, amr, proc, seq).execute(new Object[0]);
@@ -22,7 +22,7 @@ public class ImUpload
         proc.onUploadFail(201, seq);
     }
 
-    public static void uploadPNG(Bitmap bitmap, String toName, int seq, ImUpload$CallBack4Upload proc)
+    public static void uploadPNG(Bitmap bitmap, String toName, int seq, CallBack4Upload proc)
     {
         byte[] bytes = null;
         if ((bitmap != null) && (!bitmap.isRecycled()))
@@ -55,5 +55,67 @@ public class ImUpload
         }
         Toast.makeText(MyApplication.instance, "未连接网络！", Toast.LENGTH_SHORT).show();
         proc.onUploadFail(201, seq);
+    }
+
+    public static interface ICallBack4Upload
+    {
+        public abstract void onUploadComplete(String result, int seq);
+
+        public abstract void onUploadFail(int failCode, int seq);
+    }
+
+    public static abstract class CallBack4Upload implements ICallBack4Upload{
+        public static String getFailInfo(final int n) {
+            String str;
+            switch (n) {
+
+                default: {
+                    str = "未知错误";
+                    break;
+                }
+
+                case 2: {
+                    str = "上传超时";
+                    break;
+                }
+                case 3: {
+                    str = "文件格式错误";
+                    break;
+                }
+                case 4: {
+                    str = "文件太大";
+                    break;
+                }
+                case 5: {
+                    str = "无效form的传值";
+                    break;
+                }
+                case 6: {
+                    str = "无效上传内容，或缺少uid。";
+                    break;
+                }
+                case 7: {
+                    str = "上传不是图片";
+                    break;
+                }
+                case 8: {
+                    str = "服务器内部错误";
+                    break;
+                }
+                case 9: {
+                    str = "缩略图分辨率参数不正确";
+                    break;
+                }
+                case 10: {
+                    str = "请求的缩略图大过原图了";
+                    break;
+                }
+                case 201: {
+                    str = "未连接网络！";
+                    break;
+                }
+            }
+            return str;
+        }
     }
 }

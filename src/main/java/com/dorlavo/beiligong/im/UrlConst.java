@@ -17,24 +17,30 @@ public class UrlConst
 
     private static final String[] voiceUpLoad = {"http://203.0.113.30:9000/VoiceUpload", "http://203.0.113.40:9000/VoiceUpload", "http://im-upload.example:9000/VoiceUpload"};
 
+    /** Server-address setting: system property "beiligong."+name, else the written address. */
+    public static String setting(String name, String written)
+    {
+        return System.getProperty("beiligong." + name, written);
+    }
+
     public static String getImIP()
     {
-        return ip[2];
+        return setting("im.host", ip[2]);
     }
 
     public static int getImPort()
     {
-        return port[2];
+        return Integer.parseInt(setting("im.port", String.valueOf(port[2])));
     }
 
     public static String getPicUploadUrl()
     {
-        return picUpLoad[2];
+        return setting("picUpload", picUpLoad[2]);
     }
 
     public static String getPortUrl()
     {
-        return urlP_BeiZhongYi[2];
+        return setting("api", urlP_BeiZhongYi[2]);
     }
 
     public static String getUrl(String path)
@@ -44,6 +50,6 @@ public class UrlConst
 
     public static String getVoiceUploadUrl()
     {
-        return voiceUpLoad[2];
+        return setting("voiceUpload", voiceUpLoad[2]);
     }
 }

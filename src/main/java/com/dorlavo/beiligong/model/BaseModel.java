@@ -7,7 +7,7 @@ import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.inject.IBusinessHandle;
 import com.dorlavo.beiligong.inject.PortBusiness;
 import com.dorlavo.beiligong.inject.RequestEntity;
-import com.dorlavo.share.util.BaseLog;
+import com.dorlavo.beiligong.utils.log.BaseLog;
 
 import org.json.JSONObject;
 

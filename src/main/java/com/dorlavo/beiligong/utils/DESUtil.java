@@ -1,6 +1,7 @@
 package com.dorlavo.beiligong.utils;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -27,7 +28,7 @@ public class DESUtil {
 			if (plainText.contains(" ")) {
 				plainText = plainText.replaceAll(" ", "+");
 			}
-			byte[] decrypt = doDecrypt(getKey("DES_KEY_PLACEHOLDER"), Base64.decode(plainText));
+			byte[] decrypt = doDecrypt(getKey("DES_KEY_PLACEHOLDER"), Base64.decode(plainText, Base64.DEFAULT));
 			if (decrypt == null) {
 				result = null;
 			} else {
@@ -47,7 +48,7 @@ public class DESUtil {
 			if (plainText.contains(" ")) {
 				plainText = plainText.replaceAll(" ", "+");
 			}
-			byte[] decrypt = doDecrypt(getKey(key), Base64.decode(plainText));
+			byte[] decrypt = doDecrypt(getKey(key), Base64.decode(plainText, Base64.DEFAULT));
 			if (decrypt == null) {
 				result = null;
 			} else {
@@ -84,7 +85,7 @@ public class DESUtil {
 	public static String doEncrypt(String key, String plainText) {
 		byte[] encrypt = doEncrypt(getKey(key), plainText.getBytes());
 
-		return Base64.encode(encrypt);
+		return Base64.encodeToString(encrypt, Base64.NO_WRAP);
 	}
 
 	private static byte[] doEncrypt(Key key, byte[] PlainText) {

@@ -70,4 +70,8 @@ public class PaizhaoDialogUtil implements View.OnClickListener {
 	public void showDialog() {
 		popDialog.show();
 	}
+
+	public void show() { showDialog(); }
+
+	public void dismiss() { popDialog.dismiss(); }
 }

@@ -183,7 +183,7 @@ public class BaseActivity extends BasePage implements IBusinessHandle
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -208,14 +208,14 @@ public class BaseActivity extends BasePage implements IBusinessHandle
     }
 
     @Override
-    public void onPause()
+    protected void onPause()
     {
         super.onPause();
         ActivityTracker.onPause(this);
     }
 
     @Override
-    public void onResume()
+    protected void onResume()
     {
         super.onResume();
         ActivityTracker.onResume(this);
@@ -239,7 +239,7 @@ public class BaseActivity extends BasePage implements IBusinessHandle
     }
 
     @Override
-    public void onStop()
+    protected void onStop()
     {
         super.onStop();
         if (isAppIsInBackground())

@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
     private TextView t_education;
     private int education_i;
 
-    private RegisterActivity$MyHanldre hanlder;
+    private MyHanldre hanlder;
     private int height;
     private DatePicker datePicker;
     private TextView dialogDate;
@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
 
     private void init() {
         height = this.getWindow().getWindowManager().getDefaultDisplay().getHeight();
-        hanlder = new RegisterActivity$MyHanldre(this);
+        hanlder = new MyHanldre(this);
         findViewById(R.id.img_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.title)).setText("个人信息");
         ((TextView) findViewById(R.id.status_text)).setText("提交");

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.view.BaseActivity;
 import com.dorlavo.beiligong.yyimsdk.photoview.PhotoView;
-import com.dorlavo.beiligong.yyimsdk.photoview.PhotoViewAttacher;
+import com.dorlavo.jcom.widget.imagehandle.PhotoViewAttacher;
 import com.dorlavo.beiligong.yyimsdk.photoview.PhotoViewPager;
 import com.galnovex.sns.im.entity.YYMessage;
 import com.galnovex.sns.im.util.common.DensityUtils;
@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.gf;
+import android.support.v4.view.PagerAdapter;
 
 public class ImagePagerActivity extends BaseActivity {
 	// 界面
@@ -52,7 +52,7 @@ public class ImagePagerActivity extends BaseActivity {
 	/**
 	 * 视图适配器
 	 */
-	class ImagePagerAdapter extends gf {
+	class ImagePagerAdapter extends PagerAdapter {
 
 		final ImagePagerActivity activity;
 

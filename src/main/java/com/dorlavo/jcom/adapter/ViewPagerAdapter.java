@@ -19,7 +19,7 @@ import org.json.JSONArray;
 
 import unnamed.ImageLoader2;
 import unnamed.ImageTarget;
-import unnamed.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 public class ViewPagerAdapter extends PagerAdapter{
 	private static final String TAG = "ViewPagerAdapter";

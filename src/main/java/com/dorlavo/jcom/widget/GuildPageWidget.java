@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import unnamed.OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 public class GuildPageWidget {
 	private final static String TAG = "GuildPageWidget";

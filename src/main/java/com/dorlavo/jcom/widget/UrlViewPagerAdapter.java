@@ -15,11 +15,11 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 
-import unnamed.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import unnamed.ImageLoader;
 import unnamed.ImageLoader2;
-import unnamed.ImageLoadingListener;
-import unnamed.PagerAdapter;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import android.support.v4.view.PagerAdapter;
 
 class UrlViewPagerAdapter extends PagerAdapter {
 	private static final String TAG = "ViewPagerAdapter";

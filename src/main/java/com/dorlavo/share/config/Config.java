@@ -2,7 +2,7 @@ package com.dorlavo.share.config;
 
 import android.content.Context;
 
-import com.dorlavo.share.util.BaseLog;
+import com.dorlavo.beiligong.utils.log.BaseLog;
 import com.dorlavo.share.util.HelpUtil;
 
 public class Config {

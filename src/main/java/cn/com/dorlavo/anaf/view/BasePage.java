@@ -45,7 +45,7 @@ public abstract class BasePage extends Activity implements
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		PageNavigator.setCurrent(this);
 
@@ -59,7 +59,7 @@ public abstract class BasePage extends Activity implements
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		ImageMemoryCache cache = ImageMemoryCache.getInstance();
 		cache.secondaryCache.clear();
@@ -79,19 +79,19 @@ public abstract class BasePage extends Activity implements
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		selfData = PageRouter.paramsFor(this.getClass().getName());
 		PageNavigator.setCurrent(this);
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		super.onStart();
 		selfData = PageRouter.paramsFor(this.getClass().getName());
 

@@ -55,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ImMessage;
+import com.google.protobuf.GeneratedMessageV3;
 import unnamed.PageNavigator;
 import unnamed.Logger2;
 
@@ -71,7 +71,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 	String name = "";
 
 	@Override
-	public void onReceive(Context context, RspHeader head, ImMessage message) {
+	public void onReceive(Context context, RspHeader head, GeneratedMessageV3 message) {
 		if (LoginReceiver.isExsit) {
 			return;
 		}
@@ -223,7 +223,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 	}
 
 	private void getGroupOfflineMsg(Context context, RspHeader head,
-			ImMessage message) {
+			GeneratedMessageV3 message) {
 		RspGetGrpMsg msg = (RspGetGrpMsg) message;
 
 		List<PushGrpMsg> offlineMsgList = msg.getMessagesList();
@@ -284,7 +284,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 	/**
 	 * 新的群消息通过广播方式，处理此类消息
 	 */
-	private void groupMsg(Context context, RspHeader head, ImMessage message) {
+	private void groupMsg(Context context, RspHeader head, GeneratedMessageV3 message) {
 
 		int grpid = ((PushGrpMsg) message).getGrpid();
 		int fromuin = ((PushGrpMsg) message).getFromuin();
@@ -460,7 +460,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 	 * 未读群消息拉取接口，处理此类消息
 	 */
 	private void groupOfflinMsgCheck(Context context, RspHeader head,
-			ImMessage message) {
+			GeneratedMessageV3 message) {
 		RspCheckGrpMsg msg = (RspCheckGrpMsg) message;
 		List<GrpInfo> msglist = msg.getGrpinfoList();
 		int type = msg.getType();// 获取的是群组还是讨论组的离线消息
@@ -500,7 +500,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 	/**
 	 * 通知消息，确认并继续拉取通知
 	 */
-	private void noticeMsg(Context context, RspHeader head, ImMessage message) {
+	private void noticeMsg(Context context, RspHeader head, GeneratedMessageV3 message) {
 		RspNotice notice = (RspNotice) message;
 		List<PushMsg> noticeList = notice.getMessagesList();
 		// 收到的最大通知id
@@ -1053,7 +1053,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 	/**
 	 * im离线消息
 	 */
-	private void offLineMsg(Context context, RspHeader head, ImMessage message) {
+	private void offLineMsg(Context context, RspHeader head, GeneratedMessageV3 message) {
 		// 获得离线消息
 		RspOfflineMsg msg = (RspOfflineMsg) message;
 		List<PushMsg> offlineMsgList = msg.getMessagesList();
@@ -1280,7 +1280,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 	/**
 	 * 将im推送过来的消息存入数据库
 	 */
-	private void pushMsg(Context context, RspHeader head, ImMessage info) {
+	private void pushMsg(Context context, RspHeader head, GeneratedMessageV3 info) {
 		int fromuin = ((PushMsg) info).getFromuin();
 		Msg users = ((PushMsg) info).getMsg();
 		int msgids = users.getMsgid();

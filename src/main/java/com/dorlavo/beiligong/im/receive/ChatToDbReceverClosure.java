@@ -1,8 +1,8 @@
 package com.dorlavo.beiligong.im.receive;
 
-import com.dorlavo.beiligong.business.VoiceLoadQueueManage$loadListener;
+import com.dorlavo.beiligong.business.VoiceLoadQueueManage;
 
-class ChatToDbReceverClosure implements VoiceLoadQueueManage$loadListener {
+class ChatToDbReceverClosure implements VoiceLoadQueueManage.loadListener {
     final ChatToDbRecever recever;
 
     ChatToDbReceverClosure(ChatToDbRecever recever) {

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.dorlavo.beiligong.im.Donsonim$RspHeader;
+import com.dorlavo.beiligong.im.Donsonim;
 
-import unnamed.ImResponse;
+import com.google.protobuf.GeneratedMessageV3;
 import unnamed.Logger2;
 
 public abstract class ImBroadcastReceiver extends BroadcastReceiver {
@@ -20,8 +20,8 @@ public abstract class ImBroadcastReceiver extends BroadcastReceiver {
     public static final String NEW_MESSAGE="com.dorlavo.beiligong.im.NEW_MESSAGE";//用于刷新通知的界面
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		Donsonim$RspHeader rspHeader=(Donsonim$RspHeader) intent.getSerializableExtra(rspHeaderKey);
-		ImResponse rsp=(ImResponse) intent.getSerializableExtra(rspKey);
+		Donsonim.RspHeader rspHeader=(Donsonim.RspHeader) intent.getSerializableExtra(rspHeaderKey);
+		GeneratedMessageV3 rsp=(GeneratedMessageV3) intent.getSerializableExtra(rspKey);
 		if(rspHeader.getRet()==0){
 			Logger2.infoWithTag("im_", rspHeader.getCmd()+": 成功！ rsp = "+rsp);
 			onReceive(context, rspHeader,rsp);
@@ -30,8 +30,8 @@ public abstract class ImBroadcastReceiver extends BroadcastReceiver {
 			onError(context,rspHeader);
 		}
 	}
-	public void onError(Context context,Donsonim$RspHeader header){
+	public void onError(Context context,Donsonim.RspHeader header){
 		Toast.makeText(context,  header.getMessage(), Toast.LENGTH_LONG).show();
 	}
-	public abstract  void onReceive(Context context,Donsonim$RspHeader rspHeader,ImResponse rsp);
+	public abstract  void onReceive(Context context,Donsonim.RspHeader rspHeader,GeneratedMessageV3 rsp);
 }

@@ -10,24 +10,9 @@ import com.dorlavo.beiligong.MyApplication;
 import com.dorlavo.beiligong.business.EBusinessType;
 import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.db.Facade4db;
-import com.dorlavo.beiligong.im.Donsonim$Cmd;
-import com.dorlavo.beiligong.im.Donsonim$Msg;
-import com.dorlavo.beiligong.im.Donsonim$MsgType;
-import com.dorlavo.beiligong.im.Donsonim$PushMsg;
-import com.dorlavo.beiligong.im.Donsonim$ReqCheckGrpMsg;
-import com.dorlavo.beiligong.im.Donsonim$ReqCheckGrpMsg$Builder;
-import com.dorlavo.beiligong.im.Donsonim$ReqNotice;
-import com.dorlavo.beiligong.im.Donsonim$ReqNotice$Builder;
-import com.dorlavo.beiligong.im.Donsonim$ReqOfflineMsg;
-import com.dorlavo.beiligong.im.Donsonim$ReqOfflineMsg$Builder;
-import com.dorlavo.beiligong.im.Donsonim$ReqPushMsgAck;
-import com.dorlavo.beiligong.im.Donsonim$ReqPushMsgAck$Builder;
-import com.dorlavo.beiligong.im.Donsonim$RspHeader;
-import com.dorlavo.beiligong.im.Donsonim$RspLogin;
-import com.dorlavo.beiligong.im.Donsonim$RspOfflineMsg;
+import com.dorlavo.beiligong.im.Donsonim;
 import com.dorlavo.beiligong.im.ImConnect;
 import com.dorlavo.beiligong.im.resend.IsHasLookManage;
-import com.dorlavo.beiligong.im.resend.IsHasLookManage$ChatType;
 import com.dorlavo.beiligong.inject.IBusinessHandle;
 import com.dorlavo.beiligong.utils.log.SaveLog;
 import com.dorlavo.beiligong.view.huihua.PlayTip;
@@ -40,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DialogUtil;
-import unnamed.ImResponse;
+import com.google.protobuf.GeneratedMessageV3;
 import unnamed.Logger2;
 
 public class LoginReceiver extends ImBroadcastReceiver implements IBusinessHandle{
@@ -52,17 +37,17 @@ public class LoginReceiver extends ImBroadcastReceiver implements IBusinessHandl
 	public static int  maxMsgId=0;
 
 	@Override
-	public void onReceive(Context context, final Donsonim$RspHeader header, ImResponse rsp) {
+	public void onReceive(Context context, final Donsonim.RspHeader header, GeneratedMessageV3 rsp) {
 		this.context=context;
 		isExsit=false;
-		String content=((Donsonim$RspLogin)rsp).getApiresponse();
+		String content=((Donsonim.RspLogin)rsp).getApiresponse();
 		JSONObject data=null;
 		try {
 			data=new JSONObject(content);
 		} catch (JSONException e) {
 			Logger2.warn(e.toString());
 		}
-		String imtoken=((Donsonim$RspLogin)rsp).getToken();
+		String imtoken=((Donsonim.RspLogin)rsp).getToken();
 		if(!TextUtils.isEmpty(imtoken)){
 			LocalBusiness.saveIMLoginToken(context, imtoken);
 		}
@@ -72,28 +57,28 @@ public class LoginReceiver extends ImBroadcastReceiver implements IBusinessHandl
 		setSuccessData(context, data, rsp, header);
 	}
 
-	public static void checkQunMsg(Donsonim$RspHeader header,List<Integer> qunMsg, final int type) {
-		Donsonim$ReqCheckGrpMsg$Builder builder = Donsonim$ReqCheckGrpMsg.newBuilder();
+	public static void checkQunMsg(Donsonim.RspHeader header,List<Integer> qunMsg, final int type) {
+		Donsonim.ReqCheckGrpMsg.Builder builder = Donsonim.ReqCheckGrpMsg.newBuilder();
         for (Integer integer : qunMsg) {
             builder.addGrpid(integer);
 		}
         builder.setType(type);
-        Donsonim$ReqCheckGrpMsg body = builder.build();
-        ImConnect.getInstance().sendImInfo(Donsonim$Cmd.CMD_CHECKGRPMSG, header.getSeq(), body);
+        Donsonim.ReqCheckGrpMsg body = builder.build();
+        ImConnect.getInstance().sendImInfo(Donsonim.Cmd.CMD_CHECKGRPMSG, header.getSeq(), body);
 		Log.i("TTTTTTTTTTt", "checkQunMsg");
 	}
 	
-	final void laquNotify(Donsonim$RspHeader rspHeaderback) {
-        Donsonim$ReqNotice$Builder reqNotice = Donsonim$ReqNotice.newBuilder();
+	final void laquNotify(Donsonim.RspHeader rspHeaderback) {
+        Donsonim.ReqNotice.Builder reqNotice = Donsonim.ReqNotice.newBuilder();
         reqNotice.setNoticeid(0);//通知id从0开始
         reqNotice.setCount(5);//拉取5条通知
-        Donsonim$ReqNotice req = reqNotice.build();
+        Donsonim.ReqNotice req = reqNotice.build();
         Log.i("TTTTTTTTTTt", "CMD_NOTICE");
-        ImConnect.getInstance().sendImInfo(Donsonim$Cmd.CMD_NOTICE, rspHeaderback.getSeq(), req);
+        ImConnect.getInstance().sendImInfo(Donsonim.Cmd.CMD_NOTICE, rspHeaderback.getSeq(), req);
 	}
 	
 	//拉取消息
-	final void laquXiaoxi(Donsonim$RspHeader header, Donsonim$RspOfflineMsg offmsg) {
+	final void laquXiaoxi(Donsonim.RspHeader header, Donsonim.RspOfflineMsg offmsg) {
 		maxMsgId=offmsg.getMsgid();
         for (int i=0;i<offmsg.getMessagesCount();i++) {
         	int msid=offmsg.getMessages(i).getMsg().getMsgid();
@@ -102,32 +87,32 @@ public class LoginReceiver extends ImBroadcastReceiver implements IBusinessHandl
         	}
 		}
         if (offmsg.getMsgid()>offmsg.getReadid()) {
-            Donsonim$ReqOfflineMsg$Builder reqOfflineMsg = Donsonim$ReqOfflineMsg.newBuilder();
+            Donsonim.ReqOfflineMsg.Builder reqOfflineMsg = Donsonim.ReqOfflineMsg.newBuilder();
             reqOfflineMsg.setMsgid(offmsg.getMsgid());
             reqOfflineMsg.setCount(1);//拉取1条消息
-            Donsonim$ReqOfflineMsg body = reqOfflineMsg.build();
-            ImConnect.getInstance().sendImInfo(Donsonim$Cmd.CMD_OFFLINEMSG, header.getSeq(), body);
+            Donsonim.ReqOfflineMsg body = reqOfflineMsg.build();
+            ImConnect.getInstance().sendImInfo(Donsonim.Cmd.CMD_OFFLINEMSG, header.getSeq(), body);
 		}
         //拉取到了全部消息，再向服务器返回读取的消息id
 		if (offmsg.getMsgid() == offmsg.getReadid()) {
 			if (maxMsgId != 0) {
 				Log.i("心跳", "laquXiaoxi maxMsgId:" + maxMsgId);
-				Donsonim$ReqPushMsgAck$Builder builder5 = Donsonim$ReqPushMsgAck.newBuilder();
+				Donsonim.ReqPushMsgAck.Builder builder5 = Donsonim.ReqPushMsgAck.newBuilder();
 				builder5.setMsgid(maxMsgId);
 				builder5.setFromuin(123);
-				Donsonim$ReqPushMsgAck pack = builder5.build();
-				ImConnect.getInstance().sendImInfo(Donsonim$Cmd.CMD_PUSHMSGACK, header.getSeq(), pack);
+				Donsonim.ReqPushMsgAck pack = builder5.build();
+				ImConnect.getInstance().sendImInfo(Donsonim.Cmd.CMD_PUSHMSGACK, header.getSeq(), pack);
 			}
 
 		}
 	}
 	
 	private Context context;
-	private void offLineMsg(Context context,Donsonim$RspHeader header,Donsonim$RspOfflineMsg offline) {
+	private void offLineMsg(Context context,Donsonim.RspHeader header,Donsonim.RspOfflineMsg offline) {
 		boolean isPlay=true;
-		List<Donsonim$PushMsg> msgArray =offline.getMessagesList();  //获取离线消息列表
+		List<Donsonim.PushMsg> msgArray =offline.getMessagesList();  //获取离线消息列表
 		for (int j = msgArray.size()-1; j >= 0; j--) {
-			Donsonim$Msg msgBean=msgArray.get(j).getMsg();
+			Donsonim.Msg msgBean=msgArray.get(j).getMsg();
 			if(msgBean!=null&&msgBean.getMessagesCount()>0){
 				int formId=msgArray.get(j).getFromuin();
 				int MSG_ID=msgBean.getMsgid();
@@ -140,7 +125,7 @@ public class LoginReceiver extends ImBroadcastReceiver implements IBusinessHandl
 					}
 				} //end of for
 				if (!isHas) { //如果此消息没有接受过接着接受（避免重复接收离线消息)
-					Donsonim$MsgType type=msgBean.getMessages(0).getType();   //获取推送消息中消息的类型
+					Donsonim.MsgType type=msgBean.getMessages(0).getType();   //获取推送消息中消息的类型
 					String content=msgBean.getMessages(0).getMsg();
 
 					long playTime=Long.parseLong(""+msgBean.getTime()) * 1000;//秒转为毫秒
@@ -186,7 +171,7 @@ public class LoginReceiver extends ImBroadcastReceiver implements IBusinessHandl
 								cMsg.setUrl(jsonVoice.optString("Voice"));//语音url
 								cMsg.setVoiceTime(jsonVoice.optInt("time"));//语音时长
 								if (cMsg.getFromId() != null && !"".equals(cMsg.getFromId())) {
-									IsHasLookManage.addObject(IsHasLookManage$ChatType.chat,formId + "",MSG_ID);
+									IsHasLookManage.addObject(IsHasLookManage.ChatType.chat,formId + "",MSG_ID);
 									Facade4db.writeTalk(0, cMsg);      //存入数据库
 								}
 								jsonContent.putOpt("type", "3");
@@ -320,8 +305,8 @@ public class LoginReceiver extends ImBroadcastReceiver implements IBusinessHandl
 	 * @param rsp
 	 * @param header 
 	 */
-	private void setSuccessData(final Context context, JSONObject object, ImResponse rsp, final Donsonim$RspHeader header) {
-		final Donsonim$RspOfflineMsg offMsg = ((Donsonim$RspLogin)rsp).getMsg();
+	private void setSuccessData(final Context context, JSONObject object, GeneratedMessageV3 rsp, final Donsonim.RspHeader header) {
+		final Donsonim.RspOfflineMsg offMsg = ((Donsonim.RspLogin)rsp).getMsg();
         if(offMsg.getMessagesList().size()>0){
         	SaveLog.Save("RspOfflineMsg", offMsg.toString());
         	
@@ -380,7 +365,7 @@ public class LoginReceiver extends ImBroadcastReceiver implements IBusinessHandl
 	}
 
 	@Override
-	public void onError(Context context,Donsonim$RspHeader header){
+	public void onError(Context context,Donsonim.RspHeader header){
 		DialogUtil.dismissAll();
 	}
 

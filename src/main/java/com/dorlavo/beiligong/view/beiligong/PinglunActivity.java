@@ -93,7 +93,7 @@ public class PinglunActivity extends Activity implements View.OnClickListener {
 		urlRequestParams.put("userid", userid);
 		urlRequestParams.put("commentcontent", commentcontent);
 
-		String url = "http://api.news-service.example:8001/apiv2.1/AddNewsComment";
+		String url = com.dorlavo.beiligong.im.UrlConst.setting("newsComment", "http://api.news-service.example:8001/apiv2.1/AddNewsComment");
 
 		SIKJHttp.getInstance().request(url, urlRequestParams,
 				new StringResponseHandler() {

@@ -12,7 +12,7 @@ import com.dorlavo.beiligong.utils.LogUtils;
 import com.dorlavo.beiligong.view.BaseActivity;
 import com.dorlavo.jcom.interf.IOnFresh;
 
-import unnamed.OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 public class ShangHaiShiFan9gonggeActivity extends BaseActivity implements IOnFresh, OnPageChangeListener {
 	private ViewPager vp_shanghaishifan;

@@ -12,7 +12,7 @@ import com.dorlavo.jcom.interf.IOnFresh;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 public class ShangShiFanHuoDong extends BaseActivity implements IOnFresh, OnPageChangeListener {
 	private ViewPager  			vp_beiligong;

@@ -3,7 +3,7 @@ package com.dorlavo.beiligong.view.beiligong;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 public class ViewPagerAdapter extends PagerAdapter {
 	public static final int LOCAL_URL = 1;

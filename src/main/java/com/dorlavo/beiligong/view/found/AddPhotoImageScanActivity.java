@@ -13,7 +13,7 @@ import com.dorlavo.beiligong.view.widget.ViewPagerAdapter;
 
 import java.util.List;
 
-import unnamed.OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import unnamed.PageNavigator;
 
 /**

@@ -20,10 +20,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseFragment;
+import android.support.v4.app.Fragment;
 
 @SuppressLint("ValidFragment")
-class HuoDongFragment extends BaseFragment {
+class HuoDongFragment extends Fragment {
 
 	Context context;
 	JSONArray array;

@@ -38,8 +38,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.BaseFragment;
-import unnamed.OnPageChangeListener;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 import unnamed.RequestParams;
@@ -63,7 +63,7 @@ public class HuodongActivity extends FragmentActivity implements OnClickListener
 	private Button btn_search;
 	private JSONArray huodongData;
 	private RelativeLayout iv_clear_find;//清除按钮
-	ArrayList<BaseFragment> arrayfragment;//fragment视图
+	ArrayList<Fragment> arrayfragment;//fragment视图
 	int childCount;
 	int fuse;
 	int i=0;
@@ -85,7 +85,7 @@ public class HuodongActivity extends FragmentActivity implements OnClickListener
 		fuse=this.getResources().getColor(R.color.title_bk_color);
 		init();
 		requestInfoType();
-		arrayfragment=new ArrayList<BaseFragment>();
+		arrayfragment=new ArrayList<Fragment>();
 		childCount = ll_huodong_menu.getChildCount();
 		menuClick();
 	}

@@ -6,21 +6,21 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import unnamed.BaseFragment;
-import unnamed.FragmentManager;
-import unnamed.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 public class HuodongPageAdapter extends FragmentPagerAdapter {
 
 	int lastPosition;
-	ArrayList<BaseFragment> fragments = null;
+	ArrayList<Fragment> fragments = null;
 
 	public HuodongPageAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 	public HuodongPageAdapter(FragmentManager fm,
-			ArrayList<BaseFragment> fragments) {
+			ArrayList<Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}
@@ -31,7 +31,7 @@ public class HuodongPageAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public BaseFragment getItem(int p) {
+	public Fragment getItem(int p) {
 		lastPosition = p;
 		return fragments.get(p);
 	}

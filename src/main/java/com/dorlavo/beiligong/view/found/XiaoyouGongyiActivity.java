@@ -9,13 +9,13 @@ import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.view.BaseActivity;
 import com.dorlavo.beiligong.view.beiligong.ViewPagerAdapter;
 
-import unnamed.PageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import unnamed.PageNavigator;
 
 /**
  *校友公益
  */
-public class XiaoyouGongyiActivity extends BaseActivity implements PageChangeListener{
+public class XiaoyouGongyiActivity extends BaseActivity implements OnPageChangeListener{
 	private static final String TAG = XiaoyouGongyiActivity.class.getSimpleName();
 	ViewPager vp_page;//发现列表View
 	private View[] views;

@@ -5,23 +5,15 @@ import android.util.Log;
 
 import com.dorlavo.beiligong.ChatEntity;
 import com.dorlavo.beiligong.db.Facade4db;
-import com.dorlavo.beiligong.im.Donsonim$Cmd;
-import com.dorlavo.beiligong.im.Donsonim$Msg;
-import com.dorlavo.beiligong.im.Donsonim$MsgType;
-import com.dorlavo.beiligong.im.Donsonim$PushMsg;
-import com.dorlavo.beiligong.im.Donsonim$RichMsg;
-import com.dorlavo.beiligong.im.Donsonim$RspHeader;
-import com.dorlavo.beiligong.im.Donsonim$RspOfflineMsg;
-import com.dorlavo.beiligong.im.Donsonim$RspUpMsg;
+import com.dorlavo.beiligong.im.Donsonim;
 import com.dorlavo.beiligong.im.receive.ImBroadcastReceiver;
 import com.dorlavo.beiligong.im.resend.IsHasLookManage;
-import com.dorlavo.beiligong.im.resend.IsHasLookManage$ChatType;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.ImResponse;
+import com.google.protobuf.GeneratedMessageV3;
 
 /**
  * [广播]聊天消息接收
@@ -40,8 +32,8 @@ public class ChatActivity$Chat_Receive_BroadCastReceiver extends
 	ChatActivity activity;
 
 	@Override
-	public void onError(Context context, Donsonim$RspHeader rsp) {
-		if (rsp.getCmd().equals(Donsonim$Cmd.CMD_UPMSG)) {
+	public void onError(Context context, Donsonim.RspHeader rsp) {
+		if (rsp.getCmd().equals(Donsonim.Cmd.CMD_UPMSG)) {
 			int seq = rsp.getSeq();
 			for (ChatEntity entity : activity.chatList) {
 				if (entity.getId() == seq) {
@@ -56,12 +48,12 @@ public class ChatActivity$Chat_Receive_BroadCastReceiver extends
 	}
 
 	@Override
-	public void onReceive(Context context, Donsonim$RspHeader rsp, ImResponse response) {
+	public void onReceive(Context context, Donsonim.RspHeader rsp, GeneratedMessageV3 response) {
 		try {
-			if (rsp.getCmd().equals(Donsonim$Cmd.CMD_UPMSG)) {
+			if (rsp.getCmd().equals(Donsonim.Cmd.CMD_UPMSG)) {
 
 				int seq = rsp.getSeq();
-				int time = ((Donsonim$RspUpMsg) response).getTime();
+				int time = ((Donsonim.RspUpMsg) response).getTime();
 				Long timeOfLong = Long.parseLong(time + "") * 1000;
 				ChatEntity sendChatEntity = null;
 				for (ChatEntity entity : activity.chatList) {
@@ -76,12 +68,12 @@ public class ChatActivity$Chat_Receive_BroadCastReceiver extends
 						sendChatEntity);
 				activity.chatAdapter
 						.notifyDataSetChanged();
-			} else if (rsp.getCmd().equals(Donsonim$Cmd.CMD_PUSHMSG)) {
-				Donsonim$PushMsg pushMsg = ((Donsonim$PushMsg) response);
+			} else if (rsp.getCmd().equals(Donsonim.Cmd.CMD_PUSHMSG)) {
+				Donsonim.PushMsg pushMsg = ((Donsonim.PushMsg) response);
 
-				Donsonim$Msg pushMsgMsg = pushMsg.getMsg();
-				Donsonim$RichMsg pushMsgMessages = pushMsgMsg.getMessages(0);
-				Donsonim$MsgType pushMsgType = pushMsgMessages.getType();
+				Donsonim.Msg pushMsgMsg = pushMsg.getMsg();
+				Donsonim.RichMsg pushMsgMessages = pushMsgMsg.getMessages(0);
+				Donsonim.MsgType pushMsgType = pushMsgMessages.getType();
 				activity.friendUrl = pushMsgMsg.getIconimg();
 				if (pushMsg.getFromuin() == Integer.valueOf(activity.imId)) {
 					ChatEntity chatEntity = new ChatEntity();
@@ -90,12 +82,12 @@ public class ChatActivity$Chat_Receive_BroadCastReceiver extends
 					chatEntity.setMsid(pushMsgMsg.getMsgid());
 					Long timeOfLong = Long.parseLong(pushMsgMsg.getTime() + "") * 1000;
 					String time = timeOfLong + "";
-					if (pushMsgType.equals(Donsonim$MsgType.Msg_Text)) {
+					if (pushMsgType.equals(Donsonim.MsgType.Msg_Text)) {
 						chatEntity.setChatTime(time);
 						chatEntity.setComeMsg(true);
 						chatEntity.setImag(false);
 						chatEntity.setContent(pushMsgMessages.getMsg());
-					} else if (pushMsgType.equals(Donsonim$MsgType.Msg_Pic)) {
+					} else if (pushMsgType.equals(Donsonim.MsgType.Msg_Pic)) {
 						chatEntity.setChatTime(time);
 						chatEntity.setComeMsg(true);
 						chatEntity.setImag(true);
@@ -103,24 +95,24 @@ public class ChatActivity$Chat_Receive_BroadCastReceiver extends
 								.toString());
 						chatEntity.setUrl(pushMsgMessages.getMsg().toString());
 						chatEntity.setBigImagUrl(object.optString("img"));
-					} else if (pushMsgType.equals(Donsonim$MsgType.Msg_Audio)) {
+					} else if (pushMsgType.equals(Donsonim.MsgType.Msg_Audio)) {
 						chatEntity.setChatTime(time);
 						chatEntity.setComeMsg(true);
 						chatEntity.setImag(false);
 						chatEntity.setVoice(true);
 						IsHasLookManage.addObject(
-								IsHasLookManage$ChatType.chat,
+								IsHasLookManage.ChatType.chat,
 								activity.imId + "",
 								pushMsgMsg.getMsgid());
 						ChatAdapter.isHasLookList = IsHasLookManage
-								.getHasLookList(IsHasLookManage$ChatType.chat,
+								.getHasLookList(IsHasLookManage.ChatType.chat,
 										activity.imId + "");
 						String msg = pushMsgMessages.getMsg();
 						JSONObject object = new JSONObject(msg);
 						chatEntity.setUrl(object.optString("Voice"));
 						chatEntity.setVoiceTime(object.optInt("time"));
 
-					} else if (pushMsgType.equals(Donsonim$MsgType.Msg_Notice)) {
+					} else if (pushMsgType.equals(Donsonim.MsgType.Msg_Notice)) {
 						String notifyInfo = pushMsgMsg.getMessages(0).getMsg();
 						JSONObject notifyInfojson = new JSONObject(notifyInfo);
 						notifyInfojson = notifyInfojson.optJSONObject("notifyinfo");
@@ -138,14 +130,14 @@ public class ChatActivity$Chat_Receive_BroadCastReceiver extends
 							.updateChatMesStateByChatoId(activity.imId);
 					Log.e("fan", "接受好友消息");
 				}
-			} else if (rsp.getCmd().equals(Donsonim$Cmd.CMD_OFFLINEMSG)) {
-				List<Donsonim$PushMsg> pushMsgs = ((Donsonim$RspOfflineMsg) response)
+			} else if (rsp.getCmd().equals(Donsonim.Cmd.CMD_OFFLINEMSG)) {
+				List<Donsonim.PushMsg> pushMsgs = ((Donsonim.RspOfflineMsg) response)
 						.getMessagesList();
 				for (int i = 0; i < pushMsgs.size(); i++) {
 
-					Donsonim$Msg pushMsgMsg = pushMsgs.get(i).getMsg();
-					Donsonim$RichMsg pushMsgMessages = pushMsgMsg.getMessages(0);
-					Donsonim$MsgType pushMsgType = pushMsgMessages.getType();
+					Donsonim.Msg pushMsgMsg = pushMsgs.get(i).getMsg();
+					Donsonim.RichMsg pushMsgMessages = pushMsgMsg.getMessages(0);
+					Donsonim.MsgType pushMsgType = pushMsgMessages.getType();
 					activity.friendUrl = pushMsgMsg.getIconimg();
 					if (pushMsgs.get(i).getFromuin() == Integer
 							.valueOf(activity.imId)) {
@@ -156,12 +148,12 @@ public class ChatActivity$Chat_Receive_BroadCastReceiver extends
 						Long timeOfLong = Long.parseLong(pushMsgMsg.getTime()
 								+ "") * 1000;
 						String time = timeOfLong + "";
-						if (pushMsgType.equals(Donsonim$MsgType.Msg_Text)) {
+						if (pushMsgType.equals(Donsonim.MsgType.Msg_Text)) {
 							chatEntity.setChatTime(time);
 							chatEntity.setComeMsg(true);
 							chatEntity.setImag(false);
 							chatEntity.setContent(pushMsgMessages.getMsg());
-						} else if (pushMsgType.equals(Donsonim$MsgType.Msg_Pic)) {
+						} else if (pushMsgType.equals(Donsonim.MsgType.Msg_Pic)) {
 							chatEntity.setChatTime(time);
 							chatEntity.setComeMsg(true);
 							chatEntity.setImag(true);
@@ -171,17 +163,17 @@ public class ChatActivity$Chat_Receive_BroadCastReceiver extends
 									.toString());
 							chatEntity.setBigImagUrl(object
 									.optString("img"));
-						} else if (pushMsgType.equals(Donsonim$MsgType.Msg_Audio)) {
+						} else if (pushMsgType.equals(Donsonim.MsgType.Msg_Audio)) {
 							chatEntity.setChatTime(time);
 							chatEntity.setComeMsg(true);
 							chatEntity.setImag(false);
 							chatEntity.setVoice(true);
 							IsHasLookManage.addObject(
-									IsHasLookManage$ChatType.chat,
+									IsHasLookManage.ChatType.chat,
 									activity.imId + "",
 									pushMsgMsg.getMsgid());
 							ChatAdapter.isHasLookList = IsHasLookManage
-									.getHasLookList(IsHasLookManage$ChatType.chat,
+									.getHasLookList(IsHasLookManage.ChatType.chat,
 											activity.imId + "");
 							String msg = pushMsgMessages.getMsg();
 							JSONObject object = new JSONObject(msg);

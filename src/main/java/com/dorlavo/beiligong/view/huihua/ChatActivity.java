@@ -33,22 +33,13 @@ import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.business.VoiceLoadQueueManage;
 import com.dorlavo.beiligong.db.Facade4db;
 import com.dorlavo.beiligong.db.ListHistoryCache;
-import com.dorlavo.beiligong.im.Donsonim$Cmd;
-import com.dorlavo.beiligong.im.Donsonim$Msg;
-import com.dorlavo.beiligong.im.Donsonim$Msg$Builder;
-import com.dorlavo.beiligong.im.Donsonim$MsgType;
-import com.dorlavo.beiligong.im.Donsonim$ReqUpMsg;
-import com.dorlavo.beiligong.im.Donsonim$ReqUpMsg$Builder;
-import com.dorlavo.beiligong.im.Donsonim$RichMsg;
-import com.dorlavo.beiligong.im.Donsonim$RichMsg$Builder;
+import com.dorlavo.beiligong.im.Donsonim;
 import com.dorlavo.beiligong.im.ImConnect;
 import com.dorlavo.beiligong.im.ImUpload;
 import com.dorlavo.beiligong.im.resend.IChat4Resend;
 import com.dorlavo.beiligong.im.resend.IChatSend;
 import com.dorlavo.beiligong.im.resend.IsHasLookManage;
-import com.dorlavo.beiligong.im.resend.IsHasLookManage$ChatType;
 import com.dorlavo.beiligong.im.resend.ResendChatHelper;
-import com.dorlavo.beiligong.im.resend.ResendChatHelper$ChatType;
 import com.dorlavo.beiligong.utils.AndroidUtils;
 import com.dorlavo.beiligong.utils.PhotoUtil;
 import com.dorlavo.beiligong.utils.log.SaveLog;
@@ -349,7 +340,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 					} else {
 						if(imageView.getVisibility()==View.VISIBLE){
 							ChatAdapter.isHasLookList.remove(chatEntity.getMsid());
-							IsHasLookManage.removeObject(IsHasLookManage$ChatType.chat, imId, chatEntity.getMsid());
+							IsHasLookManage.removeObject(IsHasLookManage.ChatType.chat, imId, chatEntity.getMsid());
 							imageView.setVisibility(View.GONE);
 						}
 						
@@ -715,7 +706,7 @@ toastTv=(TextView)findViewById(R.id.toastTv);
 		chatListView = (ChatListView) findViewById(R.id.chat_list);
 		chatList = new ArrayList<ChatEntity>();
 		
-		iResendChatManage = new ResendChatHelper(ResendChatHelper$ChatType.friend);
+		iResendChatManage = new ResendChatHelper(ResendChatHelper.ChatType.friend);
 	
 		chatAdapter = new ChatAdapter(this, chatList, friendUrl, imId);
 		chatListView.setAdapter(chatAdapter);
@@ -840,11 +831,11 @@ toastTv=(TextView)findViewById(R.id.toastTv);
 		
 		
 		Log.e("fan", "发送1047");
-		Donsonim$ReqUpMsg$Builder builder = Donsonim$ReqUpMsg.newBuilder();
-		Donsonim$Msg$Builder msgBuilder = Donsonim$Msg.newBuilder();
-		Donsonim$RichMsg$Builder richMsg = Donsonim$RichMsg.newBuilder();
+		Donsonim.ReqUpMsg.Builder builder = Donsonim.ReqUpMsg.newBuilder();
+		Donsonim.Msg.Builder msgBuilder = Donsonim.Msg.newBuilder();
+		Donsonim.RichMsg.Builder richMsg = Donsonim.RichMsg.newBuilder();
 		richMsg.setMsg(c.getContent());
-		richMsg.setType(Donsonim$MsgType.Msg_Text);
+		richMsg.setType(Donsonim.MsgType.Msg_Text);
 		msgBuilder.addMessages(richMsg.build());
 		
 		
@@ -853,9 +844,9 @@ toastTv=(TextView)findViewById(R.id.toastTv);
 		
 		builder.setMsg(msgBuilder.build());
 		builder.setTouin(Integer.valueOf(imId));
-		Donsonim$ReqUpMsg tempObj  = builder.build();
+		Donsonim.ReqUpMsg tempObj  = builder.build();
 		
-		ImConnect.getInstance().sendImInfo(Donsonim$Cmd.CMD_UPMSG, c.getId(), tempObj);
+		ImConnect.getInstance().sendImInfo(Donsonim.Cmd.CMD_UPMSG, c.getId(), tempObj);
 		SaveLog.Save("CMD_UPMSG", tempObj.toString());
 
 	}
@@ -874,23 +865,23 @@ toastTv=(TextView)findViewById(R.id.toastTv);
 		
 		
 		Log.e("fan", "发送1087 图片IM");
-		Donsonim$ReqUpMsg$Builder builder = Donsonim$ReqUpMsg.newBuilder();
-		Donsonim$Msg$Builder msgBuilder = Donsonim$Msg.newBuilder();
-		Donsonim$RichMsg$Builder richMsg = Donsonim$RichMsg.newBuilder();
+		Donsonim.ReqUpMsg.Builder builder = Donsonim.ReqUpMsg.newBuilder();
+		Donsonim.Msg.Builder msgBuilder = Donsonim.Msg.newBuilder();
+		Donsonim.RichMsg.Builder richMsg = Donsonim.RichMsg.newBuilder();
 		richMsg.setMsg(c.getUrl());
-		richMsg.setType(Donsonim$MsgType.Msg_Pic);
+		richMsg.setType(Donsonim.MsgType.Msg_Pic);
 		msgBuilder.addMessages(richMsg.build());
 		
 		msgBuilder.setIconimg(LocalBusiness.getUserPic(this));
 		msgBuilder.setUsername(LocalBusiness.getUserScreenName(this));
 		
-		Donsonim$Msg temp = msgBuilder.build();
+		Donsonim.Msg temp = msgBuilder.build();
 		
 		builder.setMsg(temp);
 		builder.setTouin(Integer.valueOf(imId));
-		Donsonim$ReqUpMsg tempObj  = builder.build();
+		Donsonim.ReqUpMsg tempObj  = builder.build();
 		
-		ImConnect.getInstance().sendImInfo(Donsonim$Cmd.CMD_UPMSG, c.getId(), tempObj);
+		ImConnect.getInstance().sendImInfo(Donsonim.Cmd.CMD_UPMSG, c.getId(), tempObj);
 		
 		SaveLog.Save("CMD_UPMSG", tempObj.toString());
 	}
@@ -901,22 +892,22 @@ toastTv=(TextView)findViewById(R.id.toastTv);
 		iResendChatManage.inSendVoice_im(chatEntity);
 		String contentString = chatEntity.getUrl();
 		if (contentString != null) {
-			Donsonim$ReqUpMsg$Builder builder = Donsonim$ReqUpMsg.newBuilder();
-			Donsonim$Msg$Builder msgBuilder = Donsonim$Msg.newBuilder();
-			Donsonim$RichMsg$Builder richMsg = Donsonim$RichMsg.newBuilder();
+			Donsonim.ReqUpMsg.Builder builder = Donsonim.ReqUpMsg.newBuilder();
+			Donsonim.Msg.Builder msgBuilder = Donsonim.Msg.newBuilder();
+			Donsonim.RichMsg.Builder richMsg = Donsonim.RichMsg.newBuilder();
 			richMsg.setMsg(contentString);
-			richMsg.setType(Donsonim$MsgType.Msg_Audio);
+			richMsg.setType(Donsonim.MsgType.Msg_Audio);
 			msgBuilder.addMessages(richMsg.build());
 			msgBuilder.setIconimg(LocalBusiness.getUserPic(this));
 			msgBuilder.setUsername(LocalBusiness.getUserScreenName(this));
 			
-			Donsonim$Msg temp = msgBuilder.build();
+			Donsonim.Msg temp = msgBuilder.build();
 			
 			builder.setMsg(temp);
 			builder.setTouin(Integer.valueOf(imId));
-			Donsonim$ReqUpMsg tempObj  = builder.build();
+			Donsonim.ReqUpMsg tempObj  = builder.build();
 			
-			ImConnect.getInstance().sendImInfo(Donsonim$Cmd.CMD_UPMSG, chatEntity.getId(), tempObj);
+			ImConnect.getInstance().sendImInfo(Donsonim.Cmd.CMD_UPMSG, chatEntity.getId(), tempObj);
 			SaveLog.Save("CMD_UPMSG", tempObj.toString());
 		}
 	}

@@ -21,7 +21,6 @@ import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.im.resend.IsHasLookManage;
-import com.dorlavo.beiligong.im.resend.IsHasLookManage$ChatType;
 import com.dorlavo.beiligong.im.resend.ResendChatHelper;
 import com.dorlavo.beiligong.utils.AndroidUtils;
 import com.dorlavo.beiligong.utils.TimeUtil;
@@ -32,9 +31,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import unnamed.ImageLoader;
-import unnamed.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
@@ -61,7 +60,7 @@ public class ChatAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(this.context);
 		this.friendUrl = friendUrl;
 		iResendChatManage = ((ChatActivity) this.context).getResendChatHelper();
-		isHasLookList = IsHasLookManage.getHasLookList(IsHasLookManage$ChatType.chat, imId);
+		isHasLookList = IsHasLookManage.getHasLookList(IsHasLookManage.ChatType.chat, imId);
 	}
 
 	ResendChatHelper iResendChatManage = null;

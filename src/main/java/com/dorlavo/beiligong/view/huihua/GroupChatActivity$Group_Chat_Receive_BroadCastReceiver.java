@@ -5,22 +5,14 @@ import android.util.Log;
 
 import com.dorlavo.beiligong.ChatEntity;
 import com.dorlavo.beiligong.db.Facade4db;
-import com.dorlavo.beiligong.im.Donsonim$Cmd;
-import com.dorlavo.beiligong.im.Donsonim$Msg;
-import com.dorlavo.beiligong.im.Donsonim$MsgType;
-import com.dorlavo.beiligong.im.Donsonim$PushGrpMsg;
-import com.dorlavo.beiligong.im.Donsonim$PushMsg;
-import com.dorlavo.beiligong.im.Donsonim$RichMsg;
-import com.dorlavo.beiligong.im.Donsonim$RspHeader;
-import com.dorlavo.beiligong.im.Donsonim$RspUpGrpMsg;
+import com.dorlavo.beiligong.im.Donsonim;
 import com.dorlavo.beiligong.im.receive.ImBroadcastReceiver;
 import com.dorlavo.beiligong.im.resend.IsHasLookManage;
-import com.dorlavo.beiligong.im.resend.IsHasLookManage$ChatType;
 import com.dorlavo.beiligong.utils.AndroidUtils;
 
 import org.json.JSONObject;
 
-import unnamed.aqn;
+import com.google.protobuf.GeneratedMessageV3;
 
 public class GroupChatActivity$Group_Chat_Receive_BroadCastReceiver extends ImBroadcastReceiver {
    
@@ -32,9 +24,9 @@ public class GroupChatActivity$Group_Chat_Receive_BroadCastReceiver extends ImBr
    }
 
    @Override
-    public void onError(Context ctx, Donsonim$RspHeader head) {	
+    public void onError(Context ctx, Donsonim.RspHeader head) {	
     	//上传组消息失败
-    	if(head.getCmd().equals(Donsonim$Cmd.CMD_UPGRPMSG)){
+    	if(head.getCmd().equals(Donsonim.Cmd.CMD_UPGRPMSG)){
     		int seq = head.getSeq();
     		for(ChatEntity talk:activity.chatList){
     			if(talk.getId()==seq){
@@ -48,13 +40,13 @@ public class GroupChatActivity$Group_Chat_Receive_BroadCastReceiver extends ImBr
 	}
 
 	@Override
-	public void onReceive(Context ctx, Donsonim$RspHeader head, aqn body) {
+	public void onReceive(Context ctx, Donsonim.RspHeader head, GeneratedMessageV3 body) {
 		try {
 			//群中自己上传消息获得响应
 			Log.e("fan","群cmd::"+head.getCmd());
-			if(head.getCmd().equals(Donsonim$Cmd.CMD_UPGRPMSG)){
+			if(head.getCmd().equals(Donsonim.Cmd.CMD_UPGRPMSG)){
 				int seq = head.getSeq();
-				int time = ((Donsonim$RspUpGrpMsg)body).getTime();
+				int time = ((Donsonim.RspUpGrpMsg)body).getTime();
 				long timestamp=Long.parseLong(time+"")*1000;
 				for(ChatEntity talk:activity.chatList){
 	    			if(talk.getId()==seq){
@@ -65,40 +57,40 @@ public class GroupChatActivity$Group_Chat_Receive_BroadCastReceiver extends ImBr
 	    			}
 	    		}
 				activity.iGroupChatAdapter.notifyDataSetChanged();
-			}else if(head.getCmd().equals(Donsonim$Cmd.CMD_PUSHGRPMSG)){
-				Donsonim$PushGrpMsg push=(Donsonim$PushGrpMsg) body;
+			}else if(head.getCmd().equals(Donsonim.Cmd.CMD_PUSHGRPMSG)){
+				Donsonim.PushGrpMsg push=(Donsonim.PushGrpMsg) body;
 				Log.e("fan", "群cmd::"+push.getGrpid()+"::"+activity.groupId);
 				if(push.getGrpid()==Integer.valueOf(activity.groupId)){//是本群的联系人
-					Donsonim$Msg pushMsg=push.getMsg();
+					Donsonim.Msg pushMsg=push.getMsg();
 					String fromId = push.getFromuin()+"";//来自哪个用户
 					String userName = pushMsg.getUsername();
 					String userImagurl = pushMsg.getIconimg();//头像地址
 					ChatEntity chatEntity=new ChatEntity();
 					chatEntity.setGroupId(activity.groupId);
-					Donsonim$RichMsg richmsg=pushMsg.getMessages(0);//富信内容
+					Donsonim.RichMsg richmsg=pushMsg.getMessages(0);//富信内容
 					String timestamp = pushMsg.getTime()+"";
 					String chatTime=(Long.parseLong(timestamp+"")*1000)+"";
 					chatEntity.setMsid(pushMsg.getMsgid());
 					chatEntity.setComeMsg(true);//消息来自别人
-					if(richmsg.getType().equals(Donsonim$MsgType.Msg_Text)){//文本消息
+					if(richmsg.getType().equals(Donsonim.MsgType.Msg_Text)){//文本消息
 						chatEntity.setChatTime(chatTime);
 						chatEntity.setImag(false);
 						String msg = richmsg.getMsg();
 						chatEntity.setContent(msg);
-					}else if(richmsg.getType().equals(Donsonim$MsgType.Msg_Pic)){//图片消息
+					}else if(richmsg.getType().equals(Donsonim.MsgType.Msg_Pic)){//图片消息
 						chatEntity.setChatTime(chatTime);
 						chatEntity.setImag(true);
 						String msg = richmsg.getMsg();
 						JSONObject jsonObject = new JSONObject(msg+"");
 						chatEntity.setUrl(richmsg.getMsg());
 						chatEntity.setBigImagUrl(jsonObject.optString("img"));
-					}else if(richmsg.getType().equals(Donsonim$MsgType.Msg_Audio)){//语音消息
+					}else if(richmsg.getType().equals(Donsonim.MsgType.Msg_Audio)){//语音消息
 						chatEntity.setChatTime(chatTime);
 						chatEntity.setImag(false);
 						chatEntity.setVoice(true);
 						//保存是否查看过语音
-						IsHasLookManage.addObject(IsHasLookManage$ChatType.groupChat, activity.groupId, pushMsg.getMsgid());
-						GroupChatAdapter.isHasLookList=IsHasLookManage.getHasLookList(IsHasLookManage$ChatType.groupChat, activity.groupId+"");
+						IsHasLookManage.addObject(IsHasLookManage.ChatType.groupChat, activity.groupId, pushMsg.getMsgid());
+						GroupChatAdapter.isHasLookList=IsHasLookManage.getHasLookList(IsHasLookManage.ChatType.groupChat, activity.groupId+"");
 						
 						String msg = richmsg.getMsg();
 						JSONObject jsonObject = new JSONObject(msg+"");
@@ -119,10 +111,10 @@ public class GroupChatActivity$Group_Chat_Receive_BroadCastReceiver extends ImBr
 					activity.chatListView.setSelection(activity.chatList.size());
 					Log.e("fan", "群接受群消息");
 				}
-			}else if(head.getCmd().equals(Donsonim$Cmd.CMD_PUSHMSG)){
-				((Donsonim$PushMsg) body).getFromuin();
-				Donsonim$Msg msgTk = ((Donsonim$PushMsg) body).getMsg();
-				if(msgTk.getMessages(0).getType().equals(Donsonim$MsgType.Msg_Notice)){//通知消息
+			}else if(head.getCmd().equals(Donsonim.Cmd.CMD_PUSHMSG)){
+				((Donsonim.PushMsg) body).getFromuin();
+				Donsonim.Msg msgTk = ((Donsonim.PushMsg) body).getMsg();
+				if(msgTk.getMessages(0).getType().equals(Donsonim.MsgType.Msg_Notice)){//通知消息
 					String msg = msgTk.getMessages(0).getMsg();
 					JSONObject jsonObject = new JSONObject(msg + "");
 					int type = jsonObject.optJSONObject("notifyinfo").optInt("type");

@@ -197,7 +197,7 @@ IChat4Resend, IChatSend,
 		onResume();
 	}
 
-	private Group_Chat_Receive_BroadCastReceiver groupchat_Receiver;
+	private GroupChatActivity$Group_Chat_Receive_BroadCastReceiver groupchat_Receiver;
 
 	@Override
 	public void onClick(View v) {
@@ -431,7 +431,7 @@ IChat4Resend, IChatSend,
 		}
 
 		IntentFilter intentFilter = new IntentFilter("com.dorlavo.beiligong.im.BD_IM_inform");
-		groupchat_Receiver = new Group_Chat_Receive_BroadCastReceiver(this);
+		groupchat_Receiver = new GroupChatActivity$Group_Chat_Receive_BroadCastReceiver(this);
 		registerReceiver(groupchat_Receiver, intentFilter);
 
 		talk_bt = (Button) findViewById(2131558757);

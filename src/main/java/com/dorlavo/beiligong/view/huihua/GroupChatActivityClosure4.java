@@ -2,7 +2,7 @@ package com.dorlavo.beiligong.view.huihua;
 
 import android.util.Log;
 
-import unnamed.OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 class GroupChatActivityClosure4 implements OnPageChangeListener {
 

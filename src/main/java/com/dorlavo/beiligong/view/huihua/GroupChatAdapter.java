@@ -23,7 +23,6 @@ import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.db.Facade4db;
 import com.dorlavo.beiligong.im.resend.IsHasLookManage;
-import com.dorlavo.beiligong.im.resend.IsHasLookManage$ChatType;
 import com.dorlavo.beiligong.im.resend.ResendChatHelper;
 import com.dorlavo.beiligong.utils.AndroidUtils;
 import com.dorlavo.beiligong.utils.TimeUtil;
@@ -41,9 +40,9 @@ import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
 import unnamed.StringUtil;
-import unnamed.ayv;
-import unnamed.azf;
-import unnamed.azi;
+import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class GroupChatAdapter extends BaseAdapter {
     
@@ -53,7 +52,7 @@ public class GroupChatAdapter extends BaseAdapter {
 	private LayoutInflater inflater=null;
 	private int COME_MSG=0;
 	private int TO_MSG=1;
-	private ayv loader=ayv.a();
+	private ImageLoader loader=ImageLoader.getInstance();
 	ResendChatHelper iResendChatManage;
 	public static Set<String> isHasLookList = new HashSet<String>();//语音消息查看记录（消息id）
 	
@@ -62,7 +61,7 @@ public class GroupChatAdapter extends BaseAdapter {
 		this.chatList=chatList;
 		this.inflater=LayoutInflater.from(this.context);
 		iResendChatManage = ((GroupChatActivity) context).getResendChatHelper();
-		isHasLookList = IsHasLookManage.getHasLookList(IsHasLookManage$ChatType.groupChat, groupId);
+		isHasLookList = IsHasLookManage.getHasLookList(IsHasLookManage.ChatType.groupChat, groupId);
 	}
 	final void showDialog(final ImageView imageView) {
         System.err.println("this is finish88");
@@ -300,10 +299,10 @@ public class GroupChatAdapter extends BaseAdapter {
 				if(!iscomMsg){//头像要设置
 					if(!TextUtils.isEmpty(LocalBusiness.getUserPic(context))){
 						Log.e("fans","这只头像");
-						loader.a(LocalBusiness.getUserPic(context),imageView,MyApplication.headPic);
+						loader.displayImage(LocalBusiness.getUserPic(context),imageView,MyApplication.headPic);
 					}
 				}else{
-					loader.a(userImage,imageView,MyApplication.headPic);
+					loader.displayImage(userImage,imageView,MyApplication.headPic);
 				}
 			}catch(JSONException e){
 				
@@ -358,7 +357,7 @@ public class GroupChatAdapter extends BaseAdapter {
 			show_preview.setImageBitmap(sendBitmap);
 			((GroupChatActivity) context).chatListView.setSelection(getCount());
 		}else{
-			loader.a(chatEntity.getThumbImgUrl(), show_preview, new azi() {
+			loader.displayImage(chatEntity.getThumbImgUrl(), show_preview, new ImageLoadingListener() {
 				
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
@@ -366,7 +365,7 @@ public class GroupChatAdapter extends BaseAdapter {
 				}
 				
 				@Override
-				public void onLoadingFailed(String imageUri, View view, azf failReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					
 				}
 				

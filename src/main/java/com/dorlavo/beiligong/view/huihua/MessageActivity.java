@@ -25,7 +25,7 @@ import com.dorlavo.beiligong.utils.DESUtil;
 import com.dorlavo.beiligong.view.BaseActivity;
 import com.dorlavo.beiligong.view.MainActivity;
 import com.dorlavo.beiligong.view.widget.GroupImageLoad;
-import com.dorlavo.beiligong.yyimsdk.CustomDialog$Builder;
+import com.dorlavo.beiligong.yyimsdk.CustomDialog;
 import com.dorlavo.beiligong.yyimsdk.RecentchatAdapter;
 import com.dorlavo.jcom.interf.IOnFresh;
 import com.galnovex.sns.im.core.YYIMChatManager;
@@ -172,7 +172,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 
 	/** 删除会话记录的确认对话框 */
 	final void removeChatHistoryDialog(final String chatGroupId, String chatName, String extraInfo) {
-		new CustomDialog$Builder(this).setTitle(2131493014)
+		new CustomDialog.Builder(this).setTitle(2131493014)
 				.setMessage(getResources().getString(2131493160, chatName))
 				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 

@@ -12,7 +12,7 @@ import com.dorlavo.beiligong.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ayv;
+import unnamed.ImageLoader;
 
 public class SelectFriendAdapter extends BaseAdapter {
 
@@ -52,7 +52,7 @@ public class SelectFriendAdapter extends BaseAdapter {
 			holder = (SelectFriendViewHolder) convertView.getTag();
 		}
 		JSONObject jsonObject = array.optJSONObject(position);
-		ayv.a().a(jsonObject.optString("iconimg"), holder.image, MyApplication.headPic);
+		ImageLoader.getInstance().displayImage(jsonObject.optString("iconimg"), holder.image, MyApplication.headPic);
 		holder.text.setText(jsonObject.optString("username"));
 		return convertView;
 	}

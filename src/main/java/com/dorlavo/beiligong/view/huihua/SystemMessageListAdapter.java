@@ -20,9 +20,9 @@ import org.json.JSONObject;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 import unnamed.StringUtil;
-import unnamed.ayv;
-import unnamed.azf;
-import unnamed.azi;
+import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * This is to display the system messages
@@ -31,13 +31,13 @@ public class SystemMessageListAdapter extends BaseAdapter {
 
 	public JSONArray dataArray;
 	private LayoutInflater lInflater;
-	private ayv imageLoader;
+	private ImageLoader imageLoader;
 
 	public SystemMessageListAdapter(Context context, JSONArray jsonarray) {
 		lInflater = LayoutInflater.from(context);
 
 		dataArray = jsonarray;
-		imageLoader = ayv.a();
+		imageLoader = ImageLoader.getInstance();
 	}
 
 	@Override
@@ -154,7 +154,7 @@ public class SystemMessageListAdapter extends BaseAdapter {
 
 		holder.tv_time.setText(notifyinfo.optString("time"));
 
-		imageLoader.a(dataaa, new azi() {
+		imageLoader.loadImage(dataaa, new ImageLoadingListener() {
 			
 			@Override
 			public void onLoadingStarted(String arg0, View arg1) {
@@ -163,7 +163,7 @@ public class SystemMessageListAdapter extends BaseAdapter {
 			}
 			
 			@Override
-			public void onLoadingFailed(String arg0, View arg1, azf arg2) {
+			public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 				
 				
 			}

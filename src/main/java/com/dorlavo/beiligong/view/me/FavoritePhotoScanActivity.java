@@ -22,9 +22,9 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import unnamed.ImageLoader;
-import unnamed.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;

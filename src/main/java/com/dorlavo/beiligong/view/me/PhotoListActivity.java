@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dorlavo.beiligong.K$data$editImage;
+import com.dorlavo.beiligong.K;
 import com.dorlavo.beiligong.MyApplication;
 import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
@@ -191,14 +191,14 @@ public class PhotoListActivity extends BaseActivity {
 			new ChangeFenmianDialog(this).showDialog(this);
 			break;
 		case R.id.btn_go_photo_list:
-			PageRouter.getData(PageDataKey.editImage).put(K$data$editImage.type_i, 2);
+			PageRouter.getData(PageDataKey.editImage).put(K.data.editImage.type_i, 2);
 			PageNavigator.startPage(PageDataKey.editImage);
 			break;
 		case R.id.btn_paizhao_cancel:
 			new PaizhaoDialogUtil(this).showDialog();
 			break;
 		case R.id.btn_go_camera_list:
-			PageRouter.getData(PageDataKey.editImage).put(K$data$editImage.type_i, 1);
+			PageRouter.getData(PageDataKey.editImage).put(K.data.editImage.type_i, 1);
 			PageNavigator.startPage(PageDataKey.editImage);
 			break;
 		case R.id.ivhead_plist_headicon:
@@ -242,7 +242,7 @@ public class PhotoListActivity extends BaseActivity {
 		}
 		// returning from the image editor: upload the chosen picture as cover
 		if (PageNavigator.getLastPage() != null && PageNavigator.getLastPage().equals(PageDataKey.editImage)) {
-			byte[] data = selfData.getBytes(K$data$editImage.image_b);
+			byte[] data = selfData.getBytes(K.data.editImage.image_b);
 			if (data != null && data.length > 0) {
 				Bitmap bitmap = getBitmap(data);
 				if (null != bitmap)

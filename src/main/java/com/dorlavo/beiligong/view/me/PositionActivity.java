@@ -10,8 +10,8 @@ import com.dorlavo.beiligong.R;
 
 import java.util.ArrayList;
 
-import unnamed.BaseFragment;
-import unnamed.OnPageChangeListener;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * 我的职位（已申请、已收藏、已发布）
@@ -24,7 +24,7 @@ public class PositionActivity extends FragmentActivity implements
 	/***
 	 * 装载fragments
 	 ***/
-	private ArrayList<BaseFragment> list;
+	private ArrayList<Fragment> list;
 	/***
 	 * ViewPager容器
 	 ***/
@@ -47,7 +47,7 @@ public class PositionActivity extends FragmentActivity implements
 		findViewById(R.id.rlayout_shenqing).setOnClickListener(this);
 		findViewById(R.id.rlayout_shouchang).setOnClickListener(this);
 		findViewById(R.id.rlayout_fabu).setOnClickListener(this);
-		list = new ArrayList<BaseFragment>();
+		list = new ArrayList<Fragment>();
 		mViewPage = (ViewPager) findViewById(R.id.vpager);
 		list.add(new PositionApplyFragment(PositionActivity.this));// 已申请
 		list.add(new PositionCollectFragment(PositionActivity.this));// 已收藏

@@ -2,22 +2,22 @@ package com.dorlavo.beiligong.view.me;
 
 import java.util.ArrayList;
 
-import unnamed.BaseFragment;
-import unnamed.FragmentListPagerAdapter;
-import unnamed.FragmentManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 
-public class PositionAdapter extends FragmentListPagerAdapter {
+public class PositionAdapter extends FragmentStatePagerAdapter {
 
-	ArrayList<BaseFragment> fragments = null;
+	ArrayList<Fragment> fragments = null;
 
-	public PositionAdapter(FragmentManager fm, ArrayList<BaseFragment> fragments) {
+	public PositionAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}
 
 	// 获得当前的Item
 	@Override
-	public BaseFragment getItem(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 

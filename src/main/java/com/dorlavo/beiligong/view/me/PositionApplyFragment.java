@@ -21,13 +21,13 @@ import com.dorlavo.jcom.view.RefreshListView.OnRefreshListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseFragment;
+import android.support.v4.app.Fragment;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 import unnamed.RequestParams;
 import unnamed.StringResponseHandler;
 
-class PositionApplyFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+class PositionApplyFragment extends Fragment implements AdapterView.OnItemClickListener {
 	RefreshListView mListView;
 	private View inflate;
 	/** 账号 ***/

@@ -19,7 +19,7 @@ import com.dorlavo.jcom.view.RefreshListView.OnRefreshListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseFragment;
+import android.support.v4.app.Fragment;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 import unnamed.RequestParams;
@@ -29,7 +29,7 @@ import unnamed.StringResponseHandler;
 /**
  * 已收藏职位页面
  */
-public class PositionCollectFragment extends BaseFragment implements
+public class PositionCollectFragment extends Fragment implements
 		AdapterView.OnItemClickListener {
 	RefreshListView mListView;
 	String back;

@@ -21,13 +21,13 @@ import com.dorlavo.jcom.view.RefreshListView.OnRefreshListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseFragment;
+import android.support.v4.app.Fragment;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 import unnamed.RequestParams;
 import unnamed.StringResponseHandler;
 
-public class PositionReleaseFragment extends BaseFragment  implements OnItemClickListener{
+public class PositionReleaseFragment extends Fragment  implements OnItemClickListener{
 	Context context;
 	public PositionReleaseFragment(Context context){
 		this.context = context;

@@ -45,7 +45,7 @@ import unnamed.JsonArrayHelper;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
-import unnamed.ayv;
+import unnamed.ImageLoader;
 
 public class TextAlbumActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener {
@@ -265,7 +265,7 @@ public class TextAlbumActivity extends BaseActivity implements
 
 	private void setHeadData(JSONObject photodetail) {
 		JSONObject personinfo = photodetail.optJSONObject("personinfo");
-		ayv.a().a(personinfo.optString("iconimg"), head.iv_user_icon,
+		ImageLoader.getInstance().displayImage(personinfo.optString("iconimg"), head.iv_user_icon,
 				MyApplication.gerenImg);
 		head.tv_user_name.setText(personinfo.optString("username"));
 		String time = personinfo.optString("time");

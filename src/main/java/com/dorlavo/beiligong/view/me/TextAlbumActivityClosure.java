@@ -2,10 +2,10 @@ package com.dorlavo.beiligong.view.me;
 
 import android.util.Log;
 
-import unnamed.ic;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /** 当图片滑动时发生的事件 */
-class TextAlbumActivityClosure implements ic {
+class TextAlbumActivityClosure implements OnPageChangeListener {
     TextAlbumActivityClosure(TextAlbumActivity textAlbumActivity) {
         activity = textAlbumActivity;
     }

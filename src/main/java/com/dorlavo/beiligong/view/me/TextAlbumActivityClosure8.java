@@ -1,9 +1,9 @@
 package com.dorlavo.beiligong.view.me;
 
-import com.dorlavo.beiligong.view.widget.XListView$IXListViewListener;
+import com.dorlavo.beiligong.view.widget.XListView.IXListViewListener;
 
 class TextAlbumActivityClosure8
-  implements XListView$IXListViewListener
+  implements XListView.IXListViewListener
 {
 
     TextAlbumActivityClosure8(TextAlbumActivity textalbumactivity)

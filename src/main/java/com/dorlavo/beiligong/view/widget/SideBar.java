@@ -26,7 +26,13 @@ public class SideBar extends View {
 	private TextView mDialogText;
 	private SectionIndexer sectionIndexter = null;// 列表的分区索引
 	private ListView list;
+	private OnTouchingLetterChangedListener letterListener;
 	Bitmap mbitmap;
+
+	/** 手指按在/滑过某个索引字母时回调 */
+	public interface OnTouchingLetterChangedListener {
+		void onTouchingLetterChanged(String s);
+	}
 
 	public SideBar(Context context) {
 		super(context);
@@ -100,6 +106,10 @@ public class SideBar extends View {
 		} else if (idx < 0) {
 			idx = 0;
 		}
+		if (letterListener != null && (event.getAction() == MotionEvent.ACTION_DOWN
+				|| event.getAction() == MotionEvent.ACTION_MOVE)) {
+			letterListener.onTouchingLetterChanged(String.valueOf(letters[idx]));
+		}
 
 		if (null != mDialogText) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN
@@ -153,6 +163,10 @@ public class SideBar extends View {
 		} else {
 			sectionIndexter = (SectionIndexer) (BaseAdapter) apt;
 		}
+	}
+
+	public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
+		letterListener = listener;
 	}
 
 	public void setTextView(TextView mDialogText) {

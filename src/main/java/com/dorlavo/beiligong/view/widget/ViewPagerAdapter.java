@@ -9,10 +9,10 @@ import com.dorlavo.jcom.widget.imagehandle.PhotoView;
 
 import java.util.List;
 
-import unnamed.BasePagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import unnamed.ImageLoader;
 
-public class ViewPagerAdapter extends BasePagerAdapter{
+public class ViewPagerAdapter extends PagerAdapter{
 	private List<String> imageUrls;
 	private Context context;
 	public static final int NET_URL = 2;

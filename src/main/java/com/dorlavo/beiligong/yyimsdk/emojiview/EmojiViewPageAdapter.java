@@ -6,7 +6,7 @@ import android.widget.GridView;
 
 import java.util.List;
 
-import unnamed.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 public class EmojiViewPageAdapter extends PagerAdapter {
 

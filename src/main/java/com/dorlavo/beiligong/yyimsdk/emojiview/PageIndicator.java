@@ -2,7 +2,7 @@ package com.dorlavo.beiligong.yyimsdk.emojiview;
 
 import android.support.v4.view.ViewPager;
 
-import unnamed.OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 public interface PageIndicator extends OnPageChangeListener {
     

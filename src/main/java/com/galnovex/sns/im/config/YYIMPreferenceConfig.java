@@ -134,9 +134,15 @@ public class YYIMPreferenceConfig implements IConfig {
 		setString(getKey(context, id), value);
 	}
 
+	/** Setting forced by the system property "beiligong.yyim.KEY" (e.g. a test server's address), null when unset. */
+	private static String override(String key) {
+		return System.getProperty("beiligong.yyim." + key);
+	}
+
 	@Override
 	public String getString(String key, String defValue) {
-		return sharedPreferences.getString(key, defValue);
+		String forced = override(key);
+		return forced != null ? forced : sharedPreferences.getString(key, defValue);
 	}
 
 	@Override
@@ -156,7 +162,8 @@ public class YYIMPreferenceConfig implements IConfig {
 
 	@Override
 	public int getInt(String key, int defValue) {
-		return sharedPreferences.getInt(key, defValue);
+		String forced = override(key);
+		return forced != null ? Integer.parseInt(forced) : sharedPreferences.getInt(key, defValue);
 	}
 
 	@Override
@@ -293,7 +300,8 @@ public class YYIMPreferenceConfig implements IConfig {
 
 	@Override
 	public boolean getBoolean(String key, Boolean defValue) {
-		return sharedPreferences.getBoolean(key, defValue);
+		String forced = override(key);
+		return forced != null ? Boolean.parseBoolean(forced) : sharedPreferences.getBoolean(key, defValue);
 	}
 
 	@Override

@@ -27,11 +27,6 @@ class YYIMChatManagerClosure16 extends Thread {
             if (yyimCallBack != null) {
                 yyimCallBack.onSuccess(null);
             }
-        } catch (JUMPException.NoResponseException e) {
-            YYIMLogger.d("YYIMChatManager", "update User faild!", e);
-            if (yyimCallBack != null) {
-                yyimCallBack.onError(2000, "服务器未响应");
-            }
         } catch (JUMPException.NotConnectedException e) {
             YYIMLogger.d("YYIMChatManager", "update User faild!", e);
             if (yyimCallBack != null) {

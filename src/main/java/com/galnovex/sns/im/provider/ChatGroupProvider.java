@@ -53,7 +53,7 @@ public class ChatGroupProvider extends IChatGroupProvider {
 	private List<YYChatGroup> getChatGroupByVersion() {
 
 		List<YYChatGroup> chatGroupList = new ArrayList<YYChatGroup>();
-		String version = null;
+		long version;
 		MUCVersionItemsRequestPacket iq = new MUCVersionItemsRequestPacket();
 		version = YYIMChatManager.getInstance().getYmSettings().getGroupMaxTs(YYIMSessionManager.getInstance().getUserId());
 		iq.setTs(version);

@@ -47,6 +47,7 @@ import com.dorlavo.beiligong.view.ItemMenu;
 import com.dorlavo.beiligong.view.MenuListAdapter;
 import com.dorlavo.beiligong.view.cantacts.viewhanlder.SelectHanlder;
 import com.dorlavo.beiligong.view.widget.NoScrollListView;
+import com.dorlavo.beiligong.view.widget.citypicker.OnWheelChangedListener;
 import com.dorlavo.beiligong.view.widget.citypicker.WheelView;
 import com.dorlavo.beiligong.view.widget.citypicker.adapter.ArrayWheelAdapter;
 

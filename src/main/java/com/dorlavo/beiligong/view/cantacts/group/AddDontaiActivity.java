@@ -39,7 +39,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ayv;
+import unnamed.ImageLoader;
 import unnamed.bve;
 
 public class AddDontaiActivity extends BaseActivity {
@@ -222,7 +222,7 @@ public class AddDontaiActivity extends BaseActivity {
 		});
 		groupid=selfData.getString("groupId");
 		other.setText("by "+LocalBusiness.getUserName());
-		ayv.a().a(LocalBusiness.getUserPic(this), head, MyApplication.headPic);
+		ImageLoader.getInstance().displayImage(LocalBusiness.getUserPic(this), head, MyApplication.headPic);
 		imm = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE); 
 		imm.hideSoftInputFromWindow(title.getWindowToken(), 0);
 	}
@@ -274,7 +274,7 @@ public class AddDontaiActivity extends BaseActivity {
 	// 修改封面
 		private void setCover() {
 			addCover.setText("修改封面");
-			ayv.a().a("file://" + coverPath, cover);
+			ImageLoader.getInstance().displayImage("file://" + coverPath, cover);
 			LogUtils.i("修改封面.-------->" + FileTools.getFileLength(coverPath));
 			upCover = true;
 			requestFileUpLoad(coverPath);

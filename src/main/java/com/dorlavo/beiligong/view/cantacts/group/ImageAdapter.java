@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
-import unnamed.ayv;
+import unnamed.ImageLoader;
 
 /**
  * 图片列表适配器，最多显示3张
@@ -84,7 +84,7 @@ public class ImageAdapter extends BaseAdapter implements IBusinessHandle {
 
 		holder.iv_Image = (ImageView) convertView.findViewById(R.id.iv_image);
 
-		ayv.a().a(imageList.get(position), holder.iv_Image, MyApplication.littleImageOption);
+		ImageLoader.getInstance().displayImage(imageList.get(position), holder.iv_Image, MyApplication.littleImageOption);
 
 		holder.iv_Image.setOnClickListener(new View.OnClickListener() {
 			@Override

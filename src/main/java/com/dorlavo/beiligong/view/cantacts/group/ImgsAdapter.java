@@ -15,14 +15,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ImageHelper;
-import unnamed.ayt;
-import unnamed.ayv;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import unnamed.ImageLoader;
 
 class ImgsAdapter extends BaseAdapter {
 	private Context context;
 	private JSONArray array;
 	private ImageHelper pool;
-	private ayt options;
+	private DisplayImageOptions options;
 
 	public ImgsAdapter(Context context, JSONArray array) {
 		super();
@@ -66,7 +66,7 @@ class ImgsAdapter extends BaseAdapter {
 		}
 		holderView.textView.setText(getItem(position).optString(
 				"description"));
-		ayv.a().a(getItem(position).optString("photoimg"), holderView.imageView, MyApplication.littleImageOption);
+		ImageLoader.getInstance().displayImage(getItem(position).optString("photoimg"), holderView.imageView, MyApplication.littleImageOption);
 		return convertView;
 	}
 

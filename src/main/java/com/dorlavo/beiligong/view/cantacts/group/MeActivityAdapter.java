@@ -15,7 +15,7 @@ import com.dorlavo.beiligong.utils.TimeUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ayv;
+import unnamed.ImageLoader;
 
 public class MeActivityAdapter extends BaseAdapter {
 	private Context context;
@@ -78,7 +78,7 @@ public class MeActivityAdapter extends BaseAdapter {
 				jsonObject = jsonArray.getJSONObject(position);
 			}
 
-			ayv.a().a(jsonObject.optString("Cover"), holder.iv_atyicon,
+			ImageLoader.getInstance().displayImage(jsonObject.optString("Cover"), holder.iv_atyicon,
 					MyApplication.hotactivity);
 			holder.tv_atytitle.setText(jsonObject.optString("Title"));
 			holder.tv_position.setText(jsonObject.optString("Address"));

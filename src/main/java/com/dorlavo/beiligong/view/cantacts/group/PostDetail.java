@@ -702,7 +702,7 @@ public class PostDetail extends BaseActivity {
 		footView = inflater.inflate(R.layout.activity_postdetail_buttom, null);
 		footView02 = inflater.inflate(R.layout.community_rongzhi_top, null);
 		adapter = new ImgsAdapter(this, photoArray);
-		handler = new MyHanlder(this);
+		handler = new PostDetailHandler(this, this);
 		initView();
 		initoper();
 		dynamicId = selfData.getString("dynamicid");

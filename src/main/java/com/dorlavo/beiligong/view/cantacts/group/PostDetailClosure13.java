@@ -2,7 +2,7 @@ package com.dorlavo.beiligong.view.cantacts.group;
 
 import android.util.Log;
 
-import unnamed.OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 class PostDetailClosure13 implements OnPageChangeListener {
 	final PostDetail target;

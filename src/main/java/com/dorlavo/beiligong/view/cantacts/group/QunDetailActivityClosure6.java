@@ -2,7 +2,7 @@ package com.dorlavo.beiligong.view.cantacts.group;
 
 import android.util.Log;
 
-import unnamed.OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 class QunDetailActivityClosure6 implements OnPageChangeListener {
 

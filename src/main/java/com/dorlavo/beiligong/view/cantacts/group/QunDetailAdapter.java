@@ -405,27 +405,6 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle {
 
 	}
 
-	private class CustomizedClickableSpan extends ClickableSpan {
-		private ZanList zanList;
-
-		public CustomizedClickableSpan(ZanList zanLsitiTEM2) {
-			zanList = zanLsitiTEM2;
-		}
-
-		@Override
-		public void updateDrawState(TextPaint ds) {
-			ds.setUnderlineText(false);
-		}
-
-		@Override
-		public void onClick(View widget) {
-			PageRouter.route(PageDataKey.peopleInfo).put(
-					"srcPeopleFriendId", zanList.userId);
-			PageNavigator.navigate(PageDataKey.peopleInfo);
-		}
-
-	}
-
 	static class Holder {
 		// 动态卡片上边
 		ImageView iv_user_icon;

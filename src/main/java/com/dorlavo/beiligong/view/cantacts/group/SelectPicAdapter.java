@@ -17,7 +17,7 @@ import com.dorlavo.beiligong.R;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ayv;
+import unnamed.ImageLoader;
 
 public class SelectPicAdapter extends BaseAdapter {
 
@@ -73,7 +73,7 @@ public class SelectPicAdapter extends BaseAdapter {
 		}else {
 			Map<String, Object> itemMap = list.get(index);
 			viewHolder.checkBox.setVisibility(View.VISIBLE);
-			ayv.a().a("file://" +(String)(itemMap.get("path")), viewHolder.imageView,MyApplication.zhiqingchunOption);
+			ImageLoader.getInstance().displayImage("file://" +(String)(itemMap.get("path")), viewHolder.imageView,MyApplication.zhiqingchunOption);
 			viewHolder.checkBox.setTag(Integer.valueOf(index));
 			viewHolder.checkBox.setChecked((Boolean)(itemMap.get("isselect")));
 		}

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dorlavo.beiligong.K$data$editImage;
+import com.dorlavo.beiligong.K;
 import com.dorlavo.beiligong.MyApplication;
 import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
@@ -270,15 +270,15 @@ public class UpdateGroupActivity extends BaseActivity {
 			break;
 		case R.id.tv_camera:
 			PageParams createParams1 = PageRouter.createPageData(PageDataKey.editImage);
-			createParams1.put(K$data$editImage.type_i, 2);
-			createParams1.put(K$data$editImage.catagray_i, 3);
+			createParams1.put(K.data.editImage.type_i, 2);
+			createParams1.put(K.data.editImage.catagray_i, 3);
 			PageNavigator.startPage(PageDataKey.editImage);
 			imageDialog.dismiss();
 			break;
 		case R.id.tv_album:
 			PageParams createParams2 = PageRouter.createPageData(PageDataKey.editImage);
-			createParams2.put(K$data$editImage.type_i, 1);
-			createParams2.put(K$data$editImage.catagray_i, 3);
+			createParams2.put(K.data.editImage.type_i, 1);
+			createParams2.put(K.data.editImage.catagray_i, 3);
 			PageNavigator.startPage(PageDataKey.editImage);
 			imageDialog.dismiss();
 			break;
@@ -428,10 +428,10 @@ public class UpdateGroupActivity extends BaseActivity {
 			tv_mark_value.setVisibility(View.VISIBLE);
 			tv_mark_value.setText(selfData.getString("values"));
 		}
-		if (selfData.getByteArray(K$data$editImage.image_b) != null) {
-			imageBytes = selfData.getByteArray(K$data$editImage.image_b);
+		if (selfData.getByteArray(K.data.editImage.image_b) != null) {
+			imageBytes = selfData.getByteArray(K.data.editImage.image_b);
 			bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-			selfData.remove(K$data$editImage.image_b);
+			selfData.remove(K.data.editImage.image_b);
 			requestImage(bitmap);
 		}
 	}

@@ -22,11 +22,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.CacheType;
-import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsBuilder;
-import unnamed.FailReason;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import unnamed.ImageLoader;
-import unnamed.LoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import unnamed.Md5Util;
 
 public class GroupImageUtil {
@@ -162,13 +161,13 @@ public class GroupImageUtil {
 		ImageView four = (ImageView) groupImageView
 				.findViewById(R.id.portrait_four);
 
-		DisplayOptionsBuilder builder = new DisplayOptionsBuilder();
-		builder.emptyRes = R.drawable.image_loader_default;
-		builder.failRes = R.drawable.image_loader_default;
-		builder.loadingRes = R.drawable.image_loader_default;
-		DisplayOptions options = builder.build();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageForEmptyUri(R.drawable.image_loader_default);
+		builder.showImageOnFail(R.drawable.image_loader_default);
+		builder.showImageOnLoading(R.drawable.image_loader_default);
+		DisplayImageOptions options = builder.build();
 
-		LoadingListener listener = new LoadingListener() {
+		SimpleImageLoadingListener listener = new SimpleImageLoadingListener() {
 			private int count = 0;
 
 			@Override

@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CacheType;
-import unnamed.GsonHelper;
+import com.google.gson.Gson;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
@@ -36,7 +36,7 @@ public class TeacherActivity extends BaseActivity {
 	private JSONArray dataArrayType;
 	private JSONArray dataArrayListAll;
     private FrameLayout ll_container;
-	GsonHelper gson = new GsonHelper();
+	Gson gson = new Gson();
 	private List<DepartmentBean> departmentBeans = new ArrayList<DepartmentBean>();
 	private int sort;
 	private HashMap<Integer, View> views = new HashMap<Integer, View>();

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dorlavo.beiligong.K$data$editImage;
+import com.dorlavo.beiligong.K;
 import com.dorlavo.beiligong.MyApplication;
 import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
@@ -53,7 +53,7 @@ import unnamed.CacheType;
 import unnamed.ImageLoadListener;
 import unnamed.ImageLoadQueue;
 import unnamed.ImageLoader;
-import unnamed.OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
@@ -201,11 +201,11 @@ public class YouthActivity extends BaseActivity {
 		refeshTag = true;
 
 		PageParams pam = PageRouter.get(PageDataKey.myInfo);
-		if (pam.getByteArray(K$data$editImage.image_b) != null) {
-			byte[] imageDate = pam.getByteArray(K$data$editImage.image_b);
+		if (pam.getByteArray(K.data.editImage.image_b) != null) {
+			byte[] imageDate = pam.getByteArray(K.data.editImage.image_b);
 			bitmap = BitmapFactory.decodeByteArray(imageDate, 0,
 					imageDate.length);
-			pam.remove(K$data$editImage.image_b);
+			pam.remove(K.data.editImage.image_b);
 
 			requestImage(bitmap);
 		}
@@ -329,12 +329,12 @@ public class YouthActivity extends BaseActivity {
 			break;
 		case 2131560125:
 			PageRouter.get(PageDataKey.editImage).put(
-					K$data$editImage.type_i, 1);
+					K.data.editImage.type_i, 1);
 			PageNavigator.navigate(PageDataKey.editImage);
 			break;
 		case 2131560126:
 			PageRouter.get(PageDataKey.editImage).put(
-					K$data$editImage.type_i, 2);
+					K.data.editImage.type_i, 2);
 			PageNavigator.navigate(PageDataKey.editImage);
 			break;
 		case R.id.btn_send:

@@ -6,10 +6,10 @@ class YouthAdaperClosure3
   implements View.OnClickListener
 {
   final YouthAdaper adaper;
-  private final YouthAdaper$Holder holder;
+  private final YouthAdaper.Holder holder;
   private final int position;
 
-  YouthAdaperClosure3(YouthAdaper paramYouthAdaper, YouthAdaper$Holder paramHolder, int paramInt)
+  YouthAdaperClosure3(YouthAdaper paramYouthAdaper, YouthAdaper.Holder paramHolder, int paramInt)
   {
     this.adaper = paramYouthAdaper;
     this.holder = paramHolder;

@@ -17,7 +17,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.JsonBase;
+import com.alibaba.fastjson.JSON;
 
 public class DefaultPacketDecoder implements PacketDecoder {
 
@@ -77,7 +77,7 @@ public class DefaultPacketDecoder implements PacketDecoder {
 
     @Override
 	public PacketList decode(String json) {
-    	PacketEntities entities = JsonBase.parseObject(json, PacketEntities.class);
+    	PacketEntities entities = JSON.parseObject(json, PacketEntities.class);
     	PacketList result = new PacketList();
 		if (entities == null) {
 			return result;
@@ -119,7 +119,7 @@ public class DefaultPacketDecoder implements PacketDecoder {
         DefaultPacketDecoder defaultPacketDecoder = new DefaultPacketDecoder();
         String json = "{\"count\":0,\"size\":100,\"start\":0,\"version\":1883}";
         PacketList packetList = defaultPacketDecoder.decode(json);
-        System.out.println(JsonBase.toPrettyJson(packetList, true));
+        System.out.println(JSON.toJSONString(packetList, true));
     }
 
 }

@@ -10,7 +10,7 @@ import com.galnovex.sns.im.util.JUMPHelper;
 import com.galnovex.uap.sns.protocol.packet.message.AbstractMessagePacket.ContentType;
 import com.galnovex.uap.sns.protocol.packet.message.MUCMessagePacket;
 
-import unnamed.JsonBase;
+import com.alibaba.fastjson.JSON;
 
 final class OffLineHistoryCallback extends StringCallback {
 
@@ -29,7 +29,7 @@ final class OffLineHistoryCallback extends StringCallback {
     @Override
     public final void onSuccess(String histroy) {
         try {
-            YYHistroyList list = JsonBase.parseObject(histroy, YYHistroyList.class);
+            YYHistroyList list = JSON.parseObject(histroy, YYHistroyList.class);
             YYIMLogger.d(MessageHandler.TAG, "count:" + list.getTotal() + "size:" + list.getSize() + "start:" + list.getStart());
 
             if (list.getTotal() > list.getSize() + list.getStart()) {

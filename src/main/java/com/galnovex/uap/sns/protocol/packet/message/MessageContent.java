@@ -4,7 +4,7 @@ import com.galnovex.uap.sns.protocol.packet.JumpEntity;
 
 import java.util.Date;
 
-import unnamed.JsonBase;
+import com.alibaba.fastjson.JSON;
 
 /**
  * 消息内容封装类，负责存储各种消息头和消息体内容。
@@ -206,7 +206,7 @@ public class MessageContent implements JumpEntity {
 	}
 
 	public String toJson() {
-		return JsonBase.toJsonString(this);
+		return JSON.toJSONString(this);
 	}
 
 	@Override

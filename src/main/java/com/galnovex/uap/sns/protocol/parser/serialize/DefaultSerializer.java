@@ -4,7 +4,7 @@ import com.galnovex.uap.sns.protocol.packet.JumpPacket;
 import com.galnovex.uap.sns.protocol.parser.CompressStrategy;
 import com.galnovex.uap.sns.protocol.parser.compress.CompressManager;
 
-import unnamed.JsonBase;
+import com.alibaba.fastjson.JSON;
 
 /**
  * 默认序列化器，用于将平台中的POJO对象序列化为Json字符串。
@@ -19,14 +19,14 @@ public class DefaultSerializer implements Serializer {
      */
     @Override
     public byte[] serialize(JumpPacket packet) {
-        return JsonBase.toJsonString(packet).getBytes();
+        return JSON.toJSONString(packet).getBytes();
     }
 
     @Override
     public byte[] serialize(JumpPacket packet, CompressStrategy cs) {
         if(cs != null && !cs.equals(CompressStrategy.none)){
-            return compressManager.compress(cs, JsonBase.toJsonString(packet));
+            return compressManager.compress(cs, JSON.toJSONString(packet));
         }
-        return JsonBase.toJsonString(packet).getBytes();
+        return JSON.toJSONString(packet).getBytes();
     }
 }

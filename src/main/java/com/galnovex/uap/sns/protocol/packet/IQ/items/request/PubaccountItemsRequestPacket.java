@@ -1,0 +1,13 @@
+package com.galnovex.uap.sns.protocol.packet.IQ.items.request;
+
+import com.galnovex.uap.sns.protocol.packet.IQ.BasicIQPacket;
+
+/**
+ * List request.
+ */
+public class PubaccountItemsRequestPacket extends BasicIQPacket {
+
+	private static final long serialVersionUID = 1L;
+
+
+}

@@ -1,0 +1,13 @@
+package com.galnovex.uap.sns.protocol.packet.IQ.muc;
+
+import com.galnovex.uap.sns.protocol.packet.IQ.BasicIQPacket;
+
+/**
+ * Chat group packet (mapped op-code only).
+ */
+public class MUCFilesResultPacket extends BasicIQPacket {
+
+	private static final long serialVersionUID = 1L;
+
+
+}

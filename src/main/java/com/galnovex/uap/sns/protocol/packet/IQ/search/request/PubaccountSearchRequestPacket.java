@@ -1,0 +1,28 @@
+package com.galnovex.uap.sns.protocol.packet.IQ.search.request;
+
+import com.galnovex.uap.sns.protocol.packet.IQ.BasicIQPacket;
+
+/**
+ * Searches public accounts by keyword.
+ */
+public class PubaccountSearchRequestPacket extends BasicIQPacket {
+
+	private static final long serialVersionUID = 1L;
+
+	private String keyword;
+
+	public PubaccountSearchRequestPacket() {
+	}
+
+	public PubaccountSearchRequestPacket(String keyword) {
+		this.keyword = keyword;
+	}
+
+	public String getKeyword() {
+		return keyword;
+	}
+
+	public void setKeyword(String keyword) {
+		this.keyword = keyword;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Another name of RequestParams.
+ */
+public class HttpRequestParams extends RequestParams {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Hook around page changes, created by NetManager.createPageFilter() (class configurable under "pageFillterClass"). */
+public interface PageFilter {
+}

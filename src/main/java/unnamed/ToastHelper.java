@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/** Toasts and two small device queries used across the app; the show... names all make the same toast. */
+public final class ToastHelper {
+	public static void show(Context context, CharSequence text, int duration) {
+		if (context != null) {
+			Toast.makeText(context, text, duration).show();
+		}
+	}
+
+	public static void show(Context context, CharSequence text) {
+		show(context, text, Toast.LENGTH_SHORT);
+	}
+
+	public static void show(Context context, int resId) {
+		if (context != null) {
+			show(context, context.getText(resId));
+		}
+	}
+
+	public static void showToast(Context context, CharSequence text) {
+		show(context, text);
+	}
+
+	public static void showToast(Context context, int resId) {
+		show(context, resId);
+	}
+
+	public static void showToastText(Context context, CharSequence text) {
+		show(context, text);
+	}
+
+	public static void showText(Context context, CharSequence text) {
+		show(context, text);
+	}
+
+	public static void showTextToast(Context context, CharSequence text) {
+		show(context, text);
+	}
+
+	public static void showMessage(Context context, CharSequence text) {
+		show(context, text);
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		return NetUtil.isNetworkConnected(context);
+	}
+
+	public static float getDensity(Context context) {
+		return context.getResources().getDisplayMetrics().density;
+	}
+}
