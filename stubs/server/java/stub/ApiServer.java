@@ -59,7 +59,8 @@ public final class ApiServer {
 
 	private static final int PAGE = 20;
 	private final HttpServer server;
-	private final Store store;
+	final Store store;
+	ImServer im; // set by ImServer.start: where the notices (ImServer.notice) go
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private final Set<String> open = new HashSet<String>(); // endpoints that need no login
 

@@ -303,7 +303,7 @@ public class MyApplication extends Application implements IBusinessHandle {
 
 		mySpf = getSharedPreferences("HomePage", Context.MODE_PRIVATE);
 		edit = mySpf.edit();
-		SIKJHttp httpRequestManager = SIKJHttp
+		unnamed.HttpClient2 httpRequestManager = SIKJHttp
 				.getInstance();
 		httpRequestManager.get(UrlConst.getPortUrl() + "MenuModel",// 主页菜单
 				new StringResponseHandler() {

@@ -10,6 +10,12 @@ import com.dorlavo.jcom.view.LazyListView;
  */
 public class RefreshListView extends LazyListView {
 
+	public interface OnRefreshListener extends LazyListView.OnRefreshListener {
+	}
+
+	public interface OnLoadListener extends LazyListView.OnLoadListener {
+	}
+
 	public RefreshListView(Context context) {
 		super(context);
 	}

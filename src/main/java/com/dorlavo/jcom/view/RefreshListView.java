@@ -8,6 +8,12 @@ import android.util.AttributeSet;
  */
 public class RefreshListView extends LazyListView {
 
+	public interface OnRefreshListener extends LazyListView.OnRefreshListener {
+	}
+
+	public interface OnLoadListener extends LazyListView.OnLoadListener {
+	}
+
 	public interface IRefreshListener extends OnRefreshListener {
 	}
 

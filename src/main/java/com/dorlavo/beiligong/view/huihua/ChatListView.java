@@ -17,4 +17,9 @@ public class ChatListView extends LazyListView {
 	public ChatListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
+
+	/** 历史消息加载完，收起下拉头 */
+	public void onRefreshComplete() {
+		onRefreshComplete(1);
+	}
 }

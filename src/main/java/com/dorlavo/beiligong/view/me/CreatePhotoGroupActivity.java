@@ -190,7 +190,7 @@ public class CreatePhotoGroupActivity extends BaseActivity {
 				JSONObject jo = peopleList.optJSONObject(i);
 				String userId2 = jo.optString("userid");
 				if (userId2.equals(userId)) {
-					arrayHelper.update(tempJo);
+					arrayHelper.remove(jo); break;
 				}
 			}
 		}

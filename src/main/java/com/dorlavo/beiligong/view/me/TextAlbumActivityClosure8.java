@@ -3,7 +3,7 @@ package com.dorlavo.beiligong.view.me;
 import com.dorlavo.beiligong.view.widget.XListView.IXListViewListener;
 
 class TextAlbumActivityClosure8
-  implements XListView.IXListViewListener
+  implements IXListViewListener
 {
 
     TextAlbumActivityClosure8(TextAlbumActivity textalbumactivity)

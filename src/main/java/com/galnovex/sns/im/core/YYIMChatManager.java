@@ -51,6 +51,7 @@ public class YYIMChatManager {
 	private final YYIMSettings ymSettings = new YYIMSettings();
 	private PacketHandler[] handlers;
 	private MessageSendManage messageSendManage;
+	private final org.jump.ReceiptReceivedListener receiptListener = new YYIMChatManagerClosure(this);
 
 	private final org.jump.AbstractConnectionListener loginListener = new org.jump.AbstractConnectionListener() {
 		@Override
@@ -90,12 +91,12 @@ public class YYIMChatManager {
 		if (handlers == null) {
 			handlers = new PacketHandler[] { MessageHandler.getInstance(), new RosterHanler(), new ChatGroupHandler(),
 					new PubAccountHandler(), new VoipHandler() };
-			new Thread(new YYIMChatManagerClosure3(this, MessageDBTable.CONTENT_URI)).start();
+			new YYIMChatManagerClosure3(this, MessageDBTable.CONTENT_URI).run();
 		}
 		for (PacketHandler handler : handlers) {
 			handler.monitor();
 		}
-		connection.addReceiptReceivedListener(new YYIMChatManagerClosure(this));
+		connection.addReceiptReceivedListener(receiptListener);
 		connection.addConnectionListener(loginListener);
 	}
 

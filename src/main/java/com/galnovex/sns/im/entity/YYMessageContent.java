@@ -622,6 +622,11 @@ public class YYMessageContent implements Serializable {
 		return fileSize;
 	}
 
+	/** File size as int (image viewer). */
+	public int getSize() {
+		return (int) fileSize;
+	}
+
 	public double getLatitude() {
 		return latitude;
 	}

@@ -19,6 +19,11 @@ public class DatePicker extends LinearLayout implements OnWheelChangedListener {
 		void onChange(String date);
 	}
 
+	/** Year/month/day form of the change callback (view/YearChangeListener). */
+	public interface OnChangeListener {
+		void onChange(int year, int month, int day, int number);
+	}
+
 	private static final int START_YEAR = 1900;
 
 	private final WheelView year;
