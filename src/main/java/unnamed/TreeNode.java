@@ -2,11 +2,13 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import android.support.v4.app.Fragment;
+
 final class TreeNode {
     TreeNode next;
     TreeNode prev;
-    BaseFragment item;
-    ArrayList<BaseFragment> children;
+    Fragment item;
+    ArrayList<Fragment> children;
     int count;
     int top;
     int bottom;

@@ -58,7 +58,7 @@ public final class ApiServer {
 	}
 
 	private static final int PAGE = 20;
-	private final HttpServer server;
+	final HttpServer server; // the area files may add contexts (HomeApi: uploads)
 	final Store store;
 	ImServer im; // set by ImServer.start: where the notices (ImServer.notice) go
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
@@ -97,7 +97,7 @@ public final class ApiServer {
 		System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).baseUrl());
 	}
 
-	private void on(String name, boolean needsLogin, Handler h) {
+	void on(String name, boolean needsLogin, Handler h) {
 		handlers.put(name, h);
 		if (!needsLogin)
 			open.add(name);
@@ -283,6 +283,39 @@ public final class ApiServer {
 					.put("time", System.currentTimeMillis()));
 			return ok();
 		});
+
+		// friending (job 26): the other side hears of it by IM notice (type 1 request, 2 accepted)
+		on("MakeFriend", true, r -> {
+			JSONArray ids = new JSONArray(r.get("idlist").isEmpty() ? "[]" : r.get("idlist"));
+			for (int i = 0; i < ids.length(); i++)
+				notice(ids.optString(i), 1, new JSONObject().put("personinfo", store.card(r.user, baseUrl()).put("content", r.get("content"))));
+			return ok();
+		});
+		on("HandleMakeFriend", true, r -> {
+			JSONObject o = store.find("users", "userid", r.get("otherid"));
+			if (o == null)
+				return fail("用户不存在");
+			if (Store.contains(r.user.optJSONArray("friends"), r.get("otherid")) || Store.contains(o.optJSONArray("friends"), r.user.optString("userid")))
+				return ok().put("response", 2);
+			if (r.num("action", 0) == 1) {
+				if (!r.user.has("friends"))
+					r.user.put("friends", new JSONArray());
+				r.user.getJSONArray("friends").put(r.get("otherid"));
+				notice(r.get("otherid"), 2, new JSONObject().put("personinfo", store.card(r.user, baseUrl())));
+			}
+			return ok();
+		});
+
+		// the screens of the later jobs, one file an area
+		HomeApi.routes(this);
+		ContactsApi.routes(this);
+		FoundApi.routes(this);
+	}
+
+	/** Sends an IM notice (see ImServer.notice) when an IM stand-in runs. */
+	private void notice(String userId, int type, JSONObject info) throws JSONException {
+		if (im != null)
+			im.notice(userId, type, info);
 	}
 
 	/** Registers &lt;group&gt;Status (returns the user's stored values) and &lt;group&gt;Setting (stores the sent ones). */
@@ -325,10 +358,10 @@ public final class ApiServer {
 				out = fail("登录已失效，请重新登录").put("result", new JSONObject().put("error_code", 201).put("error_msg", "token invalid"));
 			} else {
 				out = h.handle(r);
-				if (out instanceof JSONObject)
-					((JSONObject) out).put("result", new JSONObject().put("error_code", 200).put("error_msg", ""));
-				else
+				if (!(out instanceof JSONObject))
 					type = "text/html; charset=utf-8";
+				else if (!((JSONObject) out).has("result")) // a handler may set another code
+					((JSONObject) out).put("result", new JSONObject().put("error_code", 200).put("error_msg", ""));
 			}
 		} catch (Exception e) {
 			code = 500;

@@ -60,7 +60,12 @@ public final class AppDriver {
 
 	/** Waits (at most 10 s) for answers from the servers until the condition holds. */
 	public static boolean waitFor(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
+		return waitFor(condition, 10000);
+	}
+
+	/** Waits at most the given time for answers from the servers until the condition holds. */
+	public static boolean waitFor(Callable<Boolean> condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
 		try {
 			while (System.currentTimeMillis() < end) {
 				idle();

@@ -1,14 +1,17 @@
 package com.dorlavo.beiligong.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
 import com.dorlavo.beiligong.R;
+import com.dorlavo.beiligong.view.cantacts.group.AlertDialogCallBack;
 
 public class PaizhaoDialogUtil implements View.OnClickListener {
 	private Dialog popDialog;
@@ -72,6 +75,17 @@ public class PaizhaoDialogUtil implements View.OnClickListener {
 	}
 
 	public void show() { showDialog(); }
+
+	/** Asks where a picture comes from: album (0) or camera (1); the choice goes to callBack. */
+	public static void showDialog(Context context, String title, final AlertDialogCallBack callBack) {
+		new AlertDialog.Builder(context).setTitle(title)
+				.setItems(new String[] { "从相册选择", "拍照" }, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						callBack.dialogCallBack(which);
+					}
+				}).show();
+	}
 
 	public void dismiss() { popDialog.dismiss(); }
 }

@@ -98,7 +98,7 @@ public class DonationWebActivity extends BaseActivity{
 	// 获取捐赠URL
 	private void getUrl() {
 		SIKJHttp.getInstance().request(
-				UrlConst.getPortUrl() + "GetPostDonateUrl",
+				UrlConst.getPortUrl() + "GetPostDonateUrl", null,
 				new StringResponseHandler() {
 					public void onFailure(int errorNo, String strMsg) {
 						super.onFailure(errorNo, strMsg);

@@ -304,7 +304,7 @@ public class GroupChatAdapter extends BaseAdapter {
 				}else{
 					loader.displayImage(userImage,imageView,MyApplication.headPic);
 				}
-			}catch(JSONException e){
+			}catch(Exception e){
 				
 			}
 			holder.userImageView.setOnClickListener(new OnClickListener() {  //头像

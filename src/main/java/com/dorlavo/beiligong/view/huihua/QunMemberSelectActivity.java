@@ -359,7 +359,7 @@ public class QunMemberSelectActivity extends BaseActivity implements
 			for (int i = 0; i < arrayData.length(); i++) {
 				if (arrayData.optJSONObject(i).optString("userid")
 						.equals(userid)) {
-					jsonArrayHelper.markSelected(i);
+					jsonArrayHelper.removeAt(i);
 				}
 			}
 			

@@ -76,7 +76,7 @@ public class EducautionInfoActivity extends BaseActivity implements OnItemClickL
 				educationId[i] = datas.optJSONObject(i).optInt("education");
 			}
 			
-			int [] ids = EducationUtil.getEducationList(this,educationId);
+			String [] ids = EducationUtil.getEducationList(this,educationId);
 			
 			if(ids.length == 0){
 				Toast.makeText(this, "您已经添加了所有学历的教育信息,无法再继续添加！",1000).show();

@@ -72,14 +72,12 @@ public class MyPhotosGroupActivity extends BaseActivity implements AdapterView.O
 		EBusinessType.MyPhotoGroupList.createModel(this).batching().requestData();
 	}
 
-	@Override
 	public void initTitle() {
 		findViewById(R.id.wi_title_right_static).setVisibility(View.INVISIBLE);
 		findViewById(R.id.ll_back).setOnClickListener(this);
 		((TextView)findViewById(R.id.tv_title_center)).setText(R.string.my_group);		
 	}
 
-	@Override
 	public void initView() {
 		inflater = LayoutInflater.from(this);
 		tv_my_photos_group_foot = inflater.inflate(R.layout.view_new_add_my_photos_group, null); 

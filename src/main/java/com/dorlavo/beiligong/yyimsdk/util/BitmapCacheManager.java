@@ -46,7 +46,10 @@ public class BitmapCacheManager {
 
 	public void generateBitmapCacheWork() {
 		cacheWork = new BitmapCacheWork(context);
-		cacheWork.setBitmapCache(new BaseFileCache.CacheParams(context, "yyim_bitmap_" + round + roundType + sizePx));
+		BaseFileCache.CacheParams params = new BaseFileCache.CacheParams(context, "yyim_bitmap_" + round + roundType + sizePx);
+		// 每个列表各有一个管理器，内存缓存取小一些
+		params.memCacheSize = (int) (Runtime.getRuntime().maxMemory() / 32);
+		cacheWork.setBitmapCache(params);
 		BitmapCallBackHanlder callBack = new BitmapCallBackHanlder() {
 			@Override
 			protected Bitmap createBitmapFromByte(byte[] data) {
@@ -54,6 +57,9 @@ public class BitmapCacheManager {
 			}
 		};
 		callBack.setLoadingImage(defaultImage);
+		if (defaultImage != -1) {
+			callBack.setLoadingImage(context, defaultImage);
+		}
 		cacheWork.setCallBackHandler(callBack);
 		cacheWork.setProcessDataHandler(new ProcessBitmapHandler() {
 			@Override
@@ -73,7 +79,12 @@ public class BitmapCacheManager {
 		if (cacheWork == null) {
 			generateBitmapCacheWork();
 		}
-		cacheWork.loadFormCache(data == null || "".equals(data) ? null : data, target);
+		boolean empty = data == null || "".equals(data);
+		if (empty) {
+			// 无图片地址时显示默认图，并清掉上次加载记下的地址
+			target.setTag(null);
+		}
+		cacheWork.loadFormCache(empty ? null : data, target);
 	}
 
 	/** 按目标尺寸采样读取 http(s) 地址或本地文件 */

@@ -3,9 +3,6 @@ package com.galnovex.uap.sns.protocol;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import unnamed.DeviceType;
-import unnamed.JID;
-
 public class JIDUtil {
 
 	private static final Logger logger = LoggerFactory.getLogger(JIDUtil.class);

@@ -19,7 +19,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ImageLoader;
-import unnamed.NetClient;
 import unnamed.RequestParams;
 import unnamed.StringResponseHandler;
 
@@ -104,7 +103,7 @@ public class ActivityAdapter extends BaseAdapter {
 							  	params.put("titleId", "titleId");
 							  	params.put("type", "type");
 
-									NetClient netClient = new NetClient();
+									unnamed.HttpClient2 netClient = SIKJHttp.getInstance();
 									System.out.println("99999999999999999"+"StickAtDa".toString());
 									netClient.post(UrlConst.getPortUrl()+"StickAtDa", params,
 							          new StringResponseHandler() {

@@ -903,7 +903,7 @@ public class AddActivityActivity extends BaseActivity{
 
 			case R.id.ll_membercount:
 				startActivityForResult(new Intent(AddActivityActivity.this,
-						AtyMemberCountActivity.class), 407);
+						NumLimitActivity.class), 407);
 				break;
 
 			case R.id.ll_feiyong:
@@ -931,7 +931,7 @@ public class AddActivityActivity extends BaseActivity{
 
 			case R.id.ll_group:
 				startActivityForResult(new Intent(AddActivityActivity.this,
-						AddGroupActivity.class), 409);
+						CantactsSelectQunActivity.class).putExtra("selectGrouptoAty", "selectGrouptoAty"), 409);
 				break;
 
 			case R.id.ll_selectcity:
@@ -988,8 +988,8 @@ public class AddActivityActivity extends BaseActivity{
 				break;
 			case R.id.addaction_feiyong:
 				Intent intent1 = new Intent(AddActivityActivity.this,
-						AddFeiYongActivity.class);
-				startActivity(intent1);
+						SelectFylxActivity.class);
+				startActivityForResult(intent1, SELECT_FYLX);
 				break;
 			default:
 				break;
@@ -1012,7 +1012,7 @@ public class AddActivityActivity extends BaseActivity{
 	private DateTimePickerDialog.OnSelectListener selectListener = new DateTimePickerDialog.OnSelectListener() {
 		@Override
 		public void onSelect(String time) {
-			Date date = ConvertFormatUtil.StringToDate(time, "yyyy年MM月dd日 HH:mm");
+			Date date = com.dorlavo.beiligong.utils.Util.stringToDate(time, "yyyy年MM月dd日 HH:mm");
 			String add = "";
 			if (date.getTime() < new Date().getTime()) {
 				Toast.makeText(AddActivityActivity.this, "选择的活动时间已经超过当前时间", 0).show();
@@ -1020,7 +1020,7 @@ public class AddActivityActivity extends BaseActivity{
 			}
 			if (mclickPosition == 4) {
 				startTime = date;
-				add = TimeUtil.formatTime(time);
+				add = TimeUtil.formatTime("/Date(" + date.getTime() + ")/");
 				tv_starttime.setText(add);
 			} else if (mclickPosition == 5) {
 				if (startTime == null) {
@@ -1029,7 +1029,7 @@ public class AddActivityActivity extends BaseActivity{
 				}
 				endTime = date;
 				if (endTime.compareTo(startTime) >= 0) { // 将开始时间和结束时间进行比较
-					add = TimeUtil.formatTime(time);
+					add = TimeUtil.formatTime("/Date(" + date.getTime() + ")/");
 					tv_endtime.setText(add);
 				} else {
 					Toast.makeText(AddActivityActivity.this,
@@ -1044,7 +1044,7 @@ public class AddActivityActivity extends BaseActivity{
 				}
 				enrollendtime = date;
 				if (enrollendtime.compareTo(startTime) < 0) { 
-					add = TimeUtil.formatTime(time);
+					add = TimeUtil.formatTime("/Date(" + date.getTime() + ")/");
 					tv_enrollendtime.setText(add);
 					
 				}  else {

@@ -74,7 +74,7 @@ public class AddDontaiActivity extends BaseActivity {
 				break;
 			case R.id.add_addpic:
 				Intent intent_pic = new Intent(AddDontaiActivity.this,
-						DooonsonGridActivity.class);
+						SelectPicActivity.class);
 				intent_pic.putExtra("list", slist);
 				startActivityForResult(intent_pic,
 						SELECT_PIC);

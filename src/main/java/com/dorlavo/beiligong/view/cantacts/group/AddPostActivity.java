@@ -147,7 +147,7 @@ public class AddPostActivity extends BaseActivity
 				break;
 			case R.id.addpic:
 				//选择照片
-				Intent intent = new Intent(AddPostActivity.this, ImageGridActivity.class);
+				Intent intent = new Intent(AddPostActivity.this, SelectPicActivity.class);
 				if (null != slist)
 				{
 					intent.putExtra("list", slist);
@@ -206,7 +206,7 @@ public class AddPostActivity extends BaseActivity
 							boolean b = response.getBoolean("response");
 							int resultcode = response.getInt("resultcode");
 							if(!b){
-								String msg = UrlConst.getErrorMsg(AddPostActivity.this,resultcode);
+								String msg = null;// 没有本地的错误码文字，显示服务器的 msg
 								getToast( msg!=null?msg:response
 										.optString("msg"));
 								return;
@@ -295,5 +295,9 @@ public class AddPostActivity extends BaseActivity
 		default:
 			break;
 		}
+	}
+
+	final void getToast(String msg) {
+		android.widget.Toast.makeText(this, msg, android.widget.Toast.LENGTH_SHORT).show();
 	}
 }

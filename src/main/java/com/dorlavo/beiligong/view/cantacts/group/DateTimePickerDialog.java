@@ -8,6 +8,7 @@ import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TimePicker;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -39,7 +40,7 @@ public class DateTimePickerDialog {
 	    Date date = calendar.getTime();
 
 	    if (onSelectListener != null) {
-		onSelectListener.onSelect(date);
+		onSelectListener.onSelect(new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(date));
 	    }
 	}
     };
@@ -81,11 +82,16 @@ public class DateTimePickerDialog {
 	dialog.show();
     }
 
+    public void showDateTimePicker() {
+	show();
+    }
+
     /***
      * 时间选择listener
      * 
      */
     public interface OnSelectListener {
-	public void onSelect(Date date);
+	/** @param time the chosen time as "yyyy年MM月dd日 HH:mm" */
+	public void onSelect(String time);
     }
 }

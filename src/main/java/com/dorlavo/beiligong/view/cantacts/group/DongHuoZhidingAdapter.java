@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import com.dorlavo.beiligong.R;
 
-import unnamed.ObjectArray;
+import org.json.JSONArray;
 
 public class DongHuoZhidingAdapter extends BaseAdapter {
 
     private Context context;
     private int type = 0;
-    private ObjectArray objArray;
+    private JSONArray objArray;
     private String content;
 
-    public DongHuoZhidingAdapter(Context context, ObjectArray objArray) {
+    public DongHuoZhidingAdapter(Context context, JSONArray objArray) {
 	this.context = context;
 	this.objArray = objArray;
     }

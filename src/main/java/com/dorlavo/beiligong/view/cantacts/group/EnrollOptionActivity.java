@@ -210,7 +210,7 @@ public class EnrollOptionActivity extends BaseActivity implements
 		setResult(RESULT_OK, intent);
 		intent.putExtra("isMobileCheck", isMobileCheck);
 		intent.putExtra("isNameCheck", isNameCheck);
-		intent.putParcelableArrayListExtra("enrollOptionList", optionBeans);
+		intent.putExtra("enrollOptionList", optionBeans);
 		finish();
 	}
 

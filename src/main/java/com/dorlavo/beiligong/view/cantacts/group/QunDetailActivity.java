@@ -576,7 +576,7 @@ public class QunDetailActivity extends BaseActivity {
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		topView = inflater.inflate(R.layout.qun_detail_top, null);
 		registerReceiver(broadcast, GroupReserver.filter("groupbroadcast"));
-		handler = new MyHanlder(this);
+		handler = new MyHanlder(this, this);
 		initView();
 		initData();
 		initDialog();

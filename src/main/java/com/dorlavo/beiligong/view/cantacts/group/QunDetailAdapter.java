@@ -454,6 +454,11 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle {
 	}
 
 	@Override
+	public Context getContext() {
+		return icontext;
+	}
+
+	@Override
 	public void onCancel(EBusinessType type, Object bundleData) {
 
 	}

@@ -374,7 +374,7 @@ public class SheTuanDetailActivity extends BaseActivity implements OnItemClickLi
 	public void onSucceed(EBusinessType type, boolean isCacheData, JSONObject msg, Object tag) {
 		super.onSucceed(type, isCacheData, msg, tag);
 		data = msg.optJSONObject("communityinfo");
-		dataArrayHelper.update(msg.optJSONArray("memberlist"));
+		dataArrayHelper.fill(msg.optJSONArray("memberlist"));
 		setData();
 	}
 }

@@ -90,7 +90,7 @@ public class TeacherActivity extends BaseActivity {
 			} else {
 				selectedProductTypeId = "0";
 			}
-			views.put(index, new ViewTeacher(this,selectedProductTypeId).getView());
+			views.put(index, createListView(selectedProductTypeId));
 			ll_container.removeAllViews();
 			ll_container.addView(views.get(index), -1, -1);
 		}
@@ -98,10 +98,24 @@ public class TeacherActivity extends BaseActivity {
 		name.setTextColor(getResources().getColor(R.color.guangi));
 	}
 
+	/** The list of a department ("0": all); BanJiActivity shows the classes instead of the teachers. */
+	View createListView(String departmentId) {
+		return new ViewTeacher(this, departmentId).getView();
+	}
+
+	int getTitleId() {
+		return R.string.teacher_center;
+	}
+
+	/** SearchActivity's type for the search button */
+	int getSearchType() {
+		return SearchActivity.TEACHER_SEARCH;
+	}
+
 	private void setTitle() {
 		findViewById(R.id.iv_back).setOnClickListener(this);
 		findViewById(R.id.iv_find).setOnClickListener(this);
-		((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.teacher_center));
+		((TextView) findViewById(R.id.tv_title)).setText(getString(getTitleId()));
 	}
 	
 
@@ -171,7 +185,7 @@ public class TeacherActivity extends BaseActivity {
 			break;
 		case R.id.iv_find:
 			PageParams params = PageRouter.getParams(PageDataKey.search);
-			params.put("type", 2);
+			params.put("type", getSearchType());
 			PageNavigator.open(PageDataKey.search);
 			break;
 		}

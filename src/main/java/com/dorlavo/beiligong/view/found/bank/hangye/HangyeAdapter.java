@@ -102,9 +102,7 @@ public class HangyeAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		View view = row(convertView, parent, groupList.get(groupPosition).name, 0);
-		view.setOnClickListener(null);
-		return view;
+		return row(convertView, parent, groupList.get(groupPosition).name, 0);
 	}
 
 	@Override

@@ -1,0 +1,5 @@
+package com.dorlavo.beiligong.view.me;
+
+/** Settings of the Me tab (PageDataKey.MeSetting): the same screen as MoreActivity (PageDataKey.shezhi). */
+public class MeSettingActivity extends MoreActivity {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Analytics event side; shares the session state of AnalyticsFacade. */
+final class EventDispatcher {
+	SessionTracker sessionTracker;
+}

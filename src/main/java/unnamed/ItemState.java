@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Epicenter of a fragment transition (support-v4 EpicenterView); held by ViewState. */
+final class ItemState {
+}

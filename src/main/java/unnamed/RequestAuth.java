@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Credentials a RequestClient signs requests with (TokenRequestAuth). */
+public interface RequestAuth {
+}

@@ -1,0 +1,6 @@
+package stub;
+
+final class ContactsApi {
+	static void routes(ApiServer s) {
+	}
+}

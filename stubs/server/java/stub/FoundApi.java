@@ -1,0 +1,6 @@
+package stub;
+
+final class FoundApi {
+	static void routes(ApiServer s) {
+	}
+}

@@ -1,0 +1,6 @@
+package stub;
+
+final class HomeApi {
+	static void routes(ApiServer s) {
+	}
+}
