@@ -32,12 +32,32 @@ public final class AppDriver {
 	/** Creates, starts and resumes the activity the intent names. */
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) {
+		device();
 		try {
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			Activity a = Robolectric.buildActivity(c, intent).setup().get();
 			idle();
 			return a;
 		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * What a device has and Robolectric's host leaves unset: a device id, and the system context that
+	 * LocalActivityManager (the main tab host) needs to start the tab screens.
+	 */
+	static void device() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");
+		try {
+			java.lang.reflect.Field f = android.app.ActivityThread.class.getDeclaredField("mSystemContext");
+			f.setAccessible(true);
+			Object thread = android.app.ActivityThread.currentActivityThread();
+			if (f.get(thread) == null) {
+				f.set(thread, app.getBaseContext());
+			}
+		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
 	}
