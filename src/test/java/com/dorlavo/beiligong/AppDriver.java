@@ -68,6 +68,40 @@ public final class AppDriver {
 		return i == null ? null : open(i);
 	}
 
+	/**
+	 * From the app's start (launcher, guide or splash) through the login screen with this account into the main
+	 * tabs; returns the main screen, or fails with what the login screen shows.
+	 */
+	public static Activity login(String account, String password) {
+		launch();
+		Activity a = next();
+		if (a == null) {
+			idleFor(3000); // the splash's delay
+			a = next();
+		} else if (!(a instanceof com.dorlavo.beiligong.view.LoginActivity)) {
+			android.support.v4.view.ViewPager guide = (android.support.v4.view.ViewPager) a.findViewById(R.id.viewpage);
+			guide.setCurrentItem(guide.getAdapter().getCount() - 1);
+			a = next();
+		}
+		final Activity login = a;
+		((android.widget.EditText) login.findViewById(R.id.et_number)).setText(account);
+		((android.widget.EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		final Intent[] started = new Intent[1];
+		if (!waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)) {
+			throw new AssertionError("login failed: " + screen(login) + " / " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		}
+		return open(started[0]);
+	}
+
+	/** Shows main tab i (0 home, 1 messages, 2 contacts, 3 found, 4 me) and returns its screen. */
+	public static Activity tab(Activity main, int i) {
+		int[] tabs = { R.id.main_tab_home, R.id.main_tab_huihua, R.id.main_tab_contact, R.id.main_tab_find, R.id.main_tab_me };
+		main.findViewById(tabs[i]).performClick();
+		idle();
+		return ((android.app.ActivityGroup) main).getLocalActivityManager().getActivity(String.valueOf(i));
+	}
+
 	/** Runs what is due on the main thread. */
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
