@@ -34,7 +34,8 @@ public final class ImageHelper {
         loadImage(url, imageView, 0, true, null);
     }
 
-    public final void display(String url, ImageView imageView, int loadingImageResid) {
-        loadImage(url, imageView, loadingImageResid, true, null);
+    /** position: the row of a list the view shows (every caller passes it); the loading image is the one set. */
+    public final void display(String url, ImageView imageView, int position) {
+        loadImage(url, imageView, 0, true, null);
     }
 }

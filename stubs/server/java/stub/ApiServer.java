@@ -213,8 +213,8 @@ public final class ApiServer {
 			String name = r.get("accountame");
 			if (r.user.optInt("editable") == 0)
 				return fail("用户名只能修改一次");
-			if (!name.matches("[A-Za-z0-9]+"))
-				return fail("用户名只能由字母和数字组成");
+			if (!name.matches("[A-Za-z0-9-]+")) // what UserNameChangeActivity lets through
+				return fail("用户名只能由字母、数字和-组成");
 			if (store.find("users", "account", name) != null)
 				return fail("该用户名已被使用");
 			r.user.put("account", name).put("editable", 0);
@@ -318,6 +318,7 @@ public final class ApiServer {
 		HomeApi.routes(this);
 		ContactsApi.routes(this);
 		FoundApi.routes(this);
+		ServiceApi.routes(this);
 	}
 
 	/** Sends an IM notice (see ImServer.notice) when an IM stand-in runs. */

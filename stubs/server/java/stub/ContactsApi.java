@@ -471,12 +471,12 @@ final class ContactsApi {
 		return visible == 1 ? p : p.put("mobile", "");
 	}
 
-	/** Alumni (type 1) or teachers (type 2) of a department (or all), whose name, class, department or company has the keyword. */
+	/** Alumni (type 1) or teachers (type 2) of a department ("" or "0" = all), whose name, class, department or company has the keyword. */
 	private JSONArray people(JSONObject me, int type, String department, String keyword) throws JSONException {
 		JSONArray out = new JSONArray();
 		for (JSONObject u : users()) {
 			JSONObject p = person(me, u), c = store.find("classes", "classid", u.optString("classid"));
-			if (u.optInt("type", 1) == type && (department.isEmpty() || department.equals(c != null ? c.optString("departmentid") : u.optString("departmentid")))
+			if (u.optInt("type", 1) == type && (department.matches("0?") || department.equals(c != null ? c.optString("departmentid") : u.optString("departmentid")))
 					&& (p.optString("username") + " " + p.optString("classname") + " " + p.optString("department") + " " + p.optString("company")).contains(keyword))
 				out.put(p);
 		}
@@ -491,10 +491,11 @@ final class ContactsApi {
 		return o.put("classiconurl", Store.url(o.optString("classiconurl"), s.baseUrl()));
 	}
 
+	/** Classes of a department ("" or "0" = all) whose name or major has the keyword. */
 	private JSONArray classes(String department, String classid, String keyword) throws JSONException {
 		JSONArray out = new JSONArray();
 		for (JSONObject c : Store.each(db.getJSONArray("classes")))
-			if ((department.isEmpty() || department.equals(c.optString("departmentid"))) && (classid.isEmpty() || classid.equals(c.optString("classid")))
+			if ((department.matches("0?") || department.equals(c.optString("departmentid"))) && (classid.isEmpty() || classid.equals(c.optString("classid")))
 					&& (c.optString("classname") + " " + c.optString("majorname")).contains(keyword))
 				out.put(klass(c));
 		return out;

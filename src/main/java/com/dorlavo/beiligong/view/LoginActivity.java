@@ -325,7 +325,13 @@ public class LoginActivity extends BaseActivity implements
 		mLocationManagerProxy = null;
 	}
 
+	/** Sends the last saved location (UploadLocale) so that nearby alumni can find me. */
 	private void uploadLacale() {
+		String lat = PreferenceHelper.readString(this, "ibeiligong", "lat");
+		if (lat != null)
+			EBusinessType.UploadLocale.createModel(this).batching().putReqParam("latitude", lat)
+					.putReqParam("lontitude", PreferenceHelper.readString(this, "ibeiligong", "lng"))
+					.putReqParam("_@isShowLoading", false).requestData("UploadLocale");
 	}
 
 	@Override
@@ -495,6 +501,7 @@ public class LoginActivity extends BaseActivity implements
 					requestList();
 
 					if (LocalBusiness.isOpenLocale()) {
+						uploadLacale();
                     }
 					com.dorlavo.beiligong.im.ImConnect.getInstance().init2();
 

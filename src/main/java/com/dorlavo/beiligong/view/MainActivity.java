@@ -95,19 +95,20 @@ public class MainActivity extends AbsHomeActivity {
 		tv.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 	}
 
+	/** Back is taken here, before the tab screen that has the focus would take it. */
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (System.currentTimeMillis() - lastBack > 2000) {
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN && System.currentTimeMillis() - lastBack > 2000) {
 				lastBack = System.currentTimeMillis();
 				Toast.makeText(this, R.string.main_press_again_back, Toast.LENGTH_SHORT).show();
-			} else {
+			} else if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				PageNavigator.clearAllPages();
 				finish();
 			}
 			return true;
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.dispatchKeyEvent(event);
 	}
 
 	@Override

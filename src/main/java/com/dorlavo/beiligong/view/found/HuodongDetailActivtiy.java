@@ -144,6 +144,10 @@ public class HuodongDetailActivtiy extends BaseActivity {
 
 		String detailUrl = selfData.getString("DetailUrl");
 		JSONObject huoDonInfo = selfData.getJSONObject("huodongInfo");
+		if (huoDonInfo == null) { // the calendar and its search pass only "huodongId": the detail brings the page (contenturl)
+			requestData(selfData.getString("huodongId"));
+			return;
+		}
 		wv_huodong_detail_content.loadUrl(detailUrl
 				+ huoDonInfo.optJSONObject("AtInfoList").optString("Id"));
 
@@ -219,6 +223,10 @@ public class HuodongDetailActivtiy extends BaseActivity {
 				}
 				break;
 			}
+		} else if (EBusinessType.HuodongDetail.equals(type)) { // the detail's answer: shown, and kept for sign-up / follow
+			data = ret;
+			baomingCount = ret.optJSONObject("huodongdetail").optInt("baoming");
+			setData(ret.optJSONObject("huodongdetail"));
 		}
 	}
 

@@ -213,7 +213,7 @@ public class MineHuodongActivity extends BaseActivity implements
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, int position, long id) {
-						optionDialog(position);
+						optionDialog((int) id); // position counts the list's header row
 						return true;
 					}
 				});

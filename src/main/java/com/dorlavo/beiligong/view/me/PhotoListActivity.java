@@ -171,10 +171,10 @@ public class PhotoListActivity extends BaseActivity {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case 2131560173:
+		case R.id.tv_publish_content:
 			PageNavigator.startPage(PageDataKey.publicTextActivity);
 			break;
-		case 2131560174:
+		case R.id.tv_publish_img:
 			PageNavigator.startPage(PageDataKey.addPhotoActivity);
 			break;
 		case R.id.iv_plist_publicicon:

@@ -8,7 +8,6 @@ import com.galnovex.sns.im.core.manager.PacketHandler;
 import com.galnovex.sns.im.core.manager.message.MessageHandler;
 import com.galnovex.sns.im.core.manager.muc.ChatGroupHandler;
 import com.galnovex.sns.im.core.manager.pubaccount.PubAccountHandler;
-import com.galnovex.sns.im.core.manager.roster.RosterHanler;
 import com.galnovex.sns.im.core.manager.voip.VoipHandler;
 import com.galnovex.sns.im.db.MessageDBTable;
 import com.galnovex.sns.im.entity.YYChatGroup;
@@ -89,13 +88,14 @@ public class YYIMChatManager {
 			return;
 		}
 		if (handlers == null) {
-			handlers = new PacketHandler[] { MessageHandler.getInstance(), new RosterHanler(), new ChatGroupHandler(),
+			handlers = new PacketHandler[] { MessageHandler.getInstance(), new ChatGroupHandler(),
 					new PubAccountHandler(), new VoipHandler() };
 			new YYIMChatManagerClosure3(this, MessageDBTable.CONTENT_URI).run();
 		}
 		for (PacketHandler handler : handlers) {
 			handler.monitor();
 		}
+		YYIMRosterManager.getInstance().init(); // the roster handler of this connection, with the invite setting
 		connection.addReceiptReceivedListener(receiptListener);
 		connection.addConnectionListener(loginListener);
 	}

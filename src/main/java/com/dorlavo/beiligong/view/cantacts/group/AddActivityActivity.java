@@ -1575,7 +1575,7 @@ public class AddActivityActivity extends BaseActivity{
 		if (str.indexOf("\\u") != -1) {
 			StringBuffer unicode = new StringBuffer(1000);
 			// 每6个字符（\\uXXXX）还原为一个字符
-			for (int i = 0; i < str.length() - 6; i = i + 6) {
+			for (int i = 0; i <= str.length() - 6; i = i + 6) {
 				String hexStr = str.substring(i, i + 6);
 				hexStr = hexStr.substring(2);
 				int num = 0;

@@ -349,10 +349,10 @@ public class YouthActivity extends BaseActivity {
 		case R.id.ll_new_news:
 			PageNavigator.navigate(PageDataKey.newsActivity);
 			break;
-		case R.id.ll_publish_text:
+		case R.id.tv_publish_content:
 			PageNavigator.navigate(PageDataKey.publicTextActivity);
 			break;
-		case R.id.ll_publish_imgs:
+		case R.id.tv_publish_img:
 			PageNavigator.navigate(PageDataKey.addPhotoActivity);
 			break;
 
