@@ -221,7 +221,7 @@ public final class PageNavigator {
     public static void back() { goBack(); }
     public static void close() { goBack(); }
     public static void closePage() { goBack(); }
-    public static void finishPage() { goBack(); }
+    public static void finishPage() { popPage(); }
     public static void navigateBack() { goBack(); }
     public static void backTo(String key) { goBackByPageKey(key); }
     public static void close(String key) { goBackByPageKey(key); }

@@ -46,7 +46,7 @@ final class HomeApi {
 		db = s.store.db;
 		for (JSONObject a : Store.each(list("activities"))) {
 			if (!a.has("AndroidDetail"))
-				a.put("AndroidDetail", encode(a.optString("Detail") + "AndroidImage"));
+				a.put("AndroidDetail", encode(a.optString("Detail") + "AndroidImage" + a.optString("Picture")));
 			for (String k : new String[] { "applicants", "followers" })
 				if (!a.has(k))
 					a.put(k, new JSONArray());

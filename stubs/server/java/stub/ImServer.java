@@ -190,6 +190,8 @@ public final class ImServer {
 				error = "登录已失效，请重新登录";
 				break;
 			}
+			if (c.user != null)
+				online.remove(c.user, c); // another account logs in on this phone
 			me = c.user = u.optString("userid");
 			c.uin = u.optInt("imid");
 			c.device = r.getDevicetoken();

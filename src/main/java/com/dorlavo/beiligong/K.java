@@ -527,9 +527,9 @@ public final class K {
 	public static final class data {
 
 		public static final class editImage {
-			public static final String type_i = "type";
-			public static final String image_b = "image";
-			public static final String catagray_i = "cata";
+			public static String type_i = "type";
+			public static String image_b = "image";
+			public static String catagray_i = "cata";
 		}
 	}
 }

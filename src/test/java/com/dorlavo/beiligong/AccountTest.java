@@ -54,6 +54,12 @@ import unnamed.Md5Util;
 @RunWith(AppTestRunner.class)
 public class AccountTest {
 
+	/** A fresh start of the app: no page parameters left by earlier tests (statics outlive a test, not a process). */
+	@org.junit.Before
+	public void freshStart() {
+		unnamed.PageRouter.clearPages();
+	}
+
 	// job 2: log in
 
 	@Test

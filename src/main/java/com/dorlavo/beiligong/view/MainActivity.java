@@ -36,8 +36,15 @@ public class MainActivity extends AbsHomeActivity {
 		return MENU;
 	}
 
+	/** The unread counts follow the IM traffic (ChatToDbRecever's NEW_MESSAGE). */
 	@Override
 	public void initView() {
+		registerReceiver(new android.content.BroadcastReceiver() {
+			@Override
+			public void onReceive(android.content.Context context, android.content.Intent intent) {
+				manageMsgNote();
+			}
+		}, new android.content.IntentFilter(com.dorlavo.beiligong.im.receive.ImBroadcastReceiver.NEW_MESSAGE));
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public class PersonalDetailInfoActivity extends BaseActivity
   {
     JSONArray idList = new JSONArray();
     idList.put(this.id);
-    EBusinessType.MakeFriend.createModel(this).putReqParam("content", "我是" + LocalBusiness.getUserName(this)).putReqParam("token", LocalBusiness.getUserToken()).putReqParam("userid", LocalBusiness.getUserId()).putReqParam("idlist", idList).requestData("MakeFriend");
+    EBusinessType.MakeFriend.createModel(this).putReqParam("content", "我是" + LocalBusiness.getUserName()).putReqParam("token", LocalBusiness.getUserToken()).putReqParam("userid", LocalBusiness.getUserId()).putReqParam("idlist", idList).requestData("MakeFriend");
   }
 
   private void requestArea()

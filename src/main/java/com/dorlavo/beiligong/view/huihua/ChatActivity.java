@@ -327,6 +327,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			PageNavigator.openDetail(PageDataKey.chatDetail);
 			break;
 
+		case R.id.content_lay1: // the message bubble (ChatAdapter)
 		case R.id.voice: { // 语音
 			ImageView imageView = (ImageView) v.getTag();
 			ChatEntity chatEntity = (ChatEntity) imageView.getTag();
@@ -346,14 +347,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 						
 						chatEntity.setVoiceFilePath(path);
 						imageVieww.setTag(chatEntity);
-						imageVieww.setBackgroundResource(2130968578);
+						imageVieww.setBackgroundResource(R.anim.chat_voice_from);
 						RecordPlayer.getMediaPlayer(imageVieww);
 					}
 				} else { // 自己发送的语音
 					if (chatEntity.getVoiceFilePath() != null
 							&& new File(chatEntity.getVoiceFilePath()).exists()) {
 						imageVieww.setTag(chatEntity);
-						imageVieww.setBackgroundResource(2130968579);
+						imageVieww.setBackgroundResource(R.anim.chat_voice);
 						RecordPlayer.getMediaPlayer(imageVieww);
 					}
 				}
@@ -585,11 +586,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		int resId = R.array.delete_txt;
 		ChatEntity chatEntity = null;
 		switch (v.getId()) {
+		case R.id.content_lay1:
 		case R.id.voice:
 			ImageView imageView = (ImageView) v.getTag();
 			 chatEntity = (ChatEntity) imageView.getTag();
 			break;
 		case R.id.chat_text:
+		case R.id.image: // a picture (ChatAdapter)
 			 chatEntity = (ChatEntity) v.getTag();
 			break;
 		}

@@ -310,12 +310,12 @@ IChat4Resend, IChatSend,
 			PhotoUtil.goCarmer(this);
 			break;
 
-		case 2131559745:
+		case R.id.content_lay1:
 
 			ImageView iv = (ImageView) v.getTag();
 			ChatEntity chat = (ChatEntity) iv.getTag();
 			if (chat.isVoice()) {
-				ImageView playIv = (ImageView) v.findViewById(2131559749);
+				ImageView playIv = (ImageView) v.findViewById(R.id.GroupChatItem_voice);
 				if (chat.isComeMsg()) {
 					String path = AndroidUtils.isExistPath(chat.getUrl());
 					if (path == null) {
@@ -368,7 +368,7 @@ IChat4Resend, IChatSend,
 				}
 			}
 			break;
-		case 2131559749:
+		case R.id.GroupChatItem_voice:
 			RecordPlayer.getMediaPlayer((ImageView) v);
 			break;
 
@@ -672,7 +672,7 @@ IChat4Resend, IChatSend,
 	private void downloadVoice(View v) {
 		final ImageView playIv = (ImageView) v.getTag();
 		final ChatEntity ui_data = (ChatEntity) playIv.getTag();
-		final ImageView loading = (ImageView) v.findViewById(2131559749);
+		final ImageView loading = (ImageView) v.findViewById(R.id.GroupChatItem_voice);
 		VoiceLoadQueueManage.getInstance().loadFile(ui_data, new GroupChatActivityClosure18(this, ui_data, playIv, loading));
 	}
 
@@ -713,11 +713,11 @@ IChat4Resend, IChatSend,
 		ChatEntity chatInitiation = null;
 
 		switch (v.getId()) {
-		case 2131559745:
+		case R.id.content_lay1:
 			ImageView iv = (ImageView) v.getTag();
 			chatInitiation = (ChatEntity) iv.getTag();
 			break;
-		case 2131559747:
+		case R.id.GroupChatItem_image:
 			chatInitiation = (ChatEntity) v.getTag();
 
 			break;

@@ -464,13 +464,13 @@ public class AddActivityActivity extends BaseActivity{
 						costString = "免费,"+costamount+","+costnumber+";";
 						tv_feiyong.setText("免费");
 					}else if("negotiable".equals(costType)){
-						costString = "面议,+"+costamount+","+costnumber+";";
+						costString = "面议,"+costamount+","+costnumber+";";
 						tv_feiyong.setText("面议");
 					}else if("boyaverage".equals(costType)){
-						costString = "男A女免,+"+costamount+","+costnumber+";";
+						costString = "男A女免,"+costamount+","+costnumber+";";
 						tv_feiyong.setText("男A女免");
 					}else if("average".equals(costType)){
-						costString = "AA,+"+costamount+","+costnumber+";";
+						costString = "AA,"+costamount+","+costnumber+";";
 						tv_feiyong.setText("AA");
 					}
 				}
@@ -558,6 +558,7 @@ public class AddActivityActivity extends BaseActivity{
 					.getExternalStorageDirectory().getPath()
 					+ "/beiligong/"
 					+ System.currentTimeMillis() + ".jpg");
+			croppedFile.getParentFile().mkdirs();
 			try {
 				FileOutputStream fout = new FileOutputStream(croppedFile);
 				b.compress(Bitmap.CompressFormat.JPEG, 50, fout);
@@ -985,6 +986,9 @@ public class AddActivityActivity extends BaseActivity{
 						.trim());
 				pageParams.put("position", SELECT_PIC);
 				PageNavigator.navigateForResult(PageDataKey.addActivityContent);
+				break;
+			case R.id.add_picture:
+				startActivityForResult(new Intent(AddActivityActivity.this, SelectPicActivity.class), SELECT_PIC);
 				break;
 			case R.id.addaction_feiyong:
 				Intent intent1 = new Intent(AddActivityActivity.this,

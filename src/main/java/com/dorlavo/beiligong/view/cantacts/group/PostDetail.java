@@ -432,7 +432,7 @@ public class PostDetail extends BaseActivity {
 	private SpannableStringBuilder setZanAction(TextView tv, ZanList bean) {
 		SpannableStringBuilder spanString = new SpannableStringBuilder(
 				bean.username);
-		spanString.setSpan(new CustomizedClickableSpan(bean),
+		spanString.setSpan(new PostDetailClickableSpan(this, bean),
 				0, bean.username.length(),
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		return spanString;

@@ -398,7 +398,7 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle {
 
 		SpannableStringBuilder spanStr = new SpannableStringBuilder(
 				zanList.username);
-		spanStr.setSpan(new CustomizedClickableSpan(zanList), 0,
+		spanStr.setSpan(new QunDetailClickableSpan(this, zanList), 0,
 				zanList.username.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 		return spanStr;

@@ -434,7 +434,7 @@ final void setComment(String friendId,String toId,String commentId){
 	
 	Activity activity = (Activity)icontext;
 	InputMethodManager imm = (InputMethodManager)icontext.getSystemService(Context.INPUT_METHOD_SERVICE);
-	imm.hideSoftInputFromWindow(activity .getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	
 		
 		this.friendId = friendId;
@@ -621,7 +621,7 @@ public void onSucceed(EBusinessType businessType, boolean isTemporaryData,
 		//收起输入法
 		Activity activity = (Activity)icontext;
 		InputMethodManager imm = (InputMethodManager)icontext.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(activity .getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		simle_lay.setVisibility(View.GONE);
 
         //预先添加评论

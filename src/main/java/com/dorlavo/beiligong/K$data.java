@@ -1,4 +1,0 @@
-package com.dorlavo.beiligong;
-
-public final class K$data {
-}
