@@ -22,8 +22,9 @@ public final class AppDriver {
 	private AppDriver() {
 	}
 
-	/** Starts the launcher activity as a device's launcher does. */
+	/** Starts the launcher activity as a device's launcher does (a new start has no page parameters left). */
 	public static Activity launch() {
+		unnamed.PageRouter.clearPages();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		return open(intent);

@@ -1,0 +1,327 @@
+package com.dorlavo.beiligong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.DataInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dorlavo.beiligong.im.Donsonim.*;
+import com.dorlavo.beiligong.view.huihua.ChatActivity;
+import com.dorlavo.beiligong.view.huihua.Record;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Chat over the app's own IM socket (jobs 21-24): one-to-one and group chat, friend requests and notices. */
+@RunWith(AppTestRunner.class)
+public class ChatTest {
+
+	/** The other side of a chat: another phone on the same IM server, logged in with its HTTP login token. */
+	static final class Phone implements AutoCloseable {
+		final Socket s;
+		final String userId, token;
+		final BlockingQueue<Object[]> in = new LinkedBlockingQueue<Object[]>(); // {RspHeader, body bytes}
+		int seq;
+
+		Phone(String account, String password) throws Exception {
+			JSONObject p = new JSONObject(http("Login?account=" + account + "&password=" + md5(password))).getJSONObject("personinfo");
+			userId = p.getString("userid");
+			token = p.getString("token");
+			s = new Socket(System.getProperty("beiligong.im.host"), Integer.getInteger("beiligong.im.port"));
+			Thread t = new Thread(() -> {
+				try {
+					DataInputStream d = new DataInputStream(s.getInputStream());
+					while (true) {
+						in.add(new Object[] { RspHeader.parseFrom(block(d)), block(d) });
+					}
+				} catch (IOException e) {
+					// closed
+				}
+			});
+			t.setDaemon(true);
+			t.start();
+			send(Cmd.CMD_LOGIN, ReqLogin.newBuilder().setLogintoken(p.getString("token")).setDevicetoken("phone-" + account).setDevicetype(4).build());
+			assertEquals(0, next(Cmd.CMD_LOGIN).getRet());
+		}
+
+		void send(Cmd cmd, MessageLite body) throws IOException {
+			byte[] h = ReqHeader.newBuilder().setCmd(cmd).setSeq(++seq).build().toByteArray(), b = body.toByteArray();
+			s.getOutputStream().write(ByteBuffer.allocate(8 + h.length + b.length).putInt(h.length).put(h).putInt(b.length).put(b).array());
+		}
+
+		/** The header of the next frame of this command (others are skipped; the app runs meanwhile); its body is then in last. */
+		RspHeader next(Cmd cmd) {
+			RspHeader[] h = new RspHeader[1];
+			if (!AppDriver.waitFor(() -> {
+				for (Object[] f; h[0] == null && (f = in.poll()) != null;) {
+					if (((RspHeader) f[0]).getCmd() == cmd) {
+						h[0] = (RspHeader) f[0];
+						last = (byte[]) f[1];
+					}
+				}
+				return h[0] != null;
+			})) {
+				throw new AssertionError("no " + cmd);
+			}
+			return h[0];
+		}
+
+		byte[] last;
+
+		<T> T body(Parser<T> p) throws Exception {
+			return p.parseFrom(last);
+		}
+
+		/** Sends a text to a user as that phone's chat screen does. */
+		void text(String toImid, String text) throws IOException {
+			send(Cmd.CMD_UPMSG, ReqUpMsg.newBuilder().setTouin(Integer.parseInt(toImid)).setMsg(Msg.newBuilder()
+					.addMessages(RichMsg.newBuilder().setType(MsgType.Msg_Text).setMsg(text)).setUsername(userId)).build());
+		}
+
+		@Override
+		public void close() throws IOException {
+			s.close();
+		}
+	}
+
+	static String http(String call) throws IOException {
+		try (InputStream i = new URL(System.getProperty("beiligong.api") + call).openStream()) {
+			return new String(i.readAllBytes(), "UTF-8");
+		}
+	}
+
+	static byte[] block(DataInputStream d) throws IOException {
+		byte[] b = new byte[d.readInt()];
+		d.readFully(b);
+		return b;
+	}
+
+	static String md5(String s) throws Exception {
+		StringBuilder b = new StringBuilder();
+		for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
+			b.append(String.format("%02x", x));
+		}
+		return b.toString();
+	}
+
+	/** The texts that row i of the list shows. */
+	static String row(ListView lv, int i) {
+		StringBuilder b = new StringBuilder();
+		texts(lv.getAdapter().getView(i, null, lv), b);
+		return b.toString();
+	}
+
+	/** The rows of the list, one a line. */
+	static String rows(ListView lv) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			b.append(row(lv, i)).append('\n');
+		}
+		return b.toString();
+	}
+
+	private static void texts(android.view.View v, StringBuilder out) {
+		if (v == null || v.getVisibility() != android.view.View.VISIBLE) {
+			return;
+		}
+		if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0) {
+			out.append(((android.widget.TextView) v).getText()).append(" | ");
+		}
+		if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+			out.append("<image> | ");
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				texts(((android.view.ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Starts the app anew (screens of an earlier user left behind) and logs in. */
+	static Activity login(String account, String password) {
+		while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			// screens the earlier user's taps opened
+		}
+		return AppDriver.login(account, password);
+	}
+
+	/** Logs in and opens the chat with the friend of that name from the contacts tab. */
+	static ChatActivity chatWith(String account, String password, String friendName) {
+		Activity contacts = AppDriver.tab(login(account, password), 2);
+		ListView lv = (ListView) contacts.findViewById(R.id.lv_cantacts);
+		assertTrue(AppDriver.waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount()));
+		for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
+			if (row(lv, i).contains(friendName)) {
+				lv.performItemClick(null, i, 0);
+				return (ChatActivity) AppDriver.next();
+			}
+		}
+		throw new AssertionError(friendName + " not in " + AppDriver.screen(contacts));
+	}
+
+	/** As on a device, the input field has the focus (Robolectric's activity leaves it unset). */
+	static void focus(Activity a, int id) {
+		shadowOf(a).setCurrentFocus(a.findViewById(id));
+	}
+
+	/** Takes a photo as the camera app would, for the chat screen that asked for it. */
+	static void takePhoto(Activity chat) throws Exception {
+		focus(chat, R.id.chat_content);
+		chat.findViewById(R.id.camera).performClick();
+		chat.findViewById(R.id.chat_carmer).performClick();
+		android.content.Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+		try (FileOutputStream o = new FileOutputStream(com.dorlavo.beiligong.utils.PhotoUtil.getCurrentPhotoPath())) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+		}
+		shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	/** Holds the talk button while the microphone records a few seconds, then lets go. */
+	static void recordVoice(Activity chat, android.view.View talk) throws Exception {
+		focus(chat, R.id.chat_content);
+		chat.findViewById(R.id.voiceButton).performClick();
+		long t = SystemClock.uptimeMillis();
+		talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		byte[] amr = new byte[4096];
+		System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, amr, 0, 6);
+		try (FileOutputStream o = new FileOutputStream(Record.currentRecordFile)) {
+			o.write(amr);
+		}
+		talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	/** The phone's media store, as far as handing a camera its output file goes. */
+	public static final class Media extends android.content.ContentProvider {
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle b = new android.os.Bundle();
+			b.putParcelable("out", android.net.Uri.parse("content://media/external/images/media/1"));
+			return b;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(android.net.Uri u) { return null; }
+		@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+		@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+		@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@org.junit.Before
+	public void device() {
+		org.robolectric.Robolectric.buildContentProvider(Media.class).create("media");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0)); // every sound lasts 3 s
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone's SD card
+	}
+
+	/** The message of the next one-to-one push the phone gets. */
+	static RichMsg pushed(Phone p) throws Exception {
+		p.next(Cmd.CMD_PUSHMSG);
+		return p.body(PushMsg.parser()).getMsg().getMessages(0);
+	}
+
+	static byte[] get(String url) throws IOException {
+		try (InputStream i = new URL(url).openStream()) {
+			return i.readAllBytes();
+		}
+	}
+
+	@Test
+	public void chatOneToOneWithTextPhotoAndVoiceOnlineAndAfterBeingOffline() throws Exception {
+		ChatActivity chat;
+		try (Phone lu = new Phone("imlu", "lu123")) { // B is online on another phone
+			chat = chatWith("imkai", "kai123", "陆璐");
+			assertEquals("陆璐对话中...", ((android.widget.TextView) chat.findViewById(R.id.chat_title)).getText().toString());
+			focus(chat, R.id.chat_content);
+			((EditText) chat.findViewById(R.id.chat_content)).setText("你好，陆璐");
+			chat.findViewById(R.id.chat_send).performClick();
+			RichMsg m = pushed(lu);
+			assertEquals(MsgType.Msg_Text, m.getType());
+			assertEquals("你好，陆璐", m.getMsg());
+			takePhoto(chat);
+			m = pushed(lu);
+			assertEquals(MsgType.Msg_Pic, m.getType());
+			assertTrue(get(new JSONObject(m.getMsg()).getString("img")).length > 100);
+			recordVoice(chat, chat.findViewById(R.id.voiceButtonTalk));
+			m = pushed(lu);
+			assertEquals(MsgType.Msg_Audio, m.getType());
+			assertEquals(4, new JSONObject(m.getMsg()).getInt("time"));
+			assertEquals(4096, get(new JSONObject(m.getMsg()).getString("Voice")).length);
+			ListView sent = chat.chatListView; // each shows as sent once the server confirmed it
+			assertTrue(rows(sent), AppDriver.waitFor(() -> rows(sent).matches("(?s).*你好，陆璐.*<image>.*4\".*")));
+		}
+		// B was not on line when they came (the other phone never confirmed them): B logs in on this phone
+		Activity main = login("imlu", "lu123");
+		android.widget.TextView badge = (android.widget.TextView) main.findViewById(R.id.main_tab_huihua_num);
+		assertTrue(badge.getText() + " " + badge.getVisibility() + " " + badge.isShown(), AppDriver.waitFor(() -> "3".equals(badge.getText().toString()) && badge.isShown()));
+		ListView list = (ListView) AppDriver.tab(main, 1).findViewById(R.id.lv_friend_chat); // the socket conversations
+		assertTrue(rows(list), rows(list).matches("(?s).*孔凯 \\| \\d\\d:\\d\\d \\| <image> \\| 3 \\| .*"));
+		ChatActivity back = chatWith("imlu", "lu123", "孔凯");
+		String got = rows(back.chatListView);
+		assertTrue(got, got.contains("你好，陆璐") && got.contains("4\"") && got.split("<image>").length == 5); // text, voice, photo
+		try (Phone kai = new Phone("imkai", "kai123")) { // now A writes while B looks at the chat
+			kai.text("1302", "在吗？");
+			assertTrue(AppDriver.waitFor(() -> rows(back.chatListView).contains("在吗？")));
+		}
+	}
+
+	@Test
+	public void acceptingAFriendRequestMakesUsFriendsOnBothSides() throws Exception {
+		Activity main = login("imkai", "kai123");
+		try (Phone mei = new Phone("immei", "mei123")) {
+			JSONObject r = new JSONObject(http("MakeFriend?userid=1303&token=" + mei.token + "&idlist=%5B%221301%22%5D&content=" + java.net.URLEncoder.encode("我是梅娜", "UTF-8")));
+			assertEquals(1, r.optInt("response"));
+			android.widget.TextView badge = (android.widget.TextView) main.findViewById(R.id.main_tab_huihua_num);
+			assertTrue(badge.getText() + " " + badge.getVisibility() + " " + badge.isShown(), AppDriver.waitFor(() -> badge.isShown() && "1".equals(badge.getText().toString())));
+			AppDriver.tab(main, 2).findViewById(R.id.tv_cantact_newfriends).performClick();
+			Activity requests = AppDriver.next();
+			ListView lv = (ListView) requests.findViewById(R.id.lv_applyList);
+			assertTrue(rows(lv), rows(lv).contains("我是梅娜 | 接受 | 忽略"));
+			lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_accepted).performClick();
+			assertTrue(AppDriver.waitFor(() -> "操作成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+			assertTrue(rows(lv), rows((ListView) requests.findViewById(R.id.lv_applyList)).contains("我是梅娜 | 好友添加成功"));
+			mei.next(Cmd.CMD_PUSHMSG); // the notice that the request was accepted
+			JSONObject notice = new JSONObject(mei.body(PushMsg.parser()).getMsg().getMessages(0).getMsg());
+			assertEquals(2, notice.getJSONObject("notifyinfo").getInt("type"));
+			assertEquals("1301", notice.getJSONObject("personinfo").getString("userid"));
+			assertTrue(http("GetFriendsList?userid=1303&token=" + mei.token).contains("孔凯"));
+		}
+	}
+
+	@Test
+	public void anEmptyMessageIsNotSentAndLoggingInOnAnotherPhonePushesThisOneOff() throws Exception {
+		ChatActivity chat = chatWith("imlu", "lu123", "孔凯");
+		int before = chat.chatListView.getAdapter().getCount();
+		chat.findViewById(R.id.chat_send).performClick();
+		assertEquals("请输入消息", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(before, chat.chatListView.getAdapter().getCount());
+		try (Phone other = new Phone("imlu", "lu123")) {
+			assertTrue(AppDriver.waitFor(() -> {
+				android.content.Intent i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+				return i != null && i.getComponent().getClassName().endsWith("LoginActivity");
+			}));
+			assertEquals(chat.getString(R.string.beikicked_offline), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		}
+	}
+}
