@@ -29,7 +29,7 @@ final class ContactsApi {
 	private final ApiServer s;
 	private final Store store;
 	private final JSONObject db;
-	private final JSONArray posts = new JSONArray(); // group posts (动态), oldest first
+	private final JSONArray posts; // group posts (动态), oldest first: the seed's (db.posts), then the published ones
 	private final Set<String> pending = new HashSet<String>(); // "a groupid userid" applications, "i groupid userid" invitations
 	private int lastId;
 	private long lastGroup = 2000;
@@ -38,6 +38,7 @@ final class ContactsApi {
 		this.s = s;
 		store = s.store;
 		db = s.store.db;
+		posts = db.has("posts") ? db.optJSONArray("posts") : new JSONArray();
 	}
 
 	static void routes(ApiServer s) {

@@ -469,6 +469,7 @@ final class FoundApi {
 			for (String k : new String[] { "classid", "classname", "education", "departmentid", "departmentname", "majorid", "majorname", "starttime",
 					"endtime", "schoolid" })
 				e.put(k, k.equals("education") ? (Object) (int) r.num(k, 0) : r.get(k));
+			e.put("editable", 0); // "提交成功后将无法修改"
 			if (r.get("edurecordid").isEmpty())
 				r.user.getJSONArray("edurecords").put(e);
 			return ApiServer.ok();

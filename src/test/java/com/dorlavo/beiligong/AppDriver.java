@@ -22,6 +22,9 @@ public final class AppDriver {
 	private AppDriver() {
 	}
 
+	/** Whether each screen opened is printed (the start command). */
+	static boolean print;
+
 	/** Starts the launcher activity as a device's launcher does (a new start has no page parameters left). */
 	public static Activity launch() {
 		unnamed.PageRouter.clearPages();
@@ -38,6 +41,9 @@ public final class AppDriver {
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			Activity a = Robolectric.buildActivity(c, intent).setup().get();
 			idle();
+			if (print) {
+				System.out.println("SCREEN " + screen(a));
+			}
 			return a;
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);

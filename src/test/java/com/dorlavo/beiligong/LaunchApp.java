@@ -15,8 +15,8 @@ public class LaunchApp {
 
 	@Test
 	public void run() {
+		AppDriver.print = true;
 		Activity main = AppDriver.login(System.getProperty("launch.account", "alice"), System.getProperty("launch.password", "alice123"));
-		System.out.println("SCREEN " + AppDriver.screen(main));
 		for (int i = 0; i < 5; i++) {
 			AppDriver.tab(main, i);
 			AppDriver.waitFor(() -> false, 1500); // the tab's first answers from the server

@@ -492,6 +492,7 @@ public class CantactsSelectActivity extends BaseActivity implements
 									PageDataKey.myPhotosGroup)) {
 								PageNavigator
 										.setCurrent(PageDataKey.createPhotoGroup);
+								PageNavigator.start();
 
 							} else {
 								PageNavigator.goBack();

@@ -380,7 +380,7 @@ public class TextAlbumActivity extends BaseActivity implements
 			startActivity(new Intent(TextAlbumActivity.this,
 					PhotoListActivity.class));
 			break;
-		case 2131560172:
+		case R.id.tv_set_private:
 			requestSimiSetting();
 			break;
 

@@ -1,0 +1,97 @@
+package com.dorlavo.beiligong;
+
+import static com.dorlavo.beiligong.ChatTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dorlavo.beiligong.im.Donsonim.*;
+import com.dorlavo.beiligong.view.huihua.GroupChatActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Group chat over the app's IM socket (job 23): group 2301 "消息测试群" of imkai and imlu, and an invitation to it. */
+@RunWith(AppTestRunner.class)
+public class GroupChatTest {
+
+	/** Sends a text to the group as a member's phone does. */
+	static void groupText(Phone p, String text) throws Exception {
+		p.send(Cmd.CMD_UPGRPMSG, ReqUpGrpMsg.newBuilder().setGrpid(2301).setType(0)
+				.setMsg(Msg.newBuilder().addMessages(RichMsg.newBuilder().setType(MsgType.Msg_Text).setMsg(text)).setUsername(p.userId)).build());
+	}
+
+	@org.junit.Before
+	public void device() {
+		new ChatTest().device();
+	}
+
+	/** Opens the group's conversation from the messages tab. */
+	static GroupChatActivity groupChat(Activity main) {
+		ListView list = (ListView) AppDriver.tab(main, 1).findViewById(R.id.lv_friend_chat);
+		assertTrue(rows(list), AppDriver.waitFor(() -> rows(list).contains("消息测试群")));
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (row(list, i).contains("消息测试群")) {
+				list.performItemClick(null, i, 0);
+				return (GroupChatActivity) AppDriver.next();
+			}
+		}
+		throw new AssertionError(rows(list));
+	}
+
+	@Test
+	public void aGroupTextAndPhotoReachAMemberOnlineAndAfterBeingOffline() throws Exception {
+		Activity main = ChatTest.login("imkai", "kai123");
+		try (Phone lu = new Phone("imlu", "lu123")) {
+			groupText(lu, "大家好");
+			GroupChatActivity chat = groupChat(main);
+			assertEquals("消息测试群", ((android.widget.TextView) chat.findViewById(R.id.groupdetail_title)).getText().toString());
+			assertTrue(rows(chat.chatListView), rows(chat.chatListView).contains("大家好"));
+			focus(chat, R.id.editText);
+			((EditText) chat.findViewById(R.id.editText)).setText("群里好");
+			chat.findViewById(R.id.sendBtn).performClick();
+			lu.next(Cmd.CMD_PUSHGRPMSG);
+			PushGrpMsg m = lu.body(PushGrpMsg.parser());
+			assertEquals(2301, m.getGrpid());
+			assertEquals("群里好", m.getMsg().getMessages(0).getMsg());
+			chat.findViewById(R.id.camer_bianqing).performClick(); // a photo, taken as the camera app would
+			chat.findViewById(R.id.carmer).performClick();
+			android.content.Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+			try (java.io.FileOutputStream o = new java.io.FileOutputStream(com.dorlavo.beiligong.utils.PhotoUtil.getCurrentPhotoPath())) {
+				android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+			}
+			shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+			lu.next(Cmd.CMD_PUSHGRPMSG);
+			RichMsg pic = lu.body(PushGrpMsg.parser()).getMsg().getMessages(0);
+			assertEquals(MsgType.Msg_Pic, pic.getType());
+			assertTrue(get(new JSONObject(pic.getMsg()).getString("img")).length > 100);
+		}
+		GroupChatActivity back = groupChat(ChatTest.login("imlu", "lu123")); // lu was offline for the reply and the photo
+		ListView got = back.chatListView; // the text, then the photo (loaded from its thumbnail's address)
+		assertTrue(rows(got), rows(got).matches("(?s).*孔凯 \\| <image> \\| 群里好 \\| \n孔凯 \\| <image> \\| \n.*"));
+		com.dorlavo.beiligong.ChatEntity photo = (com.dorlavo.beiligong.ChatEntity) got.getAdapter().getItem(got.getAdapter().getCount() - 2);
+		assertTrue(photo.isImag() && get(photo.getThumbImgUrl()).length > 100);
+	}
+
+	@Test
+	public void anInvitedUserAcceptsOnTheNoticeScreenAndJoinsTheGroup() throws Exception {
+		Activity main = ChatTest.login("gcwen", "wen123");
+		try (Phone lu = new Phone("imlu", "lu123")) { // a member who is no manager invites
+			assertEquals(1, new JSONObject(http("InviteToJoinGroup?userid=1302&token=" + lu.token + "&groupid=2301&idlist=%5B%221321%22%5D")).optInt("response"));
+		}
+		AppDriver.tab(main, 2).findViewById(R.id.tv_cantact_newfriends).performClick();
+		Activity notices = AppDriver.next();
+		ListView lv = (ListView) notices.findViewById(R.id.lv_applyList);
+		assertTrue(AppDriver.waitFor(() -> rows(lv).contains("消息测试群")));
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_accepted).performClick();
+		assertTrue(AppDriver.waitFor(() -> "操作成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+		try (Phone wen = new Phone("gcwen", "wen123")) {
+			assertTrue(http("GetGroupList?type=2&userid=1321&token=" + wen.token).contains("消息测试群"));
+		}
+	}
+}
