@@ -279,6 +279,11 @@ public class CameraTest {
 		more.findViewById(R.id.exit).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(AppDriver.waitFor(() -> !JUMPManager.getInstance().isAuthenticated()));
+		// done when the server's answer has brought the login screen (else it could end the next login)
+		assertTrue(AppDriver.waitFor(() -> {
+			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			return i != null && i.getComponent().getClassName().endsWith(".LoginActivity");
+		}));
 	}
 
 	/** The list row (counting headers) that shows the text, or -1. */
