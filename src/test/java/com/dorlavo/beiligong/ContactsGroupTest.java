@@ -3,6 +3,14 @@ package com.dorlavo.beiligong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dorlavo.beiligong.ContactsTest.confirm;
+import static com.dorlavo.beiligong.ContactsTest.contacts;
+import static com.dorlavo.beiligong.ContactsTest.forgetStarted;
+import static com.dorlavo.beiligong.ContactsTest.list;
+import static com.dorlavo.beiligong.ContactsTest.shows;
+import static com.dorlavo.beiligong.ContactsTest.tap;
+import static com.dorlavo.beiligong.ContactsTest.toast;
+import static com.dorlavo.beiligong.ContactsTest.type;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +18,6 @@ import java.util.List;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
@@ -27,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Contacts tab, managing groups: discussion groups (job 31), alumni groups (jobs 33, 34) and their posts (job 35). */
 @RunWith(AppTestRunner.class)
@@ -39,22 +45,8 @@ public class ContactsGroupTest {
 		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
 	}
 
-	private static Activity contacts(String account, String password) {
-		return AppDriver.tab(AppDriver.login(account, password), 2);
-	}
 
-	/** Taps the view and returns the screen it opened (or null). */
-	private static Activity tap(Activity a, int id) {
-		forgetStarted();
-		a.findViewById(id).performClick();
-		AppDriver.idle();
-		return AppDriver.next();
-	}
 
-	private static void forgetStarted() {
-		while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
-	}
 
 	private static String rowText(AdapterView<?> list, int i) {
 		List<String> t = new ArrayList<String>();
@@ -97,27 +89,10 @@ public class ContactsGroupTest {
 		return AppDriver.next();
 	}
 
-	private static AdapterView<?> list(final Activity a, final int id) {
-		AppDriver.waitFor(() -> a.findViewById(id) != null);
-		return (AdapterView<?>) a.findViewById(id);
-	}
 
-	private static void shows(final Activity a, final String text) {
-		assertTrue(AppDriver.screen(a), AppDriver.waitFor(() -> AppDriver.screen(a).contains(text)));
-	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
 
-	private static void confirm() {
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppDriver.idle();
-	}
 
-	private static boolean toast(final String text) {
-		return AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
 
 	// job 31
 	@Test

@@ -41,12 +41,12 @@ public class ContactsTest {
 	}
 
 	/** Logs in and opens the contacts tab. */
-	private static Activity contacts(String account, String password) {
+	static Activity contacts(String account, String password) {
 		return AppDriver.tab(AppDriver.login(account, password), 2);
 	}
 
 	/** Taps the view and returns the screen it opened (or null). */
-	private static Activity tap(Activity a, int id) {
+	static Activity tap(Activity a, int id) {
 		forgetStarted();
 		a.findViewById(id).performClick();
 		AppDriver.idle();
@@ -104,7 +104,7 @@ public class ContactsTest {
 	}
 
 	/** Drops the screens started so far (as by earlier answers) so that the next one is the tap's. */
-	private static void forgetStarted() {
+	static void forgetStarted() {
 		while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
 	}
@@ -115,27 +115,27 @@ public class ContactsTest {
 	}
 
 	/** The screen's list (some screens add it when the server's answer arrives). */
-	private static AdapterView<?> list(final Activity a, final int id) {
+	static AdapterView<?> list(final Activity a, final int id) {
 		AppDriver.waitFor(() -> a.findViewById(id) != null);
 		return (AdapterView<?>) a.findViewById(id);
 	}
 
 	/** Waits until the screen shows the text. */
-	private static void shows(final Activity a, final String text) {
+	static void shows(final Activity a, final String text) {
 		assertTrue(AppDriver.screen(a), AppDriver.waitFor(() -> AppDriver.screen(a).contains(text)));
 	}
 
-	private static void type(Activity a, int id, String text) {
+	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** Answers the dialog now showing with its positive button. */
-	private static void confirm() {
+	static void confirm() {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppDriver.idle();
 	}
 
-	private static boolean toast(final String text) {
+	static boolean toast(final String text) {
 		return AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
