@@ -349,11 +349,11 @@ final class ContactsApi {
 					.put("CommentContent", r.get("commentcomtent")).put("Imgs", r.get("imgs")).put("CreateDate", now()));
 			return ApiServer.ok().put("failmsg", "评论成功").put("commentid", id);
 		});
-		on("DeleteDynamicComment", true, r -> {
+		on("DeleteDynamicComment", false, r -> { // PostDetail sends the id alone (it offers my own comments only)
 			for (JSONObject d : Store.each(posts))
 				for (int i = 0; i < d.getJSONArray("comments").length(); i++)
 					if (d.getJSONArray("comments").getJSONObject(i).optString("ID").equals(r.get("id"))) {
-						String me = r.user.optString("userid");
+						String me = r.user == null ? d.getJSONArray("comments").getJSONObject(i).optString("userid") : r.user.optString("userid");
 						check(me.equals(d.getJSONArray("comments").getJSONObject(i).optString("userid")) || me.equals(d.optString("userid")),
 								"只能删除自己的评论");
 						d.getJSONArray("comments").remove(i);

@@ -519,8 +519,8 @@ final class FoundApi {
 			String id = r.user.optString("userid");
 			if (st.find("cardapplications", "userid", id) != null || st.find("xiaoyoucards", "userid", id) != null)
 				return ApiServer.fail("您已申请过校友卡").put("response", 2);
-			if (r.get("username").isEmpty() || r.get("mobile").isEmpty() || r.get("idcard").isEmpty() || r.get("classid").isEmpty())
-				return ApiServer.fail("请填写姓名、手机、身份证号和班级").put("response", 2);
+			if (r.get("username").isEmpty() || r.get("departmentid").isEmpty() || r.get("xuehao").isEmpty() || r.get("mobile").isEmpty())
+				return ApiServer.fail("姓名、学院、学号、手机为必填项!").put("response", 2); // as the application screen requires
 			JSONObject a = new JSONObject().put("userid", id).put("time", now()).put("status", "pending");
 			for (String k : new String[] { "username", "sex", "mobile", "idcard", "departmentid", "classid", "educationid", "majorid", "xuehao",
 					"ruxuetime", "biyetime", "paiqianhao", "birthday", "bankajiner", "jilianpinghui", "isyouji", "youjiadress" })

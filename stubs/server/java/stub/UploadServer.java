@@ -16,7 +16,8 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * Stand-in of the chat media upload host (UrlConst's PicUpload / VoiceUpload, used by com.dorlavo.beiligong.im.ImUpload), on 127.0.0.1.
  * POST /PicUpload (multipart uid, thumb, img) answers {"status":1,"img":url,"thumb":url} (the thumbnail is the same picture);
- * POST /VoiceUpload (multipart uid, Voice) answers {"status":1,"Voice":url}; no uid or no file: {"status":6}.
+ * POST /VoiceUpload (multipart uid, Voice) answers {"status":1,"Voice":url}; no uid or no file: {"status":6}; a Voice that is
+ * not AMR (no "#!AMR" header): {"status":3} (wrong file format).
  * The files are kept in memory and served by GET at those URLs (/files/...).
  */
 public final class UploadServer {
@@ -60,6 +61,8 @@ public final class UploadServer {
 				byte[] f = r.files.get(pic ? "img" : "Voice");
 				if (f == null || r.get("uid").isEmpty()) {
 					o.put("status", 6);
+				} else if (!pic && !new String(f, 0, Math.min(5, f.length), StandardCharsets.ISO_8859_1).equals("#!AMR")) {
+					o.put("status", 3);
 				} else {
 					String name = UUID.randomUUID() + (pic ? ".png" : ".amr"), url = baseUrl() + "files/" + name;
 					files.put(name, f);

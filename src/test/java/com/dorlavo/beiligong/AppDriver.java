@@ -101,6 +101,54 @@ public final class AppDriver {
 		return open(started[0]);
 	}
 
+	/** Logs in from the app's start (screens a user's taps left behind are dropped) and waits for the YYIM login that follows. */
+	public static Activity imLogin(String account, String password) {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+			;
+		Activity main = login(account, password);
+		if (!waitFor(() -> com.galnovex.sns.im.core.JUMPManager.getInstance().isAuthenticated())) {
+			throw new AssertionError("no YYIM login for " + account);
+		}
+		return main;
+	}
+
+	/** Me → settings → log out → yes; done when the IM connection is closed and the server's answer has brought the login screen. */
+	public static void logout(Activity from) {
+		Activity more = open(new Intent(from, com.dorlavo.beiligong.view.me.MoreActivity.class));
+		more.findViewById(R.id.exit).performClick();
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		if (!waitFor(() -> !com.galnovex.sns.im.core.JUMPManager.getInstance().isAuthenticated()) || !waitFor(() -> {
+			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			return i != null && i.getComponent() != null && i.getComponent().getClassName().endsWith(".LoginActivity");
+		})) {
+			throw new AssertionError("not logged out: " + screen(more));
+		}
+	}
+
+	/** Position of the list's row (counting headers) that shows the text, or -1. */
+	public static int row(android.widget.ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (texts(list.getAdapter().getView(i, null, list)).contains(text))
+				return i;
+		return -1;
+	}
+
+	/** The texts a view and its visible children (a list's rows too) show, " | "-separated. */
+	public static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE)
+			return "";
+		StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + " | " : "");
+		if (v instanceof android.widget.ListView && ((android.widget.ListView) v).getAdapter() != null) {
+			android.widget.ListView l = (android.widget.ListView) v;
+			for (int i = 0; i < l.getAdapter().getCount(); i++)
+				b.append(texts(l.getAdapter().getView(i, null, l)));
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				b.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return b.toString();
+	}
+
 	/** Shows main tab i (0 home, 1 messages, 2 contacts, 3 found, 4 me) and returns its screen. */
 	public static Activity tab(Activity main, int i) {
 		int[] tabs = { R.id.main_tab_home, R.id.main_tab_huihua, R.id.main_tab_contact, R.id.main_tab_find, R.id.main_tab_me };

@@ -1,5 +1,9 @@
 package com.dorlavo.beiligong;
 
+import static com.dorlavo.beiligong.AppDriver.imLogin;
+import static com.dorlavo.beiligong.AppDriver.logout;
+import static com.dorlavo.beiligong.AppDriver.row;
+import static com.dorlavo.beiligong.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +34,6 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.camera.activity.ActivityNormal;
@@ -68,7 +71,7 @@ public class CameraTest {
 	/** Job 47: Me → my profile → picture → camera; the photo is cropped, uploaded and becomes my avatar on the server. */
 	@Test
 	public void anAvatarTakenWithTheCameraIsUploaded() throws Exception {
-		Activity main = login("cmivy", "ivy123");
+		Activity main = imLogin("cmivy", "ivy123");
 		ActivityController<UserInfoActivity> info = profile(main);
 		EditImageActivity edit = picture(info, R.id.tv_fromxiangce); // "拍照"
 		Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -90,7 +93,7 @@ public class CameraTest {
 	/** The album instead: choosing nothing leaves the crop screen; a chosen picture is read through the media store and shown. */
 	@Test
 	public void aPictureIsPickedFromTheAlbum() throws Exception {
-		Activity main = login("cmivy", "ivy123");
+		Activity main = imLogin("cmivy", "ivy123");
 		ActivityController<UserInfoActivity> info = profile(main);
 		EditImageActivity edit = picture(info, R.id.tv_fromnet); // "从相册"
 		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -112,7 +115,7 @@ public class CameraTest {
 	@Test
 	public void withoutAMemoryCardTheCameraIsNotStarted() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		Activity main = login("cmivy", "ivy123");
+		Activity main = imLogin("cmivy", "ivy123");
 		EditImageActivity edit = picture(profile(main), R.id.tv_fromxiangce);
 		assertEquals("内存卡不存在", ShadowToast.getTextOfLatestToast());
 		for (ShadowActivity.IntentForResult r; (r = shadowOf(edit).getNextStartedActivityForResult()) != null;)
@@ -207,7 +210,7 @@ public class CameraTest {
 	 */
 	@Test
 	public void newsSharedToAGroupReachesItsMembers() {
-		Activity main = login("cmjon", "jon123");
+		Activity main = imLogin("cmjon", "jon123");
 		Activity[] pickers = share(main, R.id.tv_cantact_select_quns, "校友摄影群");
 		assertTrue(AppDriver.waitFor(() -> pickers[0].isFinishing() && pickers[1].isFinishing()));
 		logout(main);
@@ -227,7 +230,7 @@ public class CameraTest {
 	/** The same to a discussion group (contact picker → discussion groups). */
 	@Test
 	public void newsSharedToADiscussionGroupReachesItsMembers() {
-		Activity main = login("cmjon", "jon123");
+		Activity main = imLogin("cmjon", "jon123");
 		Activity[] pickers = share(main, R.id.tv_cantact_select_zus, "摄影讨论组");
 		assertEquals("已发送", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppDriver.waitFor(() -> pickers[0].isFinishing() && pickers[1].isFinishing()));
@@ -238,7 +241,7 @@ public class CameraTest {
 	/** Home → the news → share → to friends → the groups menu → the group → yes; returns the two pickers. */
 	private static Activity[] share(Activity main, int menu, String group) {
 		ListView headlines = (ListView) AppDriver.tab(main, 0).findViewById(R.id.lv_headline_news);
-		assertTrue(AppDriver.waitFor(() -> headlines.getAdapter() != null && headlines.getAdapter().getCount() > 0));
+		assertTrue(AppDriver.waitFor(() -> headlines.getAdapter() != null && row(headlines, "计算机学院新实验楼启用") >= 0));
 		Activity detail = HomeTest.tap(headlines, "计算机学院新实验楼启用");
 		detail.findViewById(R.id.btn_fenxiang).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_zhuanfa).performClick();
@@ -257,54 +260,11 @@ public class CameraTest {
 
 	/** The messages tab of this user once the group's row has come, carrying the shared item's message. */
 	private static ListView messages(String account, String password, String group) {
-		ListView chats = (ListView) AppDriver.tab(login(account, password), 1).findViewById(R.id.y_chat_list);
+		ListView chats = (ListView) AppDriver.tab(imLogin(account, password), 1).findViewById(R.id.y_chat_list);
 		assertTrue(AppDriver.waitFor(() -> row(chats, group) >= 0));
 		String row = texts(chats.getAdapter().getView(row(chats, group), null, chats));
 		assertTrue(row, row.contains("###计算机学院新实验楼启用###") && row.contains("###1###502"));
 		return chats;
 	}
 
-	/** Logs in from the app's start (screens left from before are dropped); the IM login follows. */
-	private static Activity login(String account, String password) {
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
-			;
-		Activity main = AppDriver.login(account, password);
-		assertTrue(AppDriver.waitFor(() -> JUMPManager.getInstance().isAuthenticated()));
-		return main;
-	}
-
-	/** Me → settings → log out → yes. */
-	private static void logout(Activity from) {
-		Activity more = AppDriver.open(new Intent(from, com.dorlavo.beiligong.view.me.MoreActivity.class));
-		more.findViewById(R.id.exit).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(AppDriver.waitFor(() -> !JUMPManager.getInstance().isAuthenticated()));
-		// done when the server's answer has brought the login screen (else it could end the next login)
-		assertTrue(AppDriver.waitFor(() -> {
-			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			return i != null && i.getComponent().getClassName().endsWith(".LoginActivity");
-		}));
-	}
-
-	/** The list row (counting headers) that shows the text, or -1. */
-	private static int row(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (texts(list.getAdapter().getView(i, null, list)).contains(text))
-				return i;
-		return -1;
-	}
-
-	/** The texts a view and its children (a list's rows too) show. */
-	private static String texts(View v) {
-		StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + " | " : "");
-		if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
-			ListView l = (ListView) v;
-			for (int i = 0; i < l.getAdapter().getCount(); i++)
-				b.append(texts(l.getAdapter().getView(i, null, l)));
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				b.append(texts(((ViewGroup) v).getChildAt(i)));
-		}
-		return b.toString();
-	}
 }

@@ -22,16 +22,20 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.dorlavo.beiligong.db.Facade4db;
 import com.dorlavo.beiligong.im.Donsonim.*;
 import com.dorlavo.beiligong.view.huihua.ChatActivity;
 import com.dorlavo.beiligong.view.huihua.Record;
+import com.dorlavo.beiligong.view.huihua.RecordPlayer;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.Parser;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Chat over the app's own IM socket (jobs 21-24): one-to-one and group chat, friend requests and notices. */
 @RunWith(AppTestRunner.class)
@@ -197,18 +201,46 @@ public class ChatTest {
 		shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
-	/** Holds the talk button while the microphone records a few seconds, then lets go. */
-	static void recordVoice(Activity chat, android.view.View talk) throws Exception {
+	/** Holds the talk button while the microphone records a few seconds (the sound), then lets go. */
+	static void recordVoice(Activity chat, android.view.View talk, byte[] sound) throws Exception {
 		focus(chat, R.id.chat_content);
-		chat.findViewById(R.id.voiceButton).performClick();
+		if (talk.getVisibility() != android.view.View.VISIBLE) {
+			chat.findViewById(R.id.voiceButton).performClick();
+		}
 		long t = SystemClock.uptimeMillis();
 		talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		byte[] amr = new byte[4096];
-		System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, amr, 0, 6);
 		try (FileOutputStream o = new FileOutputStream(Record.currentRecordFile)) {
-			o.write(amr);
+			o.write(sound);
 		}
 		talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	/** An AMR recording of that many bytes. */
+	static byte[] amr(int size) throws IOException {
+		byte[] amr = new byte[size];
+		System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, amr, 0, 6);
+		return amr;
+	}
+
+	/** Position (in the list's adapter) of the first message of the list that passes the test. */
+	static int find(ListView lv, java.util.function.Predicate<ChatEntity> test) {
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (lv.getAdapter().getItem(i) instanceof ChatEntity && test.test((ChatEntity) lv.getAdapter().getItem(i))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Whether a row the list shows has a picture in its image view of that id (as loaded from its address). */
+	static boolean picture(ListView lv, int id) {
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			android.view.View v = lv.getChildAt(i).findViewById(id);
+			if (v != null && v.getVisibility() == android.view.View.VISIBLE && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The phone's media store, as far as handing a camera its output file goes. */
@@ -263,7 +295,7 @@ public class ChatTest {
 			m = pushed(lu);
 			assertEquals(MsgType.Msg_Pic, m.getType());
 			assertTrue(get(new JSONObject(m.getMsg()).getString("img")).length > 100);
-			recordVoice(chat, chat.findViewById(R.id.voiceButtonTalk));
+			recordVoice(chat, chat.findViewById(R.id.voiceButtonTalk), amr(4096));
 			m = pushed(lu);
 			assertEquals(MsgType.Msg_Audio, m.getType());
 			assertEquals(4, new JSONObject(m.getMsg()).getInt("time"));
@@ -279,11 +311,30 @@ public class ChatTest {
 		assertTrue(rows(list), rows(list).matches("(?s).*孔凯 \\| \\d\\d:\\d\\d \\| <image> \\| 3 \\| .*"));
 		ChatActivity back = chatWith("imlu", "lu123", "孔凯");
 		String got = rows(back.chatListView);
-		assertTrue(got, got.contains("你好，陆璐") && got.contains("4\"") && got.split("<image>").length == 5); // text, voice, photo
+		assertTrue(got, got.contains("你好，陆璐") && got.contains("4\""));
+		assertTrue(rows(back.chatListView), AppDriver.waitFor(() -> picture(back.chatListView, R.id.image))); // the photo, from its thumbnail
 		try (Phone kai = new Phone("imkai", "kai123")) { // now A writes while B looks at the chat
 			kai.text("1302", "在吗？");
 			assertTrue(AppDriver.waitFor(() -> rows(back.chatListView).contains("在吗？")));
 		}
+		ListView lv = back.chatListView; // B taps the voice note: played from the file fetched from the upload host
+		int voice = find(lv, ChatEntity::isVoice);
+		String file = Record.urlToPath(((ChatEntity) lv.getAdapter().getItem(voice)).getUrl()); // fetched when it came
+		lv.getAdapter().getView(voice, null, lv).findViewById(R.id.content_lay1).performClick();
+		assertTrue(AppDriver.waitFor(() -> RecordPlayer.mediaPlayer != null
+				&& DataSource.toDataSource(file).equals(shadowOf(RecordPlayer.mediaPlayer).getDataSource())));
+		assertEquals(4096, new java.io.File(file).length());
+		back.findViewById(R.id.chat_right_iv).performClick(); // the chat's details: clear the history
+		Activity detail = AppDriver.next();
+		detail.findViewById(R.id.tv_remove).performClick();
+		android.widget.Button sure = ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+		assertEquals(detail.getString(R.string.sure), sure.getText().toString());
+		sure.performClick();
+		AppDriver.idle();
+		detail.findViewById(R.id.left_iv).performClick(); // back to the chat, which reads its history anew
+		android.app.ActivityThread.currentActivityThread().getInstrumentation().callActivityOnStart(back);
+		assertEquals(rows(back.chatListView), -1, find(back.chatListView, m -> true));
+		assertTrue(Facade4db.getHistoryTalk("1301", 0).isEmpty());
 	}
 
 	@Test
@@ -306,7 +357,31 @@ public class ChatTest {
 			assertEquals(2, notice.getJSONObject("notifyinfo").getInt("type"));
 			assertEquals("1301", notice.getJSONObject("personinfo").getString("userid"));
 			assertTrue(http("GetFriendsList?userid=1303&token=" + mei.token).contains("孔凯"));
+			ChatActivity chat = chatWith("imkai", "kai123", "梅娜"); // the chat's details: add members, which makes a discussion group
+			chat.findViewById(R.id.chat_right_iv).performClick();
+			Activity detail = AppDriver.next();
+			detail.findViewById(R.id.rl_add_talk_member).performClick();
+			AlbumTest.pick(AppDriver.next(), "陆璐");
+			assertTrue(AppDriver.waitFor(() -> {
+				android.content.Intent i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+				return i != null && i.getComponent().getClassName().endsWith("YYIMChatActivity"); // the group's YYIM chat (job 23's other stack)
+			}));
+			assertTrue(http("GetGroupList?type=1&userid=1303&token=" + mei.token).contains("\"groupname\":\"陆璐\""));
 		}
+	}
+
+	@Test
+	public void aTooShortVoiceIsNotSentAndOneTheUploadHostRefusesShowsAsNotSent() throws Exception {
+		ChatActivity chat = chatWith("imlu", "lu123", "孔凯");
+		android.view.View talk = chat.findViewById(R.id.voiceButtonTalk);
+		ListView lv = chat.chatListView;
+		int before = lv.getAdapter().getCount();
+		recordVoice(chat, talk, amr(512)); // under 1 KB: too short
+		assertEquals(before, lv.getAdapter().getCount());
+		recordVoice(chat, talk, new byte[4096]); // not AMR: the upload host refuses it
+		assertEquals(before + 1, lv.getAdapter().getCount());
+		int at = before - lv.getFooterViewsCount();
+		assertTrue(AppDriver.waitFor(() -> lv.getAdapter().getView(at, null, lv).findViewById(R.id.sedd_result_error).getVisibility() == android.view.View.VISIBLE));
 	}
 
 	@Test

@@ -153,6 +153,34 @@ public class FoundTest {
 		return f.getPath();
 	}
 
+	/** In a picker: ticks the row that shows the name (the rows that take the tap themselves: a city, a type). */
+	static void pick(Activity a, int list, String name) {
+		ViewGroup l = (ViewGroup) a.findViewById(list);
+		for (int i = 0; i < l.getChildCount(); i++)
+			if (l.getChildAt(i).hasOnClickListeners() && text(l.getChildAt(i), name) != null) {
+				l.getChildAt(i).performClick();
+				AppDriver.idle();
+				return;
+			}
+		throw new AssertionError(name + " not in " + AppDriver.screen(a));
+	}
+
+	/** The picker's done button: the board comes back to the front. */
+	static void done(Activity picker, int id, Activity bank) {
+		picker.findViewById(id).performClick();
+		android.app.ActivityThread.currentActivityThread().getInstrumentation().callActivityOnResume(bank);
+		AppDriver.idle();
+	}
+
+	/** The board's search button and the result page it opens. */
+	static Activity search(Activity bank) {
+		bank.findViewById(R.id.btn_search).performClick();
+		assertTrue(AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+		Activity result = AppDriver.next();
+		assertTrue(String.valueOf(result), result instanceof SearchResultActivity);
+		return result;
+	}
+
 	// ---- job 37
 
 	@Test
@@ -295,10 +323,7 @@ public class FoundTest {
 		// another alumnus finds it and applies with his résumé card
 		bank = go(found("bob"), R.id.zhaoshangTZ);
 		type(bank, R.id.et_search, "算法");
-		bank.findViewById(R.id.btn_search).performClick();
-		assertTrue(AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-		Activity result = AppDriver.next();
-		assertTrue(String.valueOf(result), result instanceof SearchResultActivity);
+		Activity result = search(bank);
 		shows(result, "算法工程师");
 		tapRow(result, "算法工程师");
 		Activity detail = AppDriver.next();
@@ -316,5 +341,42 @@ public class FoundTest {
 		mine = go(tab("carol", 4), R.id.ll_120);
 		mine.findViewById(R.id.rlayout_fabu).performClick();
 		shows(mine, "算法工程师");
+	}
+
+	@Test
+	public void boardFiltersPickedInTheirPickersNarrowTheSearch() {
+		Activity bank = go(found("bob"), R.id.zhaoshangTZ);
+		AppDriver.waitFor(() -> false, 1000); // the job board keeps its option lists
+		Activity city = go(bank, R.id.btn_city);
+		tapRow(city, "北京");
+		pick(city, R.id.city_bank, "海淀区");
+		done(city, R.id.iv_title_right2, bank);
+		Activity p = go(bank, R.id.ll_lay2);
+		pick(p, R.id.lv_list, "软件工程师");
+		done(p, R.id.title_right_ImageView, bank);
+		p = go(bank, R.id.ll_lay3);
+		pick(p, R.id.lv_eplist, "互联网");
+		done(p, R.id.iv_title_right, bank);
+		p = go(bank, R.id.ll_lay1);
+		pick(p, R.id.lv_eplist, "校园招聘");
+		done(p, R.id.iv_title_right2, bank);
+		shows(bank, "海淀区");
+		shows(bank, "软件工程师");
+		shows(bank, "互联网");
+		shows(bank, "校园招聘");
+		Activity result = search(bank);
+		shows(result, "找到1个职位");
+		shows(result, "后端开发工程师");
+		bank.findViewById(R.id.iv_title_left).performClick(); // leaving the board drops its filters
+	}
+
+	@Test
+	public void searchWithoutMatchShowsNoPositions() {
+		Activity bank = go(found("bob"), R.id.zhaoshangTZ);
+		type(bank, R.id.et_search, "潜水教练");
+		Activity result = search(bank);
+		shows(result, "找到0个职位");
+		assertEquals(View.VISIBLE, result.findViewById(R.id.layout_nodata).getVisibility());
+		assertEquals(View.GONE, result.findViewById(R.id.listview).getVisibility());
 	}
 }

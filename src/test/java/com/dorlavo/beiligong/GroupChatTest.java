@@ -76,6 +76,7 @@ public class GroupChatTest {
 		assertTrue(rows(got), rows(got).matches("(?s).*孔凯 \\| <image> \\| 群里好 \\| \n孔凯 \\| <image> \\| \n.*"));
 		com.dorlavo.beiligong.ChatEntity photo = (com.dorlavo.beiligong.ChatEntity) got.getAdapter().getItem(got.getAdapter().getCount() - 2);
 		assertTrue(photo.isImag() && get(photo.getThumbImgUrl()).length > 100);
+		assertTrue(AppDriver.waitFor(() -> picture(got, R.id.GroupChatItem_image))); // the row shows the picture itself
 	}
 
 	@Test
@@ -90,6 +91,12 @@ public class GroupChatTest {
 		assertTrue(AppDriver.waitFor(() -> rows(lv).contains("消息测试群")));
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_accepted).performClick();
 		assertTrue(AppDriver.waitFor(() -> "操作成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+		// the notice that wen joined is on the notices screen (messages tab, "+", 消息通知)
+		assertTrue(AppDriver.waitFor(() -> com.dorlavo.beiligong.db.Facade4db.getTongzhiMsgList().length() > 0));
+		AppDriver.tab(main, 1).findViewById(R.id.imgRight).performClick();
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_popup_notify).performClick();
+		ListView system = (ListView) AppDriver.next().findViewById(R.id.lv_system);
+		assertTrue(rows(system), rows(system).contains("你已加入群组「消息测试群」"));
 		try (Phone wen = new Phone("gcwen", "wen123")) {
 			assertTrue(http("GetGroupList?type=2&userid=1321&token=" + wen.token).contains("消息测试群"));
 		}

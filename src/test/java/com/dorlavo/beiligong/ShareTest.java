@@ -1,5 +1,8 @@
 package com.dorlavo.beiligong;
 
+import static com.dorlavo.beiligong.AppDriver.imLogin;
+import static com.dorlavo.beiligong.AppDriver.logout;
+import static com.dorlavo.beiligong.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,16 +23,12 @@ import android.content.pm.PackageInfo;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.im.UrlConst;
 import com.dorlavo.beiligong.view.beiligong.DetailActivity;
 import com.dorlavo.beiligong.view.found.NearbyAlumeActivity;
-import com.dorlavo.beiligong.view.me.MoreActivity;
 import com.dorlavo.beiligong.view.widget.zxingcode.CaptureActivity;
 import com.galnovex.sns.im.core.JUMPManager;
 import com.google.zxing.BarcodeFormat;
@@ -59,7 +58,7 @@ public class ShareTest {
 	/** Job 46: Found → "recommend the app": the SMS carries the server's download links, WeChat gets the download page. */
 	@Test
 	public void recommendTheAppBySmsAndWeChat() {
-		Activity found = AppDriver.tab(login("shgina", "gina123"), 3);
+		Activity found = AppDriver.tab(imLogin("shgina", "gina123"), 3);
 		AppDriver.waitFor(() -> ReflectionHelpers.<String>getField(found, "shareContent").contains("Files/beiligong.apk")
 				&& ReflectionHelpers.<String>getField(found, "getdownloadUrl").length() > 0); // two answers: share text, download link
 		found.findViewById(R.id.found_domo_rl).performClick();
@@ -85,7 +84,7 @@ public class ShareTest {
 	 */
 	@Test
 	public void aPushedNewsIsForwardedToAFriend() {
-		Activity main = login("shgina", "gina123");
+		Activity main = imLogin("shgina", "gina123");
 		Context app = RuntimeEnvironment.getApplication();
 		String regId = app.getSharedPreferences("mipush", Context.MODE_PRIVATE).getString("regId", null);
 		assertNotNull(regId);
@@ -114,7 +113,7 @@ public class ShareTest {
 		assertTrue(AppDriver.waitFor(select::isFinishing));
 		logout(main);
 
-		Activity messages = AppDriver.tab(login("shhank", "hank123"), 1);
+		Activity messages = AppDriver.tab(imLogin("shhank", "hank123"), 1);
 		ListView list = (ListView) messages.findViewById(R.id.y_chat_list);
 		assertTrue(AppDriver.waitFor(() -> texts(list).contains("孙吉娜")));
 		assertTrue(texts(list), texts(list).contains("###计算机学院新实验楼启用###" + UrlConst.getPortUrl() + "NewsDetail?newsid=502"));
@@ -125,7 +124,7 @@ public class ShareTest {
 	/** Job 20's sign-in by QR code: Me → my activities → scan; only someone signed up for the activity gets in, once. */
 	@Test
 	public void signInAtAnActivityByItsQrCode() throws Exception {
-		Activity main = login("shhank", "hank123");
+		Activity main = imLogin("shhank", "hank123");
 		String code = UrlConst.getPortUrl() + "AtApply?from=app&acid=803";
 		Activity mine = AppDriver.tab(main, 4);
 		mine.findViewById(R.id.ll_126).performClick();
@@ -142,15 +141,15 @@ public class ShareTest {
 	@Test
 	public void myLocationIsKeptAndNearbyAlumniFindMe() {
 		LocalBusiness.setOpenLocale(true);
-		Activity main = login("shgina", "gina123");
+		Activity main = imLogin("shgina", "gina123");
 		fix(39.96, 116.31);
 		Context app = RuntimeEnvironment.getApplication();
 		assertEquals("39.96", app.getSharedPreferences("ibeiligong", Context.MODE_PRIVATE).getString("lat", null));
 		assertEquals("116.31", app.getSharedPreferences("ibeiligong", Context.MODE_PRIVATE).getString("lng", null));
 		logout(main);
-		logout(login("shgina", "gina123")); // the next login sends the kept place
+		logout(imLogin("shgina", "gina123")); // the next login sends the kept place
 
-		main = login("shhank", "hank123");
+		main = imLogin("shhank", "hank123");
 		fix(39.97, 116.31);
 		Activity nearby = AppDriver.open(new Intent(main, NearbyAlumeActivity.class));
 		ListView list = (ListView) nearby.findViewById(R.id.rvl_nearby_alume);
@@ -202,39 +201,4 @@ public class ShareTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
-	/** Logs in from the app's start (screens left from before are dropped); the IM login follows. */
-	private static Activity login(String account, String password) {
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
-			;
-		Activity main = AppDriver.login(account, password);
-		assertTrue(AppDriver.waitFor(() -> JUMPManager.getInstance().isAuthenticated()));
-		return main;
-	}
-
-	/** Me → settings → log out → yes. */
-	private static void logout(Activity from) {
-		Activity more = AppDriver.open(new Intent(from, MoreActivity.class));
-		more.findViewById(R.id.exit).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(AppDriver.waitFor(() -> !JUMPManager.getInstance().isAuthenticated()));
-		// done when the server's answer has brought the login screen (else it could end the next login)
-		assertTrue(AppDriver.waitFor(() -> {
-			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			return i != null && i.getComponent().getClassName().endsWith(".LoginActivity");
-		}));
-	}
-
-	/** The texts a view and its children (a list's rows too) show. */
-	private static String texts(View v) {
-		StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + " | " : "");
-		if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
-			ListView l = (ListView) v;
-			for (int i = 0; i < l.getAdapter().getCount(); i++)
-				b.append(texts(l.getAdapter().getView(i, null, l)));
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				b.append(texts(((ViewGroup) v).getChildAt(i)));
-		}
-		return b.toString();
-	}
 }

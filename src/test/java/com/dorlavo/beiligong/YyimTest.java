@@ -1,5 +1,9 @@
 package com.dorlavo.beiligong;
 
+import static com.dorlavo.beiligong.AppDriver.imLogin;
+import static com.dorlavo.beiligong.AppDriver.logout;
+import static com.dorlavo.beiligong.AppDriver.row;
+import static com.dorlavo.beiligong.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,15 +20,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlavo.beiligong.db.Facade4db;
 import com.dorlavo.beiligong.view.cantacts.PersonalDetailInfoActivity;
-import com.dorlavo.beiligong.view.me.MoreActivity;
 import com.dorlavo.beiligong.yyimsdk.YYIMChatActivity;
 import com.galnovex.sns.im.core.JUMPManager;
 import com.galnovex.sns.im.core.YYIMCallBack;
@@ -71,7 +72,7 @@ public class YyimTest {
 
 	@Test
 	public void aSendsTextAndBSeesItInTheListAndTheChat() {
-		Activity main = login("alice", "alice123");
+		Activity main = imLogin("alice", "alice123");
 		Activity chat = chatWith(main, "1002");
 		((EditText) chat.findViewById(R.id.yyim_chat_input)).setText("你好 bob");
 		chat.findViewById(R.id.yyim_chat_send).performClick();
@@ -79,7 +80,7 @@ public class YyimTest {
 		assertEquals("", ((EditText) chat.findViewById(R.id.yyim_chat_input)).getText().toString());
 		logout(main);
 
-		main = login("bob", "bob123");
+		main = imLogin("bob", "bob123");
 		Activity messages = AppDriver.tab(main, 1);
 		ListView list = (ListView) messages.findViewById(R.id.y_chat_list);
 		assertTrue(AppDriver.waitFor(() -> row(list, "张爱丽") >= 0));
@@ -95,7 +96,7 @@ public class YyimTest {
 
 	@Test
 	public void aRosterInvitationIsAccepted() {
-		Activity main = login("yyimdan", "dan123");
+		Activity main = imLogin("yyimdan", "dan123");
 		Activity person = AppDriver.open(new Intent(main, PersonalDetailInfoActivity.class).putExtra("srcPeopleFriendId", "1402"));
 		TextView add = (TextView) person.findViewById(R.id.id_7f0d0339);
 		assertTrue(AppDriver.waitFor(() -> add.getText().length() > 0));
@@ -105,7 +106,7 @@ public class YyimTest {
 		AppDriver.idleFor(500);
 		logout(main);
 
-		main = login("yyimeve", "eve123");
+		main = imLogin("yyimeve", "eve123");
 		assertTrue(AppDriver.waitFor(() -> YYIMRosterManager.getInstance().getInvites().toString().contains("rosterId='1401'")));
 		assertEquals(null, roster("1401"));
 		Activity messages = AppDriver.tab(main, 1);
@@ -130,7 +131,7 @@ public class YyimTest {
 				new JSONObject().put("content", "易薇邀请你加入计算机2008级校友群").put("extend", extend).toString()));
 		server.disconnect();
 
-		Activity main = login("yyimdan", "dan123");
+		Activity main = imLogin("yyimdan", "dan123");
 		Activity messages = AppDriver.tab(main, 1);
 		assertTrue(AppDriver.waitFor(() -> Facade4db.getShenqingMsgList().toString().contains("邀请你加入")));
 		for (YYRecentChat chat : YYIMChatManager.getInstance().getRecentChat())
@@ -146,7 +147,7 @@ public class YyimTest {
 	/** A new avatar (as the profile screen hands it to the SDK after the upload) is what other users' clients load. */
 	@Test
 	public void aProfileChangeReachesOtherUsers() throws Exception {
-		Activity main = login("yyimdan", "dan123");
+		Activity main = imLogin("yyimdan", "dan123");
 		YYUser user = new YYUser();
 		user.setUserId("1401");
 		user.setName("杜安");
@@ -270,15 +271,6 @@ public class YyimTest {
 		return null;
 	}
 
-	/** Logs in from the app's start (after a logout: the screens it opened are left behind); the IM login follows. */
-	private static Activity login(String account, String password) {
-		while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
-			;
-		Activity main = AppDriver.login(account, password);
-		assertTrue(AppDriver.waitFor(() -> JUMPManager.getInstance().isAuthenticated()));
-		return main;
-	}
-
 	/** From the friend's profile ("发送消息") into the chat with them. */
 	private static Activity chatWith(Activity main, String userid) {
 		Activity person = AppDriver.open(new Intent(main, PersonalDetailInfoActivity.class).putExtra("srcPeopleFriendId", userid));
@@ -290,40 +282,4 @@ public class YyimTest {
 		return chat;
 	}
 
-	/** Me → settings → log out → yes: the IM connection closes. */
-	private static void logout(Activity main) {
-		Activity more = AppDriver.open(new Intent(main, MoreActivity.class));
-		more.findViewById(R.id.exit).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(AppDriver.waitFor(() -> !JUMPManager.getInstance().isAuthenticated()));
-		// done when the server's answer has brought the login screen (else it could end the next login)
-		assertTrue(AppDriver.waitFor(() -> {
-			Intent i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			return i != null && i.getComponent().getClassName().endsWith(".LoginActivity");
-		}));
-	}
-
-	/** Position of the list's row that shows the text, or -1. */
-	private static int row(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (texts(list.getAdapter().getView(i, null, list)).contains(text))
-				return i;
-		return -1;
-	}
-
-	/** The texts a view and its visible children show, " | "-separated. */
-	private static String texts(View v) {
-		if (v.getVisibility() != View.VISIBLE)
-			return "";
-		StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + " | " : "");
-		if (v instanceof ListView) {
-			ListView l = (ListView) v;
-			for (int i = 0; i < l.getAdapter().getCount(); i++)
-				b.append(texts(l.getAdapter().getView(i, null, l)));
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				b.append(texts(((ViewGroup) v).getChildAt(i)));
-		}
-		return b.toString();
-	}
 }

@@ -60,7 +60,7 @@ public class ChatDetailActivity extends BaseActivity {
                 };
 
                 Util.showDialog(ChatDetailActivity.this, R.string.remove_promot_12, R.string.remove_conversation,
-                                R.string.cancel, R.string.sure, btnLeftOnClickListener, null);
+                                R.string.sure, R.string.cancel, btnLeftOnClickListener, null);
                 break;
             case R.id.left_iv:
                 PageNavigator.goBack();

@@ -193,6 +193,7 @@ public class AddDontaiActivity extends BaseActivity {
 		close.setOnClickListener(clickListener);
 		publish.setOnClickListener(clickListener);
 		addCover.setOnClickListener(clickListener);
+		paizhaoDialogUtil = new PaizhaoDialogUtil(this);
 		addpic.setOnClickListener(clickListener);
 		addcontt.setOnClickListener(clickListener);
 		addcontent.addTextChangedListener(watcher);
