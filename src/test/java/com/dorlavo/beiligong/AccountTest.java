@@ -1,5 +1,6 @@
 package com.dorlavo.beiligong;
 
+import static com.dorlavo.beiligong.AppDriver.loginScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +21,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -350,21 +350,6 @@ public class AccountTest {
 	}
 
 	// helpers
-
-	/** From the app's start (guide or splash) to its login screen. */
-	private static LoginActivity loginScreen() {
-		AppDriver.launch();
-		Activity a = AppDriver.next();
-		if (a == null) {
-			AppDriver.idleFor(3000);
-			a = AppDriver.next();
-		} else if (!(a instanceof LoginActivity)) {
-			ViewPager guide = (ViewPager) a.findViewById(R.id.viewpage);
-			guide.setCurrentItem(guide.getAdapter().getCount() - 1);
-			a = AppDriver.next();
-		}
-		return (LoginActivity) a;
-	}
 
 	/** Logs in from the app's start; returns the main screen. */
 	private static Activity login(String account, String password) {

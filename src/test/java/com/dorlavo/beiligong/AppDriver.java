@@ -25,9 +25,11 @@ public final class AppDriver {
 	/** Whether each screen opened is printed (the start command). */
 	static boolean print;
 
-	/** Starts the launcher activity as a device's launcher does (a new start has no page parameters left). */
+	/** Starts the launcher activity as a device's launcher does (a new start has no page parameters, nor screens started before, left). */
 	public static Activity launch() {
 		unnamed.PageRouter.clearPages();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+			;
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		return open(intent);
@@ -75,11 +77,8 @@ public final class AppDriver {
 		return i == null ? null : open(i);
 	}
 
-	/**
-	 * From the app's start (launcher, guide or splash) through the login screen with this account into the main
-	 * tabs; returns the main screen, or fails with what the login screen shows.
-	 */
-	public static Activity login(String account, String password) {
+	/** From the app's start (launcher, guide or splash) to its login screen. */
+	public static com.dorlavo.beiligong.view.LoginActivity loginScreen() {
 		launch();
 		Activity a = next();
 		if (a == null) {
@@ -90,7 +89,15 @@ public final class AppDriver {
 			guide.setCurrentItem(guide.getAdapter().getCount() - 1);
 			a = next();
 		}
-		final Activity login = a;
+		return (com.dorlavo.beiligong.view.LoginActivity) a;
+	}
+
+	/**
+	 * From the app's start through the login screen with this account into the main tabs; returns the main screen,
+	 * or fails with what the login screen shows.
+	 */
+	public static Activity login(String account, String password) {
+		final Activity login = loginScreen();
 		((android.widget.EditText) login.findViewById(R.id.et_number)).setText(account);
 		((android.widget.EditText) login.findViewById(R.id.et_password)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();
@@ -101,10 +108,8 @@ public final class AppDriver {
 		return open(started[0]);
 	}
 
-	/** Logs in from the app's start (screens a user's taps left behind are dropped) and waits for the YYIM login that follows. */
+	/** Logs in from the app's start and waits for the YYIM login that follows. */
 	public static Activity imLogin(String account, String password) {
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
-			;
 		Activity main = login(account, password);
 		if (!waitFor(() -> com.galnovex.sns.im.core.JUMPManager.getInstance().isAuthenticated())) {
 			throw new AssertionError("no YYIM login for " + account);

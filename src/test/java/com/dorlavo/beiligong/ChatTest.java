@@ -162,17 +162,9 @@ public class ChatTest {
 		}
 	}
 
-	/** Starts the app anew (screens of an earlier user left behind) and logs in. */
-	static Activity login(String account, String password) {
-		while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-			// screens the earlier user's taps opened
-		}
-		return AppDriver.login(account, password);
-	}
-
 	/** Logs in and opens the chat with the friend of that name from the contacts tab. */
 	static ChatActivity chatWith(String account, String password, String friendName) {
-		Activity contacts = AppDriver.tab(login(account, password), 2);
+		Activity contacts = AppDriver.tab(AppDriver.login(account, password), 2);
 		ListView lv = (ListView) contacts.findViewById(R.id.lv_cantacts);
 		assertTrue(AppDriver.waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount()));
 		for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
@@ -304,7 +296,7 @@ public class ChatTest {
 			assertTrue(rows(sent), AppDriver.waitFor(() -> rows(sent).matches("(?s).*你好，陆璐.*<image>.*4\".*")));
 		}
 		// B was not on line when they came (the other phone never confirmed them): B logs in on this phone
-		Activity main = login("imlu", "lu123");
+		Activity main = AppDriver.login("imlu", "lu123");
 		android.widget.TextView badge = (android.widget.TextView) main.findViewById(R.id.main_tab_huihua_num);
 		assertTrue(badge.getText() + " " + badge.getVisibility() + " " + badge.isShown(), AppDriver.waitFor(() -> "3".equals(badge.getText().toString()) && badge.isShown()));
 		ListView list = (ListView) AppDriver.tab(main, 1).findViewById(R.id.lv_friend_chat); // the socket conversations
@@ -339,7 +331,7 @@ public class ChatTest {
 
 	@Test
 	public void acceptingAFriendRequestMakesUsFriendsOnBothSides() throws Exception {
-		Activity main = login("imkai", "kai123");
+		Activity main = AppDriver.login("imkai", "kai123");
 		try (Phone mei = new Phone("immei", "mei123")) {
 			JSONObject r = new JSONObject(http("MakeFriend?userid=1303&token=" + mei.token + "&idlist=%5B%221301%22%5D&content=" + java.net.URLEncoder.encode("我是梅娜", "UTF-8")));
 			assertEquals(1, r.optInt("response"));

@@ -112,10 +112,8 @@ public class FoundTest {
 				.setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
 	}
 
-	/** Logs in from the app's start (screens the last steps started are left behind) and shows main tab i. */
+	/** Logs in from the app's start and shows main tab i. */
 	static Activity tab(String user, int i) {
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
-			;
 		return AppDriver.tab(AppDriver.login(user, user + "123"), i);
 	}
 

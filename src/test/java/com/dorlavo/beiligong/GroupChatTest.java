@@ -46,7 +46,7 @@ public class GroupChatTest {
 
 	@Test
 	public void aGroupTextAndPhotoReachAMemberOnlineAndAfterBeingOffline() throws Exception {
-		Activity main = ChatTest.login("imkai", "kai123");
+		Activity main = AppDriver.login("imkai", "kai123");
 		try (Phone lu = new Phone("imlu", "lu123")) {
 			groupText(lu, "大家好");
 			GroupChatActivity chat = groupChat(main);
@@ -71,7 +71,7 @@ public class GroupChatTest {
 			assertEquals(MsgType.Msg_Pic, pic.getType());
 			assertTrue(get(new JSONObject(pic.getMsg()).getString("img")).length > 100);
 		}
-		GroupChatActivity back = groupChat(ChatTest.login("imlu", "lu123")); // lu was offline for the reply and the photo
+		GroupChatActivity back = groupChat(AppDriver.login("imlu", "lu123")); // lu was offline for the reply and the photo
 		ListView got = back.chatListView; // the text, then the photo (loaded from its thumbnail's address)
 		assertTrue(rows(got), rows(got).matches("(?s).*孔凯 \\| <image> \\| 群里好 \\| \n孔凯 \\| <image> \\| \n.*"));
 		com.dorlavo.beiligong.ChatEntity photo = (com.dorlavo.beiligong.ChatEntity) got.getAdapter().getItem(got.getAdapter().getCount() - 2);
@@ -81,7 +81,7 @@ public class GroupChatTest {
 
 	@Test
 	public void anInvitedUserAcceptsOnTheNoticeScreenAndJoinsTheGroup() throws Exception {
-		Activity main = ChatTest.login("gcwen", "wen123");
+		Activity main = AppDriver.login("gcwen", "wen123");
 		try (Phone lu = new Phone("imlu", "lu123")) { // a member who is no manager invites
 			assertEquals(1, new JSONObject(http("InviteToJoinGroup?userid=1302&token=" + lu.token + "&groupid=2301&idlist=%5B%221321%22%5D")).optInt("response"));
 		}
