@@ -317,6 +317,8 @@ public class AccountTest {
 		assertEquals("反馈内容不能为空！", ShadowToast.getTextOfLatestToast());
 		fill(feedback, R.id.et_feedback_content, "希望增加校友活动报名提醒");
 		assertEquals("还可输入88个字符", text(feedback, R.id.tc));
+		fill(feedback, R.id.et_feedback_content, new String(new char[132]).replace('\0', '长'));
+		assertEquals("还可输入0个字符", text(feedback, R.id.tc)); // the box takes 100 characters at most
 		feedback.findViewById(R.id.special_title_more).performClick();
 		assertTrue(AppDriver.waitFor(feedback::isFinishing));
 		assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());

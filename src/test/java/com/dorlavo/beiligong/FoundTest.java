@@ -238,6 +238,16 @@ public class FoundTest {
 	}
 
 	@Test
+	public void feedCoverIsChangedFromTheCamera() {
+		Activity y = feed("alice");
+		y.findViewById(R.id.iv_to_youth_bg).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+		AppDriver.idle();
+		Activity edit = AppDriver.next();
+		assertTrue(String.valueOf(edit), edit instanceof com.dorlavo.beiligong.view.me.EditImageActivity);
+	}
+
+	@Test
 	public void photoPostIsUploadedAndShowsInMyAlbum() throws Exception {
 		Activity add = publish(feed("alice"), R.id.tv_publish_img);
 		assertTrue(add instanceof AddPhotoActivity);
@@ -272,7 +282,14 @@ public class FoundTest {
 		tapRow(albums, "2015届毕业典礼");
 		Activity detail = AppDriver.next();
 		assertNotNull(detail);
-		AppDriver.screen(detail);
+		// a picture tapped in the page opens it; its menu comes with a long press only, and keeps the picture
+		android.webkit.WebView page = (android.webkit.WebView) detail.findViewById(R.id.web_content);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "img0;" + System.getProperty("beiligong.api") + "a.jpg");
+		Activity picture = AppDriver.next();
+		assertEquals(View.GONE, picture.findViewById(R.id.rl_show_dialog).getVisibility());
+		((com.dorlavo.beiligong.view.found.SchoolPictrueScanActivity) picture).onLongClick(0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		picture.findViewById(R.id.tv_favorite).performClick();
+		toast("收藏成功");
 	}
 
 	// ---- job 42

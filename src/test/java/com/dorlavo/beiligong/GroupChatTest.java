@@ -80,6 +80,17 @@ public class GroupChatTest {
 	}
 
 	@Test
+	public void aDiscussionGroupTextMakesItsRowInTheMessagesTab() throws Exception {
+		Activity main = AppDriver.login("cmkim", "kim123");
+		try (Phone jon = new Phone("cmjon", "jon123")) {
+			jon.send(Cmd.CMD_UPGRPMSG, ReqUpGrpMsg.newBuilder().setGrpid(2612).setType(1)
+					.setMsg(Msg.newBuilder().addMessages(RichMsg.newBuilder().setType(MsgType.Msg_Text).setMsg("周末去拍银杏")).setUsername(jon.userId)).build());
+			ListView list = (ListView) AppDriver.tab(main, 1).findViewById(R.id.lv_friend_chat);
+			assertTrue(rows(list), AppDriver.waitFor(() -> rows(list).contains("摄影讨论组")));
+		}
+	}
+
+	@Test
 	public void anInvitedUserAcceptsOnTheNoticeScreenAndJoinsTheGroup() throws Exception {
 		Activity main = AppDriver.login("gcwen", "wen123");
 		try (Phone lu = new Phone("imlu", "lu123")) { // a member who is no manager invites

@@ -372,7 +372,7 @@ public class TextAlbumActivity extends BaseActivity implements
 		    imm.hideSoftInputFromWindow(et_input_comment.getWindowToken(),0);
 			break;
 
-		case R.id.btn_right:// 删除说说
+		case R.id.btn_ok:// 删除说说
 			requestDelPhoto();
 			break;
 		case R.id.usricon:// 说主头像
