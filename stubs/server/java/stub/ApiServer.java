@@ -353,12 +353,17 @@ public final class ApiServer {
 
 	private void serve(HttpExchange x) throws IOException {
 		String name = x.getRequestURI().getPath().substring("/Api/".length());
+		Matcher path = Pattern.compile("(Help/.*)/(\\w+)/(\\w+)\\.html").matcher(name); // the help site's parameter in the path
+		if (path.matches())
+			name = path.group(1);
 		Handler h = handlers.get(name);
 		int code = 200;
 		String type = "application/json; charset=utf-8";
 		Object out;
 		try {
 			Req r = parse(x);
+			if (path.matches())
+				r.p.put(path.group(2), path.group(3));
 			r.user = store.user(r.get("userid"), r.get("token"));
 			if (h == null) {
 				code = 404;

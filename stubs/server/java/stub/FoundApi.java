@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Stand-in API endpoints of the Found and Me tabs: nearby, photos, albums, surveys, jobs, profile, points, card (jobs 37-51).
  * State lives in the store's db: photos, positions and card applications as lists; per user locale, photogroups,
  * hidefrom (who may not see my photos), photonews/newsread (likes and comments on my photos), edurecords, diaocha
- * (survey answers), applied (positions), jifenlog (points). Seed (staff): xuexiaophotos, surveys, jobtypes, jobattrs,
+ * (survey answers), applied (positions), jifenlog (points); helpquestions (the help site's). Seed (staff): xuexiaophotos, surveys, jobtypes, jobattrs,
  * shangquantypes, shangquan, ads, jifenzhidu (rules; "action" names the endpoint that earns them), xiaoyoucards.
  * Times are "yyyy/MM/dd HH:mm:ss" as the screens parse them.
  */
@@ -557,6 +557,28 @@ final class FoundApi {
 					: "<html><head><meta charset=\"utf-8\"/></head><body><h3>" + html(a.optString("adtitle")) + "</h3><p>" + html(a.optString("publishpeople"))
 							+ " " + html(a.optString("publishtime")) + "</p><p>" + html(a.optString("content")) + "</p></body></html>";
 		});
+
+		// the help site under GetQiuzhuUrl (job 51): the questions, the ask page (its form posts to itself), the asker's own questions
+		s.on("Help/index.php/Home/Index/quertionlist", false, r -> help("求助", db.optJSONArray("helpquestions"), null));
+		s.on("Help/index.php/Home/Index/Myask", false, r -> help("我的求助", db.optJSONArray("helpquestions"), r.get("userid")));
+		s.on("Help/index.php/Home/Index/index", false, r -> {
+			JSONObject u = st.find("users", "userid", r.get("userid"));
+			boolean sent = u != null && !r.get("content").isEmpty();
+			if (sent)
+				arr(db, "helpquestions").put(new JSONObject().put("userid", u.optString("userid")).put("username", u.optString("username"))
+						.put("content", r.get("content")).put("time", now()));
+			return "<html><head><meta charset=\"utf-8\"/><title>我要求助</title></head><body>" + (sent ? "<p>已提交</p>" : "")
+					+ "<form method=\"post\"><textarea name=\"content\"></textarea><input type=\"submit\" value=\"提交\"/></form></body></html>";
+		});
+	}
+
+	/** A help-site page: the questions (only the asker's when userid is given), newest last. */
+	private static String help(String title, JSONArray questions, String userid) {
+		StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"/><title>" + title + "</title></head><body>");
+		for (JSONObject q : Store.each(questions))
+			if (userid == null || userid.equals(q.optString("userid")))
+				b.append("<p>" + html(q.optString("username")) + " " + q.optString("time") + "<br/>" + html(q.optString("content")) + "</p>");
+		return b.append("</body></html>").toString();
 	}
 
 	/** An error envelope with another code than 200 (the screens read 300 / 500 as "nothing there"). */

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.dorlavo.beiligong.business.LocalBusiness;
+import com.dorlavo.beiligong.im.UrlConst;
 import com.dorlavo.beiligong.view.beiligong.SeekHelpActivity;
 import com.dorlavo.beiligong.view.me.AboutHelpActivity;
 
@@ -154,7 +155,7 @@ public class MeTest {
 	}
 
 	@Test
-	public void helpPagesLoad() {
+	public void helpPagesLoad() throws Exception {
 		me("alice");
 		String help = LocalBusiness.getHelpUrl(); // from GetQiuzhuUrl at login
 		assertTrue(help, help.endsWith("/Api/Help/"));
@@ -163,6 +164,17 @@ public class MeTest {
 		assertTrue(url(seek, R.id.wv_help), url(seek, R.id.wv_help).startsWith(help + "index.php/Home/Index/quertionlist?userid=1001&name=张爱丽&"));
 		Activity ask = go(seek, R.id.iv_title_right2);
 		assertTrue(url(ask, R.id.wv_public), url(ask, R.id.wv_public).startsWith(help + "index.php/Home/Index/index?userid=1001&name=张爱丽&"));
-		assertEquals(help + "index.php/Home/Index/Myask/userid/1001.html", url(open(AboutHelpActivity.class), R.id.wv_display));
+		// the ask page's form posts the question to the page itself; the list and my questions show it
+		assertTrue(web(url(ask, R.id.wv_public)).contains("<textarea name=\"content\""));
+		web(url(ask, R.id.wv_public), "content", "求推荐北京的租房");
+		assertTrue(web(url(seek, R.id.wv_help)).contains("求推荐北京的租房"));
+		String mine = url(open(AboutHelpActivity.class), R.id.wv_display);
+		assertEquals(help + "index.php/Home/Index/Myask/userid/1001.html", mine);
+		assertTrue(web(mine).contains("求推荐北京的租房"));
+	}
+
+	/** The stand-in's page at an address the app loads (encoded as the WebView sends it), with the form's fields posted. */
+	static String web(String url, String... kv) throws Exception {
+		return HomeTest.page(new java.net.URI(url).toASCIIString().substring(UrlConst.getPortUrl().length()), kv);
 	}
 }
