@@ -514,7 +514,15 @@ final class HomeApi {
 				&& a.optString("CostType").startsWith(r.get("CostType"))), r));
 		s.on("KeyWordsSearchAt", false, r -> atList("objdata", activities(a -> (a.optString("Title") + " " + a.optString("Address") + " "
 				+ a.optString("ActivityType")).contains(r.get("KeyWords")) && (r.get("MUId").isEmpty() ? !secret(a) : mine(a, r.get("MUId")))), r));
-		s.on("AttendMyAt", false, r -> atList("atlist", activities(a -> applied(a, r.get("MUId"))), r));
+		s.on("AttendMyAt", false, r -> { // its rows give the activity's fields at their top too (the joined list reads them there)
+			JSONObject out = atList("atlist", activities(a -> applied(a, r.get("MUId"))), r);
+			for (JSONObject i : Store.each(out.getJSONArray("atlist")))
+				for (java.util.Iterator<String> it = i.getJSONObject("AtInfoList").keys(); it.hasNext();) {
+					String k = it.next();
+					i.put(k, i.getJSONObject("AtInfoList").get(k));
+				}
+			return out;
+		});
 		s.on("GetAtivityOne", false, r -> {
 			JSONObject a = s.store.find("activities", "Id", r.get("activityId"));
 			if (a == null)

@@ -664,7 +664,7 @@ public class MineHuodongActivity extends BaseActivity implements
 				try {
 					JSONObject jsonObject = new JSONObject(json);
 					if ("true".equals(jsonObject.optString("Validity"))) {
-						publicjsonArray.remove(position);
+						publicjsonArrayHelper.removeAt(position);
 						publicactivityAdapter.notifyDataSetChanged();
 						handler.sendEmptyMessage(415);
 					} else {
