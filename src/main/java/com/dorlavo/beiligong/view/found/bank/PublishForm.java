@@ -1,10 +1,12 @@
 package com.dorlavo.beiligong.view.found.bank;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Editable;
@@ -12,7 +14,9 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorlavo.beiligong.business.EBusinessType;
 import com.dorlavo.beiligong.business.LocalBusiness;
+import com.dorlavo.beiligong.inject.IBusinessHandle;
 import com.dorlavo.beiligong.view.cantacts.group.SelectPicActivity;
 
 import org.json.JSONArray;
@@ -56,7 +60,8 @@ final class PublishForm {
 	/**
 	 * A one-of-many choice for {@code field} (the chosen id is stored, its name shown). The options come from the
 	 * cached list {@code cacheKey}: either a type list of BankActivity ({@code leibielist}: parents with
-	 * {@code childlist[{childid, childname}]}) or an option list of ZhiweiShuxinList ({@code [{id, name}]}).
+	 * {@code childlist[{childid, childname}]}) or an option list of ZhiweiShuxinList ({@code [{id, name}]}); when the
+	 * job board was never opened they are asked for at the first tap.
 	 */
 	static void choice(final Activity activity, View form, int id, final String field, final String cacheKey) {
 		final TextView target = (TextView) form.findViewById(id);
@@ -66,6 +71,10 @@ final class PublishForm {
 				final List<String> ids = new ArrayList<String>();
 				final List<String> names = new ArrayList<String>();
 				options(LocalBusiness.getAreaOrWorkType(activity, cacheKey), ids, names);
+				if (names.isEmpty()) {
+					load(activity, cacheKey, v);
+					return;
+				}
 				new AlertDialog.Builder(activity).setTitle(target.getHint())
 						.setItems(names.toArray(new String[names.size()]), new DialogInterface.OnClickListener() {
 							@Override
@@ -76,6 +85,36 @@ final class PublishForm {
 						}).show();
 			}
 		});
+	}
+
+	/** Asks the server for the list {@code cacheKey} as BankActivity does, caches it and taps the picker again. */
+	private static void load(final Activity activity, final String cacheKey, final View picker) {
+		final boolean attrs = cacheKey.startsWith("ZhiweiShuxinList");
+		int type = attrs ? cacheKey.charAt(cacheKey.length() - 1) - '0'
+				: Arrays.asList("zhiweiList", "zhaopinList", "hangyeList").indexOf(cacheKey);
+		(attrs ? EBusinessType.ZhiweiShuxinList : EBusinessType.TypeList).createModel(new IBusinessHandle() {
+			@Override
+			public Context getContext() {
+				return activity;
+			}
+
+			@Override
+			public void onSucceed(EBusinessType bt, boolean isCache, JSONObject result, Object key) {
+				JSONArray list = result.optJSONArray(attrs ? "list" : "leibielist");
+				if (list != null && list.length() > 0) {
+					LocalBusiness.saveAreaOrWorkType(activity, cacheKey, list.toString());
+					picker.performClick();
+				}
+			}
+
+			@Override
+			public void onErrorResult(EBusinessType bt, String code, String msg, Object key) {
+			}
+
+			@Override
+			public void onCancel(EBusinessType bt, Object key) {
+			}
+		}).batching().putReqParam("type", type).putReqParam("_@isShowLoading", false).requestData();
 	}
 
 	private static void options(String cached, List<String> ids, List<String> names) {
