@@ -188,7 +188,7 @@ public class ContactsGroupTest {
 		Activity edit = tap(detail, R.id.rel_name);
 		type(edit, R.id.et_content, "安娜的新讨论组");
 		edit.findViewById(R.id.iv_right).performClick();
-		assertTrue(toast(edit.getString(R.string.modify_success)));
+		assertTrue(toast("修改成功"));
 		// remove cid: the last tile switches the grid into deleting
 		int n = members.getAdapter().getCount();
 		members.getAdapter().getView(n - 1, null, members).performClick();
@@ -243,7 +243,7 @@ public class ContactsGroupTest {
 		assertTrue(toast("设置成功"));
 		AlbumTest.pick(tap(members, R.id.iv_right_top), "多特");
 		AlbumTest.resume(members);
-		assertTrue(toast(members.getString(R.string.add_success)));
+		assertTrue(toast("添加成功"));
 		row(lv, "多特");
 		int cid = row(lv, "赛德");
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, cid, cid);
@@ -279,7 +279,7 @@ public class ContactsGroupTest {
 		shows(exit, "安娜");
 		exit.findViewById(R.id.exit_group).performClick();
 		confirm();
-		assertTrue(toast(exit.getString(R.string.quit_group_toast)));
+		assertTrue(toast("已退出该群"));
 		row(list(tap(m[0], R.id.tv_cantact_quns), R.id.gv_cantacts), "安娜的校友群", false);
 	}
 

@@ -74,6 +74,7 @@ public class ShareTest {
 		Intent wx = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
 		assertTrue(wx.getStringExtra("_wxwebpageobject_webpageUrl").endsWith("/Api/Files/beiligong.apk"));
+		assertEquals("星海学院自己的校友封闭社交平台", wx.getStringExtra("_wxobject_title"));
 		assertEquals(0, wx.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
 		logout(found);
 	}
