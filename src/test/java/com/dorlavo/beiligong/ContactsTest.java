@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlavo.beiligong.view.cantacts.PersonalDetailInfoActivity;
@@ -147,6 +148,10 @@ public class ContactsTest {
 		int li = row(lv, "李博(2008计算机学院本科)");
 		assertTrue(rows(lv).get(li).contains("示例研究院"));
 		assertTrue(row(lv, "王老师") > li); // W after L
+		View bar = tab.findViewById(R.id.sideBar); // touching W on the A-Z bar (28 letters tall: '!', '#', A..Z) selects 王老师's row
+		bar.measure(View.MeasureSpec.makeMeasureSpec(30, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(280, View.MeasureSpec.EXACTLY));
+		bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 24 * 10 + 5, 0));
+		assertEquals(row(lv, "王老师"), ((ListView) lv).getSelectedItemPosition());
 		tapRowOnly(lv, "李博");
 		assertEquals(ChatActivity.class.getName(), started());
 		// the avatar opens the profile

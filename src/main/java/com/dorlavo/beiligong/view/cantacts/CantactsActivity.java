@@ -70,7 +70,12 @@ public class CantactsActivity extends BaseActivity implements IOnFresh, AdapterV
 		TextView letterDialog = (TextView) LayoutInflater.from(this).inflate(R.layout.dialog_first_word, null);
 		cantactViewHanlder.setDialogText(letterDialog, getWindowManager());
 		sideBar.setTextView(letterDialog);
-		sideBar.setListView(lv_cantacts);
+		sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
+			@Override
+			public void onTouchingLetterChanged(String s) { // the adapter's position of a letter counts the one header row; -1 (none) keeps the list
+				lv_cantacts.setSelection(adapter.getPositionForSection(s.charAt(0)));
+			}
+		});
 
 		onFresh();
 		EBusinessType.GetFriendsList.createModel(this).putReqParam("_@isShowLoading", false).batching().requestData();
