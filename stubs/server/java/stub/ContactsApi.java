@@ -64,7 +64,7 @@ final class ContactsApi {
 				points += j.optInt("jifen");
 			return new JSONObject().put("personalinfo", person(r.user, u).put("hobbit", u.optString("hobbit")).put("birthday", u.optString("birthday"))
 					.put("worktypename", wt == null ? "" : wt.optString("worktypename", wt.optString("subworktypename")))
-					.put("isvip", u.optString("isvip", "0")).put("alljifen", points).put("islookphoto", look ? 1 : 0).put("photos", photos));
+					.put("isvip", u.optString("isvip", "0")).put("alljifen", points).put("islookphoto", look ? 0 : 1).put("photos", photos));
 		});
 
 		// find alumni (job 27)

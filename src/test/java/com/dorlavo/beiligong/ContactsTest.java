@@ -162,6 +162,7 @@ public class ContactsTest {
 		assertTrue(profile instanceof PersonalDetailInfoActivity);
 		shows(profile, "研究员");
 		shows(profile, "发送消息");
+		assertEquals(View.VISIBLE, profile.findViewById(0x7f0d0323).getVisibility()); // rl_albums: his album, which he hides from no one
 	}
 
 	@Test
