@@ -114,10 +114,10 @@ final class ContactsApi {
 		});
 
 		// star clubs (job 29)
-		on("GetStarCommunity", true, r -> {
+		on("GetStarCommunity", true, r -> { // SheTuanActivity shows and opens each as the club (group of type 3) it is
 			JSONArray out = new JSONArray();
 			for (JSONObject c : Store.each(db.optJSONArray("communities")))
-				out.put(community(c));
+				out.put(store.group(store.find("groups", "groupid", c.optString("groupid")), s.baseUrl()));
 			return new JSONObject().put("communitylist", out);
 		});
 		on("GetCommunityDetail", true, r -> {
