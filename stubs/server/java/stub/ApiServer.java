@@ -63,6 +63,7 @@ public final class ApiServer {
 	ImServer im; // set by ImServer.start: where the notices (ImServer.notice) go
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private final Set<String> open = new HashSet<String>(); // endpoints that need no login
+	private final Set<String> asks = new HashSet<String>(); // "from to": the friend requests made (MakeFriend)
 
 	private ApiServer(HttpServer server, Store store) {
 		this.server = server;
@@ -295,8 +296,21 @@ public final class ApiServer {
 		// friending (job 26): the other side hears of it by IM notice (type 1 request, 2 accepted)
 		on("MakeFriend", true, r -> {
 			JSONArray ids = new JSONArray(r.get("idlist").isEmpty() ? "[]" : r.get("idlist"));
-			for (int i = 0; i < ids.length(); i++)
+			String me = r.user.optString("userid");
+			for (int i = 0; i < ids.length(); i++) {
+				JSONObject o = store.find("users", "userid", ids.optString(i));
+				if (o == null || Store.contains(r.user.optJSONArray("friends"), ids.optString(i)) || Store.contains(o.optJSONArray("friends"), me))
+					return fail(o == null ? "用户不存在" : "对方已经是你的好友");
+				if (asks.contains(ids.optString(i) + " " + me) || store.settings(o, "Contacts").optInt("verifywhenadd") == 0) { // friends at once
+					if (!r.user.has("friends"))
+						r.user.put("friends", new JSONArray());
+					r.user.getJSONArray("friends").put(ids.optString(i));
+					notice(ids.optString(i), 2, new JSONObject().put("personinfo", store.card(r.user, baseUrl())));
+					return ok().put("response", 3);
+				}
+				asks.add(me + " " + ids.optString(i));
 				notice(ids.optString(i), 1, new JSONObject().put("personinfo", store.card(r.user, baseUrl()).put("content", r.get("content"))));
+			}
 			return ok();
 		});
 		on("HandleMakeFriend", true, r -> {
