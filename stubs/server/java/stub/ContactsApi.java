@@ -64,7 +64,7 @@ final class ContactsApi {
 				points += j.optInt("jifen");
 			return new JSONObject().put("personalinfo", person(r.user, u).put("hobbit", u.optString("hobbit")).put("birthday", u.optString("birthday"))
 					.put("worktypename", wt == null ? "" : wt.optString("worktypename", wt.optString("subworktypename")))
-					.put("isvip", u.optString("isvip", "0")).put("alljifen", points).put("islookphoto", look ? 1 : 0).put("photos", photos));
+					.put("isvip", u.optString("isvip", "0")).put("alljifen", points).put("islookphoto", look ? 0 : 1).put("photos", photos));
 		});
 
 		// find alumni (job 27)
@@ -114,10 +114,10 @@ final class ContactsApi {
 		});
 
 		// star clubs (job 29)
-		on("GetStarCommunity", true, r -> {
+		on("GetStarCommunity", true, r -> { // SheTuanActivity shows and opens each as the club (group of type 3) it is
 			JSONArray out = new JSONArray();
 			for (JSONObject c : Store.each(db.optJSONArray("communities")))
-				out.put(community(c));
+				out.put(store.group(store.find("groups", "groupid", c.optString("groupid")), s.baseUrl()));
 			return new JSONObject().put("communitylist", out);
 		});
 		on("GetCommunityDetail", true, r -> {
