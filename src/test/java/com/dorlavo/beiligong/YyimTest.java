@@ -78,6 +78,9 @@ public class YyimTest {
 		chat.findViewById(R.id.yyim_chat_send).performClick();
 		assertTrue(AppDriver.waitFor(() -> texts(chat.findViewById(R.id.yyim_chat_list)).contains("你好 bob")));
 		assertEquals("", ((EditText) chat.findViewById(R.id.yyim_chat_input)).getText().toString());
+		((EditText) chat.findViewById(R.id.yyim_chat_input)).setText("在吗");
+		chat.findViewById(R.id.yyim_chat_send).performClick();
+		assertTrue(AppDriver.waitFor(() -> texts(chat.findViewById(R.id.yyim_chat_list)).contains("在吗")));
 		logout(main);
 
 		main = imLogin("bob", "bob123");
@@ -85,7 +88,7 @@ public class YyimTest {
 		ListView list = (ListView) messages.findViewById(R.id.y_chat_list);
 		assertTrue(AppDriver.waitFor(() -> row(list, "张爱丽") >= 0));
 		String row = texts(list.getAdapter().getView(row(list, "张爱丽"), null, list));
-		assertTrue(row, row.contains("你好 bob"));
+		assertTrue(row, row.contains("在吗") && row.endsWith(" | 2 | ")); // the newest text, and both unread
 		list.performItemClick(null, row(list, "张爱丽"), 0);
 		Activity bobChat = AppDriver.next();
 		assertTrue(bobChat instanceof YYIMChatActivity);

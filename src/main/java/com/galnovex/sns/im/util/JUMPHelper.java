@@ -101,7 +101,7 @@ public class JUMPHelper {
 		String suffix = "";
 		YYIMSettings ymSettings = YYIMChatManager.getInstance().getYmSettings();
 		suffix = ymSettings.getAppKey() + "." + ymSettings.getEtpKey();
-		if (userId.contains(suffix)) {
+		if (userId.toLowerCase(Locale.getDefault()).contains(suffix.toLowerCase(Locale.getDefault()))) {
 			userId = parseName(userId).toLowerCase(Locale.getDefault());
 		} else {
 			String resource = StringUtils.parseResource(userId);
