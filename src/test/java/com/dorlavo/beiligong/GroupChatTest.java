@@ -71,6 +71,7 @@ public class GroupChatTest {
 			assertEquals(MsgType.Msg_Pic, pic.getType());
 			assertTrue(get(new JSONObject(pic.getMsg()).getString("img")).length > 100);
 		}
+		AppDriver.logout(main); // a new login, with no group lists left from this one
 		GroupChatActivity back = groupChat(AppDriver.login("imlu", "lu123")); // lu was offline for the reply and the photo
 		ListView got = back.chatListView; // the text, then the photo (loaded from its thumbnail's address)
 		assertTrue(rows(got), rows(got).matches("(?s).*孔凯 \\| <image> \\| 群里好 \\| \n孔凯 \\| <image> \\| \n.*"));

@@ -353,6 +353,7 @@ public class LoginActivity extends BaseActivity implements
 	private void toMain() {
 		if (isShetuanOK && isGroupOK && isFriengsOk && isTaolunok
 				&& isChatStates && getGroupStates && isSettStatus) {
+			com.dorlavo.beiligong.im.ImConnect.getInstance().init2(); // the IM login checks the groups just listed
 			if (null != progressDialog) {
 				if (progressDialog.isShowing()) {
 					handler.sendEmptyMessage(1);
@@ -503,7 +504,6 @@ public class LoginActivity extends BaseActivity implements
 					if (LocalBusiness.isOpenLocale()) {
 						uploadLacale();
                     }
-					com.dorlavo.beiligong.im.ImConnect.getInstance().init2();
 
 					isLogining = false;
 				} else {
