@@ -206,7 +206,8 @@ public final class PageNavigator {
     public static void goToPage(String key) { toPageKeepSelf(key); }
     public static void goPage(String key) { toPageKeepSelf(key); }
     public static void openDetail(String key) { toPageKeepSelf(key); }
-    public static void enterPage(String key) { toPageKeepSelf(key); }
+    /** Puts a page the caller has started itself (for a result) on the page stack. */
+    public static void enterPage(String key) { pageKeyStack.push(key); pageStack.push(new PageEntry(currentActivity, false)); }
     public static void navigateForResult(String key) { toPageKeepSelf(key); }
     /** Opens the main page (LoginActivity's default after sign-in). */
     public static void openDefault() { toPageKeepSelf("com.dorlavo.beiligong.view.MainActivity"); }
