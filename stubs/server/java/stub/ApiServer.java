@@ -302,10 +302,7 @@ public final class ApiServer {
 				if (o == null || Store.contains(r.user.optJSONArray("friends"), ids.optString(i)) || Store.contains(o.optJSONArray("friends"), me))
 					return fail(o == null ? "用户不存在" : "对方已经是你的好友");
 				if (asks.contains(ids.optString(i) + " " + me) || store.settings(o, "Contacts").optInt("verifywhenadd") == 0) { // friends at once
-					if (!r.user.has("friends"))
-						r.user.put("friends", new JSONArray());
-					r.user.getJSONArray("friends").put(ids.optString(i));
-					notice(ids.optString(i), 2, new JSONObject().put("personinfo", store.card(r.user, baseUrl())));
+					befriend(r.user, ids.optString(i));
 					return ok().put("response", 3);
 				}
 				asks.add(me + " " + ids.optString(i));
@@ -319,12 +316,8 @@ public final class ApiServer {
 				return fail("用户不存在");
 			if (Store.contains(r.user.optJSONArray("friends"), r.get("otherid")) || Store.contains(o.optJSONArray("friends"), r.user.optString("userid")))
 				return ok().put("response", 2);
-			if (r.num("action", 0) == 1) {
-				if (!r.user.has("friends"))
-					r.user.put("friends", new JSONArray());
-				r.user.getJSONArray("friends").put(r.get("otherid"));
-				notice(r.get("otherid"), 2, new JSONObject().put("personinfo", store.card(r.user, baseUrl())));
-			}
+			if (r.num("action", 0) == 1)
+				befriend(r.user, r.get("otherid"));
 			return ok();
 		});
 
@@ -333,6 +326,14 @@ public final class ApiServer {
 		ContactsApi.routes(this);
 		FoundApi.routes(this);
 		ServiceApi.routes(this);
+	}
+
+	/** Makes the other user the user's friend and tells them so (notice 2, accepted). */
+	private void befriend(JSONObject user, String other) throws JSONException {
+		if (!user.has("friends"))
+			user.put("friends", new JSONArray());
+		user.getJSONArray("friends").put(other);
+		notice(other, 2, new JSONObject().put("personinfo", store.card(user, baseUrl())));
 	}
 
 	/** Sends an IM notice (see ImServer.notice) when an IM stand-in runs. */

@@ -456,6 +456,15 @@ final class HomeApi {
 		return "/Date(" + ms(t) + ")/";
 	}
 
+	/** out with each field of the activity o at its top too (for the screens that read them there). */
+	private static JSONObject top(JSONObject out, JSONObject o) throws JSONException {
+		for (java.util.Iterator<String> it = o.keys(); it.hasNext();) {
+			String k = it.next();
+			out.put(k, o.get(k));
+		}
+		return out;
+	}
+
 	/** The activity as AtInfoList / GetAtivityOne give it. */
 	private JSONObject at(JSONObject a) throws JSONException {
 		JSONObject o = new JSONObject().put("Id", a.optString("Id")).put("IsTop", a.optString("IsTop", "0")).put("CreateTime", date(a.optString("CreateTime")))
@@ -517,22 +526,15 @@ final class HomeApi {
 		s.on("AttendMyAt", false, r -> { // its rows give the activity's fields at their top too (the joined list reads them there)
 			JSONObject out = atList("atlist", activities(a -> applied(a, r.get("MUId"))), r);
 			for (JSONObject i : Store.each(out.getJSONArray("atlist")))
-				for (java.util.Iterator<String> it = i.getJSONObject("AtInfoList").keys(); it.hasNext();) {
-					String k = it.next();
-					i.put(k, i.getJSONObject("AtInfoList").get(k));
-				}
+				top(i, i.getJSONObject("AtInfoList"));
 			return out;
 		});
 		s.on("GetAtivityOne", false, r -> {
 			JSONObject a = s.store.find("activities", "Id", r.get("activityId"));
 			if (a == null)
 				return fail("活动不存在");
-			JSONObject o = at(a), g = s.store.find("groups", "groupid", a.optString("ByGroupID")), out = ok();
-			for (java.util.Iterator<String> it = o.keys(); it.hasNext();) {
-				String k = it.next();
-				out.put(k, o.get(k));
-			}
-			return out.put("activity", o).put("group", new JSONObject().put("GroupIcon", g == null ? "" : Store.url(g.optString("groupiconurl"), s.baseUrl()))
+			JSONObject o = at(a), g = s.store.find("groups", "groupid", a.optString("ByGroupID"));
+			return top(ok(), o).put("activity", o).put("group", new JSONObject().put("GroupIcon", g == null ? "" : Store.url(g.optString("groupiconurl"), s.baseUrl()))
 					.put("GroupName", g == null ? "" : g.optString("groupname")));
 		});
 		s.on("AdActivityCoterie", false, r -> {

@@ -20,9 +20,9 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class GroupChatTest {
 
-	/** Sends a text to the group as a member's phone does. */
-	static void groupText(Phone p, String text) throws Exception {
-		p.send(Cmd.CMD_UPGRPMSG, ReqUpGrpMsg.newBuilder().setGrpid(2301).setType(0)
+	/** Sends a text to the group (type 0) or discussion group (type 1) as a member's phone does. */
+	static void groupText(Phone p, int grpid, int type, String text) throws Exception {
+		p.send(Cmd.CMD_UPGRPMSG, ReqUpGrpMsg.newBuilder().setGrpid(grpid).setType(type)
 				.setMsg(Msg.newBuilder().addMessages(RichMsg.newBuilder().setType(MsgType.Msg_Text).setMsg(text)).setUsername(p.userId)).build());
 	}
 
@@ -48,7 +48,7 @@ public class GroupChatTest {
 	public void aGroupTextAndPhotoReachAMemberOnlineAndAfterBeingOffline() throws Exception {
 		Activity main = AppDriver.login("imkai", "kai123");
 		try (Phone lu = new Phone("imlu", "lu123")) {
-			groupText(lu, "大家好");
+			groupText(lu, 2301, 0, "大家好");
 			GroupChatActivity chat = groupChat(main);
 			assertEquals("消息测试群", ((android.widget.TextView) chat.findViewById(R.id.groupdetail_title)).getText().toString());
 			assertTrue(rows(chat.chatListView), rows(chat.chatListView).contains("大家好"));
@@ -94,8 +94,7 @@ public class GroupChatTest {
 	public void aDiscussionGroupTextMakesItsRowInTheMessagesTab() throws Exception {
 		Activity main = AppDriver.login("cmkim", "kim123");
 		try (Phone jon = new Phone("cmjon", "jon123")) {
-			jon.send(Cmd.CMD_UPGRPMSG, ReqUpGrpMsg.newBuilder().setGrpid(2612).setType(1)
-					.setMsg(Msg.newBuilder().addMessages(RichMsg.newBuilder().setType(MsgType.Msg_Text).setMsg("周末去拍银杏")).setUsername(jon.userId)).build());
+			groupText(jon, 2612, 1, "周末去拍银杏");
 			ListView list = (ListView) AppDriver.tab(main, 1).findViewById(R.id.lv_friend_chat);
 			assertTrue(rows(list), AppDriver.waitFor(() -> rows(list).contains("摄影讨论组")));
 		}
