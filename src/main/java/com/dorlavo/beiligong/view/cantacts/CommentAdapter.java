@@ -176,7 +176,7 @@ public class CommentAdapter extends BaseAdapter implements OnClickListener,
 							@Override
 							public void onClick(View v) {
 								switch (v.getId()) {
-								case R.id.tv_ok:
+								case R.id.btn_ok:
 									requestDelete(commentId, albumId);
 									position = index;
 									break;

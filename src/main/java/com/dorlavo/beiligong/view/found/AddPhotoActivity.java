@@ -165,7 +165,7 @@ public class AddPhotoActivity extends BaseActivity implements AdapterView.OnItem
 			params.put("groupid", groupIds);
 			PageNavigator.startPage(PageDataKey.setVisibleActivity);
 			break;
-		case R.id.btn_submit:
+		case R.id.btn_ok:
 			PageNavigator.back();
 			break;
 		default:

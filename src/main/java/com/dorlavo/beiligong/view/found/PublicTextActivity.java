@@ -77,7 +77,7 @@ public class PublicTextActivity extends BaseActivity{
 				new SureDialogUtil(icontext).showDialog("放弃此次编辑？", "确定","取消", this);
 			}
 			break;
-		case R.id.img_btn_left:
+		case R.id.btn_ok:
 			PageNavigator.goBack();
 			break;
 		}

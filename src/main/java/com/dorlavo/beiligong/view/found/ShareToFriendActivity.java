@@ -5,13 +5,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.view.BaseActivity;
+import com.dorlavo.share.config.MegType;
+import com.dorlavo.share.config.ShareType;
+import com.dorlavo.share.control.Facade4Share;
+import com.dorlavo.share.control.ShareCallBack;
 
 import unnamed.PageNavigator;
 
-public class ShareToFriendActivity extends BaseActivity {
+public class ShareToFriendActivity extends BaseActivity implements ShareCallBack {
 	private final static String TAG = "ShareToFriendActivity";
 	private String shareContent;
 	private EditText et_share_content;
@@ -47,7 +52,43 @@ public class ShareToFriendActivity extends BaseActivity {
 		case R.id.iv_page_back:
 			PageNavigator.back();
 			break;
+		case R.id.tv_right:
+			share();
+			break;
 		}
+	}
+
+	/** 分享到腾讯微博，未登录时先登录 */
+	private void share() {
+		Facade4Share facade = Facade4Share.getInstance();
+		if (facade.isLogin(this, ShareType.TECENTWEIBO, this)) {
+			facade.Send_Text_Mess(this, et_share_content.getText().toString(), ShareType.TECENTWEIBO, this);
+		} else {
+			facade.login(this, ShareType.TECENTWEIBO, new ShareCallBack() {
+				@Override
+				public int OnComplete(ShareType shareType, MegType megType) {
+					share();
+					return 0;
+				}
+
+				@Override
+				public int OnError(ShareType shareType, MegType megType) {
+					return ShareToFriendActivity.this.OnError(shareType, megType);
+				}
+			});
+		}
+	}
+
+	@Override
+	public int OnComplete(ShareType arg0, MegType arg1) {
+		Toast.makeText(this, "分享成功！", 200).show();
+		return 0;
+	}
+
+	@Override
+	public int OnError(ShareType arg0, MegType arg1) {
+		Toast.makeText(this, "分享失败！", 200).show();
+		return 0;
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class CannotLookPhotoMemberActivity extends BaseActivity implements
 		case R.id.btn_action_left:
 			PageNavigator.back();
 			break;
-		case R.id.btn_action_delete: {
+		case R.id.iv_delete: {
 			int position = (Integer) v.getTag();
 			List<JSONObject> deleteMessage = new ArrayList<JSONObject>();
 			deleteMember = peopleList.optJSONObject(position);

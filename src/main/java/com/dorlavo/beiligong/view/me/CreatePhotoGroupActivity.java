@@ -260,7 +260,7 @@ public class CreatePhotoGroupActivity extends BaseActivity {
 				photoAdapter.notifyDataSetChanged();
 			}
 			break;
-		case R.id.iv_photo_delete:
+		case R.id.iv_delete:
 			isEditable = true;
 			int position = (Integer) v.getTag();
 			JSONObject jo = peopleList.optJSONObject(position);

@@ -248,12 +248,12 @@ public class ImageAndTextAlbumActivity extends BaseActivity implements
 
 			break;
 
-		case R.id.layout_privace: // 设为私密
+		case R.id.tv_set: // 设为私密
 
 			requestPrivace();
 
 			break;
-		case R.id.layout_delete:
+		case R.id.tv_delete:
 
 			// 删除
 			(new SureDialogUtil(this)).showDialog("与这张照片同时发布的一组照片都会被删除",
@@ -264,7 +264,7 @@ public class ImageAndTextAlbumActivity extends BaseActivity implements
 			requestDelPhoto();
 
 			break;
-		case R.id.layout_send_friend:
+		case R.id.tv_send_friend:
 
 			Bitmap bitmap = bigImageScanWidget.getCurrentBitmap(bigImageScanWidget.getCurrentItem());
 			if (bitmap != null) {
@@ -281,7 +281,7 @@ public class ImageAndTextAlbumActivity extends BaseActivity implements
 			}
 
 			break;
-		case R.id.layout_copy:
+		case R.id.tv_save_phone:
 
 		{
 			Bitmap currentBitmap = bigImageScanWidget.getCurrentBitmap(bigImageScanWidget.getCurrentItem());
@@ -292,7 +292,7 @@ public class ImageAndTextAlbumActivity extends BaseActivity implements
 		}
 
 			break;
-		case R.id.layout_favorite:
+		case R.id.tv_favorite:
 
 			this.requestFavouriteNews();
 

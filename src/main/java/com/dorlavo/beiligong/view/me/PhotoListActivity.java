@@ -205,7 +205,7 @@ public class PhotoListActivity extends BaseActivity {
 			PageRouter.getData(PageDataKey.peopleInfo).put("srcPeopleFriendId", friendId);
 			PageNavigator.startPage(PageDataKey.peopleInfo);
 			break;
-		case R.id.tv_plist_ghtp:
+		case R.id.set_fenmian_modle:
 			isChange = true;
 			showPage();
 			break;

@@ -45,7 +45,7 @@ public class BigImageScanActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.bt_forward:
+		case R.id.tv_send_friend:
 			Bitmap bitmap = bigImageScanView
 					.getCurrentBitmap(bigImageScanView.getCurrentItem());
 			if (bitmap != null) {
@@ -58,7 +58,7 @@ public class BigImageScanActivity extends BaseActivity implements
 				PageNavigator.open(PageDataKey.selectContact);
 			}
 			break;
-		case R.id.bt_save:
+		case R.id.tv_save_phone:
 			bitmap = bigImageScanView.getCurrentBitmap(bigImageScanView
 					.getCurrentItem());
 			if (bitmap != null) {
@@ -66,7 +66,7 @@ public class BigImageScanActivity extends BaseActivity implements
 				Toast.makeText(BigImageScanActivity.this, 2131493040, 200).show();
 			}
 			break;
-		case R.id.bt_favourite:
+		case R.id.tv_favorite:
 			requestFavouriteNews();
 			break;
 		}

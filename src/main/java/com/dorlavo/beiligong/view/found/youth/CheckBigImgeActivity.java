@@ -364,10 +364,10 @@ public class CheckBigImgeActivity extends BaseActivity implements
 		case R.id.iv_right_screen:
 			new MoreDialogUtil(CheckBigImgeActivity.this, 2).showDialog(CheckBigImgeActivity.this,issimi);
 			break;
-		case R.id.ll_more2://收藏
+		case R.id.tv_favorite://收藏
 			requestFavouriteNews();
 			break;
-		case R.id.ll_more3:
+		case R.id.tv_save_phone:
 			Bitmap bitmap1 = bigImageScanWidget.getCurrentBitmap(
 					bigImageScanWidget.getCurrentItem());
 			if (bitmap1 != null) {
@@ -384,7 +384,7 @@ public class CheckBigImgeActivity extends BaseActivity implements
 			requestDelPhoto();
 			break;
 			//发送给好友
-		case R.id.ll_test_send_to_friend:
+		case R.id.tv_send_friend:
 			 Bitmap bitmap_sdcard = bigImageScanWidget.getCurrentBitmap(bigImageScanWidget.getCurrentItem());
 			 if(null!=bitmap_sdcard){
 					byte[] bytes = Util.convertBitmapToByte(bitmap_sdcard);
