@@ -183,6 +183,9 @@ public class ContactsGroupTest {
 		Intent i = new Intent(zus, CantactsGroupDetailActivity.class).putExtra("groupId", "4311").putExtra("groupName", "安娜的讨论组")
 				.putExtra("type", 1).putExtra("source", 1).putExtra("groupyyid", "g4311");
 		Activity detail = AppDriver.open(i);
+		String shown = AppDriver.screen(detail);
+		for (String words : new String[] { "详细资料", "讨论组信息", "讨论组名称", "讨论组描述", "创建者", "解散讨论组" })
+			assertTrue(shown, shown.contains(words));
 		AdapterView<?> members = list(detail, R.id.gv_list);
 		row(members, "赛德");
 		Activity edit = tap(detail, R.id.rel_name);
@@ -200,7 +203,7 @@ public class ContactsGroupTest {
 		// dissolve
 		detail.findViewById(R.id.btn_opt).performClick();
 		confirm();
-		assertTrue(toast(detail.getString(R.string.msg_openfire_group_detail_3)));
+		assertTrue(toast("讨论组已解散"));
 		row(list(tap(tab, R.id.tv_cantact_zus), R.id.list_group), "安娜的新讨论组", false);
 	}
 

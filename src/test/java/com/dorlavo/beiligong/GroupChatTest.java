@@ -116,7 +116,9 @@ public class GroupChatTest {
 		assertTrue(AppDriver.waitFor(() -> com.dorlavo.beiligong.db.Facade4db.getTongzhiMsgList().length() > 0));
 		AppDriver.tab(main, 1).findViewById(R.id.imgRight).performClick();
 		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_popup_notify).performClick();
-		ListView system = (ListView) AppDriver.next().findViewById(R.id.lv_system);
+		Activity notify = AppDriver.next();
+		assertTrue(AppDriver.screen(notify), AppDriver.screen(notify).contains("消息通知"));
+		ListView system = (ListView) notify.findViewById(R.id.lv_system);
 		assertTrue(rows(system), rows(system).contains("你已加入群组「消息测试群」"));
 		try (Phone wen = new Phone("gcwen", "wen123")) {
 			assertTrue(http("GetGroupList?type=2&userid=1321&token=" + wen.token).contains("消息测试群"));
