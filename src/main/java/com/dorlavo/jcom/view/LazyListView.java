@@ -439,6 +439,8 @@ public class LazyListView extends ListView implements AbsListView.OnScrollListen
 	 * 改变head状态通过状态
 	 */
 	private void changeHeaderViewByState() {
+		if (headView == null) // a list without pull-down refresh has no header
+			return;
 		switch (state) {
 		case RELEASE_To_REFRESH:
 			if (lastUpdatedTextView != null) {
