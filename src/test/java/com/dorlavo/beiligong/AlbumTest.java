@@ -164,6 +164,7 @@ public class AlbumTest {
 	@Test
 	public void studentNumberOfAnEducationRecordIsEdited() {
 		Activity edu = go(go(tab("abowen", 4), R.id.rl_92), R.id.rl_educatino_info);
+		shows(edu, "计算机学院 计算机2008级1班"); // once the server's list has come
 		tapRow(edu, "计算机学院 计算机2008级1班");
 		Activity edit = AppDriver.next();
 		assertTrue(edit instanceof EditEducationInfoActivity);
@@ -182,6 +183,7 @@ public class AlbumTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick(); // 确定
 		toast("提交成功！");
 		edu = go(go(tab("abowen", 4), R.id.rl_92), R.id.rl_educatino_info);
+		shows(edu, "计算机学院 计算机2008级1班"); // once the server's list has come
 		tapRow(edu, "计算机学院 计算机2008级1班");
 		edit = AppDriver.next();
 		assertNotNull(edit);
