@@ -183,9 +183,8 @@ public class ContactsGroupTest {
 		Intent i = new Intent(zus, CantactsGroupDetailActivity.class).putExtra("groupId", "4311").putExtra("groupName", "安娜的讨论组")
 				.putExtra("type", 1).putExtra("source", 1).putExtra("groupyyid", "g4311");
 		Activity detail = AppDriver.open(i);
-		String shown = AppDriver.screen(detail);
 		for (String words : new String[] { "详细资料", "讨论组信息", "讨论组名称", "讨论组描述", "创建者", "解散讨论组" })
-			assertTrue(shown, shown.contains(words));
+			assertTrue(AppDriver.screen(detail), AppDriver.waitFor(() -> AppDriver.screen(detail).contains(words))); // once the group's answer has come
 		AdapterView<?> members = list(detail, R.id.gv_list);
 		row(members, "赛德");
 		Activity edit = tap(detail, R.id.rel_name);

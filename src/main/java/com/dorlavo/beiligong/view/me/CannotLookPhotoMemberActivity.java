@@ -88,7 +88,7 @@ public class CannotLookPhotoMemberActivity extends BaseActivity implements
 			for (int i = 0; i < peopleList.length(); i++) {
 				JSONObject jsonObject = peopleList.optJSONObject(i);
 				if (jsonObject.optString("userid").equals(cantactsId)) {
-					jah.add(jo2);
+					jah.remove(jsonObject); break;
 				}
 			}
 			break;
