@@ -70,9 +70,12 @@ public final class ApiServer {
 		this.store = store;
 		routes();
 		server.createContext("/Api/", this::serve);
-		// the seed's pictures (Files/...): the art can't be had, so each is a blank 1x1 PNG
+		// the seed's pictures (Files/...): the art can't be had, so each is a plain shape in stubs/files; other files a blank 1x1 PNG
 		server.createContext("/Api/Files/", x -> {
-			byte[] png = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+			java.nio.file.Path art = Paths.get(System.getProperty("stub.seed", "stubs/seed.json")).resolveSibling("files")
+					.resolve(x.getRequestURI().getPath().substring("/Api/Files/".length()));
+			byte[] png = Files.isRegularFile(art) ? Files.readAllBytes(art)
+					: java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 			x.getResponseHeaders().set("Content-Type", "image/png");
 			x.sendResponseHeaders(200, png.length);
 			x.getResponseBody().write(png);

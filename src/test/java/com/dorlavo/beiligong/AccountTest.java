@@ -296,6 +296,22 @@ public class AccountTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void notificationSwitchesAreNamedAndShowWhetherTheyAreOn() {
+		Activity notify = tap(more(login("acsun", "sun123")), R.id.pushSetting);
+		assertTrue(AppDriver.waitFor(() -> on(notify, R.id.btn_shengyin)));
+		StartTest.drawn(notify, notify.getWindow().getDecorView(), "声音");
+		java.util.ArrayList<View> named = new java.util.ArrayList<View>();
+		notify.getWindow().getDecorView().findViewsWithText(named, "声音", View.FIND_VIEWS_WITH_TEXT);
+		View sound = notify.findViewById(((android.widget.TextView) named.get(0)).getLabelFor());
+		java.util.Set<Integer> on = StartTest.colours(StartTest.picture(notify), sound);
+		sound.performClick();
+		assertFalse(on(notify, R.id.btn_shengyin));
+		java.util.Set<Integer> off = StartTest.colours(StartTest.picture(notify), sound);
+		assertTrue(on + " / " + off, on.size() > 1 && off.size() > 1 && !on.equals(off));
+	}
+
+	@Test
 	public void privacySettingsAreKeptAndReadBack() {
 		Activity more = more(login("acsun", "sun123"));
 		Activity privacy = tap(more, R.id.yinsiSetting);

@@ -152,7 +152,7 @@ public class ChatTest {
 		if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0) {
 			out.append(((android.widget.TextView) v).getText()).append(" | ");
 		}
-		if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+		if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) {
 			out.append("<image> | ");
 		}
 		if (v instanceof android.view.ViewGroup) {
@@ -228,7 +228,7 @@ public class ChatTest {
 	static boolean picture(ListView lv, int id) {
 		for (int i = 0; i < lv.getChildCount(); i++) {
 			android.view.View v = lv.getChildAt(i).findViewById(id);
-			if (v != null && v.getVisibility() == android.view.View.VISIBLE && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+			if (v != null && v.getVisibility() == android.view.View.VISIBLE && ((android.widget.ImageView) v).getDrawable() != null) {
 				return true;
 			}
 		}

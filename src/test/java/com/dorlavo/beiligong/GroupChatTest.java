@@ -77,6 +77,7 @@ public class GroupChatTest {
 		assertTrue(rows(got), rows(got).matches("(?s).*孔凯 \\| <image> \\| 群里好 \\| \n孔凯 \\| <image> \\| \n.*"));
 		com.dorlavo.beiligong.ChatEntity photo = (com.dorlavo.beiligong.ChatEntity) got.getAdapter().getItem(got.getAdapter().getCount() - 2);
 		assertTrue(photo.isImag() && get(photo.getThumbImgUrl()).length > 100);
+		got.setSelection(got.getAdapter().getCount() - 2); // scrolled to the photo
 		assertTrue(AppDriver.waitFor(() -> picture(got, R.id.GroupChatItem_image))); // the row shows the picture itself
 		focus(back, R.id.editText); // '@' opens the member picker; the member picked goes into the field
 		EditText field = (EditText) back.findViewById(R.id.editText);
