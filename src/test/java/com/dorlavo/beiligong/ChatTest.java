@@ -228,7 +228,7 @@ public class ChatTest {
 	static boolean picture(ListView lv, int id) {
 		for (int i = 0; i < lv.getChildCount(); i++) {
 			android.view.View v = lv.getChildAt(i).findViewById(id);
-			if (v != null && v.getVisibility() == android.view.View.VISIBLE && ((android.widget.ImageView) v).getDrawable() != null) {
+			if (v != null && v.getVisibility() == android.view.View.VISIBLE && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
 				return true;
 			}
 		}
