@@ -237,7 +237,8 @@ public class MyApplication extends Application implements IBusinessHandle {
 							boolean isHistory, JSONObject data,
 							Object businessObj) {
 						if (data != null) {
-							if (data.optJSONArray("arealist").length() > 0) {
+							if (data.optJSONArray("arealist") != null
+									&& data.optJSONArray("arealist").length() > 0) {
 								LocalBusiness.saveLongStamp(instance,
 										"areastamp", data
 												.optLong("areatimestamp"));
@@ -245,7 +246,8 @@ public class MyApplication extends Application implements IBusinessHandle {
 										"area", data.optJSONArray("arealist")
 												.toString());
 							}
-							if (data.optJSONArray("worktypelist").length() > 0) {
+							if (data.optJSONArray("worktypelist") != null
+									&& data.optJSONArray("worktypelist").length() > 0) {
 								LocalBusiness.saveLongStamp(instance,
 										"worktypestamp", data
 												.optLong("worktypetimestamp"));
@@ -253,7 +255,8 @@ public class MyApplication extends Application implements IBusinessHandle {
 										"worktype", data.optJSONArray(
 												"worktypelist").toString());
 							}
-							if (data.optJSONArray("educationlist").length() > 0) {
+							if (data.optJSONArray("educationlist") != null
+									&& data.optJSONArray("educationlist").length() > 0) {
 								LocalBusiness.saveAreaOrWorkType(instance,
 										"education", data.optJSONArray(
 												"educationlist").toString());
@@ -319,7 +322,7 @@ public class MyApplication extends Application implements IBusinessHandle {
 						Log.i("MyApplication", content);
 						try {
 							JSONObject obj = new JSONObject(content);
-							String resultCount = obj.optJSONObject("result")
+							String resultCount = obj.getJSONObject("result")
 									.optString("error_code");
 							if (resultCount.equals("200")) {
 								String themeString = obj.optString("menutype");
