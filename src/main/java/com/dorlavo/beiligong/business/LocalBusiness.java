@@ -187,6 +187,7 @@ public class LocalBusiness {
     }
 
     public static void setUserToken(String userToken) {
+        LocalBusiness.userToken = userToken;
         AndroidUtils.saveStringByKey(MyApplication.instance, "USER_TOKEN",
                 userToken);
 
@@ -215,6 +216,7 @@ public class LocalBusiness {
 
     public static void setUserId(String userId) {
 
+        LocalBusiness.userId = userId;
         AndroidUtils.saveStringByKey(MyApplication.instance, "USER_ID", userId);
 
     }
