@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -59,7 +60,10 @@ public class VoiceLoadQueueManage {
 		File part = new File(file.getPath() + ".part");
 		file.getParentFile().mkdirs();
 		try {
-			InputStream in = new URL(url).openStream();
+			URLConnection conn = new URL(url).openConnection();
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(15000);
+			InputStream in = conn.getInputStream();
 			FileOutputStream out = new FileOutputStream(part);
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0;) {
