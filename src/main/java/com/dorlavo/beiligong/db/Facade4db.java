@@ -150,9 +150,18 @@ public final class Facade4db {
 			}
 			List<ChatEntity> list = getHistoryTalk(talkId, type);
 			if (chatEntity.getId() != -1 && list != null && list.size() > 0) {
-				list.remove(chatEntity.getId());
-				chatEntity.setId(chatEntity.getId());
-				list.add(chatEntity.getId(), chatEntity);
+				int index = -1;
+				for (int i = 0; i < list.size(); i++) {
+					if (list.get(i).getId() == chatEntity.getId()) {
+						index = i;
+						break;
+					}
+				}
+				if (index >= 0) {
+					list.set(index, chatEntity);
+				} else {
+					list.add(chatEntity);
+				}
 			} else {
 				chatEntity.setId(list.size());
 				list.add(chatEntity);
