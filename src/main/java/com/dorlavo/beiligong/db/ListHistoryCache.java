@@ -38,7 +38,7 @@ public class ListHistoryCache {
 				addCount++;
 			}
 			size = list.size();
-			if (addCount == count - 1) {
+			if (addCount == count) {
 				return true;
 			} else {
 				return false;
