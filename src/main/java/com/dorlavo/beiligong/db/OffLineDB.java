@@ -314,6 +314,8 @@ public final class OffLineDB {
 
 	public static int updateGroupInfoSwitchList(String groupId, int ifreceive) {
 		JSONArray List2 = searchGroupInfoSwitchList(groupInfoSwitchList);
+		if (List2 == null)
+			List2 = new JSONArray();
 
 		SQLiteDatabase db = helper.getReadableDatabase();
 		for (int i = 0; i < List2.length(); i++) {
