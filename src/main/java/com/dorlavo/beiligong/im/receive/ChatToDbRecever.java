@@ -301,7 +301,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 			chatToDbId = 2;
 		}
 		// 历史消息
-		List<ChatEntity> histalk = Facade4db.getHistoryTalk(fromuin + "",
+		List<ChatEntity> histalk = Facade4db.getHistoryTalk(grpid + "",
 				chatToDbId);
 		// 判断新消息是否存在历史消息中去
 		boolean isExit = false;
@@ -1341,7 +1341,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 			case Msg_Text:
 				resendTextPutonHasLookManage.setContent(msg);
 
-				Facade4db.writeTalk(0, resendTextPutonHasLookManage);
+				if (!isExit) Facade4db.writeTalk(0, resendTextPutonHasLookManage);
                 update.putOpt("type", "3");
                 update.putOpt("msg", msg+ "");
 				Facade4db.updateChatMsg(update);
@@ -1353,7 +1353,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 				resendTextPutonHasLookManage.setUrl(msg);
 				resendTextPutonHasLookManage.setBigImagUrl(jo
 						.optString("img"));
-				Facade4db.writeTalk(0, resendTextPutonHasLookManage);
+				if (!isExit) Facade4db.writeTalk(0, resendTextPutonHasLookManage);
 				update.putOpt("type", "3");
 				update.putOpt("msg", "[图片]");
 				Facade4db.updateChatMsg(update);
@@ -1375,7 +1375,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 					ChatAdapter.isHasLookList = IsHasLookManage.getHasLookList(ChatType.chat, fromuin + "");
 				}
 
-				Facade4db.writeTalk(0,
+				if (!isExit) Facade4db.writeTalk(0,
 						resendTextPutonHasLookManage);
 
 				// 下载这个语音
