@@ -185,7 +185,7 @@ public class LoginReceiver extends ImBroadcastReceiver implements IBusinessHandl
 								JSONObject json1 = new JSONObject(content);
 								jsonContent.putOpt("msg", content+"");
 								JSONObject jObj = json1.optJSONObject("notifyinfo");
-								int infoType = jObj.optInt("type");
+								int infoType = jObj != null ? jObj.optInt("type") : 0;
 								if(infoType==1){
 									jsonContent.putOpt("type", "0");
 									Facade4db.addNotificationMsg(jsonContent);
@@ -285,7 +285,7 @@ public class LoginReceiver extends ImBroadcastReceiver implements IBusinessHandl
 					}
 				}
 			}
-			if(j==msgArray.size()-1){
+			if(j==0){
 				sendNewMsgBrocast();
 			}
 		}
