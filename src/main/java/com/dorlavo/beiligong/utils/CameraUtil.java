@@ -140,6 +140,9 @@ public final class CameraUtil {
                     opts.inSampleSize = scale;
                 }
                 orgBitmap = BitmapFactory.decodeFile(path, opts);
+                if (null == orgBitmap) {
+                    return null;
+                }
                 Log.d("photoUtil", "src2 w=" + orgBitmap.getWidth() + " h = " + orgBitmap.getHeight() + " inSampleSize = " + opts.inSampleSize);
 
                 if (!preview) {
@@ -155,6 +158,9 @@ public final class CameraUtil {
                 opts = new BitmapFactory.Options();
                 opts.inSampleSize = 0;
                 orgBitmap = BitmapFactory.decodeFile(path, opts);
+                if (null == orgBitmap) {
+                    return null;
+                }
             }
 
             // 获取原图旋转信息
@@ -285,7 +291,7 @@ public final class CameraUtil {
 						}
 						break;
 					case 1: // 相册
-						if (data != null) {
+						if (data != null && data.getData() != null) {
 							Log.i("photoUtil", "从相册 返回来 path = " + data.getData().getEncodedPath());
 							Uri uri = data.getData();
 
