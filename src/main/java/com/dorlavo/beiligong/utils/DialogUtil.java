@@ -24,7 +24,7 @@ public class DialogUtil {
 	}
 	
 	public static DialogUtil getInstance(Context context) {
-		if(null == instance) {
+		if(null == instance || instance.context != context) {
 			synchronized (DialogUtil.class) {
 				instance = new DialogUtil(context);
 			}
