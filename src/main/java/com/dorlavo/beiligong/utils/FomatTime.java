@@ -151,6 +151,10 @@ public class FomatTime {
 	
 	
 	public static void setTitle(TextView v ,String time){
+		if(time==null||time.equals("")){
+			v.setText("无时间");
+			return;
+		}
 		String[] time1 = time.split(" ");
 		String[] time22 = time1[0].split("/");
 		String[] time23 = time1[1].split(":");
