@@ -191,7 +191,7 @@ public class ImageHandleUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 512) { // 循环判断如果大于512k压缩比率减小继续压缩
+        while (baos.toByteArray().length / 1024 > 512 && options >= 0) { // 循环判断如果大于512k压缩比率减小继续压缩
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
