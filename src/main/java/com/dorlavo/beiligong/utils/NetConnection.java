@@ -31,8 +31,10 @@ public class NetConnection {
 		NetworkInfo.State mobile = null;
 		ConnectivityManager cwjManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		mobile = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
+		NetworkInfo mobileInfo = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (mobileInfo != null) {
+			mobile = mobileInfo.getState();
+		}
 		NetworkInfo.State wifi = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 				.getState();
 		boolean isNetworkAvailable = false;
