@@ -307,7 +307,7 @@ public class TimeUtil {
 
 			}else{
 
-				Long iLong = Long.valueOf(date)-Long.valueOf(mDate.getTime());
+				Long iLong = System.currentTimeMillis()-Long.valueOf(date);
 
 				Log.e("fan", Long.valueOf(date)+"::::"+Long.valueOf(mDate.getTime())+":::"+iLong);
 
@@ -450,6 +450,11 @@ public class TimeUtil {
 											TimePicker timePicker,
 											int hourOfDay, int minute) {
 										Calendar c = Calendar.getInstance();
+										if (picker.getYear() != c.get(Calendar.YEAR)
+												|| picker.getMonth() != c.get(Calendar.MONTH)
+												|| picker.getDayOfMonth() != c.get(Calendar.DATE)) {
+											return;
+										}
 										// 判断小时
 										if (hourOfDay < c
 												.get(Calendar.HOUR_OF_DAY)) {
@@ -714,7 +719,7 @@ public class TimeUtil {
 	                    time_TextView.setText("前天" + qie);
 	                }else{
 	                    time_TextView.setVisibility(View.VISIBLE);
-	                    time_TextView.setText(qie);
+	                    time_TextView.setText(time);
 	                } 
 	            }
 	        }catch(Exception e){
