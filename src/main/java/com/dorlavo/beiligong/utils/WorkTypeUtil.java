@@ -29,6 +29,9 @@ public class WorkTypeUtil {
 			}
 		}
 
+		if (workTypes == null) {
+			return null;
+		}
 		List<String> data = new ArrayList<String>();
 		for (int i = 0; i < workTypes.length(); i++) {
 			if (workTypes.optJSONObject(i).optString("worktypename")
@@ -58,6 +61,9 @@ public class WorkTypeUtil {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		}
+		if (workTypes == null) {
+			return null;
 		}
 		for (int i = 0; i < workTypes.length(); i++) {
 			if (workTypes.optJSONObject(i).optString("worktypename")
@@ -91,6 +97,9 @@ public class WorkTypeUtil {
 			}
 		}
 		
+		if (workTypes == null) {
+			return null;
+		}
 		for (int i = 0; i < workTypes.length(); i++) {
 			if (workTypes.optJSONObject(i).optString("worktypename")
 					.equals(worktypename)) {
@@ -100,6 +109,9 @@ public class WorkTypeUtil {
 				}
 				JSONArray jsonArray = workTypes.optJSONObject(i).optJSONArray(
 						"subworktypelist");
+				if (null == jsonArray) {
+					continue;
+				}
 				for (int j = 0; j < jsonArray.length(); j++) {
 					if (jsonArray.optJSONObject(j).optString("subworktypename")
 							.equals(subworktypename)) {
@@ -122,9 +134,15 @@ public class WorkTypeUtil {
 				e.printStackTrace();
 			}
 		}
+		if (workTypes == null) {
+			return null;
+		}
 		for (int i = 0; i < workTypes.length(); i++) {
 			JSONArray jsonArray = workTypes.optJSONObject(i).optJSONArray(
 					"subworktypelist");
+			if (null == jsonArray) {
+				continue;
+			}
 			for (int j = 0; j < jsonArray.length(); j++) {
 				if (jsonArray.optJSONObject(j).optString("subworktypename")
 						.equals(subType)) {
@@ -145,6 +163,9 @@ public class WorkTypeUtil {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}
+			if (workTypes == null) {
+				return "";
 			}
 			for (int i = 0; i < workTypes.length(); i++) {
 				if (workTypes.optJSONObject(i).optString("worktypeid").equals(id)) {
@@ -183,6 +204,9 @@ public class WorkTypeUtil {
 		}
 
 		List<String> data = new ArrayList<String>();
+		if (workTypes == null) {
+			return data;
+		}
 		for (int j = 0; j < workTypes.length(); j++) {
 			if (!workTypes.optJSONObject(j).optString("worktypename")
 					.equals("")) {
