@@ -124,7 +124,7 @@ public class BaseActivity extends BasePage implements IBusinessHandle
             }
         }
         Logger2.verbose("心跳1", "isAppOnForeground isApp=" + isApp + " isHome=" + isHome);
-        if (!isApp && (isApp || isHome))
+        if (!isApp)
         {
 
             return false;
