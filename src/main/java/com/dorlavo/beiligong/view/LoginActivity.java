@@ -461,7 +461,7 @@ public class LoginActivity extends BaseActivity implements
 			}
 			isLogining = false;
 			Toast.makeText(this, "\u767b\u5f55\u5931\u8d25\uff0c\u65e0\u6cd5\u8fde\u63a5\u5230\u670d\u52a1\u5668\uff01", 200).show();
-		} else if (tag.equals("PushSetting")) {
+		} else if (tag.equals("PushSetting") || tag.equals("PushStatus")) {
 			isSettStatus = true;
 			toMain();
 		}
