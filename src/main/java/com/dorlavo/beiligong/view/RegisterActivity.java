@@ -318,8 +318,8 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
                     showTimeDialog(7);
                     break;
                 case 8:
-                    if (values.get(categorys[7]) != null && !"".equals(values.get(categorys[7]))
-                            && values.get(categorys[7]).length() != 0) {
+                    if (values.get(categorys[8]) != null && !"".equals(values.get(categorys[8]))
+                            && values.get(categorys[8]).length() != 0) {
                         showTimeDialog(8);
                     } else {
                         Toast.makeText(this, "请先填写入学时间", Toast.LENGTH_LONG).show();
@@ -577,16 +577,16 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
                         case 7:
                             values.put(key, yearString);
                             t_starttime.setText(yearString);
-                            values.put(categorys[7], yearString);
+                            values.put(categorys[8], yearString);
                             break;
                         case 8:
-                            if (!values.get(categorys[7]).equals("")) {
-                                if (values.get(categorys[7]).compareTo(yearString) > 0) {
+                            if (!TextUtils.isEmpty(values.get(categorys[8]))) {
+                                if (values.get(categorys[8]).compareTo(yearString) > 0) {
                                     Toast.makeText(RegisterActivity.this, "入学时间不能晚于毕业时间!", Toast.LENGTH_LONG).show();
                                 } else {
                                     values.put(key, yearString);
                                     t_endtime.setText(yearString);
-                                    values.put(categorys[8], yearString);
+                                    values.put(categorys[9], yearString);
                                 }
                             }
                             break;
