@@ -193,7 +193,7 @@ public class HotActivityDetail extends BaseActivity implements
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Uri uri = Uri.parse(url);
 				// 如果是Bit_swms_actfAPublish,则跳转到发布活动页面，否则Bit_swms_actfDGroup
-				typetion = uri.getQueryParameter("typetion");
+				typetion = uri.isHierarchical() ? uri.getQueryParameter("typetion") : "";
 				if ("Bit_swms_actfAPublish".equals(typetion)) {
 					Intent intent = new Intent(HotActivityDetail.this,
 							AddActivityActivity.class);
