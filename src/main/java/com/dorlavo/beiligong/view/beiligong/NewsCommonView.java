@@ -179,9 +179,10 @@ public class NewsCommonView implements AdapterView.OnItemClickListener, IBusines
 		if (json != null) {
 
 			if (json.optJSONArray("focusnews").length() > 0) {
-				if (page == 1)
+				if (page == 1) {
 					datas = json.optJSONArray("focusnews");
-				else {
+					datasHelp = new JsonArrayHelper(datas);
+				} else {
 					datasHelp.addAll(json.optJSONArray("focusnews"));
 				}
 				adapter.datas = datas;
