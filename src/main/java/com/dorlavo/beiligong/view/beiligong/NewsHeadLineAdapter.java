@@ -94,6 +94,7 @@ public class NewsHeadLineAdapter extends BaseAdapter {
 		if (jo.optInt("hasthumbnailimg") == 0) {
 			holder.iv_news_icon.setVisibility(View.GONE);
 		} else {
+			holder.iv_news_icon.setVisibility(View.VISIBLE);
 			imageHelper.display(jo.optString("imgurl").trim(),
 					holder.iv_news_icon, position);
 		}
