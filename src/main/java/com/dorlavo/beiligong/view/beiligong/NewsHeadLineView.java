@@ -95,7 +95,7 @@ public class NewsHeadLineView implements View.OnClickListener,
 	}
 
 	public Intent SuSirstartActivity(Intent intent, Bundle bundle) {
-		bundle.putString("infoCategory", infoCategory.toString());
+		bundle.putString("infoCategory", infoCategory != null ? infoCategory.toString() : "[]");
 		intent.putExtras(bundle);
 		return intent;
 	}
@@ -255,7 +255,9 @@ public class NewsHeadLineView implements View.OnClickListener,
 		Log.d(TAG, "取消");
 		lv_head_line.onLoadComplete(page);
 		lv_head_line.onRefreshComplete(page);
-		page--;
+		if (sessionGetFocusNews.equals(session)) {
+			page--;
+		}
 	}
 
 	@Override
@@ -273,12 +275,17 @@ public class NewsHeadLineView implements View.OnClickListener,
 		Log.d(TAG, "出错");
 		lv_head_line.onLoadComplete(page);
 		lv_head_line.onRefreshComplete(page);
-		page--;
+		if (sessionGetFocusNews.equals(session)) {
+			page--;
+		}
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (datas.optJSONObject((int) id) == null) {
+			return;
+		}
 		PageRouter.getPageData(PageDataKey.zixunDetail).put("data",
 				datas.optJSONObject((int) id));
 		PageNavigator.startPage(PageDataKey.zixunDetail);
