@@ -81,6 +81,9 @@ public class PinglunActivity extends Activity implements View.OnClickListener {
 			case 112:
 				PinglunActivity.this.finish();
 				break;
+			case 113:
+				Toast.makeText(getApplicationContext(), "评论发表失败，请重试", 1000).show();
+				break;
 			default:
 				break;
 			}
@@ -100,7 +103,7 @@ public class PinglunActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onFailure(int statusCode, String message) {
 						super.onFailure(statusCode, message);
-						handler.sendEmptyMessage(112);
+						handler.sendEmptyMessage(113);
 					}
 
 					@Override
