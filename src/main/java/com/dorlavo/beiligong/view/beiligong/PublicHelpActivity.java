@@ -85,8 +85,10 @@ public class PublicHelpActivity extends BaseActivity {
 		// 如果是用户去拍照
 		case 2:
 			File file = new File(PhotoUtil.getCurrentPhotoPath());
-			if (file.exists()) {
-				muploadMsg.onReceiveValue(Uri.parse(file.getAbsolutePath()));
+			if (resultCode == RESULT_OK && file.exists()) {
+				muploadMsg.onReceiveValue(Uri.fromFile(file));
+			} else {
+				muploadMsg.onReceiveValue(null);
 			}
 			break;
 		}
