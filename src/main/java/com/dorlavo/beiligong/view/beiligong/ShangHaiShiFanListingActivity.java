@@ -49,7 +49,7 @@ public class ShangHaiShiFanListingActivity extends BaseActivity{
 	 * 公共存放分类的数组到Intent中
 	 */
 	public Intent SuSirstartActivity(Intent intent,Bundle bundle){
-		bundle.putString("infoCategory", infoCategory.toString());
+		bundle.putString("infoCategory", infoCategory != null ? infoCategory.toString() : "[]");
 		intent.putExtras(bundle);
 		return intent;
 	}
