@@ -117,7 +117,10 @@ public class CantactsSelectActivity extends BaseActivity implements
 						PageDataKey.createPhotoGroup)
 				|| PageNavigator.currentPage().equals(PageDataKey.myPhotosGroup))) {
 			lv_list.removeHeaderView(topView);
-		} else {
+		} else if (isSearchState
+				&& !ChatActivity.class.getName().equals(PageNavigator.currentPage())
+				&& !YYIMChatActivity.class.getName().equals(
+						PageNavigator.currentPage())) {
 			lv_list.addHeaderView(topView);
 		}
 
@@ -624,8 +627,8 @@ public class CantactsSelectActivity extends BaseActivity implements
 		if (parent instanceof HorizontalListView && selectHanlder != null) {
 			// 横listview
 			if (clickedPosition < selectHanlder.getSize()) {
-				String selectId = selectHanlder.getSelectId(position);
-				String selectIcon = selectHanlder.getSelectIcon(position);
+				String selectId = selectHanlder.getSelectId(clickedPosition);
+				String selectIcon = selectHanlder.getSelectIcon(clickedPosition);
 				selectHanlder.chargeState(selectId, selectIcon);
 				updataSelectCantacts();
 			}
