@@ -1,6 +1,7 @@
 package com.dorlavo.beiligong.view.cantacts.group;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ public class ActivityAdapter extends BaseAdapter {
 
 	boolean flag_huo=false;
 	boolean flag_huo_zhiding=false;
+	private final SparseBooleanArray huoFlags = new SparseBooleanArray();
+	private final SparseBooleanArray huoZhidingFlags = new SparseBooleanArray();
 
 	private JSONArray array;
 	Context context;
@@ -87,15 +90,19 @@ public class ActivityAdapter extends BaseAdapter {
 
 		if (groupHolderid == Integer.parseInt(LocalBusiness.getUserId())) {//是自己的群才会有置顶  
 			holder.tv_huodong_zhiding.setVisibility(View.VISIBLE);
-			flag_huo = true;//活动置顶
+			final int pos = position;//活动置顶
+			holder.tv_huodong_zhiding.setText(huoFlags.get(pos, true) ? "置顶" : "已置顶");
 			holder.tv_huodong_zhiding
 					.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
 							//在onCLick中取反，默认一开始为true，所以点击过后flag_huo置位false，为false时下面会请求网络
-							flag_huo = !flag_huo;
+							flag_huo = !huoFlags.get(pos, true);
+							huoFlags.put(pos, flag_huo);
+							flag_huo_zhiding = huoZhidingFlags.get(pos, false);
 							if (!flag_huo) {//flag_huo为false请求网络
 								flag_huo_zhiding = true;
+								huoZhidingFlags.put(pos, true);
 								holder.tv_huodong_zhiding.setText("已置顶");
 								
 							  	RequestParams params = new RequestParams();
