@@ -83,7 +83,7 @@ public class ActivityListActivity extends Activity {
         //校友活动：设置添加按钮可见
         if (getIntent().getExtras().getString("flag").equals("校友活动")) {
             View inflate = LayoutInflater.from(this).inflate(R.layout.title, null);
-            View viewById = inflate.findViewById(R.id.title_add_icon);
+            View viewById = findViewById(R.id.title_add_icon);
             viewById.setVisibility(View.VISIBLE);
 
         }
