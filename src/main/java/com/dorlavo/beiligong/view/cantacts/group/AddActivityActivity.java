@@ -51,6 +51,7 @@ import com.dorlavo.beiligong.view.widget.citypicker.OnWheelChangedListener;
 import com.dorlavo.beiligong.view.widget.citypicker.WheelView;
 import com.dorlavo.beiligong.view.widget.citypicker.adapter.ArrayWheelAdapter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -307,7 +308,9 @@ public class AddActivityActivity extends BaseActivity{
 						bean.costNumber = "不限";
 					}
 					CostActivity.costBeans.add(bean);
-					count += Integer.parseInt(bean.costNumber);
+					if (!"不限".equals(bean.costNumber)) {
+						count += Integer.parseInt(bean.costNumber);
+					}
 					membercount = count + "";
 
 				}
@@ -448,9 +451,12 @@ public class AddActivityActivity extends BaseActivity{
 						tv_feiyong.setText("免费");
 					}else{
 						tv_feiyong.setText("自定义");
+						count = 0;
 						for(CostBean b:costBeans){
 							costString += b.costName+","+b.costAmount+","+("".equals(b.costNumber)?"不限":b.costNumber)+";";
-							count += Integer.parseInt(b.costNumber);
+							if (!"".equals(b.costNumber) && !"不限".equals(b.costNumber)) {
+								count += Integer.parseInt(b.costNumber);
+							}
 							membercount = count + "";
 						}
 					}
@@ -602,9 +608,11 @@ public class AddActivityActivity extends BaseActivity{
 			InputStream is = getAssets().open("city.json");
 			int len = -1;
 			byte[] buf = new byte[1024];
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			while ((len = is.read(buf)) != -1) {
-				sb.append(new String(buf, 0, len, "UTF-8"));
+				bos.write(buf, 0, len);
 			}
+			sb.append(new String(bos.toByteArray(), "UTF-8"));
 			is.close();
 			mJsonObj = new JSONObject(sb.toString());
 		} catch (IOException e) {
