@@ -95,7 +95,7 @@ public class AddDontaiActivity extends BaseActivity {
 				paizhaoDialogUtil.dismiss();
 				break;
 			case R.id.add_contt:
-			if(	imm.isActive()){
+			if(	addcontent.getVisibility()==View.VISIBLE){
 				imm.hideSoftInputFromWindow(addcontent.getWindowToken(), 0);
 				addcontt.setText("添加内容");
 				addcontent.setVisibility(View.GONE);
@@ -284,6 +284,8 @@ public class AddDontaiActivity extends BaseActivity {
 	final void uploadPic(){
 		if(coverPath==null){
 			Toast.makeText(this, "封面不能为空", 0).show();
+		}else if(upCover||coverurl==null){
+			Toast.makeText(this, "封面正在上传，请稍候", 0).show();
 		}else if(slist==null||slist.size()==0){
 			publish();
 		}else{
