@@ -46,7 +46,7 @@ public class CantactsGroupAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return showData == null ? type == 0 ? 2 : 0 : type == 0 ? showData
+		return showData == null ? type == 0 ? 1 : 0 : type == 0 ? showData
 				.size() + 1 : showData.size();
 	}
 
