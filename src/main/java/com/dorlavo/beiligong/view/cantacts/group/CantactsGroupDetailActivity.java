@@ -140,8 +140,10 @@ public class CantactsGroupDetailActivity extends BaseActivity {
 	public void onErrorResult(EBusinessType type, String errorCode,
 			String errorMsg, Object viewHandleIdentify) {
 		super.onErrorResult(type, errorCode, errorMsg, viewHandleIdentify);
-		isRight = false;
-		setShowOperateView();
+		if (EBusinessType.GroupDetail == type) {
+			isRight = false;
+			setShowOperateView();
+		}
 	}
 
 	private JSONArray removeCurUser(JSONArray data) {
