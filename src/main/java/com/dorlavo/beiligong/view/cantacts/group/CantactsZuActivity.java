@@ -278,7 +278,6 @@ public class CantactsZuActivity extends BaseActivity implements
         super.onResume();
         if (arrayData != null)
         {
-            arrayData = new JSONArray();
             setData();
         }
         sendRequset(true);
