@@ -217,8 +217,10 @@ public class CommentAdapter extends BaseAdapter implements IBusinessHandle {
 	 */
 	private void setCommentView(Holder holder, final int position) {
 		ArrayList<CommentList> seconList = new ArrayList<CommentList>();
-		if (listBean.get(position).commentId.equals(secondListBean.get(position).commentBy))
-			seconList.add(secondListBean.get(position));
+		for (CommentList second : secondListBean) {
+			if (listBean.get(position).commentId.equals(second.commentBy))
+				seconList.add(second);
+		}
 		final int finalColor = icontext.getResources().getColor(R.color.font_comment_green);
 		final int finalColor2 = icontext.getResources().getColor(R.color.font_comment_deep);
 		if (0 == seconList.size()) {
@@ -319,6 +321,11 @@ public class CommentAdapter extends BaseAdapter implements IBusinessHandle {
 						} else {
 							// 回复
 							tv_delete.setVisibility(View.GONE);
+							setViewAble(1);
+							iSecondCommentItem = new CommentList();
+							iSecondCommentItem.dynamicId = listBean.get(position).dynamicId;
+							iSecondCommentItem.commentId = finalItem.commentId;
+							setComment(listBean.get(position).dynamicId, finalItem.commentId);
 							setEditextHit(2, finalItem.userName);
 						}
 					}
