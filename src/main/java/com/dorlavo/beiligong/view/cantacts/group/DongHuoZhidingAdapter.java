@@ -53,7 +53,9 @@ public class DongHuoZhidingAdapter extends BaseAdapter {
 	    break;
 	
 	}
-	((TextView)v.findViewById(R.id.tv_act_zhiding_top)).setText(content);
+	if (content != null) {
+	    ((TextView)v.findViewById(R.id.tv_act_zhiding_top)).setText(content);
+	}
 	return v;
     }
 
