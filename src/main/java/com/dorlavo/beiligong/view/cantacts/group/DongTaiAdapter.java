@@ -123,11 +123,11 @@ public class DongTaiAdapter extends BaseAdapter{
 	holdView.gridView.setAdapter(new ImageAdapter(context, null, getimgs(object.optJSONArray("photos"))));
 	
 	istop = object.optString("IsTop");
-	list_istop.add(istop);
+	putAt(list_istop, position, istop);
 	
 	String titleId = object.optString("dynamicid");
 	
-	list.add(titleId);
+	putAt(list, position, titleId);
 	
 	holdView.tv_tongdai_zhiding.setTag(position);
 	if (istop.equals("1")) {
@@ -185,6 +185,13 @@ public class DongTaiAdapter extends BaseAdapter{
 	return convertView;
     }
     
+    private void putAt(List<String> target, int position, String value) {
+	while (target.size() <= position) {
+	    target.add("");
+	}
+	target.set(position, value);
+    }
+
     public void setArray(JSONArray array, int type) {
 	this.array = array;
 	groupHolderid = type;
