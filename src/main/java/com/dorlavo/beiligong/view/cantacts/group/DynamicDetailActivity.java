@@ -118,7 +118,7 @@ public class DynamicDetailActivity extends BaseActivity {
 
 	private String getPhotoList(JSONArray array) {
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < array.length(); i++) {
+		for (int i = 0; array != null && i < array.length(); i++) {
 			JSONObject obj = array.optJSONObject(i);
 			sb.append("(").append(obj.optString("photoimg")).append(",").append(obj.opt("description")).append(")");
 			if (i != array.length() - 1) {
