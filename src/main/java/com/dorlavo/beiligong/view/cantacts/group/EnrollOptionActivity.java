@@ -70,6 +70,8 @@ public class EnrollOptionActivity extends BaseActivity implements
 
 		iv_isnamecheck = (ImageView) findViewById(R.id.iv_isnamecheck);
 		iv_ismobilecheck = (ImageView) findViewById(R.id.iv_ismobilecheck);
+		iv_isnamecheck.setOnClickListener(this);
+		iv_ismobilecheck.setOnClickListener(this);
 
 		btn_addoption = (Button) findViewById(R.id.btn_addoption);
 		btn_addoption.setOnClickListener(this);
