@@ -97,6 +97,7 @@ public class FindGroupActivity extends BaseActivity
 		public void onClear()
 		{
 			searchList = null;
+			current = ALL;
 			if(adapter != null) adapter.setArray(groupList);
 		}
 	};
