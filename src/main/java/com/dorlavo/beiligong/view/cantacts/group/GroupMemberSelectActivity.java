@@ -420,6 +420,9 @@ public class GroupMemberSelectActivity extends BaseActivity implements AdapterVi
 		super.onSucceed(type, isFromCache, jsonObject, object);
 		if (com.dorlavo.beiligong.business.EBusinessType.CreateGroup == type) {
 			setGroupRezult(jsonObject);
+			if (jsonObject.optInt("response") != 1) {
+				return;
+			}
 			PageNavigator.closePage();
 			PageNavigator.closePage();
 			PageNavigator.closePage();
