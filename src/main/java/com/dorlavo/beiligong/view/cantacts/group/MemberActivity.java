@@ -282,6 +282,11 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 
             //筛选初始选择数据
             selectHanlder = new SelectHanlder(sourseData);
+            for (String adminId : adminIds) {
+                if (!selectHanlder.getSelectIds().contains(adminId)) {
+                    selectHanlder.chargeState(adminId);
+                }
+            }
             if (isSearchState) {
                 onSearch();
             } else {
@@ -427,6 +432,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                                        long id) {
             //判断是否管理员
             boolean isDel = false;
+            if (isSearchState) position++;
             LogUtils.i("onItemLongClickListener----" + (position - 1) + "--------" + position
                             + "---judgeIsMe---------" + memberHanlder.judgeIsMe(adapter, position));
             if ((position - 1) >= 0) {
@@ -614,7 +620,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
     public void onErrorResult(EBusinessType type, String code, String msg,
                               Object obj) {
         super.onErrorResult(type, code, msg, obj);
-        if (this.type == 1 || this.type == 3) {
+        if ((this.type == 1 || this.type == 3) && itemOption >= 0) {
             JSONObject item = showData.get(itemOption).getObject();
             selectHanlder.chargeState(item.optString("userid"), item.optString("iconimg"));
             updataListData();
@@ -649,7 +655,9 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                     isEdit = false;
                     isGroupHolder = false;
                     LogUtils.i("type==" + response);
-                    requireData();//重新数据请求
+                    rl_author.setVisibility(View.GONE);
+                    rl_assign.setVisibility(View.GONE);
+                    sendRequset();//重新数据请求
 
                 }
                 ToastHelper.showToastText(this, jsonObject.optString("failmsg"));
@@ -685,7 +693,8 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
             }
 
 
-            showData.remove(itemPsition);
+            Content removed = showData.remove(itemPsition);
+            removeMember(removed.getObject().optString("userid"));
             adapter.notifyDataSetChanged();
         }
 
@@ -737,6 +746,20 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
             e.printStackTrace();
         }
 
+    }
+
+    private void removeMember(String userId) {
+        for (int i = arrayData.length() - 1; i >= 0; i--) {
+            JSONObject o = arrayData.optJSONObject(i);
+            if (o != null && userId.equals(o.optString("userid"))) {
+                arrayData.remove(i);
+            }
+        }
+        for (int i = sourseData.size() - 1; i >= 0; i--) {
+            if (userId.equals(sourseData.get(i).optString("userid"))) {
+                sourseData.remove(i);
+            }
+        }
     }
 
     private String verifyparams = "";
