@@ -112,6 +112,9 @@ public class PersonCardActivity extends BaseActivity{
 			loc.setText(obj.optString("area"));
 			sign.setText(obj.optString("sign"));
 			JSONArray array = obj.optJSONArray("photos");
+			if (array == null) {
+				array = new JSONArray();
+			}
 			urls = new String[array.length()];
 			for (int i = 0; i < array.length(); i++) {
 				urls[i] = array.optString(i);
