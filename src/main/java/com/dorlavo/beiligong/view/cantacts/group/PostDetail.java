@@ -290,8 +290,7 @@ public class PostDetail extends BaseActivity {
 			rl_delete.setVisibility(View.GONE);
 		}
 		rl_delete.setOnClickListener(new PostDetailClosure7(this, bean));
-		shareUrl = UrlConst.getPortUrl() + "Api/Detail/ActivityDynamicShare?"
-				+ "dynamicid" + "Detail/ActivityDynamicShare?"
+		shareUrl = UrlConst.getPortUrl() + "Detail/ActivityDynamicShare?"
 				+ "dynamicid=" + bean.dynamicId
 				+ "&from=singlemessage&isappinstalled=1&n&n";
 	}
@@ -549,6 +548,9 @@ public class PostDetail extends BaseActivity {
 	 * 点赞
 	 */
 	private void clickLick() {
+		if (bean == null) {
+			return;
+		}
 		iZanlistiTEM = new ZanList();
 		iZanlistiTEM.userid = LocalBusiness.getUserId();
 		iZanlistiTEM.username = LocalBusiness.getUserName();
@@ -560,6 +562,9 @@ public class PostDetail extends BaseActivity {
 	 * 评论
 	 */
 	private void comment() {
+		if (bean == null) {
+			return;
+		}
 		setViewAble(1);
 		iCommentItem = new CommentList();
 		iCommentItem.commentBy = "0";
@@ -589,6 +594,8 @@ public class PostDetail extends BaseActivity {
 		if (bean.meZan) {
 			tv_zan.setText("点赞");
 			image_zan.setImageResource(R.drawable.a1);
+			tv_zan02.setText("点赞");
+			image_zan02.setImageResource(R.drawable.a1);
 			bean.meZan = false;
 			ListUtil.removeListElement5(bean.zanlist,
 					LocalBusiness.getUserId());
@@ -596,6 +603,8 @@ public class PostDetail extends BaseActivity {
 			bean.meZan = true;
 			tv_zan.setText("已赞");
 			image_zan.setImageResource(R.drawable.a2);
+			tv_zan02.setText("已赞");
+			image_zan02.setImageResource(R.drawable.a2);
 			bean.zanlist.add(iZanlistiTEM);
 		}
 		setZanAndCommentView(bean);
@@ -650,6 +659,9 @@ public class PostDetail extends BaseActivity {
 			sendComment();
 			break;
 		case R.id.share_lay:
+			if (bean == null) {
+				break;
+			}
 			share.getInstans(bean.dynamicId, bean.content, shareUrl,
 					bean.cover, PostDetail.this, api, 1);
 			break;
