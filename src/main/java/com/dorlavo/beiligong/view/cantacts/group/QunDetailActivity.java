@@ -506,7 +506,7 @@ public class QunDetailActivity extends BaseActivity {
 		if (activityArray != null) {
 			ll_dynamic.setVisibility(View.GONE);
 			qunzuHuodongAdapter = new QunzuHuodongAdapter(this, activityArray, new String("主页面活动"), groupId,
-					adminDataArray.toString());// 初始化适配器
+					adminDataArray == null ? "null" : adminDataArray.toString());// 初始化适配器
 
 			tiezi_listView.setAdapter(qunzuHuodongAdapter);
 		} else {
@@ -672,6 +672,8 @@ public class QunDetailActivity extends BaseActivity {
 		if (com.dorlavo.beiligong.business.EBusinessType.GroupDetail == type) {
 			Log.i("GroupDetail", resultObject.toString());
 			if (mFlagMember) {
+				mFlagMember = false;
+				data = resultObject;
 				setBundle();
 			} else {
 				data = resultObject;
@@ -817,6 +819,7 @@ public class QunDetailActivity extends BaseActivity {
 			}
 			break;
 
+		case R.id.btn_send:
 		case R.id.btn_send_comment:// 发送动态评论
 
 			dynamicAdapter.sendComment();
@@ -957,7 +960,7 @@ public class QunDetailActivity extends BaseActivity {
 
 	public void memberGroup() {
 
-		if (data.toString() != null) {
+		if (data != null) {
 			setBundle();
 		} else {
 			mFlagMember = true;
@@ -1172,7 +1175,8 @@ public class QunDetailActivity extends BaseActivity {
 				}
 				LogUtils.i("CommentSize >>>>>" + mCommentSize);
 
-				tiezi_listView.setAdapter(new QunDetailAdapter(this, listBean, mCommentSize));
+				tiezi_listView.setAdapter(dynamicAdapter);
+				dynamicAdapter.notifyDataSetChanged();
 			} else {
 				LogUtils.i("动态列表请求失败>>>>>>" + error_code);
 				Toast.makeText(this, "网络连接异常", Toast.LENGTH_SHORT).show();
