@@ -117,6 +117,7 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle {
 		if (urls.size() == 0) {
 			holder.rl_dynamicIcon.setVisibility(View.GONE);
 		} else {
+			holder.rl_dynamicIcon.setVisibility(View.VISIBLE);
 			holder.gv_dynamicIcon.setAdapter(adapter);
 		}
 	}
@@ -545,10 +546,11 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle {
 					AndroidUtils.Toast(icontext, message);
 				}
 
-			} else if (EBusinessType.DeleteDynamicComment.equals(type)) {
+			} else if (EBusinessType.DeleteDynamicComment.equals(type)
+					|| "ShareAddress".equals(outObject)) {
 				int response = resultObject.optInt("response");
 				String message = resultObject.optString("failmsg");
-				if (response == 1) {// 成功
+				if (!"ShareAddress".equals(outObject) && response == 1) {// 成功
 					listBean.get(iTemPosition).commentlist
 							.remove(commentPostion);
 
