@@ -129,6 +129,7 @@ public class QunMemberAdapter2 extends BaseAdapter
 
 			} else if (postion == imageSize + 1) {// 群成员操作,删除
 				isDel = !isDel;
+				notifyDataSetChanged();
 			} else {// 查看群成员信息
 				if (!isDel) {
 					String useId = dataArray.optJSONObject(postion)
