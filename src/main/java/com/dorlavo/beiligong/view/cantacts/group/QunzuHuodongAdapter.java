@@ -60,8 +60,9 @@ public class QunzuHuodongAdapter extends BaseAdapter {
 		this.masterlist = masterlist;
 		try {
 			masters = new JSONArray(masterlist);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			masters = new JSONArray();
 		}
 
 		String userId = LocalBusiness.getUserId();
@@ -143,11 +144,11 @@ public class QunzuHuodongAdapter extends BaseAdapter {
 		try {
 			String isTop = jsonArray.getJSONObject(position)
 					.optJSONObject("AtInfoList").optString("IsTop");
-			list_istop.add(isTop);
+			putAt(list_istop, position, isTop);
 			holder.textview1.setTag(position);
 			holder.id = jsonArray.getJSONObject(position)
 					.optJSONObject("AtInfoList").optString("Id");
-			list.add(holder.id);
+			putAt(list, position, holder.id);
 
 			if (isTop.equals("1")) {
 				((TextView) view
@@ -193,6 +194,13 @@ public class QunzuHuodongAdapter extends BaseAdapter {
 		}
 
 		return view;
+	}
+
+	private void putAt(List<String> l, int pos, String val) {
+		while (l.size() <= pos) {
+			l.add("");
+		}
+		l.set(pos, val);
 	}
 
 	class ViewHolder {
