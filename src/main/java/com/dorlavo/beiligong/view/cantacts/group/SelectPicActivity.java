@@ -43,6 +43,15 @@ public class SelectPicActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_pic);
 		init();
+		if (savedInstanceState != null) {
+			path = savedInstanceState.getString("path");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("path", path);
 	}
 	
 	private void init() {
