@@ -93,7 +93,7 @@ public class SelectPicAdapter extends BaseAdapter {
 					v.setChecked(false);
 				}
 			} else {
-				if (isChecked) {
+				if (isChecked && !selected) {
 					selectcount++;
 				} else if (!isChecked && selected) {
 					selectcount--;
