@@ -297,8 +297,7 @@ public class ShareView extends LinearLayout {
 		msg.description = "";
 		msg.title = shareContent;
 		Bitmap bitmap1 = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-        bmp.recycle();
-        msg.thumbData = bmpToByteArray(bitmap1, true);
+        msg.thumbData = bmpToByteArray(bitmap1, bitmap1 != bmp);
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = String.valueOf(System.currentTimeMillis() + "img");
