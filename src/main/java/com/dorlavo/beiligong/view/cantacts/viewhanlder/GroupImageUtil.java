@@ -176,7 +176,7 @@ public class GroupImageUtil {
 				count++;
 				Log.e("load", "" + count + "         " + urls.length
 						+ "        " + this.toString());
-				if (count == urls.length) {
+				if (count == Math.min(urls.length, 4)) {
 					groupImageView
 							.setBackgroundResource(R.drawable.zixun_icon_tuxiang);
 					((LinearLayout) groupImageView.findViewById(R.id.tag)).setVisibility(
@@ -199,7 +199,7 @@ public class GroupImageUtil {
 				count++;
 				Log.e("load", "" + count + "         " + urls.length
 						+ "        " + this.toString());
-				if (count == urls.length) {
+				if (count == Math.min(urls.length, 4)) {
 					groupImageView.setBackgroundResource(R.drawable.zixun_icon_tuxiang);
 					((LinearLayout) groupImageView.findViewById(R.id.tag)).setVisibility(View.VISIBLE);
 					groupImageView.setDrawingCacheEnabled(true);
@@ -220,7 +220,7 @@ public class GroupImageUtil {
 				count++;
 				Log.e("load", "" + count + "         " + urls.length
 						+ "        " + this.toString());
-				if (count == urls.length) {
+				if (count == Math.min(urls.length, 4)) {
 					groupImageView
 							.setBackgroundResource(R.drawable.zixun_icon_tuxiang);
 					((LinearLayout) groupImageView.findViewById(R.id.tag)).setVisibility(
