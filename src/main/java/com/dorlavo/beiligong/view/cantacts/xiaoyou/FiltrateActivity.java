@@ -65,7 +65,7 @@ public class FiltrateActivity extends BaseActivity implements AdapterView.OnItem
 					lv_list.setAdapter(adapter);
 					this.adapter = adapter;
 				} else {
-					((BanJiAdapter) this.adapter).setData(dataArray);
+					((FiltrateTeacherAdapter) this.adapter).setData(dataArray);
 					this.adapter.notifyDataSetChanged();
 				}
 			}
