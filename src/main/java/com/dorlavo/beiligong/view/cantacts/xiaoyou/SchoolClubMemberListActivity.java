@@ -112,6 +112,7 @@ public class SchoolClubMemberListActivity extends BaseActivity implements
 				ToastHelper.show(SchoolClubMemberListActivity.this,
 						R.string.no_search_key);
 			} else {
+				searchDataMap.clear();
 				searchPage = 1;
 				onLineSearch();
 			}
@@ -210,7 +211,11 @@ public class SchoolClubMemberListActivity extends BaseActivity implements
 		lv_list.setonLoadListener(new OnLoadListener() {
 			@Override
 			public void onLoad() {
-				sendRequest();
+				if (isSearchState) {
+					onLineSearch();
+				} else {
+					sendRequest();
+				}
 			}
 		});
 
