@@ -121,6 +121,7 @@ public class SearchActivity extends BaseActivity implements OnItemClickListener 
 
             @Override
             public void onRefresh() {
+                page = 1;
                 datasMap.clear();
                 request(businessType);
             }
@@ -184,6 +185,7 @@ public class SearchActivity extends BaseActivity implements OnItemClickListener 
                 break;
             case R.id.btn_search:// 执行查询操作
                 page = 1;
+                datasMap.clear();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(et_search.getWindowToken(), 0);
                 if (et_search.length() == 0) {
