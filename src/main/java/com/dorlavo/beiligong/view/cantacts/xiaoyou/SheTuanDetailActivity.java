@@ -82,28 +82,29 @@ public class SheTuanDetailActivity extends BaseActivity implements OnItemClickLi
 		masterDatas.clear();
 		memberData.clear();
 		memberData.addAll(allMemberData);
-		JSONObject[] mJsonObject = new JSONObject[3];
+		List<List<JSONObject>> mJsonObject = new ArrayList<List<JSONObject>>();
+		for (int i = 0; i < 3; i++) {
+			mJsonObject.add(new ArrayList<JSONObject>());
+		}
 		for (int i = 0; i < memberData.size(); i++) {
 			JSONObject msg = memberData.get(i).getObject();
 			String organizationPosition = msg.optString("organizationposition");
 			if (organizationPosition.equals("社长")) {
-				mJsonObject[0] = memberData.get(i).getObject();
+				mJsonObject.get(0).add(memberData.get(i).getObject());
 				memberData.remove(i);
 				i--;
 			} else if (organizationPosition.equals("副社长")) {
-				mJsonObject[1] = memberData.get(i).getObject();
+				mJsonObject.get(1).add(memberData.get(i).getObject());
 				memberData.remove(i);
 				i--;
 			} else if (organizationPosition.equals("秘书长")) {
-				mJsonObject[2] = memberData.get(i).getObject();
+				mJsonObject.get(2).add(memberData.get(i).getObject());
 				memberData.remove(i);
 				i--;
 			}
 		}
-		for (int i = 0; i < mJsonObject.length; i++) {
-			if (mJsonObject[i] != null) {
-				masterDatas.add(mJsonObject[i]);
-			}
+		for (int i = 0; i < mJsonObject.size(); i++) {
+			masterDatas.addAll(mJsonObject.get(i));
 		}
 
 		if (masterDatas.size() == 0) {
@@ -257,6 +258,9 @@ public class SheTuanDetailActivity extends BaseActivity implements OnItemClickLi
 	}
 
 	private void setTopData() {
+		if (data == null) {
+			return;
+		}
 		String leaderName = data.optString("communityiconurl");
 		String labName = data.optString("communityname");
 		String headName = "";
@@ -357,8 +361,7 @@ public class SheTuanDetailActivity extends BaseActivity implements OnItemClickLi
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && isSearchState) {
-			hideKeyboard();
-			clearSearch();
+			setSearchState(false);
 			return false;
 		} else {
 			return super.onKeyDown(keyCode, event);
