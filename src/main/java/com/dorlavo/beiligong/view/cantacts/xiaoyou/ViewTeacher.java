@@ -79,6 +79,7 @@ public class ViewTeacher implements IBusinessHandle, AdapterView.OnItemClickList
 			public void onRefresh() {
 
 				datasMap.clear();
+				page = 1;
 				sendRequest();
 			}
 		});
