@@ -437,6 +437,7 @@ public class ViewmemberList implements OnClickListener, OnItemClickListener,
 				return;
 			} else {
 				searchPage = 1;
+				searchDataMap.clear();
 				onLineSearch();
 			}
 
@@ -503,6 +504,9 @@ public class ViewmemberList implements OnClickListener, OnItemClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		if (arg3 < 0) {
+			return;
+		}
 		JSONObject j = showData.get((int) arg3).getObject();
 		if (j.optInt("isfriend") == 1) {
 			PageParams params = PageRouter
