@@ -118,6 +118,7 @@ public class AddPhotoActivity extends BaseActivity implements AdapterView.OnItem
 		super.onSucceed(type, remoteSucceed, response, extras);
 		switch (type) {
 		case FileUpload:
+			imageUrlsArrayHelp.clear();
 			boolean added=imageUrlsArrayHelp.addAll(response.optJSONArray("fileurls"));
 			if(added){
 				requestPublish();
