@@ -82,7 +82,8 @@ public class AddPhotoImageScanActivity extends BaseActivity implements
 				if (currentIndex > 0 && imageUrls.size() > 1) {
 					tv_title.setText(currentIndex + "/"
 							+ imageUrls.size());
-					cvp_image_scan.setCurrentItem(currentIndex - 1);
+					currentIndex = currentIndex - 1;
+					cvp_image_scan.setCurrentItem(currentIndex);
 				} else {
 					tv_title.setText("1/" + imageUrls.size());
 					currentIndex = 0;
