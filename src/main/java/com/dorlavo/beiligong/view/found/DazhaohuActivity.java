@@ -207,8 +207,8 @@ public class DazhaohuActivity extends BaseActivity implements
 					jo = null;
 					e.printStackTrace();
 				}
-				JSONObject personinfoJo = jo.optJSONObject("personinfo");
-				String friendUserId = personinfoJo.optString("userid");
+				JSONObject personinfoJo = jo == null ? null : jo.optJSONObject("personinfo");
+				String friendUserId = personinfoJo == null ? "" : personinfoJo.optString("userid");
 				friendApplyDataAll.put(object);
 			}
 		} else {
