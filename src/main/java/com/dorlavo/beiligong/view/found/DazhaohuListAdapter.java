@@ -145,6 +145,10 @@ public class DazhaohuListAdapter extends BaseAdapter implements IBusinessHandle 
 			jsondazhao = new JSONObject(mrecord_dazhao);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			holder.btn_accepted.setTag(null);
+			holder.tv_name.setText("");
+			holder.tv_content.setText("");
+			return convertView;
 		}
 		JSONObject jsondazhao_notifyinfo = jsondazhao.optJSONObject("notifyinfo");
 		JSONObject personinfo = jsondazhao.optJSONObject("personinfo");
@@ -206,7 +210,11 @@ public class DazhaohuListAdapter extends BaseAdapter implements IBusinessHandle 
 		holder.btn_accepted.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				lgnoreOrAccepted(finholder.btn_accepted.getTag().toString(), 1,
+				Object tag = finholder.btn_accepted.getTag();
+				if (tag == null) {
+					return;
+				}
+				lgnoreOrAccepted(tag.toString(), 1,
 						finInfoA);
 			}
 		});
