@@ -394,7 +394,7 @@ public class FoundActivity extends BaseActivity implements IOnFresh,IWXAPIEventH
                 JSONArray array2= jsonObject.optJSONArray("ios");
                 StringBuilder sb=new StringBuilder();
                 sb.append("星海校友，星海学院自己的校友封闭社交平台。android版：");
-                for(int i=0;i<array1.length();i++){
+                for(int i=0;array1!=null&&i<array1.length();i++){
                 	String str=array1.optString(i);
                 	sb.append(str+" , ");
                 }
