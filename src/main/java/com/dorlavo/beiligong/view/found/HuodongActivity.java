@@ -235,7 +235,9 @@ public class HuodongActivity extends FragmentActivity implements OnClickListener
 			et_search.setText(null);
 			et_search.setSelected(false);
 			et_search.clearFocus();
-			huodongPageAdapter.setUpdate(arr1,ps);
+			if (huodongPageAdapter != null) {
+				huodongPageAdapter.setUpdate(arr1,ps);
+			}
 			hidebord();
 			break;
 		}
@@ -344,11 +346,13 @@ public class HuodongActivity extends FragmentActivity implements OnClickListener
 			} else if(type==EBusinessType.KeyWordsSearchAt) {
 				huodongData=null;
 				huodongData=object.optJSONArray("objdata");
-				if (huodongData.length()==0) {
+				if (huodongData == null || huodongData.length()==0) {
 					UIUtils.showToast("没有找到搜索结果");
 				}else{
 					hidebord();
-					huodongPageAdapter.setUpdate(huodongData,ps);
+					if (huodongPageAdapter != null) {
+						huodongPageAdapter.setUpdate(huodongData,ps);
+					}
 				}
 			}
 		}		
