@@ -144,11 +144,15 @@ public class HuodongAdapter extends BaseAdapter {
 				.findViewById(R.id.iv_item_huodong_img_show);
 
 		final ImageView iv_item_huodong_img_show = holder.iv_item_huodong_img_show;
-		imageLoadStackManage.load(dataJson.optString("thrumb"),
+		final String thrumbUrl = dataJson.optString("thrumb");
+		iv_item_huodong_img_show.setTag(thrumbUrl);
+		iv_item_huodong_img_show.setImageDrawable(null);
+		imageLoadStackManage.load(thrumbUrl,
 				new ImageLoadListener() {
 					@Override
 					public void onLoadSuccee(String url, Bitmap bitmap) {
-						if (bitmap != null) {
+						if (bitmap != null
+								&& thrumbUrl.equals(iv_item_huodong_img_show.getTag())) {
 							iv_item_huodong_img_show
 									.setScaleType(ScaleType.CENTER_CROP);
 							iv_item_huodong_img_show.setImageBitmap(bitmap);
