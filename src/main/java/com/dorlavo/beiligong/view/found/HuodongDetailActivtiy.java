@@ -132,7 +132,9 @@ public class HuodongDetailActivtiy extends BaseActivity {
 			break;
 		case R.id.tv_huodong_detail_attend:
 			isReqbaoming=true;
-			requestData(selfData.getString("huodongInfo"));
+			JSONObject info = selfData.getJSONObject("huodongInfo");
+			requestData(info != null ? info.optJSONObject("AtInfoList").optString("Id")
+					: selfData.getString("huodongId"));
 		}
 	}
 
@@ -153,6 +155,7 @@ public class HuodongDetailActivtiy extends BaseActivity {
 
 		Log.i("myurl", detailUrl
 				+ huoDonInfo.optJSONObject("AtInfoList").optString("Id"));
+		requestData(huoDonInfo.optJSONObject("AtInfoList").optString("Id"));
 	}
 
 	@Override
