@@ -232,6 +232,7 @@ public class NearbyAlumeActivity extends BaseActivity implements AdapterView.OnI
                     if (array != null && array.length() > 0) {
                         if (page == 1) {
                             nearbyAlumeArrays = array;
+                            datasHelp = new JsonArrayHelper(nearbyAlumeArrays);
                         } else {
                             datasHelp.append(array);
                         }
