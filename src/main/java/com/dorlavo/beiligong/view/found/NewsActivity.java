@@ -104,6 +104,9 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 		if (type == EBusinessType.PhotoNewCommentList) {
 			int id = 0;
 			datas = result.optJSONArray("photolist");
+			if (datas == null) {
+				datas = new JSONArray();
+			}
 			setData();
 			for (int i = 0; i < datas.length(); i++) {
 
