@@ -131,7 +131,7 @@ public class OnlineSurveyActivity extends BaseActivity implements
 			Object tag) {
 		super.onSucceed(type, success, result,
 				tag);
-		Log.i("skyhttp在线调查列表返回数据", result.toString());
+		Log.i("skyhttp在线调查列表返回数据", String.valueOf(result));
 		if (result != null) {
 			if (tag == "GetFirstPage") {
 				datasHelp.clear();
