@@ -30,6 +30,9 @@ public class OperatinAdapter extends BaseAdapter{
 	
 	private String getTimeStr(String timestr){
 		String[] strs = timestr.split("日");
+		if(strs.length < 2){
+			return timestr;
+		}
 		
 		return strs[0].trim()+"日\n"+strs[1];
 	}
