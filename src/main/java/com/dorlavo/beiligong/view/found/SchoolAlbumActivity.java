@@ -97,7 +97,9 @@ public class SchoolAlbumActivity extends BaseActivity implements
 		ToastHelper.show(this, "请检查您的网络", 300);
 		mPullToRefreshView.onFooterRefreshComplete();
 		mPullToRefreshView.onHeaderRefreshComplete();
-		page = page - 1;	
+		if (page > 1) {
+			page = page - 1;
+		}
 	}
 
 	@Override
