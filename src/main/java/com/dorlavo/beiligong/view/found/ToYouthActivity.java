@@ -96,6 +96,8 @@ public class ToYouthActivity extends BaseActivity implements
 		
 		inflater = getLayoutInflater();
 		imageDialogView = inflater.inflate(R.layout.dialog_myinfo, null);
+		imageDialogView.findViewById(R.id.tv_take_photo).setOnClickListener(this);
+		imageDialogView.findViewById(R.id.tv_take_from_gallery).setOnClickListener(this);
 		imageDialog = Util.createDialog(ToYouthActivity.this,
 				imageDialogView);
 	}
@@ -105,9 +107,9 @@ public class ToYouthActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (PageRouter.getData(PageDataKey.myInfo).getByteArray(K.data.editImage.image_b) != null) {
-			byte[] buffer = selfData.getByteArray(K.data.editImage.image_b);
+			byte[] buffer = PageRouter.getData(PageDataKey.myInfo).getByteArray(K.data.editImage.image_b);
 			bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
-			selfData.remove(K.data.editImage.image_b);
+			PageRouter.getData(PageDataKey.myInfo).remove(K.data.editImage.image_b);
 			requestImage(bitmap);
 		}
 	}
