@@ -183,7 +183,7 @@ public class BankActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh() {
-				requestData(page++);
+				requestData(++page);
 
 			}
 		});
@@ -299,6 +299,7 @@ public class BankActivity extends BaseActivity {
 			if (resultCode == 5) {
 				flag = data.getBooleanExtra("flag", false);
 				if (flag == true) {
+					page = 1;
 					requestData(1);
 				}
 
@@ -326,6 +327,12 @@ public class BankActivity extends BaseActivity {
 			iAdapter = new SearchAdapter(getDataArray, this);
 			listview.setAdapter(iAdapter);
 		}else{
+			JSONArray moreArray = result.optJSONArray("positionlist");
+			if (isIntent != 1 && moreArray != null) {
+				for (int i = 0; i < moreArray.length(); i++) {
+					getDataArray.put(moreArray.opt(i));
+				}
+			}
 			iAdapter.notifyDataSetChanged();
 		}
 		listview.onLoadComplete(page);
