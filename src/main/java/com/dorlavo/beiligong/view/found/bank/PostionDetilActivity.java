@@ -348,6 +348,8 @@ public class PostionDetilActivity extends BaseActivity implements ShareCallBack,
 				PageNavigator.back();
 				break;
 			case R.id.activity_head_titlerightimg_iv:
+				if (detilJo == null)
+					break;
 				shareContent = "分享内容" + detilJo.optString("detailurl");
 				dialog.show();
 				break;
