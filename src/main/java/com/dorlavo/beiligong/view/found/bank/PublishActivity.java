@@ -118,6 +118,7 @@ public class PublishActivity extends BaseActivity {
 			else {
 				if (PublishItem_zhiwei.plist != null) {
 					// 图片上传
+					uploadStage = 0;
 					requestFileUpLoad(PublishItem_zhiwei.plist.get(upPosition).get("img"));
 					
 				} else if (PublishItem_gongsi.plist != null) {
