@@ -53,7 +53,7 @@ public class SearchResultActivity  extends BaseActivity{
 			
 			@Override
 			public void onLoad() {
-				requestData(page++, 1);
+				requestData(++page, 1);
 				
 			}
 		});
@@ -190,6 +190,7 @@ public class SearchResultActivity  extends BaseActivity{
 		switch (v.getId()) {
 		case R.id.goback:
 			PageNavigator.back();
+			break;
 		 
 		case R.id.editcontent:
 			PageNavigator.back();
