@@ -142,6 +142,8 @@ public class CityAdapter extends BaseAdapter {
 					ListUtil.removeListElement3(BankActivity.addobjList,
 							oCityBean.name);
 
+					ListUtil.removeListElement3(BankActivity.addobjList,
+							SearchCityActivity.allbean.name);
 				} else {
 
 					if (BankActivity.addobjList.size() == 5) {
@@ -158,11 +160,15 @@ public class CityAdapter extends BaseAdapter {
 
 					oCityBean.iProBean.selectTag = false;
 					oProAdapter.notifyDataSetChanged();
+
+					ListUtil.removeListElement3(BankActivity.addobjList,
+							SearchCityActivity.allbean.name);
 					select.setImageResource(R.drawable.btn_radio_3_card);
 
 				}
 
 				refeshView.sendEmptyMessage(0);
+				refeshView.sendEmptyMessage(1);
 
 			}
 		});
