@@ -10,8 +10,10 @@ import java.lang.ref.WeakReference;
 
 class MyHandler extends Handler {
 		private final WeakReference<Activity> mActivity;
-		public MyHandler(Activity activity) {
+		private final SendCardPopupWindow window;
+		public MyHandler(Activity activity, SendCardPopupWindow window) {
 			mActivity = new WeakReference<Activity>(activity);
+			this.window = window;
 		}
 
 		@Override
@@ -21,7 +23,7 @@ class MyHandler extends Handler {
 				switch (msg.what) {
 				case SendCardPopupWindow.SUCCESS:
 					UIUtils.showToast("申请成功");
-					SendCardPopupWindow.pop.dismiss();
+					window.pop.dismiss();
 					break;
 				case SendCardPopupWindow.ERROR:
 					UIUtils.showToast("邮箱或密码错误");

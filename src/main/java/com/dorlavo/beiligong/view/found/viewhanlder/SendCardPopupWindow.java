@@ -32,7 +32,7 @@ public class SendCardPopupWindow implements View.OnClickListener {
 	public static final int ERROR = 2;
 	public static final int SUCCESS = 1;
 	View view;
-	static PopupWindow pop;
+	PopupWindow pop;
 	private String rawData;
 	private EditText etNum;
 	private EditText etPass;
@@ -45,7 +45,7 @@ public class SendCardPopupWindow implements View.OnClickListener {
 
 	public SendCardPopupWindow(Activity act) {
 		this.act = act;
-		handler = new MyHandler(act);
+		handler = new MyHandler(act, this);
 		DisplayMetrics metrics = new DisplayMetrics();
 		act.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		height = metrics.heightPixels;
