@@ -281,9 +281,14 @@ public class CheckBigImgeActivity extends BaseActivity implements
 			iv_simi_flag.setVisibility(View.GONE);
 		}
 
+		if(images!=null){
+		imageUrls.clear();
 		for (int i = 0; i < images.length(); i++) {
 			
 			imageUrls.add(images.optJSONObject(i).optString("bigimgurl"));
+		}
+		if(bigImageScanWidget!=null){
+			ll_icon_container.removeView(bigImageScanWidget.getView());
 		}
 		//初始化图片组件
 		bigImageScanWidget = new BigImageScanWidget(this, imageUrls, -1,this, ImageView.ScaleType.FIT_CENTER, this);
@@ -302,6 +307,7 @@ public class CheckBigImgeActivity extends BaseActivity implements
 
 		// 设置监听
 		bigImageScanWidget.setIPageChangeListener(this);
+		}
 		
 		isZan = photoInfo.optInt("iszan")==1?true:false;
 		initZainIcon();
