@@ -80,7 +80,7 @@ public class SearchActivityResultActivity extends BaseActivity{
 			@Override
 			public void onLoad() {
 				
-				requestSearch(page++);
+				requestSearch(++page);
 			}
 		});
 		
@@ -153,6 +153,10 @@ public class SearchActivityResultActivity extends BaseActivity{
 					detailUrl = result.optString("DetailUrl");
 					postUrl = result.optString("PostUrl");
 				}else {
+					JSONArray moreArray = new JSONObject(jary.toString()).optJSONArray("objdata");
+					for (int i = 0; moreArray != null && i < moreArray.length(); i++) {
+						getDataArray.put(moreArray.get(i));
+					}
 					iAdapter.notifyDataSetChanged();
 				}
 			} catch (Exception e) {
