@@ -158,7 +158,7 @@ public class YouthActivity extends BaseActivity {
 				inputTag = true;
 				InputMethodManager manager = ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE));
 				manager.hideSoftInputFromWindow(
-						YouthActivity.this.getCurrentFocus().getWindowToken(),
+						v.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				simle_lay.setVisibility(View.GONE);
 
@@ -196,6 +196,7 @@ public class YouthActivity extends BaseActivity {
 		super.onResume();
 		requestNewsNum();
 		if (refeshTag) {
+			page = 1;
 			requestData(1);
 		}
 		refeshTag = true;
@@ -259,8 +260,8 @@ public class YouthActivity extends BaseActivity {
 		} else if (EBusinessType.FileUpload == type) {
 			int response2 = response.optInt("response");
 			JSONArray fileurls = response.optJSONArray("fileurls");
-			changeUrl = fileurls.optString(0);
 			if (response2 == 1) {
+				changeUrl = fileurls.optString(0);
 				requestFenmianUpload(changeUrl);
 			}
 		} else if (EBusinessType.FenmianUpload == type) {
@@ -364,7 +365,7 @@ public class YouthActivity extends BaseActivity {
 				inputTag = false;
 				InputMethodManager manager = ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE));
 				manager.hideSoftInputFromWindow(
-						YouthActivity.this.getCurrentFocus().getWindowToken(),
+						v.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 
 			} else {
