@@ -634,6 +634,12 @@ public void onSucceed(EBusinessType businessType, boolean isTemporaryData,
 		return;
 	}
 	else if(EBusinessType.DeletePhotoComment==businessType){
+		int code = response.optInt("response");
+		String msg = response.optString("failmsg");
+		if(code!=1){
+			Toast.makeText(icontext, msg, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Toast.makeText(icontext, "删除成功", Toast.LENGTH_SHORT).show();
 		listBean.get(iTemPoston).commentlist.remove(commentPostion);
 	}
