@@ -217,7 +217,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 					R.drawable.sliver_pen));
 
 			InputMethodManager imm01 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm01.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm01.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 
 			if (tag) {
@@ -225,7 +225,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 				camer_postion.setVisibility(View.GONE);
 				simile.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.key_board_icon));
-				tag = true;
+				tag = false;
 			} else {
 				tag = true;
 				simle_lay.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			simile.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.sliver_pen));
 			InputMethodManager imm01 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm01.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm01.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 
 			if (camer_tag) {
@@ -496,7 +496,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 	private void setView_Talk_Write() {
 		//集合语音键盘输入
 		  InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		  imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		  imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		tag=true;
 		simle_lay.setVisibility(View.GONE);
 		camer_postion.setVisibility(View.GONE);
@@ -606,7 +606,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		builder.setItems(resId, new ChatActivityClosure19(this, chatEntity));
 		AlertDialog dialog = builder.create();
 		dialog.show();
-		return false;
+		return true;
 	}
 
 	@Override
