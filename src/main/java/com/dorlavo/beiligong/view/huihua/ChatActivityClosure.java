@@ -49,7 +49,7 @@ class ChatActivityClosure implements Handler.Callback {
           } else {
             activity.lastTime--;
           }
-          activity.handler.sendEmptyMessageDelayed(0, 10L);
+          activity.handler.sendEmptyMessageDelayed(0, 1000L);
         }
         if (activity.lastTime < 0) {
           activity.isOutTime = true;
