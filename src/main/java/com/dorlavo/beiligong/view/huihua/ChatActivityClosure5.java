@@ -15,9 +15,12 @@ class ChatActivityClosure5 implements View.OnTouchListener {
 	@SuppressWarnings("deprecation")
 	@Override
 	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		((InputMethodManager) activity
-				.getSystemService("input_method")).hideSoftInputFromWindow(
-				activity.getCurrentFocus().getWindowToken(), 2);
+		View focus = activity.getCurrentFocus();
+		if (focus != null) {
+			((InputMethodManager) activity
+					.getSystemService("input_method")).hideSoftInputFromWindow(
+					focus.getWindowToken(), 2);
+		}
 		activity.simle_lay.setVisibility(8);
 		activity.camer_postion.setVisibility(8);
 		activity.simile.setBackgroundDrawable(activity
