@@ -186,6 +186,7 @@ public class ChatAdapter extends BaseAdapter {
 			holder.contentTextView.setVisibility(8);
 			holder.sendVoice.setVisibility(8);
 			holder.isHasLookIv.setVisibility(8);
+			holder.progresss_new.setVisibility(8);
 			if (entity.isImag()) {
 				holder.sendImage.setVisibility(View.VISIBLE);
 				holder.progresss_new.setVisibility(View.VISIBLE);
@@ -198,8 +199,11 @@ public class ChatAdapter extends BaseAdapter {
 					holder.sendImage.getLayoutParams().height = (int) (widthPicHeight * (holder.sendImage
 							.getLayoutParams().width));
 					holder.sendImage.setImageBitmap(sendBitmap);
-					((ChatActivity) context).chatListView
-							.setSelection(getCount());
+					bar.setVisibility(View.GONE);
+					if (position == getCount() - 1) {
+						((ChatActivity) context).chatListView
+								.setSelection(getCount());
+					}
 				} else {
 					ImageLoader.getInstance().displayImage(
 							entity.getThumbImgUrl(), imageView,
@@ -217,6 +221,7 @@ public class ChatAdapter extends BaseAdapter {
 								@Override
 								public void onLoadingFailed(String arg0,
 										View arg1, FailReason arg2) {
+									bar.setVisibility(View.GONE);
 								}
 
 								@Override
