@@ -221,10 +221,11 @@ public class FriendToApplyListAdapter extends BaseAdapter implements IBusinessHa
 			}
 		});
 		
+		holder.iv_pic.setImageDrawable(null);
 		imageLoadStackManage.load(imageUrl,new ImageTarget(){
 			@Override
 			public void onLoadSuccee(String localPath, Bitmap bitmap) {
-				if(bitmap==null)return;
+				if(bitmap==null || !Integer.valueOf(position).equals(holder.iv_pic.getTag()))return;
 				holder.iv_pic.setImageBitmap(bitmap);
 				
 			}});
