@@ -27,7 +27,7 @@ class GroupChatActivityClosure implements Handler.Callback {
                     } else {
                         activity.lastTime--;
                     }
-                    activity.handler.sendEmptyMessageDelayed(0, 10);
+                    activity.handler.sendEmptyMessageDelayed(0, 1000);
                 }
 
                 if (activity.lastTime < 0) {
