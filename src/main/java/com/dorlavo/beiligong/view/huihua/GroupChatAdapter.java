@@ -213,7 +213,7 @@ public class GroupChatAdapter extends BaseAdapter {
 				String temp_str = entity.getContent();
 				
 				String str = temp_str;
-				String[] split = str.split("###");
+				String[] split = str!=null ? str.split("###") : null;
 				if (split!=null&&split.length==5) {
 					if(StringUtil.isBlank(split[1]))
 						str = split[2];
@@ -355,7 +355,8 @@ public class GroupChatAdapter extends BaseAdapter {
 			float ratio=(float) sendBitmap.getHeight()/sendBitmap.getWidth();
 			show_preview.getLayoutParams().height=(int) (ratio*show_preview.getLayoutParams().width);
 			show_preview.setImageBitmap(sendBitmap);
-			((GroupChatActivity) context).chatListView.setSelection(getCount());
+			if(chatEntity.getPosition()==getCount()-1)
+				((GroupChatActivity) context).chatListView.setSelection(getCount());
 		}else{
 			loader.displayImage(chatEntity.getThumbImgUrl(), show_preview, new ImageLoadingListener() {
 				
