@@ -65,6 +65,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 	private LinearLayout noticeLayout; // 系统通知部分
 	private TextView tv_sys_mes_bubble; // 系统通知消息条数
 	private BroadcastReceiver receiver;
+	private BroadcastReceiver friendReceiver;
 	private View headView;
 	private GroupImageLoad imageLoad;
 
@@ -282,7 +283,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 
 	/** 用广播获取新消息 */
 	private void setNetFrientReceiver() {
-		receiver = new BroadcastReceiver() {
+		friendReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				updataFrientTip();
@@ -290,7 +291,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 		};
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.dorlavo.beiligong.im.NEW_MESSAGE");
-		registerReceiver(receiver, intentFilter);
+		registerReceiver(friendReceiver, intentFilter);
 
 		registerReceiver(yyIMReceiver, new IntentFilter(
 				"com.galnovex.sns.im.provider.recentChats"));
@@ -429,6 +430,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(receiver);
+		unregisterReceiver(friendReceiver);
 		unregisterReceiver(yyIMReceiver);
 	}
 
