@@ -321,7 +321,9 @@ public class QunMemberSelectActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.btn_complete:
-			selectHanlder.saveRezult();
+			if (selectHanlder != null) {
+				selectHanlder.saveRezult();
+			}
 			PageRouter.route(PageDataKey.groupChat).put(//
 					"xuanzheMemberList_ja", selectHanlder !=
 			null ? selectHanlder.getSelectData("userid") : null);
