@@ -78,7 +78,16 @@ public class Record {
 		}
 		File file = new File(currentRecordFile);
 		try {
-			mediaRecorder.stop();
+			try {
+				mediaRecorder.stop();
+			} catch (RuntimeException stopError) {
+				mediaRecorder.release();
+				file.delete();
+				if (!deleteFile) {
+					((IChatSend) context).showTip();
+				}
+				return;
+			}
 			mediaRecorder.release();
 			if (deleteFile) {
 				file.delete();
