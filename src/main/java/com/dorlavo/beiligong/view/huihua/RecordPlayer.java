@@ -15,6 +15,7 @@ public class RecordPlayer{
 	public static MediaPlayer getMediaPlayer(ImageView iv){
 		if(mediaPlayer!=null){
 			mediaPlayer.stop();
+			mediaPlayer.release();
 			mediaPlayer=null;
 		}
 		if(RecordPlayer.iv==iv){
@@ -64,6 +65,7 @@ public class RecordPlayer{
 
 							@Override
 							public void onCompletion(MediaPlayer mp) {
+								mp.release();
 								mediaPlayer = null;
 								background.stop();
 								if(((ChatEntity)view.getTag()).isComeMsg()){
