@@ -79,6 +79,7 @@ public class SystemMessageListAdapter extends BaseAdapter {
 			mrecordItem = new JSONObject(mrecord);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			return convertView;
 		}
 		JSONObject notifyinfo = mrecordItem.optJSONObject("notifyinfo");
 
