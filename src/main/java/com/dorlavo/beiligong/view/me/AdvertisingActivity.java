@@ -108,10 +108,11 @@ public class AdvertisingActivity extends BaseActivity implements
 			iv_clear_find.setVisibility(View.GONE);
 			btn_search.setVisibility(View.GONE);
 			et_search.setText(null);
+			keyword = "";
 			et_search.setSelected(false);
 			et_search.clearFocus();
 			InputMethodManager imm = (InputMethodManager) AdvertisingActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(AdvertisingActivity.this.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(et_search.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			break;
 		case R.id.btn_find_search:
 			searchWithKey();
@@ -129,11 +130,11 @@ public class AdvertisingActivity extends BaseActivity implements
 			JSONObject resObj, Object tag) {
 		Log.d("zeng", ""+resObj);
 		if(resObj!=null){
+		if (tag == "GetFirstPage") {
+			datasHelp.clear();
+		}
 		if(resObj.optJSONArray("adlist").length()>0)
 		{
-			if (tag == "GetFirstPage") {
-				datasHelp.clear();
-			}
 			datasHelp.add(resObj.optJSONArray("adlist"));
 		}
 		}
@@ -189,6 +190,5 @@ public class AdvertisingActivity extends BaseActivity implements
 		// a new search starts from the first page
 		page = 1;
 		requestFirstPage(keyword);
-		keyword = "";
 	}
 }
