@@ -295,6 +295,8 @@ public class ApplyCardActivity extends BaseActivity implements AdapterView.OnIte
 	@Override 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
 		super.onActivityResult(requestCode, resultCode, data); 
+		if(data == null || data.getExtras() == null)
+			return;
 		String info = data.getExtras().getString("content");
 		switch (requestCode) {
 		case 1:
