@@ -71,6 +71,7 @@ public class CheckPhotoGroupVisibleAdapter extends BaseAdapter implements
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
+		holder.xlv_group_members.setTag(Integer.valueOf(position));
 		
 		if (this.adapters.containsKey(position)) {
 			holder.xlv_group_members.setAdapter(adapters.get(position));
