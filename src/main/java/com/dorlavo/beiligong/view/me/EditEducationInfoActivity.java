@@ -584,10 +584,12 @@ public class EditEducationInfoActivity extends BaseActivity implements
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			if (isEditable) {
-				cancelChangeDialog.show();
-			} else {
-				PageNavigator.back();
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				if (isEditable) {
+					cancelChangeDialog.show();
+				} else {
+					PageNavigator.back();
+				}
 			}
 			return true;
 		}
