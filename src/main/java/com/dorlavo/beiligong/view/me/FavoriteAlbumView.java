@@ -223,9 +223,12 @@ public class FavoriteAlbumView implements OnItemClickListener,OnItemLongClickLis
 					album_datasHelp.clear();
 					datasHelp.clear();
 				}
-				datasHelp.addAll(data.optJSONArray("newslist"));//数据缓存
-				
-				album_datas=data.optJSONArray("newslist");
+				JSONArray newslist=data.optJSONArray("newslist");
+				if(newslist!=null){
+					datasHelp.addAll(newslist);//数据缓存
+					
+					album_datasHelp.fill(newslist);
+				}
 				iAdapter=new FavoritePhototAdapter(context,album_datas, user);
 				lv_content.setAdapter(iAdapter);
 				iAdapter.notifyDataSetChanged();
