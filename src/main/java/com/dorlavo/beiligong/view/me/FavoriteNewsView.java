@@ -210,10 +210,11 @@ public class FavoriteNewsView implements OnItemClickListener,OnItemLongClickList
 					datasHelp.clear();
 					news_datasHelp.clear();
 				}
+				int start=datas.length();
 				datasHelp.addAll(data.optJSONArray("newslist"));//数据缓存
 				
 				JSONObject jb;
-				for(int i=0;i<datas.length();i++){
+				for(int i=start;i<datas.length();i++){
 					jb=datas.optJSONObject(i);
 					if(jb.optInt("type")==0){
 						
