@@ -180,8 +180,11 @@ public class FavoritePostionView implements OnItemClickListener, OnItemLongClick
             return;
         }
         // 以下是正常的业务处理逻辑
-        if (eBusinessType == EBusinessType.GetFavouriteList2) {
+        if (eBusinessType == EBusinessType.GetFavouriteList2 || eBusinessType == EBusinessType.GetFavouriteList) {
             album_datas = response.optJSONArray("newslist");
+            if (album_datas == null) {
+                album_datas = new JSONArray();
+            }
             if (album_datas != null) {
                 adapter = new FavPostionAdapter(album_datas, context);
                 lv_content.setAdapter(adapter);
