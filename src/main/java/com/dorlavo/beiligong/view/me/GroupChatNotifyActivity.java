@@ -154,7 +154,7 @@ public class GroupChatNotifyActivity extends BaseActivity {
 			return;
 		}
 		if (supplyData.equals("GroupStatus")) {
-			if (response.optJSONArray("grpsettings").length() > 0) {
+			if (response.optJSONArray("grpsettings") != null && response.optJSONArray("grpsettings").length() > 0) {
 				datasHelp.addAllFrom(response.optJSONArray("grpsettings"));
 				adapter.notifyDataSetChanged();
 				initCbAllSatus();
