@@ -167,6 +167,7 @@ public class ImageAndTextAlbumActivity extends BaseActivity implements
 
 		}
 
+		imageUrls.clear();
 		for (int i = 0; i < images.length(); i++) {
 			imageUrls.add(images.optJSONObject(i).optString("bigimgurl"));
 		}
@@ -183,8 +184,9 @@ public class ImageAndTextAlbumActivity extends BaseActivity implements
 			tv_title.setText(formatTime + "\n" + (selfData.getInt("index") + 1)
 					+ "/" + images.length());
 		}
-		imgaeId = images.optJSONObject(0).optString("imgid");
-		imgUrl = images.optJSONObject(0).optString("bigimgurl");
+		imgaeId = images.optJSONObject(index).optString("imgid");
+		imgUrl = images.optJSONObject(index).optString("bigimgurl");
+		ll_icon_container.removeAllViews();
 		ll_icon_container.addView(bigImageScanWidget.getView());
 		bigImageScanWidget.setIPageChangeListener(this);
 
