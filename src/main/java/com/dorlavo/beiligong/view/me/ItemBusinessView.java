@@ -84,7 +84,7 @@ IBusinessHandle {
 	public void onCancel(EBusinessType type_b, Object tag) {
 		lv_business_list.onLoadComplete(page);
         lv_business_list.onRefreshComplete(page);
-        page--;
+        if (page > 1) page--;
 		
 	}
 	@Override
@@ -92,7 +92,7 @@ IBusinessHandle {
 			Object tag) {
 		lv_business_list.onLoadComplete(page);
         lv_business_list.onRefreshComplete(page);
-        page--;
+        if (page > 1) page--;
 		
 	}
 	@Override
