@@ -65,11 +65,14 @@ public class MeHuodongAdapter  extends BaseAdapter {
 		
 		holder.iv_item_huodong_img_show = (ImageView) convertView.findViewById(R.id.iv_item_huodong_img_show);
 		final ImageView iv_item_huodong_img_show = holder.iv_item_huodong_img_show;
-		imageLoadStackManage.load(data.optString("thrumb"), new ImageLoadListener() {
+		final String thrumb = data.optString("thrumb");
+		iv_item_huodong_img_show.setTag(thrumb);
+		iv_item_huodong_img_show.setImageDrawable(null);
+		imageLoadStackManage.load(thrumb, new ImageLoadListener() {
 			
 			@Override
 			public void onLoadSuccee(String url, Bitmap bitmap) {
-				if(bitmap!=null){
+				if(bitmap!=null && thrumb.equals(iv_item_huodong_img_show.getTag())){
 					iv_item_huodong_img_show.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					iv_item_huodong_img_show.setImageBitmap(bitmap);
 				}
