@@ -260,7 +260,7 @@ public class MineHuodongActivity extends BaseActivity implements
 			@Override
 			public void onLoad() {
 				searchpage+=1;
-				getJoinData();
+				getSearchData(et_search.getText().toString());
 			}
 		});
 
@@ -336,6 +336,7 @@ public class MineHuodongActivity extends BaseActivity implements
 			break;
 		case R.id.btn_find:
 			String find = et_search.getText().toString();
+			searchpage = 1;
 			getSearchData(find);
 
 			lv_minejoin_huodong.setVisibility(View.GONE);
@@ -367,6 +368,7 @@ public class MineHuodongActivity extends BaseActivity implements
 					R.color.orange_bg2));
 			tv_mine_guanzhu_huodong.setBackgroundColor(getResources().getColor(
 					R.color.grey_bg_3));
+			joinpage = 1;
 			getJoinData();
 			break;
 		case R.id.tv_mine_guanzhu_huodong:
@@ -383,6 +385,7 @@ public class MineHuodongActivity extends BaseActivity implements
 
 			tv_mine_guanzhu_huodong.setBackgroundColor(getResources().getColor(
 					R.color.orange_bg2));
+			publicpage = 1;
 			getPublicData();
 			break;
 		default:
@@ -414,11 +417,10 @@ public class MineHuodongActivity extends BaseActivity implements
 				super.onSuccess(arg0);
 				try {
 					Log.i("mynet_AttendMyAt", arg0);
-					joinjsonArrayHelper.clear();
+					if (joinpage == 1) joinjsonArrayHelper.clear();
 					JSONObject json = new JSONObject(arg0);
 					detailUrl = json.optString("DetailUrl");
 					postUrl = json.optString("PostUrl");
-					joinjsonArray = json.optJSONArray("atlist");
 					joinjsonArrayHelper.addAll(json.optJSONArray("atlist"));
 
 					handler.sendEmptyMessage(408);
@@ -453,12 +455,11 @@ public class MineHuodongActivity extends BaseActivity implements
 				super.onSuccess(content);
 				Log.i("mynet_GetAtCoterie", content);
 				try {
-					publicjsonArrayHelper.clear();
+					if (publicpage == 1) publicjsonArrayHelper.clear();
 					JSONObject json = new JSONObject(content);
 					detailUrl = json.optString("DetailUrl");
 					postUrl = json.optString("PostUrl");
 					nowTime = json.optString("NowTime");
-					publicjsonArray = json.optJSONArray("atlist");
 					publicjsonArrayHelper.addAll(json.optJSONArray("atlist"));
 
 					handler.sendEmptyMessage(408);
@@ -480,7 +481,7 @@ public class MineHuodongActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("MUId", LocalBusiness.getUserId());
 		params.put("KeyWords", keyWord);
-		params.put("pageindex", joinpage);
+		params.put("pageindex", searchpage);
 		params.put("pageSize", "20");
 		params.put("condition", "0");
 
@@ -496,7 +497,7 @@ public class MineHuodongActivity extends BaseActivity implements
 			public void onSuccess(String arg0) {
 				super.onSuccess(arg0);
 				try {
-					searchjsonArrayHelper.clear();
+					if (searchpage == 1) searchjsonArrayHelper.clear();
 					JSONObject json = new JSONObject(arg0);
 					detailUrl = json.optString("DetailUrl");
 					postUrl = json.optString("PostUrl");
