@@ -72,6 +72,15 @@ public class MyAccumulate extends BaseActivity {
 			pp.put("get_sum", get_sum);
 			PageNavigator.open(PageDataKey.jifenHistoryActivity);
 			break;
+
+		case R.id.rl_sale_jifen_history:
+			PageParams spp = PageRouter
+					.paramsFor(PageDataKey.jifenHistoryActivity);
+			// 兑换积分的记录
+			spp.put("type", "sale");
+			spp.put("sale_sum", sale_sum);
+			PageNavigator.open(PageDataKey.jifenHistoryActivity);
+			break;
 		}
 	}
 
