@@ -153,7 +153,7 @@ public class MyPhotosGroupActivity extends BaseActivity implements AdapterView.O
 				getString(R.string.cancel),
 				new MyPhotosGroupActivityClosure2(this, id, groupId));
 		
-		return false;
+		return true;
 	}
 	
 	@Override
@@ -168,11 +168,13 @@ public class MyPhotosGroupActivity extends BaseActivity implements AdapterView.O
 			adapter.notifyDataSetChanged();
 			break;
 		case DeleteGroup:
-			datasHelp.add(json);
+			request("");
 			adapter.notifyDataSetChanged();
 			break;
 		case ManagePhotoGroupMember:
-			datasHelp.notify();
+			synchronized (datasHelp) {
+				datasHelp.notify();
+			}
 			adapter.notifyDataSetChanged();
 			break;
 		default:
