@@ -30,7 +30,7 @@ public class PhoneActivity extends BaseActivity {
 		Iterator<Integer> iterator = map.keySet().iterator();
 		while (iterator.hasNext()) {
 			int key = iterator.next();
-			strings.add(phonesMap.get(map.get(key)));
+			strings.add(phonesMap.get(String.valueOf(key)));
 		}
 		return strings;
 	}
@@ -47,7 +47,7 @@ public class PhoneActivity extends BaseActivity {
 				null,null,null);
 		while (phones.moveToNext()) {
 			names.add(phones.getString(0).trim());
-			phonesMap.put(phones.getString(0).trim(), phones.getString(1).trim());
+			phonesMap.put(String.valueOf(names.size() - 1), phones.getString(1).trim());
 		}
 		adapter = new PhoneAdapter(names, getLayoutInflater());
 		lv_phone.setAdapter(adapter);
