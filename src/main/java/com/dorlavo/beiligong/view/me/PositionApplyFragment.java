@@ -27,7 +27,7 @@ import unnamed.PageRouter;
 import unnamed.RequestParams;
 import unnamed.StringResponseHandler;
 
-class PositionApplyFragment extends Fragment implements AdapterView.OnItemClickListener {
+public class PositionApplyFragment extends Fragment implements AdapterView.OnItemClickListener {
 	RefreshListView mListView;
 	private View inflate;
 	/** 账号 ***/
@@ -36,6 +36,9 @@ class PositionApplyFragment extends Fragment implements AdapterView.OnItemClickL
 	String mType = "0";// 已申请
 	ApplyListAdapter adapter;
 	Context context;
+
+	public PositionApplyFragment() {
+	}
 
 	public PositionApplyFragment(Context context) {
 		this.context = context;
@@ -117,6 +120,9 @@ class PositionApplyFragment extends Fragment implements AdapterView.OnItemClickL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
 		inflate = View.inflate(context, R.layout.common_list, null);
 		init();
 		return inflate;
