@@ -96,9 +96,15 @@ public class TecentAuthorizeActivity extends BaseActivity {
     boolean isShow = false;//防止多次重复弹出toast
 	public boolean jumpResultParser(String url,Context context) {
 		String[] datas = url.split("#");
+		if (datas.length < 2) {
+			return false;
+		}
 		String value = datas[1];
 		
 		String[] values = value.split("&");
+		if (values.length < 8) {
+			return false;
+		}
 		String[] access = values[0].split("=");//得到的accessToken
 		String[] openId = values[1].split("=");//用户openID
 		String[] expires = values[2].split("=");//秒级过期时间
