@@ -135,6 +135,7 @@ public class TextAlbumActivity extends BaseActivity implements
 
 	private void fillImageUrl(JSONArray images) {
 		imageUrls.clear();
+		userIds.clear();
 		for (int i = 0; i < images.length(); i++) {
 
 			imageUrls.add(images.optJSONObject(i).optString("iconimg"));
