@@ -421,6 +421,13 @@ public class UserInfoActivity extends BaseActivity implements
 							}
 						}).create().show();
 				break;
+			// 修改工作种类，直接请求
+			case 4:
+				workType = value;
+				area = info.optString("area");
+				birthday = info.optString("birthday");
+				requestModifyInfo();
+				break;
 			default:
 				break;
 			}
@@ -616,6 +623,8 @@ public class UserInfoActivity extends BaseActivity implements
 		}
 		if (TextUtils.isEmpty(keyValue))// 信息未填写完整不请求
 			return;
+		if (info == null)
+			return;
 		if (values.get(catagory[itemPosition]).equals(keyValue)) {
 			return;
 		}
@@ -645,6 +654,9 @@ public class UserInfoActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		if (!hasFocus) {
+			area = info.optString("area");
+			birthday = info.optString("birthday");
+			workType = WorkTypeUtil.getWorkIdByWorkType(UserInfoActivity.this, info.optString("worktypename"));
 			requestModifyInfo();
 		}
 
@@ -837,10 +849,10 @@ public class UserInfoActivity extends BaseActivity implements
 						@Override
 						public void onDateSet(DatePicker view, int year,
 								int monthOfYear, int dayOfMonth) {
-							birthday = year + getDateStr(monthOfYear + 1)
+							String date = year + getDateStr(monthOfYear + 1)
 									+ getDateStr(dayOfMonth);
 							// 确认修改生日对话框
-							requestBaseInfoChange(hdMeg, birthday);
+							requestBaseInfoChange(hdMeg, date);
 						}
 					},
 					1);
