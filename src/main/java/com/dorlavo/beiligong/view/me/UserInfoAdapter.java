@@ -64,6 +64,8 @@ public class UserInfoAdapter extends BaseAdapter {
         holder.tv_catagory.setText(catagorys[pos]);
         if(values.containsKey(catagorys[pos])){
             holder.tv_value.setText(values.get(catagorys[pos]));
+        }else{
+            holder.tv_value.setText("");
         }
         if(type == FROM_USERINFO){
             if(pos==0||pos==1){
@@ -84,7 +86,7 @@ public class UserInfoAdapter extends BaseAdapter {
             holder.arrow.setVisibility(View.INVISIBLE);
         }else if(pos==11&&!UserInfoActivity.canupdateworktype){
             holder.arrow.setVisibility(View.INVISIBLE);
-        }else{
+        }else if(type != FROM_USERINFO){
             holder.arrow.setVisibility(View.VISIBLE);
         }
         return convertview;
