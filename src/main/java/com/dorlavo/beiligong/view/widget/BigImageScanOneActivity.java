@@ -88,6 +88,7 @@ public class BigImageScanOneActivity extends BaseActivity implements IOnLongClic
         if (this.saveDialog == null) {
             this.saveDialog = new AlertDialog.Builder(this).setTitle("提示：").setMessage("是否确认保存该图片？").setPositiveButton("保存", new SaveImageClickListener(this, bitmap)).setNegativeButton("取消", new CancelClickListener(this)).create();
         }
+        this.saveDialog.setButton(DialogInterface.BUTTON_POSITIVE, "保存", new SaveImageClickListener(this, bitmap));
         this.saveDialog.show();
     }
 
