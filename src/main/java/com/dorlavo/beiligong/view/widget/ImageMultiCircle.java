@@ -53,7 +53,7 @@ public class ImageMultiCircle {
 		bitmap = scaleBitmap(bitmap, bitmapWidth);
 		// 计算当前位置，列位置
 		int columOffset = index + 1;
-		int columIndex = ((columOffset % column) + (columOffset % column)) == 0 ? (column - 1) : 0;
+		int columIndex = (columOffset % column) == 0 ? (column - 1) : (columOffset % column) - 1;
 		// 行位置
 		int rowIndex = (columOffset % column) == 0 ? (columOffset / column) - 1 : columOffset / column;
 		drawBitmap(canvas, bitmap, columIndex * bitmapWidth, rowIndex * bitmapWidth);
