@@ -49,7 +49,7 @@ public class LoadImageMultiCircle implements Handler.Callback {
 		parent.setBackgroundResource(R.drawable.bg_pic);
 			imageView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
 			imageView.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		saveBitmap(mulImage.getBitmap());
+		bitmapCache.put(uniqueVariable, new SoftReference<Bitmap>(mulImage.getBitmap()));
 		handler.sendEmptyMessage(0);
 	}
 
