@@ -318,14 +318,14 @@ public class ImagePagerActivity extends BaseActivity {
 					final Bitmap ct = TextUtils.isEmpty(localPath) ? null
 							: LocalBigImageUtil.getBitmapFromFile(localPath,
 									w, h);
-					if (ct!=null){
+					if (ct != null && (!b || LocalBigImageUtil.readPictureDegree(localPath) <= 0)) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								zoomImage.setImageBitmap(ct);
 							}
 						});
-					}else if (b) {
+					}else if (ct != null) {
 						int rotate = LocalBigImageUtil
 								.readPictureDegree(localPath);
 						if (rotate > 0) {
@@ -387,14 +387,14 @@ public class ImagePagerActivity extends BaseActivity {
 				final Bitmap ct = TextUtils.isEmpty(localPath) ? null
 						: LocalBigImageUtil.getBitmapFromFile(localPath,
 								w, h);
-				if (ct != null) {
+				if (ct != null && (!isOriginal || LocalBigImageUtil.readPictureDegree(localPath) <= 0)) {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							zoomImage.setImageBitmap(ct);
 						}
 					});
-				} else if (isOriginal) {
+				} else if (ct != null) {
 					int rotate = LocalBigImageUtil.readPictureDegree(localPath);
 					if (rotate > 0) {
 						final Bitmap bb = LocalBigImageUtil.rotateBitmap(ct,
