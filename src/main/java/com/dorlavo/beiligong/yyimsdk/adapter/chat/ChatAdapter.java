@@ -373,6 +373,8 @@ public class ChatAdapter extends BaseAdapter {
 				bindCommonView(position, message, (BaseRowViewHolder) convertView
 						.getTag());
 			}
+		} else if (convertView == null) {
+			convertView = new View(mContext);
 		}
 		return convertView;
 	}
