@@ -46,7 +46,7 @@ public abstract class TextMessageRow extends BaseMessageRow {
                         @Override
                         public boolean onLongClick(View v) {
                             showOpMessageDialog(message, true, true, false);
-                            return false;
+                            return true;
                         }
                     });
             textMessage.viewFrame.setOnClickListener(new OnClickListener() {
