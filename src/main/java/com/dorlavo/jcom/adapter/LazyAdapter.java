@@ -19,6 +19,7 @@ public abstract class LazyAdapter extends BaseAdapter {
     	if(iLoadImageListener == null){
     		Log.d("LazyListView","iLoadImageListener为空");
     	}
-        return getView(position, convertView, parent,iLoadImageListener.getIsLoadImage(position));
+        boolean isLoadImage = iLoadImageListener == null || iLoadImageListener.getIsLoadImage(position);
+        return getView(position, convertView, parent, isLoadImage);
     }
 }
