@@ -91,7 +91,7 @@ public class CTextView extends TextView {
 			Field f = r.getField(identifier);
 			value = (int[]) f.get(identifier);
 		} catch (Exception e) {
-			Log.e("RefreshListView Error", e.getMessage());
+			Log.e("RefreshListView Error", String.valueOf(e.getMessage()));
 			Toast toast = Toast.makeText(context,
 					"resource not found, " + e.getMessage(), Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 150);
@@ -102,10 +102,11 @@ public class CTextView extends TextView {
 	}
 
 	private void init(Context context, AttributeSet attrs) {
-		if (attrs != null) {
+		int[] styleable = CTextView.getIdByReflectionList(context,
+				"styleable", "CTextView");
+		if (attrs != null && styleable != null) {
 			TypedArray array = context.obtainStyledAttributes(attrs,
-					CTextView.getIdByReflectionList(context, "styleable",
-							"CTextView"));
+					styleable);
 			maxLines = array.getInt(CTextView.getIdByReflection(context,
 					"styleable", "CTextView_cmaxLines"), 0);
 			lineSpacingExtra = array.getDimensionPixelSize(CTextView
@@ -133,6 +134,9 @@ public class CTextView extends TextView {
 
 			if (c == '\n') {
 				_height++;
+				if (maxLines != 0 && _height > maxLines) {
+					break;
+				}
 				contents.add(getContent(temp));
 				temp.clear();
 				total = 0;
@@ -160,7 +164,14 @@ public class CTextView extends TextView {
 						}
 					} else {
 						_height++;
-						i--;// 清空之后需要重新读取该字符
+						if (maxLines != 0 && _height > maxLines) {
+							break;
+						}
+						if (temp.isEmpty()) {
+							temp.add(c + "");
+						} else {
+							i--;// 清空之后需要重新读取该字符
+						}
 						contents.add(getContent(temp));
 						temp.clear();
 						total = 0;
@@ -207,12 +218,12 @@ public class CTextView extends TextView {
 				if (truncateAt == TextUtils.TruncateAt.END) {
 					String lastContent = contents.get(maxLines - 1);// 最后一个
 					String pre = lastContent
-							.substring(lastContent.length() - 2,
-									lastContent.length() - 1);// 倒数第二个字符
+							.substring(Math.max(0, lastContent.length() - 2),
+									Math.max(0, lastContent.length() - 1));// 倒数第二个字符
 					String pre1 = lastContent.substring(
-							lastContent.length() - 3, lastContent.length() - 2);// 倒数第三个字符
+							Math.max(0, lastContent.length() - 3), Math.max(0, lastContent.length() - 2));// 倒数第三个字符
 					String pre2 = lastContent.substring(
-							lastContent.length() - 4, lastContent.length() - 3);// 倒数第四个字符
+							Math.max(0, lastContent.length() - 4), Math.max(0, lastContent.length() - 3));// 倒数第四个字符
 					float[] preWidth = new float[1];
 					mPaint.getTextWidths(pre, preWidth);
 
@@ -343,10 +354,8 @@ public class CTextView extends TextView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int _width = measureWidth(widthMeasureSpec);
-		if (m_iTextWidth == 0) {
-			m_iTextWidth = _width - super.getPaddingLeft()
-					- super.getPaddingRight() - getLeft() - getRight();
-		}
+		m_iTextWidth = _width - super.getPaddingLeft()
+				- super.getPaddingRight();
 		setMeasuredDimension(_width, measureHeight(heightMeasureSpec));
 	}
 
