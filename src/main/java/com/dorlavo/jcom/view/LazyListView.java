@@ -49,7 +49,7 @@ public class LazyListView extends ListView implements AbsListView.OnScrollListen
 	private int headContentWidth;// head控件宽度
 
 	private int startY; // 记录拉动开始位置
-	private int state; // 当前状态
+	private int state = DONE; // 当前状态
 
 	private boolean isBack;
 
@@ -313,7 +313,7 @@ public class LazyListView extends ListView implements AbsListView.OnScrollListen
 			}
 		}
 		if (more_view_state && lastVisibleItem == getCount()) {
-			if (isHasMore()) {
+			if (isHasMore() && moreView.getVisibility() != VISIBLE) {
 				onLoad();
 			}
 		}
