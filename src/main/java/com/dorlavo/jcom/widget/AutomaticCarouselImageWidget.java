@@ -200,7 +200,14 @@ public class AutomaticCarouselImageWidget {
 						Thread.sleep(delTime);
 					} catch (InterruptedException e) {
 					}
-					handler.sendEmptyMessage((viewPager.getCurrentItem() + 1) % size);
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (size > 0) {
+								viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % size);
+							}
+						}
+					});
 				}
 			}
 		}
