@@ -107,6 +107,9 @@ public class BigImageScanWidget implements OnPageChangeListener {
 	}
 
 	public Bitmap getCurrentBitmap(int currentPage2) {
+		if (!(viewPager.getAdapter() instanceof UrlViewPagerAdapter)) {
+			return null;
+		}
 		Bitmap bitmap = ((UrlViewPagerAdapter) viewPager.getAdapter()).bitmapMap.get(currentPage2);
 		return bitmap;
 	}
