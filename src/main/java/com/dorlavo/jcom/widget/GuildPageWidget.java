@@ -220,6 +220,8 @@ public class GuildPageWidget {
 	
 	public void refreshDatas(JSONArray imageUrls) {
 		size = imageUrls.length();
+		if (imageUrl == null)
+			imageUrl = new ArrayList<String>();
 		imageUrl.clear();
 		for(int i = 0; i < imageUrls.length(); i++){
 			imageUrl.add(imageUrls.optString(i));
