@@ -15,7 +15,7 @@ public class YYIMPreferenceConfig implements IConfig {
 	private static final String TAG = "PreferenceConfig";
 	
 	private SharedPreferences sharedPreferences;
-	private static YYIMPreferenceConfig instance = new YYIMPreferenceConfig();
+	private static YYIMPreferenceConfig instance;
 	
 	private String getDefaultSharedPreferenceName(Context context) {
 		return context.getPackageName() + "_ympreferences";
@@ -30,6 +30,9 @@ public class YYIMPreferenceConfig implements IConfig {
 	}
 	
 	public synchronized static YYIMPreferenceConfig getInstance(){
+		if(instance == null){
+			instance = new YYIMPreferenceConfig();
+		}
 		return instance;
 	}
 	
@@ -56,7 +59,7 @@ public class YYIMPreferenceConfig implements IConfig {
 				field.set(object, getLong(key, 0l));
 			} else if(clazz.equals(Byte.class) || clazz.equals(byte.class)){
 				field.set(object, getByte(key, new byte[8]));
-			} else if(clazz.equals(Boolean.class)){
+			} else if(clazz.equals(Boolean.class) || clazz.equals(boolean.class)){
 				field.set(object, getBoolean(key, false));
 			}
 		} catch (IllegalArgumentException e) {
@@ -81,7 +84,7 @@ public class YYIMPreferenceConfig implements IConfig {
 				setShort(key, (Short) field.get(object));
 			} else if(clazz.equals(Long.class) || clazz.equals(long.class)){
 				setLong(key, (Long) field.get(object));
-			} else if(clazz.equals(Boolean.class)){
+			} else if(clazz.equals(Boolean.class) || clazz.equals(boolean.class)){
 				setBoolean(key, (Boolean) field.get(object));
 			}
 		} catch (Exception e) {
