@@ -124,6 +124,9 @@ public class JUMPManager {
 			}
 			return;
 		} catch (IOException e) {
+			if (c != null) {
+				c.disconnect();
+			}
 			error = e.toString();
 		} catch (JUMPException e) {
 			c.disconnect();
