@@ -269,7 +269,7 @@ public class YYIMChatDBUtil {
 				cursor2.moveToFirst();
 				YYMessage message = new YYMessage(cursor2, false);
 				boolean is_At = message.isAT();
-				boolean decreaseCount = (message.getStatus() != 0) && ( message.getDirection() == 0);
+				boolean decreaseCount = (message.getStatus() == 0) && ( message.getDirection() == 0);
 				cursor2.moveToNext();
 				message = new YYMessage(cursor2, false);
 				ContentValues values = message.toRCContentValues();
