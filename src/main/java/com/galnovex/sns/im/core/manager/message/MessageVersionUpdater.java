@@ -26,13 +26,14 @@ class MessageVersionUpdater implements Runnable {
             long setVersion = packet.getPacketVersion();
             while (handler.messageVersionArray.size() > 0) {
                 long top = handler.messageVersionArray.get(0);
-                if (top - packet.getPacketVersion() > 1) {
+                if (top - setVersion > 1) {
                     YYIMChatManager.getInstance().getYmSettings().setMessageVersion(setVersion);
                     return;
                 }
                 handler.messageVersionArray.remove(0);
-                setVersion = top;
+                setVersion = Math.max(setVersion, top);
             }
+            YYIMChatManager.getInstance().getYmSettings().setMessageVersion(setVersion);
         } else {
             handler.messageVersionArray.add(packet.getPacketVersion());
             Collections.sort(handler.messageVersionArray, new VersionComparator(this));
