@@ -472,6 +472,9 @@ public class BaseSqLiteOpenHelper extends SQLiteOpenHelper {
 				try {
 					db.execSQL("ALTER TABLE " + TABLE_NAME_PUB_ACCOUNT + " ADD "
 							+ "TYPE" + " INTEGER");
+				} catch (Exception e) {
+				}
+				try {
 					db.execSQL("ALTER TABLE " + TABLE_NAME_CHATS + " ADD "
 							+ "ISAT" + " INTEGER");
 				} catch (Exception e) {
@@ -487,6 +490,9 @@ public class BaseSqLiteOpenHelper extends SQLiteOpenHelper {
 				try {
 					db.execSQL("ALTER TABLE " + TABLE_NAME_CLOUND_FILE + " ADD "
 							+ YYCloudFile.UUID + " TEXT");
+				} catch (Exception e) {
+				}
+				try {
 					db.execSQL("ALTER TABLE " + TABLE_NAME_CHATS + " ADD "
 							+ "UUID" + " TEXT");
 					db.execSQL(TABLE_CREATE_FILE_HTTP);
