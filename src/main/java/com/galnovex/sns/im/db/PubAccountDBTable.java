@@ -144,7 +144,8 @@ public class PubAccountDBTable extends YYIMDBTable {
 
         case CONTACT_ID:
             String contactId = uri.getPathSegments().get(1);
-            count = db.update("pub_account", values, _ID + "=" + Long.parseLong(contactId), selectionArgs);
+            count = db.update("pub_account", values, _ID + "=" + Long.parseLong(contactId)
+                    + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""), selectionArgs);
             break;
         default:
             throw new UnsupportedOperationException("Cannot update URL: " + uri);
