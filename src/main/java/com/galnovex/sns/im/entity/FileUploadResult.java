@@ -41,6 +41,7 @@ public class FileUploadResult extends ReceivedResult{
 
     public FileUploadResult(int code) {
         super(code, "");
+        downloadPath = new ArrayList<String>();
     }
 
     public void add(String filePath){
