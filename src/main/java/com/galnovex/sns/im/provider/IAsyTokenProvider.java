@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 public abstract class IAsyTokenProvider extends ITokenProvider {
 	
-	private boolean isEnd = false;
+	private volatile boolean isEnd = false;
 	private static final int DEFAULT_TIMEOUT=30000;
 	private int asynTimeOut=DEFAULT_TIMEOUT;
 	private String token;
@@ -19,6 +19,7 @@ public abstract class IAsyTokenProvider extends ITokenProvider {
 	@Override
 	public String getToken() {
 		long currentTime=System.currentTimeMillis();
+		setEnd(false);
 		doGetToken();
 		// 等待异步回调设置token，超时则返回
 		while (!isEnd) {
@@ -30,12 +31,11 @@ public abstract class IAsyTokenProvider extends ITokenProvider {
 	}
 
 	public void setToken(String token) {
-		setEnd(true);
 		this.token = token;
+		setEnd(true);
 	}
 	
 	public void setExpiration(String expiration) {
-		setEnd(true);
 		this.expiration = expiration;
 	}
 
