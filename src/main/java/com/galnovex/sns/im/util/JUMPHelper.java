@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.jump.util.StringUtils;
 
@@ -440,14 +441,13 @@ public class JUMPHelper {
 	 * 其他 08-02
 	 */
 	public static String getChatTime(long mSec) {
-		SimpleDateFormat sf = new SimpleDateFormat("dd", Locale.getDefault());
-		Date currentTime = new Date(System.currentTimeMillis());
-		Date dateTime = new Date(mSec);
-		int cur = Integer.parseInt(sf.format(currentTime));
-		int mesTime = Integer.parseInt(sf.format(dateTime));
+		TimeZone tz = TimeZone.getDefault();
+		long curMillis = System.currentTimeMillis();
+		long cur = (curMillis + tz.getOffset(curMillis)) / (24 * 60 * 60 * 1000L);
+		long mesTime = (mSec + tz.getOffset(mSec)) / (24 * 60 * 60 * 1000L);
 
 		String result;
-		switch (cur - mesTime) {
+		switch ((int) (cur - mesTime)) {
 		case 0:
 			result = "今天 " + getHourAndMin(mSec);
 			break;
