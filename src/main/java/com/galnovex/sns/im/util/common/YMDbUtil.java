@@ -144,6 +144,7 @@ public class YMDbUtil {
             db.setTransactionSuccessful();
         } catch (Exception ex) {
             YYIMLogger.d(TAG, ex);
+            throw new RuntimeException(ex);
         } finally {
             db.endTransaction();
         }
