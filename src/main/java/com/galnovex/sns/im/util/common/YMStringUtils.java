@@ -55,7 +55,7 @@ public class YMStringUtils {
             return "";
         } else if (o instanceof String) {
             return (String) o;
-        } else if (o.getClass().isArray()) {
+        } else if (o instanceof Object[]) {
             return toString((Object[]) o);
         } else if (o instanceof Map) {
             return toString((Map<?, ?>) o);
