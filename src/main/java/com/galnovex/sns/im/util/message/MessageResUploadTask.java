@@ -161,7 +161,7 @@ public class MessageResUploadTask {
 				if (fileHttp != null) {
 					String md5 = FileUtils.getFileMD5(file);
 					if (md5.equals(fileHttp.getMd5())) {
-						if(fileHttp.getState() >= 2){
+						if(fileHttp.getState() >= 3){
 							if(uploadCallBack != null){
 								uploadCallBack.onSuccess("");
 							}
