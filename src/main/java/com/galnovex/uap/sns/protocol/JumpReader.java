@@ -7,6 +7,7 @@ import com.galnovex.uap.sns.protocol.packet.error.StreamErrorPacket;
 import com.galnovex.uap.sns.protocol.parser.CompressStrategy;
 
 import java.io.EOFException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +91,9 @@ public class JumpReader {
 					onPacketIn(packet, jumpPacketInfo.getSize());
 
 			} catch (EOFException e) {
+				broadcastExceptionEvent(e);
+				break;
+			} catch (IOException e) {
 				broadcastExceptionEvent(e);
 				break;
 			} catch (Exception e) {
