@@ -164,17 +164,17 @@ public class PersonalDetailInfoActivity extends BaseActivity
       {
         if (result != null)
         {
-          if (result.optJSONArray("arealist").length() > 0)
+          if (result.optJSONArray("arealist") != null && result.optJSONArray("arealist").length() > 0)
           {
             LocalBusiness.saveLongStamp(PersonalDetailInfoActivity.this, "areastamp", result.optLong("areatimestamp"));
             LocalBusiness.saveAreaOrWorkType(PersonalDetailInfoActivity.this, "area", result.optJSONArray("arealist").toString());
           }
-          if (result.optJSONArray("worktypelist").length() > 0)
+          if (result.optJSONArray("worktypelist") != null && result.optJSONArray("worktypelist").length() > 0)
           {
             LocalBusiness.saveLongStamp(PersonalDetailInfoActivity.this, "worktypestamp", result.optLong("worktypetimestamp"));
             LocalBusiness.saveAreaOrWorkType(PersonalDetailInfoActivity.this, "worktype", result.optJSONArray("worktypelist").toString());
           }
-          if (result.optJSONArray("educationlist").length() > 0)
+          if (result.optJSONArray("educationlist") != null && result.optJSONArray("educationlist").length() > 0)
           {
             LocalBusiness.saveAreaOrWorkType(PersonalDetailInfoActivity.this, "education", result.optJSONArray("educationlist").toString());
             LocalBusiness.saveLongStamp(PersonalDetailInfoActivity.this, "educationstamp", result.optLong("educationtimestamp"));

@@ -128,15 +128,15 @@ public class SchoolFriendsActivity extends BaseActivity {
             public void onSucceed(EBusinessType object, boolean isSuccess, JSONObject responseJson, Object option) {
                 if (responseJson != null) {
                     JSONArray jsonArray = responseJson.optJSONArray("arealist");
-                    if (jsonArray.length() > 0) {
+                    if (jsonArray != null && jsonArray.length() > 0) {
                         LocalBusiness.saveLongStamp(SchoolFriendsActivity.this, "areastamp", responseJson.optLong("areatimestamp"));
                         LocalBusiness.saveAreaOrWorkType(SchoolFriendsActivity.this, "area", responseJson.optJSONArray("arealist").toString());
                     }
-                    if (responseJson.optJSONArray("worktypelist").length() > 0) {
+                    if (responseJson.optJSONArray("worktypelist") != null && responseJson.optJSONArray("worktypelist").length() > 0) {
                         LocalBusiness.saveLongStamp(SchoolFriendsActivity.this, "worktypestamp", responseJson.optLong("worktypetimestamp"));
                         LocalBusiness.saveAreaOrWorkType(SchoolFriendsActivity.this, "worktype", responseJson.optJSONArray("worktypelist").toString());
                     }
-                    if (responseJson.optJSONArray("educationlist").length() > 0) {
+                    if (responseJson.optJSONArray("educationlist") != null && responseJson.optJSONArray("educationlist").length() > 0) {
                         LocalBusiness.saveAreaOrWorkType(SchoolFriendsActivity.this, "education", responseJson.optJSONArray("educationlist").toString());
                         LocalBusiness.saveLongStamp(SchoolFriendsActivity.this, "educationstamp", responseJson.optLong("educationtimestamp"));
                     }
