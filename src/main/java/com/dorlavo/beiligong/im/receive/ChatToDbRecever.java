@@ -590,7 +590,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 							update.putOpt("msg", msglog);
 
 							JSONObject notify = jo.optJSONObject("notifyinfo");
-							int param = notify.optInt("type");
+							int param = notify != null ? notify.optInt("type") : 0;
 							if (param == 1) {
 								// 显示是系统信息
 								update.putOpt("type", "0");
@@ -874,7 +874,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 							update.putOpt("msg", msglog + "");
 
 							JSONObject notify = jo.optJSONObject("notifyinfo");
-							int param = notify.optInt("type");
+							int param = notify != null ? notify.optInt("type") : 0;
 							if (param == 1) {
 								// 显示是系统信息
 								update.putOpt("type", "0");
@@ -1402,7 +1402,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 				update.putOpt("msg", msg);
 
 				JSONObject notify = jo3.optJSONObject("notifyinfo");
-				int param = notify.optInt("type");
+				int param = notify != null ? notify.optInt("type") : 0;
 				if (param == 1) {
 					// 显示是系统信息
 					update.putOpt("type", "0");
