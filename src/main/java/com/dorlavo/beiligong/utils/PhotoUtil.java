@@ -210,6 +210,9 @@ public final class PhotoUtil {
 				option.inSampleSize = inSampleSize;
 				// 第二遍 读 图片
 				Bitmap scale = BitmapFactory.decodeFile(path, option);
+				if (null == scale) {
+					return null;
+				}
 
 				Log.d("photoUtil", "src2 w=" + scale.getWidth() + " h = "
 						+ scale.getHeight() + " inSampleSize = " + inSampleSize);
@@ -303,7 +306,7 @@ public final class PhotoUtil {
 				String path = null;
 				switch (requestCode) {
 				case 1:
-					if (data != null) {
+					if (data != null && data.getData() != null) {
 						Log.i("photoUtil", "从相册 返回来 path = "
 								+ data.getData().getEncodedPath());
 						Uri uri = data.getData();
