@@ -125,6 +125,10 @@ public class FomatTime {
 	}
 	
 	public static void setNewsTime(TextView tv, String time) {
+		if(time==null||time.equals("")){
+			tv.setText("无时间");
+			return;
+		}
 
 		long milltime = init(time);
 		Date date = new Date(milltime);
