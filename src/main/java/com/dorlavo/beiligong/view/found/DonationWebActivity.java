@@ -87,7 +87,7 @@ public class DonationWebActivity extends BaseActivity{
 	//从url中获取tyption所对应的value，没有时返回空字符串
 	final String getParameter(String url) {
 		Uri uri = Uri.parse(url);
-		String result = uri.getQueryParameter("tyption");
+		String result = uri.isHierarchical() ? uri.getQueryParameter("tyption") : null;
 		if(result == null) {
 			return "";
 		} else {
