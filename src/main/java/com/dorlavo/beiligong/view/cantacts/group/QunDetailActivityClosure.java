@@ -23,7 +23,7 @@ class QunDetailActivityClosure implements View.OnClickListener {
         if(activity.dynamicArray == null){
             activity.bundle.putString("masterlist", "null");
         }else{
-            activity.bundle.putString("masterlist", activity.adminDataArray.toString());
+            activity.bundle.putString("masterlist", activity.adminDataArray == null ? "null" : activity.adminDataArray.toString());
         }
         activity.bundle.putInt("type", 1);
 

@@ -23,7 +23,7 @@ class QunDetailActivityClosure12 implements View.OnClickListener {
         if(activity.activityArray == null){
             activity.bundle.putString("masterlist", "hehe");
         }else{
-            activity.bundle.putString("masterlist", activity.adminDataArray.toString());
+            activity.bundle.putString("masterlist", activity.adminDataArray == null ? "null" : activity.adminDataArray.toString());
         }
 
         activity.bundle.putInt("mtype", activity.type);
