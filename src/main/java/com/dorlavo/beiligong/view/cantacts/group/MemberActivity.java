@@ -163,7 +163,9 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
             selectHanlder = new SelectHanlder(sourseData);
 
             for (int i = 0; i < adminIds.size(); i++) {
-                selectHanlder.chargeState(adminIds.get(i));
+                if (!selectHanlder.getSelectIds().contains(adminIds.get(i))) {
+                    selectHanlder.chargeState(adminIds.get(i));
+                }
             }
             //将JsonObject变成集合
             showData = SortListViewUtil.toListContent(SortListViewUtil.sortListForPingYin(
