@@ -119,34 +119,35 @@ public class ViewmemberList implements OnClickListener, OnItemClickListener,
 		masterDatas.clear();
 		memberData.clear();
 		memberData.addAll(allMemberData);
-		JSONObject[] masters = new JSONObject[3];
+		List<List<JSONObject>> masters = new ArrayList<List<JSONObject>>();
+		for (int i = 0; i < 3; i++) {
+			masters.add(new ArrayList<JSONObject>());
+		}
 
 		for (int i = 0; i < memberData.size(); i++) {
 			String position = memberData.get(i).getObject()
 					.optString("organizationposition");
 			if (position.equals("会长")) {
-				masters[0] = memberData.get(i).getObject();
+				masters.get(0).add(memberData.get(i).getObject());
 				memberData.remove(i);
 				i--;
 				continue;
 			}
 			if (position.equals("副会长")) {
-				masters[1] = memberData.get(i).getObject();
+				masters.get(1).add(memberData.get(i).getObject());
 				memberData.remove(i);
 				i--;
 				continue;
 			}
 			if (position.equals("秘书长")) {
-				masters[2] = memberData.get(i).getObject();
+				masters.get(2).add(memberData.get(i).getObject());
 				memberData.remove(i);
 				i--;
 				continue;
 			}
 		}
-		for (int i = 0; i < masters.length; i++) {
-			if (masters[i] != null) {
-				masterDatas.add(masters[i]);
-			}
+		for (int i = 0; i < masters.size(); i++) {
+			masterDatas.addAll(masters.get(i));
 		}
 		if (masterDatas.size()==0) {
 			iv_line1.setVisibility(View.GONE);
