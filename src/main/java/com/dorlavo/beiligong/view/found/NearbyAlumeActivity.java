@@ -304,7 +304,7 @@ public class NearbyAlumeActivity extends BaseActivity implements AdapterView.OnI
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JSONObject personinfo = recordObj.optJSONObject("personinfo");
+            JSONObject personinfo = recordObj == null ? null : recordObj.optJSONObject("personinfo");
             String headPic = "";
             try {
                 headPic = DESUtil.doDecrypt("YOUR_KEY", personinfo.optString("iconimg"));
