@@ -399,7 +399,7 @@ public class FoundActivity extends BaseActivity implements IOnFresh,IWXAPIEventH
                 	sb.append(str+" , ");
                 }
                 sb.append(" [^] [^],ios版：");
-                for(int n=0;n<array2.length();n++){
+                for(int n=0;array2!=null&&n<array2.length();n++){
                 	String str=array2.optString(n);
                 	sb.append(str+" , ");
                 }
