@@ -195,7 +195,7 @@ public class InputApplyInfoActivity extends BaseActivity {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			// 如果内容发生了修改，弹出对话框，让用户选择是否修改后退出
 			if (!et_feedback_content.getText().toString().equals(initText)) {
-				showExitDialog();
+				if (event.getAction() == KeyEvent.ACTION_UP) showExitDialog();
 				return true;
 			} else {
 				confirmMyInput();
