@@ -301,8 +301,8 @@ public class CheckBigImgeActivity extends BaseActivity implements
 		}else {
 			tv_title.setText(formatTime+"\n"+(selfData.getInt("index")+1)+"/"+images.length());
 		}
-		imgaeId = images.optJSONObject(0).optString("imgid");
-		imgUrl = images.optJSONObject(0).optString("bigimgurl");
+		imgaeId = images.optJSONObject(selfData.getInt("index")).optString("imgid");
+		imgUrl = images.optJSONObject(selfData.getInt("index")).optString("bigimgurl");
 		ll_icon_container.addView(bigImageScanWidget.getView());
 
 		// 设置监听
