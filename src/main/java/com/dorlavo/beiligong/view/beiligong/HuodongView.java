@@ -56,7 +56,7 @@ public class HuodongView {
 					@Override
 					public void onFailure(int errorCode, String message) {
 						super.onFailure(errorCode, message);
-						page--;
+						if (page > 1) page--;
 						handler.sendEmptyMessage(409);
 					}
 

@@ -140,7 +140,7 @@ public class NewsCommonView implements AdapterView.OnItemClickListener, IBusines
 	public void onErrorResult(EBusinessType eBType, String errorCode,
 			String message, Object extra) {
 		lv_head_line.onLoadComplete(page);
-		page--;
+		if (page > 1) page--;
 		lv_head_line.onRefreshComplete(page);
 	}
 
@@ -149,7 +149,7 @@ public class NewsCommonView implements AdapterView.OnItemClickListener, IBusines
 		lv_head_line.onLoadComplete(page);
 		// 设置是否还有下一页
 		lv_head_line.onRefreshComplete(page);
-		page--;
+		if (page > 1) page--;
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class ItemHuodong implements AdapterView.OnItemClickListener,
 	public void onCancel(EBusinessType type, Object tempData) {
 		lv_huodong_list.onLoadComplete(page);
 		lv_huodong_list.onRefreshComplete(page);
-		page--;
+		if (page > 1) page--;
 
 	}
 
@@ -104,7 +104,7 @@ public class ItemHuodong implements AdapterView.OnItemClickListener,
 	public void onErrorResult(EBusinessType type, String msg, String ret,
 			Object flag) {
 		lv_huodong_list.onLoadComplete(page);
-		page--;
+		if (page > 1) page--;
 		lv_huodong_list.onRefreshComplete(page);
 	}
 

@@ -149,7 +149,7 @@ public class AdvertisingActivity extends BaseActivity implements
 		Log.d("zeng", new StringBuilder(String.valueOf(basicmsg)).toString());
 		lv_ads_list.onLoadComplete(page);
 		lv_ads_list.onRefreshComplete(page);
-		page--;
+		if (page > 1) page--;
 	}
 
 
@@ -157,7 +157,7 @@ public class AdvertisingActivity extends BaseActivity implements
 	public void onCancel(EBusinessType type, Object tag) {
 		lv_ads_list.onLoadComplete(page);
 		lv_ads_list.onRefreshComplete(page);
-		page--;
+		if (page > 1) page--;
 	}
 
 

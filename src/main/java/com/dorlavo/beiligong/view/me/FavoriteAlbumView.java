@@ -147,7 +147,7 @@ public class FavoriteAlbumView implements OnItemClickListener,OnItemLongClickLis
 		//当是列表时，上拉或下拉列表要进行结束操作，以及page要恢复
 		lv_content.onLoadComplete(page);
 		lv_content.onRefreshComplete(page);	
-		page--;
+		if (page > 1) page--;
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class FavoriteAlbumView implements OnItemClickListener,OnItemLongClickLis
 		//当是列表时，上拉或下拉列表要进行结束操作，以及page要恢复
 		lv_content.onLoadComplete(page);
 		lv_content.onRefreshComplete(page);	
-		page--;
+		if (page > 1) page--;
 	}
 
 	@Override

@@ -156,7 +156,7 @@ public class FavoriteNewsView implements OnItemClickListener,OnItemLongClickList
 		
 		lv_content.onLoadComplete(page);
 		lv_content.onRefreshComplete(page);
-		page--;
+		if (page > 1) page--;
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class FavoriteNewsView implements OnItemClickListener,OnItemLongClickList
 		//当是列表时，上拉或下拉列表要进行结束操作，以及page要恢复
 		lv_content.onLoadComplete(page);
 		lv_content.onRefreshComplete(page);	
-		page--;
+		if (page > 1) page--;
 	}
 
 	@Override

@@ -143,14 +143,14 @@ public class FavoritePostionView implements OnItemClickListener, OnItemLongClick
     public void onCancel(EBusinessType eBusinessType, Object target) {
         lv_content.onLoadComplete(page);
         lv_content.onRefreshComplete(page);
-        page--;
+        if (page > 1) page--;
     }
 
     @Override
     public void onErrorResult(EBusinessType eBusinessType, String status, String failMsg, Object target) {
         lv_content.onLoadComplete(page);
         lv_content.onRefreshComplete(page);
-        page--;
+        if (page > 1) page--;
     }
 
     @Override
