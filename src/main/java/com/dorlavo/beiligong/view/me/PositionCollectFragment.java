@@ -41,6 +41,9 @@ public class PositionCollectFragment extends Fragment implements
 	ApplyListAdapter adapter;
 	Context context;
 
+	public PositionCollectFragment() {
+	}
+
 	public PositionCollectFragment(Context context) {
 		this.context = context;
 	}
@@ -124,6 +127,9 @@ public class PositionCollectFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
 		inflate = View.inflate(context, R.layout.common_list, null);
 		init();
 		return inflate;

@@ -29,6 +29,8 @@ import unnamed.StringResponseHandler;
 
 public class PositionReleaseFragment extends Fragment  implements OnItemClickListener{
 	Context context;
+	public PositionReleaseFragment() {
+	}
 	public PositionReleaseFragment(Context context){
 		this.context = context;
 	}
@@ -55,6 +57,9 @@ public class PositionReleaseFragment extends Fragment  implements OnItemClickLis
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
 		inflate = View.inflate(context, R.layout.activity_my_message_receive, null);
 		init();
 		return inflate;
