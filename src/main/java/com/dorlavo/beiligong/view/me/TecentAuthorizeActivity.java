@@ -118,7 +118,7 @@ public class TecentAuthorizeActivity extends BaseActivity {
 			return false;
 		}
 
-		String access_token = access[1];
+		String access_token = access.length > 1 ? access[1] : "";
 
 		if (access_token != null && !("").equals(access_token)) {
 			isShow = true;//防止多次重复弹出toast
