@@ -133,6 +133,7 @@ public class ViewPagerAdapter extends PagerAdapter{
 				view.setOnLongClickListener(new OnLongClickListener() {
 					@Override
 					public boolean onLongClick(View v) {
+						view.setDrawingCacheEnabled(true);
 						longClickListener.onLongClick(pos, view.getDrawingCache());
 						return false;
 					}
