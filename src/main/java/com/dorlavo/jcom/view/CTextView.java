@@ -181,7 +181,11 @@ public class CTextView extends TextView {
 					if (maxLines != 0 && _height > maxLines) {
 						break;
 					}
-					i--;// 清空之后需要重新读取该字符
+					if (temp.isEmpty()) {
+						temp.add(c + "");
+					} else {
+						i--;// 清空之后需要重新读取该字符
+					}
 					contents.add(getContent(temp));
 					temp.clear();
 					total = 0;
