@@ -277,7 +277,7 @@ public class YYIMChatDBUtil {
 					values.put("newmsg_count",
 							recentChat.getNewmsg_count() - 1);
 				}
-				if (is_At)
+				if (is_At && decreaseCount)
 					values.put("ISAT",
 							recentChat.getAtCount() - 1);
 				updateRecentChat(chatId, values, true);
