@@ -222,13 +222,13 @@ IChat4Resend, IChatSend,
 			System.err.println("aaaaaaa" + tag);
 
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			if (tag) {
 
 				simle_lay.setVisibility(View.VISIBLE);
 				camer_postion.setVisibility(View.GONE);
 				simile.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_chat_keyboard));
-				tag = true;
+				tag = false;
 			}
 
 			else {
@@ -287,7 +287,7 @@ IChat4Resend, IChatSend,
 			sendButton.setVisibility(View.VISIBLE);
 			voice.setBackgroundDrawable(getResources().getDrawable(R.drawable.chat_recorder));
 			inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			if (camer_tag) {
 
 				camer_postion.setVisibility(View.VISIBLE);
@@ -552,7 +552,7 @@ IChat4Resend, IChatSend,
 
 	// 语音 文字 输入框切换
 	private void setView_Talk_Write() {
-		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 		tag = true;
 		simle_lay.setVisibility(View.GONE);
@@ -738,7 +738,7 @@ IChat4Resend, IChatSend,
 		alertDialog = builder.create();
 		alertDialog.show();
 
-		return false;
+		return true;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class GroupChatActivityClosure8 implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             InputMethodManager imm = (InputMethodManager) activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+            imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
             activity.simle_lay.setVisibility(View.GONE);
             activity.camer_postion.setVisibility(View.GONE);
