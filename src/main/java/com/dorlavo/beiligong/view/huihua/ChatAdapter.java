@@ -260,7 +260,7 @@ public class ChatAdapter extends BaseAdapter {
 				holder.contentTextView.setVisibility(View.VISIBLE);
 
 				String content = entity.getContent();
-				String[] msgs = content.split("###");
+				String[] msgs = content != null ? content.split("###") : null;
 				if ((msgs != null) && (msgs.length == 5)) {
 					if (StringUtil.isBlank(msgs[1])) {
 						content = msgs[2];
