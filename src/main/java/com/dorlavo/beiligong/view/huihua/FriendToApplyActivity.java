@@ -130,6 +130,7 @@ public class FriendToApplyActivity extends BaseActivity implements AdapterView.O
                 mrecord = new JSONObject(mrecordJson);
             } catch (JSONException e) {
                 e.printStackTrace();
+                continue;
             }
             JSONObject personinfo = mrecord.optJSONObject("personinfo"); // 申请人
             JSONObject notifyinfo = mrecord.optJSONObject("notifyinfo"); // 信息

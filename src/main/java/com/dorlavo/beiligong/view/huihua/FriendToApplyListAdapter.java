@@ -124,7 +124,7 @@ public class FriendToApplyListAdapter extends BaseAdapter implements IBusinessHa
 			object2 = new JSONObject(mrecord);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			object2 = null;
+			return convertView;
 		}
 
 		JSONObject notifyinfo = object2.optJSONObject("notifyinfo");
