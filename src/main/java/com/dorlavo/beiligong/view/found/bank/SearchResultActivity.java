@@ -167,6 +167,10 @@ public class SearchResultActivity  extends BaseActivity{
 				listview.setAdapter(iAdapter);
 				 
 			}else{
+				JSONArray more = resultData.optJSONArray("positionlist");
+				for (int i = 0; more != null && i < more.length(); i++) {
+					getDataArray.put(more.opt(i));
+				}
 				iAdapter.notifyDataSetChanged();
 			}
 			 
