@@ -132,6 +132,17 @@ public class AccountTest {
 	}
 
 	@Test
+	public void graduationDatePickedBeforeTheEnrolmentDateIsIgnored() {
+		LoginActivity login = loginScreen();
+		login.findViewById(R.id.btn_regist).performClick();
+		RegisterActivity r = (RegisterActivity) AppDriver.next();
+		date(r, R.id.t_endtime, 2014);
+		date(r, R.id.t_starttime, 2010);
+		date(r, R.id.t_endtime, 2014);
+		assertEquals("2010-09-01 | 2014-09-01", text(r, R.id.t_starttime) + " | " + text(r, R.id.t_endtime));
+	}
+
+	@Test
 	public void agreementShowsTheServersTerms() {
 		LoginActivity login = loginScreen();
 		login.findViewById(R.id.btn_regist).performClick();

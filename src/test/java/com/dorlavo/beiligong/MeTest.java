@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -89,6 +91,30 @@ public class MeTest {
 	}
 
 	@Test
+	public void editingTheEmailKeepsTheBirthday() {
+		Activity me = me("meyan");
+		Activity info = go(me, R.id.rl_92);
+		shows(info, "yan@example.com");
+		info.findViewById(R.id.rl_birthday).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(1990, 4, 1);
+		date.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		AppDriver.idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+		shows(info, "19900501");
+		Activity again = go(me, R.id.rl_92); // a new profile screen: only the email is edited there
+		shows(again, "yan@example.com");
+		org.robolectric.shadows.ShadowToast.reset();
+		again.findViewById(R.id.et_qq).requestFocus();
+		type(again, R.id.et_qq, "yan2@example.com");
+		again.findViewById(R.id.et_weixin).requestFocus();
+		toast("修改成功!");
+		Activity third = go(me, R.id.rl_92);
+		shows(third, "yan2@example.com");
+		shows(third, "19900501");
+	}
+
+	@Test
 	public void educationRecordsAreListed() {
 		Activity edu = go(go(me("alice"), R.id.rl_92), R.id.rl_educatino_info);
 		shows(edu, "计算机学院 计算机2008级1班");
@@ -101,6 +127,7 @@ public class MeTest {
 		shows(points, "2分");
 		Activity history = go(points, R.id.rl_get_jifen_history);
 		shows(history, "发表说说");
+		shows(go(points, R.id.rl_sale_jifen_history), "消费积分清单");
 		Activity rules = go(points, R.id.btn_get_jifen);
 		shows(rules, "参与调查");
 	}
