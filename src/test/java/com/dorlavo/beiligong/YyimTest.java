@@ -97,6 +97,21 @@ public class YyimTest {
 		logout(main);
 	}
 
+	/** A message that comes while B is online, next after what he has: his client keeps that it has read up to it. */
+	@Test
+	public void aMessageReceivedOnlineAdvancesTheStoredMessageVersion() throws Exception {
+		Activity main = imLogin("yyimeve", "eve123");
+		assertTrue(AppDriver.waitFor(() -> YYIMChatManager.getInstance().getYmSettings().getMessageVersion() == 0)); // nothing was waiting
+		AppDriver.waitFor(() -> false, 1500); // past the server's "messages waiting" notice (1 s after the login), which reloads them all
+		JUMPConnection dan = jump("yyimdan", "dan123");
+		dan.sendPacket(new MessagePacket(JUMPHelper.produceJidFromCustomer("1402"), AbstractMessagePacket.ContentType.TEXT, "{\"content\":\"晚上好\"}"));
+		dan.disconnect();
+		ListView list = (ListView) AppDriver.tab(main, 1).findViewById(R.id.y_chat_list);
+		assertTrue(AppDriver.waitFor(() -> texts(list).contains("晚上好")));
+		assertTrue("the stored message version did not advance", AppDriver.waitFor(() -> YYIMChatManager.getInstance().getYmSettings().getMessageVersion() > 0));
+		logout(main);
+	}
+
 	@Test
 	public void aRosterInvitationIsAccepted() {
 		Activity main = imLogin("yyimdan", "dan123");
