@@ -14,6 +14,7 @@ import com.galnovex.uap.sns.protocol.util.logger.JumpLogger;
 import com.galnovex.uap.sns.protocol.util.logger.JumpLoggerFactory;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class DefaultPacketDecoder implements PacketDecoder {
         int baselength = data.length - 13;
         OpCode opcode = validatePacket(data, baselength);
         byte[] bodyBytes = Header.getBodyBytes(data);
-        return strategy.equals(CompressStrategy.none) ? decode(opcode, new String(bodyBytes)) : decode(opcode, compressManager.deCompress(strategy, bodyBytes));
+        return strategy.equals(CompressStrategy.none) ? decode(opcode, new String(bodyBytes, Charset.forName("UTF-8"))) : decode(opcode, compressManager.deCompress(strategy, bodyBytes));
     }
     
     @Override
