@@ -25,6 +25,7 @@ public class ZipCompress implements Compress {
             zipOutput.putNextEntry(new ZipEntry("0"));
             zipOutput.write(str.getBytes("utf-8"));
             zipOutput.closeEntry();
+            zipOutput.finish();
             compressed = byteOutput.toByteArray();
         } catch (IOException e) {
             // ignored, the result stays null
