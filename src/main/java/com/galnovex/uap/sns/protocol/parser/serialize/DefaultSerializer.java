@@ -6,6 +6,8 @@ import com.galnovex.uap.sns.protocol.parser.compress.CompressManager;
 
 import com.alibaba.fastjson.JSON;
 
+import java.nio.charset.Charset;
+
 /**
  * 默认序列化器，用于将平台中的POJO对象序列化为Json字符串。
  *
@@ -19,7 +21,7 @@ public class DefaultSerializer implements Serializer {
      */
     @Override
     public byte[] serialize(JumpPacket packet) {
-        return JSON.toJSONString(packet).getBytes();
+        return JSON.toJSONString(packet).getBytes(Charset.forName("UTF-8"));
     }
 
     @Override
@@ -27,6 +29,6 @@ public class DefaultSerializer implements Serializer {
         if(cs != null && !cs.equals(CompressStrategy.none)){
             return compressManager.compress(cs, JSON.toJSONString(packet));
         }
-        return JSON.toJSONString(packet).getBytes();
+        return JSON.toJSONString(packet).getBytes(Charset.forName("UTF-8"));
     }
 }
