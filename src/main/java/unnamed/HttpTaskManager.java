@@ -72,6 +72,7 @@ public class HttpTaskManager {
 					out.close();
 					body = toFile ? store.getPath().getBytes(UTF8) : buf.toByteArray();
 				} catch (IOException e) {
+					code = -1;
 					body = e.toString().getBytes(UTF8);
 				}
 				final int status = code;
