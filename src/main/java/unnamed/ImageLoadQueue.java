@@ -54,7 +54,9 @@ public final class ImageLoadQueue {
             callback.onLoadSuccee(url, bitmap);
         } else {//图片加载线程
             ImageLoadTask task = new ImageLoadTask(ImageLoadQueue.this, url, callback, -1, -1);
-            taskQueue.offer(task);
+            synchronized (this) {
+                taskQueue.offer(task);
+            }
             Logger2.verbose("loadImgQueue", "加入下载 ： " + task.toString());
             synchronized (this) {
                 if (this.waiting) {

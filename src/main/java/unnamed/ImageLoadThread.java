@@ -35,7 +35,10 @@ final class ImageLoadThread extends Thread {
 			if (loader.taskQueue.size() > 0) {
 				Bitmap bitmap = null;
 				// 获取下载任务
-				ImageLoadTask task = loader.taskQueue.poll();
+				ImageLoadTask task;
+				synchronized (loader) {
+					task = loader.taskQueue.poll();
+				}
 				Logger2.verbose("loadImgQueue", "开始下载 ： " + task.toString());
 				String imgUrl = task.url;
 				InputStream is = null;
