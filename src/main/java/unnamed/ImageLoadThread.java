@@ -131,7 +131,7 @@ final class ImageLoadThread extends Thread {
 					Logger2.errorWithTagOnly("loadImgQueue", "图片线程睡觉");
 					loader.waiting = true;
 					try {
-						loader.wait();
+						if (loader.taskQueue.size() == 0) loader.wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 						loader.loaderThread.interrupt();
