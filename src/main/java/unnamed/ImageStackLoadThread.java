@@ -147,6 +147,8 @@ final class ImageStackLoadThread extends Thread {
 						loader.loadThread = null;
 						loader.loadThread = new ImageStackLoadThread(loader);
 						loader.loadThread.start();
+						loader.waiting = false;
+						return;
 					}
 					loader.waiting = false;
 				}
