@@ -48,6 +48,8 @@ final class NetRequestThread extends Thread {
 						manager.thread = null;
 						manager.thread = new NetRequestThread(manager);
 						manager.thread.start();
+						manager.busy = false;
+						return;
 					}
 					manager.busy = false;
 				}
