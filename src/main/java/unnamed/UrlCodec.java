@@ -13,7 +13,7 @@ public final class UrlCodec {
         final StringBuilder builder = new StringBuilder();
         for (final NameValuePair nvp : list)
             builder.append('&').append(nvp.getName()).append('=').append(UrlCodec.urlEncode(nvp.getValue()));
-        return builder.toString().substring(1);
+        return builder.length() == 0 ? "" : builder.substring(1);
     }
 
     public static boolean isNotEmpty(final String string) {
