@@ -73,7 +73,7 @@ public class DefaultPacketDecoder implements PacketDecoder {
     public JumpPacket decode(byte[] headerData, byte[] bodyBytes, CompressStrategy strategy)
     {
         OpCode opcode = Header.getOpcodeFromPacket(headerData);
-        return strategy.equals(CompressStrategy.none) ? decode(opcode, new String(bodyBytes)) : decode(opcode, compressManager.deCompress(strategy, bodyBytes));
+        return strategy.equals(CompressStrategy.none) ? decode(opcode, new String(bodyBytes, Charset.forName("UTF-8"))) : decode(opcode, compressManager.deCompress(strategy, bodyBytes));
     }
 
     @Override
