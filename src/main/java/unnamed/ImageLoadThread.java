@@ -138,6 +138,8 @@ final class ImageLoadThread extends Thread {
 						loader.loaderThread = null;
 						loader.loaderThread = new ImageLoadThread(loader);
 						loader.loaderThread.start();
+						loader.waiting = false;
+						return;
 					}
 					loader.waiting = false;
 				}
