@@ -140,7 +140,7 @@ final class ImageStackLoadThread extends Thread {
 					Logger2.infoWithTag("loadImgStack", "图片线程睡觉");
 					loader.waiting = true;
 					try {
-						loader.wait();
+						if (loader.requestStack.size() == 0) loader.wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 						loader.loadThread.interrupt();
