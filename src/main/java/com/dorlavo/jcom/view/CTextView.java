@@ -145,36 +145,21 @@ public class CTextView extends TextView {
 
 			total += Math.ceil(itemWidth[0]);
 			if (total > m_iTextWidth) {
-				if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')) {
-					if (isChar(temp)) {
-						for (int j = temp.size() - 1; j >= 0; j--) {
-							char _c = temp.get(j).charAt(0);
-							if ((_c >= 'a' && _c <= 'z')
-									|| (_c >= 'A' && _c <= 'Z')) {
-								_height++;
-								if (maxLines != 0 && _height > maxLines) {
-									break;
-								}
-								i--;
-								contents.add(getContent(temp));
-								temp.clear();
-								total = 0;
+				if (((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')) && isChar(temp)) {
+					for (int j = temp.size() - 1; j >= 0; j--) {
+						char _c = temp.get(j).charAt(0);
+						if ((_c >= 'a' && _c <= 'z')
+								|| (_c >= 'A' && _c <= 'Z')) {
+							_height++;
+							if (maxLines != 0 && _height > maxLines) {
 								break;
 							}
-						}
-					} else {
-						_height++;
-						if (maxLines != 0 && _height > maxLines) {
+							i--;
+							contents.add(getContent(temp));
+							temp.clear();
+							total = 0;
 							break;
 						}
-						if (temp.isEmpty()) {
-							temp.add(c + "");
-						} else {
-							i--;// 清空之后需要重新读取该字符
-						}
-						contents.add(getContent(temp));
-						temp.clear();
-						total = 0;
 					}
 				} else {
 					_height++;
