@@ -32,23 +32,4 @@ public final class PageRouter {
 	public static void setCurrentPage(String pageKey) {
 		currentPage = pageKey;
 	}
-
-	// other names callers use for paramsFor
-	public static PageParams getParams(String pageKey) { return paramsFor(pageKey); }
-	public static PageParams getPageParams(String pageKey) { return paramsFor(pageKey); }
-	public static PageParams getPageData(String pageKey) { return paramsFor(pageKey); }
-	public static PageParams create(String pageKey) { return paramsFor(pageKey); }
-	public static PageParams params(String pageKey) { return paramsFor(pageKey); }
-	public static PageParams route(String pageKey) { return paramsFor(pageKey); }
-	public static PageParams createParams(String pageKey) { return paramsFor(pageKey); }
-	public static PageParams getData(String pageKey) { return paramsFor(pageKey); }
-	public static PageParams newParams(String pageKey) { return paramsFor(pageKey); }
-	public static PageParams get(String pageKey) { return paramsFor(pageKey); }
-	public static PageParams prepare(String pageKey) { return paramsFor(pageKey); }
-	public static PageParams createPageData(String pageKey) { return paramsFor(pageKey); }
-	public static PageParams open(String pageKey) { return paramsFor(pageKey); }
-	public static PageParams with(String pageKey) { return paramsFor(pageKey); }
-	public static PageParams pageData(String pageKey) { return paramsFor(pageKey); }
-	public static PageParams from(String pageKey) { return paramsFor(pageKey); }
-	public static PageParams obtainParams(String pageKey) { return paramsFor(pageKey); }
 }

@@ -319,7 +319,7 @@ public class DetailActivity extends BaseActivity implements ShareCallBack,
 				sendMsgData();
 				break;
 			case R.id.btn_share_hehai:
-				PageRouter.getParams(PageDataKey.shareToFriend).putParam("content",shareContent);
+				PageRouter.paramsFor(PageDataKey.shareToFriend).putParam("content",shareContent);
 				PageNavigator.open(PageDataKey.shareToFriend);
 				dialog.dismiss();
 				break;
@@ -340,7 +340,7 @@ public class DetailActivity extends BaseActivity implements ShareCallBack,
 		initView();
 		initDialog();
 
-		PageParams params = PageRouter.getParams(PageDataKey.main);
+		PageParams params = PageRouter.paramsFor(PageDataKey.main);
 		if (params != null)
 			params.clear();
 		initWeiChat();
@@ -521,7 +521,7 @@ public class DetailActivity extends BaseActivity implements ShareCallBack,
 	 * 转发App内容
 	 */
 	private void sendMsgData() {
-		PageParams params = PageRouter.getParams(PageDataKey.selectContact);
+		PageParams params = PageRouter.paramsFor(PageDataKey.selectContact);
 		params.put("newsId_s", data.optString("newsid"));
 		params.put("newsTitle_s", data.optString("newstitle"));
 		params.put("newsUrl_s", url);

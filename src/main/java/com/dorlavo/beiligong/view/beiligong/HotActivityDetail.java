@@ -426,7 +426,7 @@ public class HotActivityDetail extends BaseActivity implements
 			break;
 		case R.id.grzt_dilog_yq_02:// 邀请好友
 			PageRouter
-					.getData(PageDataKey.shareToFriend)
+					.paramsFor(PageDataKey.shareToFriend)
 					.put("content",
 							shareContent
 									+ detailUrl);

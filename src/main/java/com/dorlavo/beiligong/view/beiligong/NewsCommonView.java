@@ -156,7 +156,7 @@ public class NewsCommonView implements AdapterView.OnItemClickListener, IBusines
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		PageRouter.getPageData(PageDataKey.zixunDetail).put("data",
+		PageRouter.paramsFor(PageDataKey.zixunDetail).put("data",
 				datas.optJSONObject((int) id));
 
 		PageNavigator.open(PageDataKey.zixunDetail);

@@ -263,7 +263,7 @@ public class NewsHeadLineView implements View.OnClickListener,
 	@Override
 	public void onClick(int position) {
 		if (focusNewsDatas!=null) {
-			PageRouter.getPageData(PageDataKey.zixunDetail).put("data",
+			PageRouter.paramsFor(PageDataKey.zixunDetail).put("data",
 					focusNewsDatas.optJSONObject(position));
 			PageNavigator.startPage(PageDataKey.zixunDetail);
 		}
@@ -286,7 +286,7 @@ public class NewsHeadLineView implements View.OnClickListener,
 		if (datas.optJSONObject((int) id) == null) {
 			return;
 		}
-		PageRouter.getPageData(PageDataKey.zixunDetail).put("data",
+		PageRouter.paramsFor(PageDataKey.zixunDetail).put("data",
 				datas.optJSONObject((int) id));
 		PageNavigator.startPage(PageDataKey.zixunDetail);
 

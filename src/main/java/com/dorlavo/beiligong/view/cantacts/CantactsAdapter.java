@@ -185,7 +185,7 @@ public class CantactsAdapter extends BaseAdapter implements View.OnClickListener
 			
 		}else{
 			String userid = (String) view.getTag();
-			PageRouter.getPageData(PageDataKey.peopleInfo).put("srcPeopleFriendId",userid);
+			PageRouter.paramsFor(PageDataKey.peopleInfo).put("srcPeopleFriendId",userid);
 			PageNavigator.goToPage(PageDataKey.peopleInfo);
 		}
 	}

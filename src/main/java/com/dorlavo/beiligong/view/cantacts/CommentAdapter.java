@@ -260,7 +260,7 @@ public class CommentAdapter extends BaseAdapter implements OnClickListener,
 	public void onClick(View v) {
 		if (v.getId() == R.id.iv_user_icon) {
 			String uerId = (String) v.getTag();
-			PageRouter.getPageData(PageDataKey.myPhoto).put("friendId", uerId);
+			PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", uerId);
 			this.icontext.startActivity(new Intent(this.icontext,
 					PhotoListActivity.class));
 		}

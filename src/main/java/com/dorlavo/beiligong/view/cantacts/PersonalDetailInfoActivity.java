@@ -308,7 +308,7 @@ public class PersonalDetailInfoActivity extends BaseActivity
     case 2131559119:
       if (this.info != null)
       {
-        PageParams pageParams = PageRouter.getPageData(PageDataKey.bigimagescan);
+        PageParams pageParams = PageRouter.paramsFor(PageDataKey.bigimagescan);
         pageParams.putInt("index", 0);
         ArrayList imageUrls = new ArrayList();
         String iconUrl = this.info.optString("iconimg");
@@ -322,7 +322,7 @@ public class PersonalDetailInfoActivity extends BaseActivity
       return;
     case 2131559203:
     case 2131559205:
-      PageRouter.getPageData(PageDataKey.myPhoto).put("friendId", this.id);
+      PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", this.id);
       startActivity(new Intent(this, PhotoListActivity.class));
       return;
     case 2131559225:
@@ -338,7 +338,7 @@ public class PersonalDetailInfoActivity extends BaseActivity
         }
         if (this.srcFrom == 1)
         {
-          PageRouter.getPageData(PageDataKey.sendDazhaohu).put("src_id_s", this.id);
+          PageRouter.paramsFor(PageDataKey.sendDazhaohu).put("src_id_s", this.id);
           PageNavigator.startPage(PageDataKey.sendDazhaohu);
           return;
         }

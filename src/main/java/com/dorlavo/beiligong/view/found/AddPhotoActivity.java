@@ -161,7 +161,7 @@ public class AddPhotoActivity extends BaseActivity implements AdapterView.OnItem
 			break;
 
 		case R.id.ll_share_type:
-			PageParams params= PageRouter.getParams(PageDataKey.setVisibleActivity);
+			PageParams params= PageRouter.paramsFor(PageDataKey.setVisibleActivity);
 			params.put("state", state);
 			params.put("groupid", groupIds);
 			PageNavigator.startPage(PageDataKey.setVisibleActivity);
@@ -182,7 +182,7 @@ public class AddPhotoActivity extends BaseActivity implements AdapterView.OnItem
 			intent.putExtra("maxcount",imageUrls!=null?9-imageUrls.size():9);
 			startActivityForResult(intent, 300);
 		}else{//显示大图
-			PageParams pageParams = PageRouter.getParams(PageDataKey.addPhotoImageScanActivity);
+			PageParams pageParams = PageRouter.paramsFor(PageDataKey.addPhotoImageScanActivity);
 			pageParams.put("imageurl", imageUrls);
 			pageParams.put("index",position);
 			PageNavigator.startPage(PageDataKey.addPhotoImageScanActivity);

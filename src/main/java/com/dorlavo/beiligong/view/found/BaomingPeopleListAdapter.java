@@ -79,7 +79,7 @@ public class BaomingPeopleListAdapter extends BaseAdapter {
 			holder.iv_attend_icon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					PageRouter.getParams(PageDataKey.peopleInfo).put("srcPeopleFriendId", (String)view.getTag());
+					PageRouter.paramsFor(PageDataKey.peopleInfo).put("srcPeopleFriendId", (String)view.getTag());
 	    			PageNavigator.openPage(PageDataKey.peopleInfo);
 				}
 			});

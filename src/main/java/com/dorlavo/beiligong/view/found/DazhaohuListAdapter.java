@@ -201,7 +201,7 @@ public class DazhaohuListAdapter extends BaseAdapter implements IBusinessHandle 
 			@Override
 			public void onClick(View v) {
 				PageParams pp = PageRouter
-						.newParams(PageDataKey.peopleInfo);
+						.paramsFor(PageDataKey.peopleInfo);
 				pp.put("srcPeopleFriendId", finuserid);
 				pp.put("srcFrom", 1);
 				PageNavigator.open(PageDataKey.peopleInfo);

@@ -128,20 +128,20 @@ public class DonationActivity extends BaseActivity implements AdapterView.OnItem
 		switch ((int) id) {
 		case 0:
 		{
-			PageParams pp = PageRouter.newParams(PageDataKey.juankuangShuoming);
+			PageParams pp = PageRouter.paramsFor(PageDataKey.juankuangShuoming);
 			pp.put("type", 2);
 			PageNavigator.open(PageDataKey.juankuangShuoming);
 			break;
 		}
 		case 1:
 		{
-			PageParams pp = PageRouter.newParams(PageDataKey.juankuangShuoming);
+			PageParams pp = PageRouter.paramsFor(PageDataKey.juankuangShuoming);
 			pp.put("type", 1);
 			PageNavigator.open(PageDataKey.juankuangShuoming);
 			break;
 		}
 		case 2:
-			PageParams pp = PageRouter.newParams(PageDataKey.donationPageActivity);
+			PageParams pp = PageRouter.paramsFor(PageDataKey.donationPageActivity);
 			pp.put("type", 2);
 			PageNavigator.open(PageDataKey.donationPageActivity);
 			break;
@@ -150,7 +150,7 @@ public class DonationActivity extends BaseActivity implements AdapterView.OnItem
 			break;
 		default:
 
-			PageParams pp1 = PageRouter.newParams(PageDataKey.juangkuangDetail);
+			PageParams pp1 = PageRouter.paramsFor(PageDataKey.juangkuangDetail);
 			pp1.putJson("data", datas.optJSONObject((int) id));
 			PageNavigator.open(PageDataKey.juangkuangDetail);
 			

@@ -306,7 +306,7 @@ public class FoundActivity extends BaseActivity implements IOnFresh,IWXAPIEventH
 			dialog.dismiss();
 			break;
 		case R.id.share_friend_img:// 分享给好友
-			PageRouter.route(PageDataKey.shareToFriend)
+			PageRouter.paramsFor(PageDataKey.shareToFriend)
 					.putParam("content", shareContent);
 			PageNavigator.openPage(PageDataKey.shareToFriend);
 			dialog.dismiss();

@@ -223,7 +223,7 @@ public class HuodongActivity extends FragmentActivity implements OnClickListener
 			finish();
 			break;
 		case R.id.iv_title_right2:// 日历按钮
-			PageRouter.from(PageDataKey.riliActivity).put("which", 0);
+			PageRouter.paramsFor(PageDataKey.riliActivity).put("which", 0);
 			PageNavigator.open(PageDataKey.riliActivity);
 			break;
 		case R.id.btn_search:// 搜索按钮

@@ -113,7 +113,7 @@ public class ItemHuodong implements AdapterView.OnItemClickListener,
 			long id) {
 		int ps = position - 1;
 		PageParams ph = PageRouter
-				.getParams(PageDataKey.huodongDetailActivity);
+				.paramsFor(PageDataKey.huodongDetailActivity);
 		datas.optJSONObject(ps).optString("huodongid");
 		ph.put("huodongId", datas.optJSONObject(ps).optString("huodongid"));
 		PageNavigator.open(PageDataKey.huodongDetailActivity);

@@ -188,7 +188,7 @@ public class NearbyAlumeActivity extends BaseActivity implements AdapterView.OnI
                 rl_buttom.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_nearby_dazhaohu:
-                PageRouter.getParams(PageDataKey.dazhaohu).put("src_from_i", 1);
+                PageRouter.paramsFor(PageDataKey.dazhaohu).put("src_from_i", 1);
                 PageNavigator.open(PageDataKey.dazhaohu);
                 rl_buttom.setVisibility(View.GONE);
                 break;
@@ -209,7 +209,7 @@ public class NearbyAlumeActivity extends BaseActivity implements AdapterView.OnI
                 break;
             //大招呼打开
             case R.id.ll_dazhaohu:
-                PageRouter.getParams(PageDataKey.dazhaohu).put("src_from_i", 0);
+                PageRouter.paramsFor(PageDataKey.dazhaohu).put("src_from_i", 0);
                 PageNavigator.open(PageDataKey.dazhaohu);
                 rl_dazhaohu.setVisibility(View.GONE);
                 rl_buttom.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class NearbyAlumeActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         JSONObject json_friend = nearbyAlumeArrays.optJSONObject(position - 1);
-        PageParams p = PageRouter.getParams(PageDataKey.peopleInfo);
+        PageParams p = PageRouter.paramsFor(PageDataKey.peopleInfo);
         p.put("srcFrom", 1);//1:附近校友
         p.put("srcPeopleFriendId", json_friend.optString("userid"));
         PageNavigator.open(PageDataKey.peopleInfo);

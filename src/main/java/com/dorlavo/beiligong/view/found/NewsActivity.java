@@ -86,7 +86,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 			long id) {
 		JSONObject data = (JSONObject) adapter.getItem(position);
 		PageParams p = PageRouter
-				.getParams(PageDataKey.textAlbumActivity);
+				.paramsFor(PageDataKey.textAlbumActivity);
 		p.put("albumid_s", data.opt("photoid"));
 		p.put("friendid", data.opt("userid"));
 		PageNavigator.startPage(

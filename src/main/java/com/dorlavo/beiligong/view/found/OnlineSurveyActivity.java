@@ -118,7 +118,7 @@ public class OnlineSurveyActivity extends BaseActivity implements
 				Toast.makeText(this, "您已做过此问卷", Toast.LENGTH_SHORT).show();
 			}else{
 				PageParams p =  PageRouter
-				.getParams(PageDataKey.onlineSurveyDetail);
+				.paramsFor(PageDataKey.onlineSurveyDetail);
 				p.put("data", datas.optJSONObject((int) id));
 				PageNavigator.startPage(
 						PageDataKey.onlineSurveyDetail);

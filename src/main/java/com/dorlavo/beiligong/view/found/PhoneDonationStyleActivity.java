@@ -29,7 +29,7 @@ public class PhoneDonationStyleActivity extends BaseActivity{
 			PageNavigator.startPage(PageDataKey.phoneMsgDoantionActivity);
 			break;
 		case R.id.iv_plat_phone:
-			PageRouter.getData(PageDataKey.donationPageActivity).put("type", 1);
+			PageRouter.paramsFor(PageDataKey.donationPageActivity).put("type", 1);
 			PageNavigator.startPage(PageDataKey.donationPageActivity);
 			break;
 		}

@@ -86,7 +86,7 @@ public class RiliActivity extends BaseActivity implements OnItemClickListener {
 			PageNavigator.back();
 			break;
 		case R.id.tv_title_right2:
-			PageRouter.open(PageDataKey.riliHuodongSearchActivity).putInt("which",
+			PageRouter.paramsFor(PageDataKey.riliHuodongSearchActivity).putInt("which",
 					selfData.getInt("which"));
 			PageNavigator.go(PageDataKey.riliHuodongSearchActivity);
 			break;
@@ -116,7 +116,7 @@ public class RiliActivity extends BaseActivity implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		JSONArray array = datas.optJSONArray("huodonglist");
 		JSONObject object = array.optJSONObject(arg2);
-		PageRouter.open(PageDataKey.huodongDetailActivity).put("huodongId",
+		PageRouter.paramsFor(PageDataKey.huodongDetailActivity).put("huodongId",
 				object.optString("huodongid"));
 		PageNavigator.go(PageDataKey.huodongDetailActivity);
 	}

@@ -65,7 +65,7 @@ public class RiliHuodongSearchActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		JSONObject obj = (JSONObject) adapter.getItem(arg2);
-		PageRouter.open(PageDataKey.huodongDetailActivity).put("huodongId",
+		PageRouter.paramsFor(PageDataKey.huodongDetailActivity).put("huodongId",
 				obj.optString("huodongid"));
 		PageNavigator.go(PageDataKey.huodongDetailActivity);
 

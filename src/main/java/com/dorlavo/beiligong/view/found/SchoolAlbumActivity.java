@@ -128,7 +128,7 @@ public class SchoolAlbumActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		PageRouter
-		.open(PageDataKey.schoolAlbumDetail)
+		.paramsFor(PageDataKey.schoolAlbumDetail)
 		.put("data", datas.optJSONObject((int) arg3));
 		PageNavigator.go(PageDataKey.schoolAlbumDetail);
 	}

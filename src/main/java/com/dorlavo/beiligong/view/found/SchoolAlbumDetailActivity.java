@@ -147,7 +147,7 @@ public class SchoolAlbumDetailActivity extends BaseActivity {
 				return super.shouldOverrideUrlLoading(view, url);
 			}
 			
-			PageParams router = PageRouter.getPageData(PageDataKey.schoolPictureScan);
+			PageParams router = PageRouter.paramsFor(PageDataKey.schoolPictureScan);
 			router.put("index", items.index);
 			router.put("album_id", activity.photoid);
 			router.put("imageUrl", items.imgs);

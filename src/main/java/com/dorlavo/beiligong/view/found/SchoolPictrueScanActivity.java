@@ -77,7 +77,7 @@ public class SchoolPictrueScanActivity extends BaseActivity implements
 			break;
 		case R.id.tv_sendto:
 			show_dialog.setVisibility(View.GONE);
-			PageParams router = PageRouter.getPageData(PageDataKey.selectContact);
+			PageParams router = PageRouter.paramsFor(PageDataKey.selectContact);
 			router.put("want_to_send_resource_s", bm);
 			router.put("xuanChuLiFangShi", 2);
 			router.put("src_type", 2);

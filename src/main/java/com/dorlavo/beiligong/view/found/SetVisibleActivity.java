@@ -137,7 +137,7 @@ public class SetVisibleActivity extends BaseActivity implements AdapterView.OnIt
 				break;
 			}
 			case R.id.iv_top_left: {
-				PageParams data = PageRouter.route(PageDataKey.addPhotoActivity);
+				PageParams data = PageRouter.paramsFor(PageDataKey.addPhotoActivity);
 				data.putValue("groupid", groupsId);
 				data.putValue("groupList_ja", groupDatas);
 				data.putValue("type", isPrivateSelect ? 1 : 0);
@@ -149,7 +149,7 @@ public class SetVisibleActivity extends BaseActivity implements AdapterView.OnIt
 				break;
 			}
 			case R.id.tv_setvisible: {
-				PageRouter.route(PageDataKey.notShareMyPhotos);
+				PageRouter.paramsFor(PageDataKey.notShareMyPhotos);
 				PageNavigator.open(PageDataKey.notShareMyPhotos);
 				break;
 			}
@@ -194,7 +194,7 @@ public class SetVisibleActivity extends BaseActivity implements AdapterView.OnIt
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			PageParams data = PageRouter.route(PageDataKey.addPhotoActivity);
+			PageParams data = PageRouter.paramsFor(PageDataKey.addPhotoActivity);
 			data.putValue("groupid", groupsId);
 			data.putValue("groupList_ja", groupDatas);
 			data.putValue("type", isPrivateSelect ? 1 : 0);
@@ -205,7 +205,7 @@ public class SetVisibleActivity extends BaseActivity implements AdapterView.OnIt
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageParams data = PageRouter.route(PageDataKey.addPhotoActivity);
+		PageParams data = PageRouter.paramsFor(PageDataKey.addPhotoActivity);
 		data.put("type", state);
 		JSONArray groupsId = new JSONArray();
 		for (int i = 0; i < groupDatas.length(); ++i) {

@@ -89,7 +89,7 @@ public class StarClubActivity extends BaseActivity implements AdapterView.OnItem
 			long id) {
 		JSONObject json = dataArray.optJSONObject(position);
 		String detailId = json.optString("communityid");
-		PageParams router = PageRouter.getPageData(SheTuanDetailActivity.class.getName());
+		PageParams router = PageRouter.paramsFor(SheTuanDetailActivity.class.getName());
 		router.put("detailId", detailId);
 		PageNavigator.open(SheTuanDetailActivity.class.getName());
 	}

@@ -106,10 +106,10 @@ public class ToYouthActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (PageRouter.getData(PageDataKey.myInfo).getByteArray(K.data.editImage.image_b) != null) {
-			byte[] buffer = PageRouter.getData(PageDataKey.myInfo).getByteArray(K.data.editImage.image_b);
+		if (PageRouter.paramsFor(PageDataKey.myInfo).getByteArray(K.data.editImage.image_b) != null) {
+			byte[] buffer = PageRouter.paramsFor(PageDataKey.myInfo).getByteArray(K.data.editImage.image_b);
 			bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
-			PageRouter.getData(PageDataKey.myInfo).remove(K.data.editImage.image_b);
+			PageRouter.paramsFor(PageDataKey.myInfo).remove(K.data.editImage.image_b);
 			requestImage(bitmap);
 		}
 	}
@@ -257,17 +257,17 @@ public class ToYouthActivity extends BaseActivity implements
 			imageDialog.show();
 			break;
 		case R.id.iv_user_icon:
-			PageRouter.getData(PageDataKey.peopleInfo).put("userid", LocalBusiness.getUserId());
+			PageRouter.paramsFor(PageDataKey.peopleInfo).put("userid", LocalBusiness.getUserId());
 			PageNavigator.startPage(PageDataKey.peopleInfo);
 			break;
 		case R.id.tv_take_photo:
-			PageRouter.getData(PageDataKey.editImage)
+			PageRouter.paramsFor(PageDataKey.editImage)
 					.put(K.data.editImage.type_i, 2);
 			PageNavigator.startPage(PageDataKey.editImage);
 			imageDialog.dismiss();
 			break;
 		case R.id.tv_take_from_gallery:
-			PageRouter.getData(PageDataKey.editImage)
+			PageRouter.paramsFor(PageDataKey.editImage)
 					.put(K.data.editImage.type_i, 1);
 			PageNavigator.startPage(PageDataKey.editImage);
 			imageDialog.dismiss();

@@ -39,7 +39,7 @@ public class ZhaoZuZhiActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.ll_activity_zhaoZuzhi:
-			PageRouter.getData(PageDataKey.schoolShetuan).put("type", 1);
+			PageRouter.paramsFor(PageDataKey.schoolShetuan).put("type", 1);
 			PageNavigator.startPage(PageDataKey.schoolShetuan);
 			break;
 		case R.id.left_btn:

@@ -321,7 +321,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
 		case R.id.chat_right_iv:
 			PageParams params = PageRouter
-					.params(PageDataKey.chatDetail);
+					.paramsFor(PageDataKey.chatDetail);
 			params.put("src_id", imId);
 			params.put("src_FriendId_s",  selfData.getString("src_FriendId_s") );
 			PageNavigator.openDetail(PageDataKey.chatDetail);
@@ -382,12 +382,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 						Logger2.logError("ChatAdapter", e);
 					}
 					if ("1".equals(type)) {
-						PageRouter.params(PageDataKey.zixunDetail)
+						PageRouter.paramsFor(PageDataKey.zixunDetail)
 								.put("data", newso);
 						PageNavigator.open(PageDataKey.zixunDetail);
 					} else if ("2".equals(type)) {
 						PageParams p = PageRouter
-								.params(PageDataKey.PostionDetilActivity);
+								.paramsFor(PageDataKey.PostionDetilActivity);
 						p
 								.put(
 										"postionlist_jo",
@@ -396,7 +396,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 						PageNavigator.open(PageDataKey.PostionDetilActivity);
 					} else if ("3".equals(type)) {
 						PageRouter
-								.params(PageDataKey.peopleInfo)
+								.paramsFor(PageDataKey.peopleInfo)
 								.put(
 										"srcPeopleFriendId",
 										content[2]);
@@ -733,7 +733,7 @@ toastTv=(TextView)findViewById(R.id.toastTv);
 	}
 
 	private void sendCard() {
-		PageParams sendpageParams = PageRouter.params(PageDataKey.selectContact);
+		PageParams sendpageParams = PageRouter.paramsFor(PageDataKey.selectContact);
 		sendpageParams.put("newsId_s", imId);
 		sendpageParams.put("newsTitle_s", name);
 		sendpageParams.put("newsUrl_s", "");

@@ -37,7 +37,7 @@ public class ChatDetailActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.rl_add_talk_member:
-                PageParams params2 = PageRouter.createParams(PageDataKey.selectContact);
+                PageParams params2 = PageRouter.paramsFor(PageDataKey.selectContact);
                 params2.put("xuanChuLiFangShi", 4);// 表示添加成员到讨论组
                 params2.put("src_type", 1);
                 List<String> banSelectIds = new ArrayList<String>();

@@ -215,7 +215,7 @@ public class FriendToApplyListAdapter extends BaseAdapter implements IBusinessHa
 			@Override
 			public void onClick(View v) {
 				if(type==15){
-					PageRouter.pageData(PageDataKey.applyJsonDetail).put("applyJson", dataArray.optJSONObject(position));
+					PageRouter.paramsFor(PageDataKey.applyJsonDetail).put("applyJson", dataArray.optJSONObject(position));
 					PageNavigator.open(PageDataKey.applyJsonDetail);
 				}
 			}
@@ -292,7 +292,7 @@ public class FriendToApplyListAdapter extends BaseAdapter implements IBusinessHa
 	@Override
 	public void onSucceed(EBusinessType businessType, boolean isCache,
 			JSONObject response, Object requestData) {
-		PageRouter.pageData(context.getClass().getName());
+		PageRouter.paramsFor(context.getClass().getName());
 		int result = response.optInt("response");
 		String userIdS = (String) ((Object[]) requestData)[0];
 		int type = (Integer) ((Object[]) requestData)[1];

@@ -357,10 +357,10 @@ IChat4Resend, IChatSend,
 						Logger2.logError("ChatAdapter", e);
 					}
 					if ("1".equals(jsonType)) {
-						PageRouter.getParams(PageDataKey.zixunDetail).put("data", json);
+						PageRouter.paramsFor(PageDataKey.zixunDetail).put("data", json);
 						PageNavigator.startPage(PageDataKey.zixunDetail);
 					} else if ("2".equals(jsonType)) {
-						PageParams p = PageRouter.getParams(PageDataKey.PostionDetilActivity);
+						PageParams p = PageRouter.paramsFor(PageDataKey.PostionDetilActivity);
 						p.put("postionlist_jo", json);
 						p.put("shoucang", 1);
 						PageNavigator.startPage(PageDataKey.PostionDetilActivity);
@@ -374,14 +374,14 @@ IChat4Resend, IChatSend,
 
 		case R.id.right_iv:
 			if (isTaolunzu) {
-				PageParams p = PageRouter.getParams(PageDataKey.groupDetail);
+				PageParams p = PageRouter.paramsFor(PageDataKey.groupDetail);
 				p.putValue("groupId", groupId);
 				p.putValue("source", selfData.getInt("source_i"));
 				p.putValue("groupName", groupName);
 				p.putValue("type", 1);
 				PageNavigator.openPage(PageDataKey.groupDetail);
 			} else {
-				PageParams params = PageRouter.getParams(PageDataKey.qunDetail);
+				PageParams params = PageRouter.paramsFor(PageDataKey.qunDetail);
 				params.putValue("groupId", groupId);
 				params.putValue("groupName", groupName);
 				params.putValue("source", selfData.getInt("source_i"));
@@ -396,7 +396,7 @@ IChat4Resend, IChatSend,
 	}
 	private void sendCard() {
 		PageParams p = PageRouter
-				.getParams(PageDataKey.selectContact);
+				.paramsFor(PageDataKey.selectContact);
 		p.put("newsId_s", groupId);
 		p.put("newsTitle_s", groupName);
 		String url = "";

@@ -32,7 +32,7 @@ class GroupChatActivityClosure6 implements TextWatcher {
                 && text.equals("@")) {
             // to select person who need to @
             PageParams params = PageRouter
-                    .obtainParams(PageDataKey.qunMemberSelect);
+                    .paramsFor(PageDataKey.qunMemberSelect);
             List<String> banSelectIds_list = new ArrayList<String>();
             banSelectIds_list.add(LocalBusiness.getUserId());
             params.put("banSelectIds_list", banSelectIds_list);

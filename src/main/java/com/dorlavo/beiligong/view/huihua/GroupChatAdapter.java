@@ -177,7 +177,7 @@ public class GroupChatAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						
 						if(entity.getBigImagUrl()!=null){
-							PageParams pageParams = PageRouter.create(PageDataKey.bigimagescan);
+							PageParams pageParams = PageRouter.paramsFor(PageDataKey.bigimagescan);
 							pageParams.putInt("index", 0);
 							List<String> urls=new ArrayList<String>();
 							urls.add(entity.getBigImagUrl());
@@ -312,7 +312,7 @@ public class GroupChatAdapter extends BaseAdapter {
 			    
 				@Override
 				public void onClick(View v) {
-					PageParams pageParams = PageRouter.create(PageDataKey.peopleInfo);//一个参数,是保存用户的信息
+					PageParams pageParams = PageRouter.paramsFor(PageDataKey.peopleInfo);//一个参数,是保存用户的信息
 					if(entity.isComeMsg()){
 						String fromId=entity.getFromId();
 						if(fromId==null||"".equals(fromId)){

@@ -60,7 +60,7 @@ public class MenuPopup extends BasePopupWindow implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.menu_popup_group_chat:
 			// 选择联系人发起群聊（自己不可选）
-			PageParams params = PageRouter.getParams(PageDataKey.selectContact);
+			PageParams params = PageRouter.paramsFor(PageDataKey.selectContact);
 			params.put("xuanChuLiFangShi", 3);
 			params.put("src_type", 2);
 			List<String> banSelectIds = new ArrayList<String>();

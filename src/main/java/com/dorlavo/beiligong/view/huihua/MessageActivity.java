@@ -479,7 +479,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 					friendIcon = "http://www.yyy.com";
 				}
 				PageParams params = PageRouter
-						.createParams(PageDataKey.chat);
+						.paramsFor(PageDataKey.chat);
 				params.put("src_FriendId_s", friendId);
 				params.put("src_FriendImId_s", friendImId);
 				params.put("src_FriendIcon_s", friendIcon);
@@ -498,13 +498,13 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 				int mGroupItemType = (type.equals("4"))?0:1;
 				if (mGroupItemType == 0) {
 					PageParams pp = PageRouter
-							.createParams(PageDataKey.groupChat);
+							.paramsFor(PageDataKey.groupChat);
 					pp.put("myGroupItem_jo", groupItem);
 					pp.put("source_i", 1);
 					pp.put("isTaolunzu_b", false);
 				} else {
 					PageParams pp = PageRouter
-							.createParams(PageDataKey.groupChat);
+							.paramsFor(PageDataKey.groupChat);
 					pp.put("myGroupItem_jo", groupItem);
 					pp.put("source_i", 1);
 					pp.put("isTaolunzu_b", true);

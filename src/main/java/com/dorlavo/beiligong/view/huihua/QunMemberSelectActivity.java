@@ -315,7 +315,7 @@ public class QunMemberSelectActivity extends BaseActivity implements
 			if (isSearchState) {
 				clearSearch();
 			} else {
-				PageRouter.route(PageDataKey.groupChat).put(//
+				PageRouter.paramsFor(PageDataKey.groupChat).put(//
 						"xuanzheMemberList_ja",  null);
 				finish();
 			}
@@ -324,7 +324,7 @@ public class QunMemberSelectActivity extends BaseActivity implements
 			if (selectHanlder != null) {
 				selectHanlder.saveRezult();
 			}
-			PageRouter.route(PageDataKey.groupChat).put(//
+			PageRouter.paramsFor(PageDataKey.groupChat).put(//
 					"xuanzheMemberList_ja", selectHanlder !=
 			null ? selectHanlder.getSelectData("userid") : null);
 		setResult(3);
@@ -377,7 +377,7 @@ public class QunMemberSelectActivity extends BaseActivity implements
 				clearSearch();
 				return false;
 			} else {
-				PageRouter.route(PageDataKey.groupChat).put("xuanzheMemberList_ja",null);
+				PageRouter.paramsFor(PageDataKey.groupChat).put("xuanzheMemberList_ja",null);
 				finish();
 			}
 		}

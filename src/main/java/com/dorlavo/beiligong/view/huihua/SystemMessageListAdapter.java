@@ -102,7 +102,7 @@ public class SystemMessageListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if(!StringUtil.isBlank(userId)){
-						PageRouter.getParams(PageDataKey.peopleInfo).put("srcPeopleFriendId", userId);
+						PageRouter.paramsFor(PageDataKey.peopleInfo).put("srcPeopleFriendId", userId);
 						PageNavigator.navigate(PageDataKey.peopleInfo);
 					}
 				}

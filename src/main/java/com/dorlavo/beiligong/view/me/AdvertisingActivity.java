@@ -177,7 +177,7 @@ public class AdvertisingActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		PageRouter.getParams(PageDataKey.adsDetail).put("contenturl", datas.optJSONObject(position-1).optString("contenturl"));
+		PageRouter.paramsFor(PageDataKey.adsDetail).put("contenturl", datas.optJSONObject(position-1).optString("contenturl"));
 		PageNavigator.navigate(PageDataKey.adsDetail);
 		
 	}

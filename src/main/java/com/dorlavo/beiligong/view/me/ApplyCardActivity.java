@@ -327,7 +327,7 @@ public class ApplyCardActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	public void onClick(View v) {
 		Intent intent = null;
-		PageParams pageParams = PageRouter.getParams(PageDataKey.inputApplyInfo);
+		PageParams pageParams = PageRouter.paramsFor(PageDataKey.inputApplyInfo);
 		switch (v.getId()) {
 		case R.id.lefRelaImg:
 			PageNavigator.back();

@@ -45,7 +45,7 @@ public class BusinessDetailsActivity extends BaseActivity
         View top_back = findViewById(R.id.back_layout);
         top_back.setOnClickListener(this);
         manager = ImageLoader2.getInstance();
-        id =  PageRouter.getPageData(PageDataKey.business).getString("shangquanid");
+        id =  PageRouter.paramsFor(PageDataKey.business).getString("shangquanid");
         phone = (TextView)findViewById(R.id.business_special_phone);
         findViewById(R.id.business_special_phone_layout).setOnClickListener(this);
         request();

@@ -104,7 +104,7 @@ public class CheckPhotoGroupVisibleAdapter extends BaseAdapter implements
 			long arg3) {
 		
 		int pos=(Integer) parent.getTag();
-		PageRouter.getPageData(PageDataKey.myPhoto).put("friendId", datas.optJSONObject(pos).optJSONArray("memberlist").optJSONObject(position).optString("userid"));
+		PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", datas.optJSONObject(pos).optJSONArray("memberlist").optJSONObject(position).optString("userid"));
 		icontext.startActivity(new Intent(icontext, PhotoListActivity.class));
 	}
 

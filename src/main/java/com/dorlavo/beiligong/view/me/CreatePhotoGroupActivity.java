@@ -234,7 +234,7 @@ public class CreatePhotoGroupActivity extends BaseActivity {
 			break;
 		case R.id.rl_group_name:
 			isEditable = true;
-			PageParams params = PageRouter.createParams(PageDataKey.editPhotoGroupName);
+			PageParams params = PageRouter.paramsFor(PageDataKey.editPhotoGroupName);
 			params.putString("srcGroupName_s", tv_group_name.getText().toString());
 			PageNavigator.startPage(PageDataKey.editPhotoGroupName);
 			break;
@@ -246,7 +246,7 @@ public class CreatePhotoGroupActivity extends BaseActivity {
 				alreadySelect.add(jo.optString("userid"));
 			}
 			CantactsSelectActivity.alreadySelect = alreadySelect;
-			PageParams params1 = PageRouter.createParams(PageDataKey.selectContact);
+			PageParams params1 = PageRouter.paramsFor(PageDataKey.selectContact);
 			params1.put("pagefrom", PageDataKey.createPhotoGroup);
 			params1.put("srcType_i", 1);
 			PageNavigator.startPage(PageDataKey.selectContact);

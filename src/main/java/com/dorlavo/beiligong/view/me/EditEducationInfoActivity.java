@@ -204,7 +204,7 @@ public class EditEducationInfoActivity extends BaseActivity implements
 			}
 			// type 1: hand the data back to the register page instead of submitting
 			if (type == 1) {
-				PageRouter.params(PageDataKey.registerActivity)
+				PageRouter.paramsFor(PageDataKey.registerActivity)
 						.put("data", createJsonObject());
 				PageNavigator.back();
 			} else {
@@ -328,7 +328,7 @@ public class EditEducationInfoActivity extends BaseActivity implements
 			case 6: {
 				key = names[6];
 				PageParams params = PageRouter
-						.params(PageDataKey.editEducationInputActivity);
+						.paramsFor(PageDataKey.editEducationInputActivity);
 				params.put("title", names[6]);
 				params.put("key", key);
 				params.putValue("content", values.containsKey(key) ? values
@@ -353,7 +353,7 @@ public class EditEducationInfoActivity extends BaseActivity implements
 				key = names[1];
 				if (datas.get((int) id).contains("其他")) {
 					PageParams params = PageRouter
-							.params(PageDataKey.editEducationInputActivity);
+							.paramsFor(PageDataKey.editEducationInputActivity);
 					params.put("key", key);
 					params.put("title", names[1]);
 					PageNavigator.open(PageDataKey.editEducationInputActivity);
@@ -380,7 +380,7 @@ public class EditEducationInfoActivity extends BaseActivity implements
 				key = names[2];
 				if (datas.get((int) id).contains("其他")) {
 					PageParams params = PageRouter
-							.params(PageDataKey.editEducationInputActivity);
+							.paramsFor(PageDataKey.editEducationInputActivity);
 					params.put("key", key);
 					params.put("title", names[2]);
 					PageNavigator.open(PageDataKey.editEducationInputActivity);
@@ -394,7 +394,7 @@ public class EditEducationInfoActivity extends BaseActivity implements
 				key = names[3];
 				if (datas.get((int) id).contains("其他")) {
 					PageParams params = PageRouter
-							.params(PageDataKey.editEducationInputActivity);
+							.paramsFor(PageDataKey.editEducationInputActivity);
 					params.put("key", key);
 					params.put("title", names[3]);
 					PageNavigator.open(PageDataKey.editEducationInputActivity);

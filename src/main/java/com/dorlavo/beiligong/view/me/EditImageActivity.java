@@ -158,14 +158,14 @@ public class EditImageActivity extends BaseActivity {
 					Log.i("zeng", "编辑图片的上一个界面："+ PageNavigator.getPreviousPage());
                     PageParams par;
 					if(PageNavigator.getPreviousPage().equals(PageDataKey.myPhoto)){
-                        par = PageRouter.getParams(PageDataKey.myPhoto);
+                        par = PageRouter.paramsFor(PageDataKey.myPhoto);
                     }else{
                         if(selfData.getInt(K.data.editImage.catagray_i) == 2){
-                            par = PageRouter.getParams(PageDataKey.createQun);
+                            par = PageRouter.paramsFor(PageDataKey.createQun);
                         }else if(selfData.getInt(K.data.editImage.catagray_i)==3){
-                        	par = PageRouter.getParams(PageDataKey.updateGroup);
+                        	par = PageRouter.paramsFor(PageDataKey.updateGroup);
                         } else {
-                        	par = PageRouter.getParams(PageDataKey.myInfo);
+                        	par = PageRouter.paramsFor(PageDataKey.myInfo);
                         }
                     }			
 					

@@ -55,7 +55,7 @@ public class EditPhotoGroupNameActivity extends BaseActivity {
                 if(StringUtil.isBlank(txt)) {
 					Toast.makeText(EditPhotoGroupNameActivity.this, "分组名称不能为空", 1).show();
                 } else {
-                    PageParams par = PageRouter.getParams(PageDataKey.createPhotoGroup);
+                    PageParams par = PageRouter.paramsFor(PageDataKey.createPhotoGroup);
         			par.put("srcGroupName_s", txt);
         			PageNavigator.back();
                 }

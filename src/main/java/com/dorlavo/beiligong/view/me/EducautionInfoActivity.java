@@ -81,7 +81,7 @@ public class EducautionInfoActivity extends BaseActivity implements OnItemClickL
 			if(ids.length == 0){
 				Toast.makeText(this, "您已经添加了所有学历的教育信息,无法再继续添加！",1000).show();
 			}else{
-				PageParams p = PageRouter.getParams(PageDataKey.editEducationInfoActivity);
+				PageParams p = PageRouter.paramsFor(PageDataKey.editEducationInfoActivity);
 				p.put("educationId",educationId);//返回的是不可用的学历id
 				PageNavigator.goTo(PageDataKey.editEducationInfoActivity);	
 			}
@@ -100,7 +100,7 @@ public class EducautionInfoActivity extends BaseActivity implements OnItemClickL
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		PageParams p = PageRouter.getParams(PageDataKey.editEducationInfoActivity);
+		PageParams p = PageRouter.paramsFor(PageDataKey.editEducationInfoActivity);
 		p.put("data", datas.optJSONObject(position));
 		int [] educationId = new int[datas.length()];
 		for(int i=0;i<educationId.length;i++){

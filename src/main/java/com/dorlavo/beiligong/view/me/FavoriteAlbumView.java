@@ -162,7 +162,7 @@ public class FavoriteAlbumView implements OnItemClickListener,OnItemLongClickLis
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 		//收藏图片
-		PageParams params=PageRouter.create(PageDataKey.favorite_photo_scan);
+		PageParams params=PageRouter.paramsFor(PageDataKey.favorite_photo_scan);
 		
 		ArrayList<String> imgurl=new ArrayList<String>();
 		

@@ -171,7 +171,7 @@ public class FavoriteNewsView implements OnItemClickListener,OnItemLongClickList
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 		//条转到资讯详情页
-		PageParams params=PageRouter.create(PageDataKey.zixunDetail);
+		PageParams params=PageRouter.paramsFor(PageDataKey.zixunDetail);
 		params.put("data", news_datas.optJSONObject(position-1));
 		//2为收藏
 		params.put("come", 2);

@@ -144,7 +144,7 @@ public class FavoritePhotoScanActivity extends BaseActivity implements IOnLongCl
                 break;
             case R.id.rl_send:
                 show_dialog.setVisibility(View.GONE);
-                PageParams params = PageRouter.params(PageDataKey.selectContact);
+                PageParams params = PageRouter.paramsFor(PageDataKey.selectContact);
                 params.put("want_to_send_resource_s", bm);
                 params.put("xuanChuLiFangShi", 2);
                 params.put("src_type", 2);
@@ -163,7 +163,7 @@ public class FavoritePhotoScanActivity extends BaseActivity implements IOnLongCl
                 show_dialog.setVisibility(View.VISIBLE);
                 break;
             case R.id.iv_photo_scan://单张图片浏览
-                PageParams paramss = PageRouter.params(PageDataKey.bigimagescanone);
+                PageParams paramss = PageRouter.paramsFor(PageDataKey.bigimagescanone);
                 paramss.put("imageurl", imgs);
                 paramss.put("index", 0);
                 paramss.put("type",3);//收藏

@@ -242,7 +242,7 @@ public class ImageAndTextAlbumActivity extends BaseActivity implements
 		case R.id.ll_comment: // 评论
 
 			PageParams params = PageRouter
-					.create(PageDataKey.textAlbumActivity);
+					.paramsFor(PageDataKey.textAlbumActivity);
 			params.put("albumid_s", selfData.getString("photoid"));
 			params.put("friendid", selfData.getString("friend"));
 			params.put("type", 1);
@@ -271,7 +271,7 @@ public class ImageAndTextAlbumActivity extends BaseActivity implements
 			Bitmap bitmap = bigImageScanWidget.getCurrentBitmap(bigImageScanWidget.getCurrentItem());
 			if (bitmap != null) {
 				PageParams sendParams = PageRouter
-						.create(PageDataKey.selectContact);
+						.paramsFor(PageDataKey.selectContact);
 				sendParams.put("pagefrom",
 						PageDataKey.imageAndTextAlbumActivity);
 				sendParams.put("showbottom", 1);

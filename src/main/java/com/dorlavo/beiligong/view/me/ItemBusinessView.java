@@ -75,7 +75,7 @@ IBusinessHandle {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// the list has a header row, so positions are shifted by one
-		PageRouter.getPageData(PageDataKey.business).put("shangquanid", datas.optJSONObject(position - 1).optString("shangquanid"));
+		PageRouter.paramsFor(PageDataKey.business).put("shangquanid", datas.optJSONObject(position - 1).optString("shangquanid"));
         PageNavigator.open(PageDataKey.businessDetail);
 		
 	}

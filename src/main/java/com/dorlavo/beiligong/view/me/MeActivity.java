@@ -66,7 +66,7 @@ public class MeActivity extends BaseActivity {
                 PageNavigator.open(PageDataKey.mineHuodong);// 活动
                 break;
             case R.id.ll_121:
-            	PageRouter.getPageData(PageDataKey.myPhoto).put("friendId", LocalBusiness.getUserId());
+            	PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", LocalBusiness.getUserId());
                 PageNavigator.open(PageDataKey.myPhoto);// 相册
                 break;
             case R.id.ll_123:

@@ -113,7 +113,7 @@ public class MyPhotoAdapter extends BaseAdapter implements
 		if(adapters.containsKey(position)){
 			holder.lv_albums.setAdapter(adapters.get(position));
 		}else{//为每个listView的item生成上下文
-			PageParams smap = PageRouter.getParams(MyPhotoChildAdapter.class.getName());
+			PageParams smap = PageRouter.paramsFor(MyPhotoChildAdapter.class.getName());
 			smap.put("friendid", friendId);
 			MyPhotoChildAdapter mpChildAdapter = new MyPhotoChildAdapter(datas
 					.getValusByKey(datas.getKeys().get(position)), context);
@@ -150,12 +150,12 @@ public class MyPhotoAdapter extends BaseAdapter implements
 			return;
 		}
 		if(datas.getValusByKey(key).get((int) id).optInt("imgcount")==0){
-			PageParams pageParams=PageRouter.getParams(PageDataKey.textAlbumActivity);
+			PageParams pageParams=PageRouter.paramsFor(PageDataKey.textAlbumActivity);
 			pageParams.put("albumid_s", datas.getValusByKey(key).get((int) id).optString("photoid"));
 			pageParams.put("friendid", friendId);
 			context.startActivity(new Intent(context, TextAlbumActivity.class));
 		}else{
-			PageParams pageParams=PageRouter.getParams(PageDataKey.imageAndTextAlbumActivity);
+			PageParams pageParams=PageRouter.paramsFor(PageDataKey.imageAndTextAlbumActivity);
 			pageParams.put("photoid", datas.getValusByKey(key).get((int) id).optString("photoid"));
 			pageParams.put("friend", friendId);
 			pageParams.put("index", 0);

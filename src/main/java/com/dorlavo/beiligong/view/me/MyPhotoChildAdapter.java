@@ -39,7 +39,7 @@ public class MyPhotoChildAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 		this.groupVisibleIcon=context.getResources().getDrawable(R.drawable.news_lock_icon1);
 		this.privateIcon=context.getResources().getDrawable(R.drawable.news_lock_icon2);
-		this.userId=PageRouter.getParams(MyPhotoChildAdapter.class.getName()).getString("friendid");
+		this.userId=PageRouter.paramsFor(MyPhotoChildAdapter.class.getName()).getString("friendid");
 	}
 	
     /* 重留Holder，写入我的相册的布局内容 */

@@ -95,12 +95,12 @@ public class MyPhotosGroupActivity extends BaseActivity implements AdapterView.O
 	
 	public void addMyPhotosGroup(){
 			//传递界面名称到联系人界面
-			PageParams pp = PageRouter.getPageParams(PageDataKey.selectContact);
+			PageParams pp = PageRouter.paramsFor(PageDataKey.selectContact);
 			pp.put("pagefrom", PageDataKey.myPhotosGroup);
 			pp.put("srcType_i", 1);
 			PageNavigator.openPage(PageDataKey.selectContact);
 			//请求回数据，生成照片群组
-			PageParams pp2 = PageRouter.getPageParams(PageDataKey.createPhotoGroup);
+			PageParams pp2 = PageRouter.paramsFor(PageDataKey.createPhotoGroup);
 			pp2.put("srcGroupName_s",setPhotosGroup());
 			pp2.put("srcPhotoGroup_ja",photoGroupArray);
 	}
@@ -123,7 +123,7 @@ public class MyPhotosGroupActivity extends BaseActivity implements AdapterView.O
 			long id) {
 		if(view != tv_my_photos_group_foot){
 			//調用生成照片群組科按修改群組
-			PageParams pp = PageRouter.getPageParams(PageDataKey.createPhotoGroup);
+			PageParams pp = PageRouter.paramsFor(PageDataKey.createPhotoGroup);
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			JSONArray array = datas.optJSONObject((int)id).optJSONArray("memberlist");
 			if(null != array){

@@ -191,18 +191,18 @@ public class PhotoListActivity extends BaseActivity {
 			new ChangeFenmianDialog(this).showDialog(this);
 			break;
 		case R.id.btn_go_photo_list:
-			PageRouter.getData(PageDataKey.editImage).put(K.data.editImage.type_i, 2);
+			PageRouter.paramsFor(PageDataKey.editImage).put(K.data.editImage.type_i, 2);
 			PageNavigator.startPage(PageDataKey.editImage);
 			break;
 		case R.id.btn_paizhao_cancel:
 			new PaizhaoDialogUtil(this).showDialog();
 			break;
 		case R.id.btn_go_camera_list:
-			PageRouter.getData(PageDataKey.editImage).put(K.data.editImage.type_i, 1);
+			PageRouter.paramsFor(PageDataKey.editImage).put(K.data.editImage.type_i, 1);
 			PageNavigator.startPage(PageDataKey.editImage);
 			break;
 		case R.id.ivhead_plist_headicon:
-			PageRouter.getData(PageDataKey.peopleInfo).put("srcPeopleFriendId", friendId);
+			PageRouter.paramsFor(PageDataKey.peopleInfo).put("srcPeopleFriendId", friendId);
 			PageNavigator.startPage(PageDataKey.peopleInfo);
 			break;
 		case R.id.set_fenmian_modle:

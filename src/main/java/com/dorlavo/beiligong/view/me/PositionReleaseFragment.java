@@ -136,7 +136,7 @@ public class PositionReleaseFragment extends Fragment  implements OnItemClickLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
-			PageRouter.with(PageDataKey.PostionDetilActivity).put("postionlist_jo", new JSONObject(getCallBack()).getJSONArray("positionlist").getJSONObject((int) id));
+			PageRouter.paramsFor(PageDataKey.PostionDetilActivity).put("postionlist_jo", new JSONObject(getCallBack()).getJSONArray("positionlist").getJSONObject((int) id));
 			PageNavigator.open(PageDataKey.PostionDetilActivity);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -338,7 +338,7 @@ public class TextAlbumActivity extends BaseActivity implements
 		case R.id.iv_simi_flag:
 			if (isToGroupPage) {
 				PageRouter
-						.getParams(PageDataKey.checkPhotoVisibleGroup)
+						.paramsFor(PageDataKey.checkPhotoVisibleGroup)
 						.set("datas",
 								albumData.optJSONObject("sicretdetail")
 										.optJSONArray("photogrouplist"));
@@ -377,7 +377,7 @@ public class TextAlbumActivity extends BaseActivity implements
 			requestDelPhoto();
 			break;
 		case R.id.usricon:// 说主头像
-			PageRouter.getParams(PageDataKey.myPhoto).put("friendid", friendId);
+			PageRouter.paramsFor(PageDataKey.myPhoto).put("friendid", friendId);
 			startActivity(new Intent(TextAlbumActivity.this,
 					PhotoListActivity.class));
 			break;
@@ -483,7 +483,7 @@ public class TextAlbumActivity extends BaseActivity implements
 			if (albumData == null) {
 				return;
 			}
-			PageParams pp = PageRouter.getParams(PageDataKey.bigimagescan);
+			PageParams pp = PageRouter.paramsFor(PageDataKey.bigimagescan);
 			friendId = selfData.getString("friendid");
 			ArrayList<String> bigimgurls = new ArrayList<String>();
 			JSONArray bigimglist = albumData.optJSONArray("bigimglist");
@@ -576,7 +576,7 @@ public class TextAlbumActivity extends BaseActivity implements
 			if (jData.optInt("response") == 1) {
 				Toast.makeText(this, R.string.delete_success, 200).show();
 				Constants.IF_REFRESH = 1;
-				PageRouter.getParams(PageDataKey.myPhoto).put("friendId",LocalBusiness.getUserId());
+				PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId",LocalBusiness.getUserId());
 				PageNavigator.close(PageDataKey.myPhoto);
 			} else {
 				Toast.makeText(this, jData.optString("failmsg"), 200).show();

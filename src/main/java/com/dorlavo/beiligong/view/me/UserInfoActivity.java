@@ -245,7 +245,7 @@ public class UserInfoActivity extends BaseActivity implements
 			break;
 		case R.id.rl_gexing:// 点击个性签名和爱好
 			hdMeg = 5;
-			PageParams params = PageRouter.getParams(PageDataKey.infoChange);
+			PageParams params = PageRouter.paramsFor(PageDataKey.infoChange);
 			params.put("title", catagory[14]);// 根据不同的分类修改不同的信息，如个性签名、爱好，都跳到同一个界面
 			params.put("info", info);
 			flag = true;
@@ -256,13 +256,13 @@ public class UserInfoActivity extends BaseActivity implements
 			imageDialog.show();
 			break;
 		case R.id.tv_fromnet:
-			PageRouter.getParams(PageDataKey.editImage).put(
+			PageRouter.paramsFor(PageDataKey.editImage).put(
 					K.data.editImage.type_i, 2);
 			PageNavigator.navigate(PageDataKey.editImage);
 			imageDialog.dismiss();
 			break;
 		case R.id.tv_fromxiangce:
-			PageRouter.getParams(PageDataKey.editImage).put(
+			PageRouter.paramsFor(PageDataKey.editImage).put(
 					K.data.editImage.type_i, 1);
 			PageNavigator.navigate(PageDataKey.editImage);
 			imageDialog.dismiss();

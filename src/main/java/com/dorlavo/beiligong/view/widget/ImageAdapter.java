@@ -67,7 +67,7 @@ public class ImageAdapter extends BaseAdapter {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PageRouter.getPageData(PageDataKey.myPhoto).put("friendId", friendId);
+                    PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", friendId);
                     context.startActivity(new Intent(context, PhotoListActivity.class));
                 }
             });

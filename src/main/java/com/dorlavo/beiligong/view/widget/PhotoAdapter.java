@@ -88,7 +88,7 @@ public class PhotoAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v)
 						{
-							PageRouter.getPageData(PageDataKey.myPhoto).put("friendId", userId);
+							PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", userId);
 							context.startActivity(new Intent(context,PhotoListActivity.class));
 						}
 					});

@@ -989,7 +989,7 @@ public class AddActivityActivity extends BaseActivity{
 
 			case R.id.addaction_maxmin:
 				PageParams pageParams = PageRouter
-						.create(PageDataKey.addActivityContent);
+						.paramsFor(PageDataKey.addActivityContent);
 				pageParams.put("content", addcontent.getText().toString()
 						.trim());
 				pageParams.put("position", SELECT_PIC);
@@ -1010,7 +1010,7 @@ public class AddActivityActivity extends BaseActivity{
 	};
 
 	final void toSelectCantacts(){
-		PageParams params = PageRouter.create(PageDataKey.groupMember);
+		PageParams params = PageRouter.paramsFor(PageDataKey.groupMember);
 		params.put("type", 2);
 		params.put("groupId", groupId);
 		params.put("xuanChuLiFangShi", 5);

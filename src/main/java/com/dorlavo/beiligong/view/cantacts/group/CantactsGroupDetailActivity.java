@@ -406,7 +406,7 @@ public class CantactsGroupDetailActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				PageRouter.getPageData(PageDataKey.groupChat).put(
+				PageRouter.paramsFor(PageDataKey.groupChat).put(
 						"myGroupItem_jo", object);
 
 				PageNavigator.open(PageDataKey.groupChat);

@@ -121,7 +121,7 @@ public class CantactsGroupDetailAdapter extends BaseAdapter implements View.OnCl
 	}
 
 	private void toSelectCantacts() {
-		PageParams pageLocalParams = PageRouter.params(PageDataKey.selectContact);
+		PageParams pageLocalParams = PageRouter.paramsFor(PageDataKey.selectContact);
 		pageLocalParams.put("xuanChuLiFangShi", 0);
 		pageLocalParams.put("src_type", 1);
 		pageLocalParams.put("banSelectIds", getExistId());
@@ -212,7 +212,7 @@ public class CantactsGroupDetailAdapter extends BaseAdapter implements View.OnCl
 			else if (!isDel) {
 				JSONObject obj = dataArray.optJSONObject(i);
 				String userId = obj.optString("userid");
-				PageParams pageLocalParams2 = PageRouter.params(PageDataKey.peopleInfo);
+				PageParams pageLocalParams2 = PageRouter.paramsFor(PageDataKey.peopleInfo);
 				pageLocalParams2.put("srcPeopleFriendId", userId);
 				PageNavigator.open(PageDataKey.peopleInfo);
 			}

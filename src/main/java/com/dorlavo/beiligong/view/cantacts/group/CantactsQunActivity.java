@@ -228,7 +228,7 @@ public class CantactsQunActivity extends BaseActivity implements AdapterView.OnI
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            PageParams pageParams2 = PageRouter.params(PageDataKey.qunDetail);
+            PageParams pageParams2 = PageRouter.paramsFor(PageDataKey.qunDetail);
             pageParams2.putValue("groupId", obj.optString("groupid"));
             pageParams2.putValue("groupName", obj.optString("groupname"));
             pageParams2.putValue("source", selfData.getValue("source_i"));

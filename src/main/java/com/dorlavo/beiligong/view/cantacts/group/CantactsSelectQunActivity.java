@@ -421,7 +421,7 @@ public class CantactsSelectQunActivity extends BaseActivity implements
 				CantactsSelectQunActivity.this.finish();
 		} else {// 打开群成员页面
 			PageParams lpPagerParams = PageRouter
-					.getParams(PageDataKey.groupMember);
+					.paramsFor(PageDataKey.groupMember);
 			lpPagerParams.put("type", 2);
 			lpPagerParams.put("groupId", obj.optString("groupid"));
 			lpPagerParams.put("groupName", obj.optString("groupname"));

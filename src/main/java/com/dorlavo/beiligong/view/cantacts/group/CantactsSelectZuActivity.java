@@ -440,7 +440,7 @@ public class CantactsSelectZuActivity extends BaseActivity implements
 			
 		}else {
 			PageParams pageParams = PageRouter
-					.route(PageDataKey.groupMember);
+					.paramsFor(PageDataKey.groupMember);
 			pageParams.put("type", 1);
 			pageParams.put("groupId", item.optString("groupid"));
 			pageParams.put("groupName", item.optString("groupname"));

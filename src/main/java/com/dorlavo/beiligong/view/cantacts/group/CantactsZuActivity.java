@@ -208,7 +208,7 @@ public class CantactsZuActivity extends BaseActivity implements
                 onSearch();
                 break;
             case R.id.right:
-                PageParams param = PageRouter.createParams(PageDataKey.selectContact);
+                PageParams param = PageRouter.paramsFor(PageDataKey.selectContact);
                 param.put("xuanChuLiFangShi", 2);
                 param.put("src_type", 2);
                 List<String> user = new ArrayList<String>();

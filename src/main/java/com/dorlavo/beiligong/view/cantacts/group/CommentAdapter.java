@@ -154,7 +154,7 @@ public class CommentAdapter extends BaseAdapter implements IBusinessHandle {
 			@Override
 			public void onClick(View v) {
 				// 打开对应的人的个人信息界面
-				PageRouter.with(PageDataKey.myPhoto).put("friendId", item.userId);
+				PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", item.userId);
 				PageNavigator.open(PageDataKey.myPhoto);
 
 			}
@@ -288,7 +288,7 @@ public class CommentAdapter extends BaseAdapter implements IBusinessHandle {
 					public void onClick(View v) {
 						iTemPosition = position;
 						// 打开评论人的个人主页
-						PageRouter.with(PageDataKey.myPhoto).put("friendId", finalItem.userId);
+						PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", finalItem.userId);
 						PageNavigator.open(PageDataKey.myPhoto);
 					}
 				});
@@ -300,7 +300,7 @@ public class CommentAdapter extends BaseAdapter implements IBusinessHandle {
 						iTemPosition = position;
 						// 打开被回复的人的个人主页
 						Log.e("comment_debug", "点击被回复的人" + finalItem.commentById + "------finalItem.beihuifupeoplename" + finalItem.commentByName);
-						PageRouter.with(PageDataKey.myPhoto).put("friendId", finalItem.commentById);
+						PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", finalItem.commentById);
 						PageNavigator.open(PageDataKey.myPhoto);
 					}
 				});

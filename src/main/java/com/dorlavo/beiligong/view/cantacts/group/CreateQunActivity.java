@@ -421,14 +421,14 @@ public class CreateQunActivity extends BaseActivity implements AdapterView.OnIte
 			imageDialog.show();
 			break;
 		case R.id.btn_sys_camera_shoot_picture:
-			PageParams pp = PageRouter.getPageParams(PageDataKey.editImage);
+			PageParams pp = PageRouter.paramsFor(PageDataKey.editImage);
 			pp.put(K.data.editImage.type_i, 1);
 			pp.put(K.data.editImage.catagray_i, 2);
 			PageNavigator.startPage(PageDataKey.editImage);
 			imageDialog.dismiss();
 			break;
 		case R.id.btn_sys_album_choose_picture:
-			PageParams pp1 = PageRouter.getPageParams(PageDataKey.editImage);
+			PageParams pp1 = PageRouter.paramsFor(PageDataKey.editImage);
 			pp1.put(K.data.editImage.type_i, 2);
 			pp1.put(K.data.editImage.catagray_i, 2);
 			PageNavigator.startPage(PageDataKey.editImage);
@@ -438,13 +438,13 @@ public class CreateQunActivity extends BaseActivity implements AdapterView.OnIte
 			imageDialog.dismiss();
 			break;
 		case R.id.rl_address:
-			createQun = PageRouter.getPageParams(PageDataKey.selectQunCity);
+			createQun = PageRouter.paramsFor(PageDataKey.selectQunCity);
 			createQun.put("key","地点");
 			createQun.put("content",tv_address_value.getText().toString());
 			PageNavigator.startPage(PageDataKey.selectQunCity);
 			break;
 		case R.id.rl_mark:
-			createQun = PageRouter.getPageParams(PageDataKey.selectQunMark);
+			createQun = PageRouter.paramsFor(PageDataKey.selectQunMark);
 			createQun.put("key","标签");
 			createQun.put("content",tv_mark_value.getText().toString());
 			PageNavigator.startPage(PageDataKey.selectQunMark);
@@ -516,7 +516,7 @@ public class CreateQunActivity extends BaseActivity implements AdapterView.OnIte
 					province = areas.get(position);
 					if(!initCity(province)){
 						tv_address_value.setText(province);
-						PageParams createQun = PageRouter.getPageParams(PageDataKey.createQun);
+						PageParams createQun = PageRouter.paramsFor(PageDataKey.createQun);
 						createQun.put("key","地点");
 						createQun.put("content",province);
 						areaDialog.dismiss();
@@ -525,7 +525,7 @@ public class CreateQunActivity extends BaseActivity implements AdapterView.OnIte
 					initCity(province);
 					city = areas.get(position);
 					tv_address_value.setText(province + "," + city);
-					PageParams createQun = PageRouter.getPageParams(PageDataKey.createQun);
+					PageParams createQun = PageRouter.paramsFor(PageDataKey.createQun);
 					createQun.put("key","地点");
 					createQun.put("content",province + "," + city);
 					areaDialog.dismiss();

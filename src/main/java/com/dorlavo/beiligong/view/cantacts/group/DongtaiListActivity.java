@@ -79,7 +79,7 @@ public class DongtaiListActivity extends Activity{
 	    String id = adapter.getItem(position).optString("dynamicid");
 	    switch (type) {
 	    case 0:
-		PageRouter.getPageData(PageDataKey.postDetail).put("dynamicid", id);
+		PageRouter.paramsFor(PageDataKey.postDetail).put("dynamicid", id);
 		PageNavigator.goPage(PageDataKey.postDetail);
 		break;
 

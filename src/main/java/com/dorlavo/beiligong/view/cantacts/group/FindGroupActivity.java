@@ -70,7 +70,7 @@ public class FindGroupActivity extends BaseActivity
 		{
 			// XListView 的头部占了第 0 项
 			JSONObject o = adapter.getItem(position - 1);
-			PageParams pageParams = PageRouter.getPageParams(PageDataKey.qunDetail);			
+			PageParams pageParams = PageRouter.paramsFor(PageDataKey.qunDetail);			
 			pageParams.set("groupId", o.optString("groupid"));
 			pageParams.set("groupName",o.optString("groupname"));
 			pageParams.set("source", selfData.getInt("source_i"));

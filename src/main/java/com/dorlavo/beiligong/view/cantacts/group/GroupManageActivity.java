@@ -84,7 +84,7 @@ public class GroupManageActivity extends BaseActivity
 			case 2:
 				if (isAdmin == true && type != 3) 
 				{				
-					PageParams pageParams = PageRouter.getPageParams(PageDataKey.updateGroup);
+					PageParams pageParams = PageRouter.paramsFor(PageDataKey.updateGroup);
 					pageParams.put("groupId", groupId);
 					PageNavigator.openPage(PageDataKey.updateGroup);					
 				}			

@@ -454,7 +454,7 @@ public class GroupMemberSelectActivity extends BaseActivity implements AdapterVi
 				e.printStackTrace();
 			}
 
-			PageParams params = PageRouter.getParams(PageDataKey.groupChat);
+			PageParams params = PageRouter.paramsFor(PageDataKey.groupChat);
 			params.put("myGroupItem_jo", popParmJObject);
 			params.put("isFromCreat_b", true);
 			PageNavigator.toPage(PageDataKey.groupChat);

@@ -44,7 +44,7 @@ public class ImageAdapter extends BaseAdapter implements IBusinessHandle {
 
 	final void toBiGImage(int position, ArrayList<String> imageList) {
 		
-		PageParams params = PageRouter.getParams(PageDataKey.bigimagescan);
+		PageParams params = PageRouter.paramsFor(PageDataKey.bigimagescan);
 		params.put("imageurl", imageList);
 		params.put("type", 0);
 		params.put("index", position);

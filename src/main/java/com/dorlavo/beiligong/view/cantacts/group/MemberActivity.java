@@ -581,7 +581,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                     }
                 } else {
 
-                    PageRouter.params(PageDataKey.peopleInfo)
+                    PageRouter.paramsFor(PageDataKey.peopleInfo)
                             .put("srcPeopleFriendId", adapter.getItem(isSearchState ? position : position - 1)
                                     .getObject().optString("userid"));
                     PageNavigator.navigate(PageDataKey.peopleInfo);
@@ -593,7 +593,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
     //跳转到邀请家族或社团成员包
     final void toSelectCantacts() {
 
-        PageParams params = PageRouter.params(PageDataKey.selectContact);
+        PageParams params = PageRouter.paramsFor(PageDataKey.selectContact);
 
         params.put("xuanChuLiFangShi",0);
         params.put("src_type",1);

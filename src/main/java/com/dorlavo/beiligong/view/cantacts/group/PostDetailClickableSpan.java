@@ -23,7 +23,7 @@ class PostDetailClickableSpan extends ClickableSpan {
 
 	@Override
 	public void onClick(View widget) {
-		PageRouter.getPageData(PageDataKey.myPhoto).put("friendId", item.userid);
+		PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", item.userid);
 		PageNavigator.showPage(PageDataKey.myPhoto);
 
 	}

@@ -22,7 +22,7 @@ class PostDetailClosure3 implements OnClickListener {
 
 		Log.e("fan", "点击被回复的人" + item.commentById + "------finalItem.beihuifupeoplename"+item.commentByName);
 
-		PageRouter.getPageData(PageDataKey.myPhoto).put("friendId", item.commentById);
+		PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", item.commentById);
 		PageNavigator.showPage(PageDataKey.myPhoto);
 	}
 }

@@ -18,7 +18,7 @@ class PostDetailClosure6 implements OnClickListener {
 	}
 
 	public void onClick(View v) {
-		PageRouter.getPageData(PageDataKey.myPhoto).put("friendId", item.userId);
+		PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", item.userId);
 		PageNavigator.showPage(PageDataKey.myPhoto);
 	}
 }

@@ -826,14 +826,14 @@ public class QunDetailActivity extends BaseActivity {
 			break;
 
 		case R.id.iv_photo:
-			PageParams params = PageRouter.getPageParams(PageDataKey.editImage);
+			PageParams params = PageRouter.paramsFor(PageDataKey.editImage);
 			params.put(K.data.editImage.type_i, 2);
 			params.put(K.data.editImage.catagray_i, 2);
 			PageNavigator.open(PageDataKey.editImage);
 			imageDialog.dismiss();
 			break;
 		case R.id.iv_image:
-			PageParams params2 = PageRouter.getPageParams(PageDataKey.editImage);
+			PageParams params2 = PageRouter.paramsFor(PageDataKey.editImage);
 			params2.put(K.data.editImage.type_i, 1);
 			params2.put(K.data.editImage.catagray_i, 2);
 			PageNavigator.open(PageDataKey.editImage);
@@ -878,7 +878,7 @@ public class QunDetailActivity extends BaseActivity {
 
 		if (isMember) {
 
-			bean = PageRouter.getPageParams(PageDataKey.addAction);
+			bean = PageRouter.paramsFor(PageDataKey.addAction);
 			bean.put("groupId", groupId);
 			bean.put("groupName", groupName);
 			bean.put("groupiconurl", groupiconurl);
@@ -899,7 +899,7 @@ public class QunDetailActivity extends BaseActivity {
 	public void sendDongTai() {
 		if (isMember) {
 
-			bean = PageRouter.getPageParams(PageDataKey.addDongtai);
+			bean = PageRouter.paramsFor(PageDataKey.addDongtai);
 			bean.put("groupId", groupId);
 
 			PageNavigator.open(PageDataKey.addDongtai);
@@ -936,7 +936,7 @@ public class QunDetailActivity extends BaseActivity {
 
 	public void memberManger() {
 		if (isMember) {
-			bean = PageRouter.getPageParams(PageDataKey.groupManager);
+			bean = PageRouter.paramsFor(PageDataKey.groupManager);
 			bean.put("groupId", groupId);
 			bean.put("isAdmin", isGroupAdmin);
 			if (adminDataArray == null) {

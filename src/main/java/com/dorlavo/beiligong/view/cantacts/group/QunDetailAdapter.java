@@ -187,7 +187,7 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle {
 		holder.iv_user_icon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PageRouter.route(PageDataKey.peopleInfo).put(
+				PageRouter.paramsFor(PageDataKey.peopleInfo).put(
 						"srcPeopleFriendId", bean.userid);
 				PageNavigator.navigate(PageDataKey.peopleInfo);
 			}
@@ -200,7 +200,7 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle {
 		holder.ll_showDetail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PageRouter.route(PageDataKey.postDetail).put(
+				PageRouter.paramsFor(PageDataKey.postDetail).put(
 						"dynamicid", bean.dynamicId);
 				PageNavigator.navigate(PageDataKey.postDetail);
 			}
@@ -209,7 +209,7 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle {
 			@Override
 			public void onClick(View arg0) {
 
-				PageRouter.route(PageDataKey.postDetail).put(
+				PageRouter.paramsFor(PageDataKey.postDetail).put(
 						"dynamicid", bean.dynamicId);
 				PageNavigator.navigate(PageDataKey.postDetail);
 

@@ -24,7 +24,7 @@ class QunDetailAdapterClosure6 implements View.OnClickListener {
 
 		adapter.iTemPosition = position;
 
-		PageParams pageParam = PageRouter.getParams(PageDataKey.peopleInfo);
+		PageParams pageParam = PageRouter.paramsFor(PageDataKey.peopleInfo);
 		pageParam.put("srcPeopleFriendId", finalItem.userId);
 		PageNavigator.open(PageDataKey.peopleInfo);
 	}

@@ -27,7 +27,7 @@ class QunDetailAdapterClosure7 implements View.OnClickListener {
 		adapter.iTemPosition = position;
 		Log.e("dev", "点击被回复的人" + finalItem.commentById + "------finalItem.beihuifupeoplename" + finalItem.commentByName);
 
-		pageParam = PageRouter.getParams(PageDataKey.peopleInfo);
+		pageParam = PageRouter.paramsFor(PageDataKey.peopleInfo);
 		pageParam.put("srcPeopleFriendId", finalItem.commentById);
 		PageNavigator.open(PageDataKey.peopleInfo);
 	}

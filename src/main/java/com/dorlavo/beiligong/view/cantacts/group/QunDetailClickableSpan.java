@@ -25,7 +25,7 @@ class QunDetailClickableSpan extends ClickableSpan {// 文字点击
 	@Override
 	public void onClick(View tv) {
 
-		PageParams pageParam = PageRouter.getParams(PageDataKey.peopleInfo);// 进入人信息
+		PageParams pageParam = PageRouter.paramsFor(PageDataKey.peopleInfo);// 进入人信息
 		pageParam.put("srcPeopleFriendId", item.userid);
 		PageNavigator.open(PageDataKey.peopleInfo);
 	}

@@ -128,7 +128,7 @@ public class QunMemberAdapter extends BaseAdapter implements View.OnClickListene
 	 * 邀请按钮点击事件 进入到选择联系人界面
 	 */
 	private void toSelectCantacts() {
-		PageParams pageParam = PageRouter.getParams(PageDataKey.selectContact);
+		PageParams pageParam = PageRouter.paramsFor(PageDataKey.selectContact);
 		pageParam.put("xuanChuLiFangShi", 0);
 		pageParam.put("src_type", 1);
 		pageParam.put("banSelectIds", getExistId());
@@ -241,7 +241,7 @@ public class QunMemberAdapter extends BaseAdapter implements View.OnClickListene
 					if (type == 1) {
 						userId = obj.optString("UserID");
 					}
-					PageParams pageParams = PageRouter.getParams(PageDataKey.peopleInfo);
+					PageParams pageParams = PageRouter.paramsFor(PageDataKey.peopleInfo);
 					pageParams.put("srcPeopleFriendId", userId);
 					PageNavigator.open(PageDataKey.peopleInfo);
 				}

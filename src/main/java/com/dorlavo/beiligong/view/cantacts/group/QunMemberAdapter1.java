@@ -136,7 +136,7 @@ public class QunMemberAdapter1 extends BaseAdapter
 					String useId = dataArray.optJSONObject(postion)
 							.optString("userid");
 					PageRouter
-							.getParams(PageDataKey.peopleInfo)
+							.paramsFor(PageDataKey.peopleInfo)
 							.put("srcPeopleFriendId", useId);
 					PageNavigator.open(PageDataKey.peopleInfo);
 				}
@@ -245,7 +245,7 @@ public class QunMemberAdapter1 extends BaseAdapter
 	}
 
 	private void toSelectCantacts() {
-		PageParams params = PageRouter.getParams(PageDataKey.selectContact);
+		PageParams params = PageRouter.paramsFor(PageDataKey.selectContact);
 		params.put("xuanChuLiFangShi", 0);
 		params.put("src_type", 1);
 		params.put("banSelectIds", getExistId()); // 已在群中的成员不可再选

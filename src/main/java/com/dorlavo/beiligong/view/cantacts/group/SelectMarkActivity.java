@@ -130,9 +130,9 @@ public class SelectMarkActivity extends BaseActivity {
 				mark.substring(1);
 				PageParams params;
 				if(1==selfData.getInt("type")){
-					params = PageRouter.getParams(PageDataKey.updateGroup);
+					params = PageRouter.paramsFor(PageDataKey.updateGroup);
 				}else{
-					params = PageRouter.getParams(PageDataKey.createQun);
+					params = PageRouter.paramsFor(PageDataKey.createQun);
 				}
 				params.put("key", selfData.getValue("key"));
 				params.put("values", mark.substring(1));

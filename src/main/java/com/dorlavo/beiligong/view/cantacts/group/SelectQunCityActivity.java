@@ -121,7 +121,7 @@ public class SelectQunCityActivity extends BaseActivity implements
 			PageNavigator.goBack();
 			break;
 		case R.id.tv_right:
-			params = PageRouter.getPageParams(PageDataKey.createQun);
+			params = PageRouter.paramsFor(PageDataKey.createQun);
 			params.put("key", selfData.getStringValue("key"));
 			params.put("values", selectCity);
 			PageNavigator.goBack();
@@ -211,12 +211,12 @@ public class SelectQunCityActivity extends BaseActivity implements
 				modifyValue = AreaUtil.getAreaIdByProvince(this, province);
 				if ("".equals(selfData.getStringValue("key"))
 						|| selfData.getStringValue("key") == null) {
-					params = PageRouter.getPageParams(PageDataKey.addAction);
+					params = PageRouter.paramsFor(PageDataKey.addAction);
 				} else {
 					if ("1".equals(selfData.getStringValue("type"))) {
-						params = PageRouter.getPageParams(PageDataKey.updateGroup);
+						params = PageRouter.paramsFor(PageDataKey.updateGroup);
 					} else {
-						params = PageRouter.getPageParams(PageDataKey.createQun);
+						params = PageRouter.paramsFor(PageDataKey.createQun);
 					}
 				}
 				params.put("key", selfData.getStringValue("key"));
@@ -232,12 +232,12 @@ public class SelectQunCityActivity extends BaseActivity implements
 			modifyValue = AreaUtil.getAreaIdByCity(this, province, city);
 			if ("".equals(selfData.getStringValue("key"))
 					|| selfData.getStringValue("key") == null) {
-				params = PageRouter.getPageParams(PageDataKey.addAction);
+				params = PageRouter.paramsFor(PageDataKey.addAction);
 			} else {
 				if (1 == selfData.getIntValue("type")) {
-					params = PageRouter.getPageParams(PageDataKey.updateGroup);
+					params = PageRouter.paramsFor(PageDataKey.updateGroup);
 				} else {
-					params = PageRouter.getPageParams(PageDataKey.createQun);
+					params = PageRouter.paramsFor(PageDataKey.createQun);
 				}
 			}
 			params.put("key", selfData.getStringValue("key"));

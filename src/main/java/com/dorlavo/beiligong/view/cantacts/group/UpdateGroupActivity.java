@@ -269,14 +269,14 @@ public class UpdateGroupActivity extends BaseActivity {
 			imageDialog.show();
 			break;
 		case R.id.tv_camera:
-			PageParams createParams1 = PageRouter.createPageData(PageDataKey.editImage);
+			PageParams createParams1 = PageRouter.paramsFor(PageDataKey.editImage);
 			createParams1.put(K.data.editImage.type_i, 2);
 			createParams1.put(K.data.editImage.catagray_i, 3);
 			PageNavigator.startPage(PageDataKey.editImage);
 			imageDialog.dismiss();
 			break;
 		case R.id.tv_album:
-			PageParams createParams2 = PageRouter.createPageData(PageDataKey.editImage);
+			PageParams createParams2 = PageRouter.paramsFor(PageDataKey.editImage);
 			createParams2.put(K.data.editImage.type_i, 1);
 			createParams2.put(K.data.editImage.catagray_i, 3);
 			PageNavigator.startPage(PageDataKey.editImage);
@@ -286,14 +286,14 @@ public class UpdateGroupActivity extends BaseActivity {
 			imageDialog.dismiss();
 			break;
 		case R.id.rl_address:// 地址
-			PageParams params = PageRouter.createPageData(PageDataKey.selectQunCity);
+			PageParams params = PageRouter.paramsFor(PageDataKey.selectQunCity);
 			params.put("key", "地点");
 			params.put("type", 1);
 			params.put("content", tv_address_value.getText().toString());
 			PageNavigator.startPage(PageDataKey.selectQunCity);
 			break;
 		case R.id.rl_sign:// 标签
-			PageParams params2 = PageRouter.createPageData(PageDataKey.selectQunMark);
+			PageParams params2 = PageRouter.paramsFor(PageDataKey.selectQunMark);
 			params2.put("key", "标签");
 			params2.put("type", 1);
 			params2.put("content", tv_mark_value.getText().toString());

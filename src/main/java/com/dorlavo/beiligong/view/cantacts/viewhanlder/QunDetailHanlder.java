@@ -48,7 +48,7 @@ public class QunDetailHanlder {
 			return;
 		}
 		if ("0".equals(item.optString("type"))) {
-			PageRouter.route(PageDataKey.postDetail).put("dynamicid", item.optString("titleid"));
+			PageRouter.paramsFor(PageDataKey.postDetail).put("dynamicid", item.optString("titleid"));
 			PageNavigator.navigate(PageDataKey.postDetail);
 		} else {
 			goHotActivityDetail(item.optString("userId"), groupId, item.optString("titleid"), postUrl);

@@ -399,7 +399,7 @@ public class BanJiDetailActivity extends BaseActivity implements AdapterView.OnI
 	public void onItemClick(AdapterView<?> arg0, View view, int pos, long id) {
 		JSONObject object = showData.get(pos).getObject();
 		if (object.optInt("isfriend") == 1) {
-			PageParams params2 = PageRouter.getPageParams(PageDataKey.chat);
+			PageParams params2 = PageRouter.paramsFor(PageDataKey.chat);
 			params2.put("src_FriendId_s", object.optString("userid"));
 			params2.put("src_FriendImId_s", object.optString("imid"));
 			params2.put("src_FriendName_s", object.optString("username"));
@@ -407,7 +407,7 @@ public class BanJiDetailActivity extends BaseActivity implements AdapterView.OnI
 			params2.put("src_FriendImId_s", object.optString("imid"));
 			PageNavigator.startPage(PageDataKey.chat);
 		} else {
-			PageParams params1 = PageRouter.getPageParams(PageDataKey.peopleInfo);
+			PageParams params1 = PageRouter.paramsFor(PageDataKey.peopleInfo);
 			params1.put("srcPeopleFriendId", object.optString("userid"));
 			PageNavigator.startPage(PageDataKey.peopleInfo);
 		}

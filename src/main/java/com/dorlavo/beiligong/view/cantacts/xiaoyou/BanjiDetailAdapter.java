@@ -196,7 +196,7 @@ public class BanjiDetailAdapter extends BaseAdapter implements View.OnClickListe
 			}
 		} else {
 			String id = (String) v.getTag();
-			PageParams params = PageRouter.getPageParams(PageDataKey.peopleInfo);
+			PageParams params = PageRouter.paramsFor(PageDataKey.peopleInfo);
 			params.put("srcPeopleFriendId", id);
 			PageNavigator.startPage(PageDataKey.peopleInfo);
 		}

@@ -112,7 +112,7 @@ public class FiltrateActivity extends BaseActivity implements AdapterView.OnItem
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (type == 0) {
 			String classid = dataArray.optJSONObject(position).optString("classid");
-			PageParams params = PageRouter.getParams(PageDataKey.classDetail);
+			PageParams params = PageRouter.paramsFor(PageDataKey.classDetail);
 			params.put("detailId", classid);
 			params.put("type", 0);
 			PageNavigator.toPageKeepSelf(PageDataKey.classDetail);

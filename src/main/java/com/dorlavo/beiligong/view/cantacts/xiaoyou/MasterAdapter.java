@@ -139,7 +139,7 @@ public class MasterAdapter extends BaseAdapter implements View.OnClickListener {
 			break;
 		case R.id.iv_user_icon:
 			String userid = (String) view.getTag();
-			PageParams params = PageRouter.getParams(PageDataKey.peopleInfo);
+			PageParams params = PageRouter.paramsFor(PageDataKey.peopleInfo);
 			params.put("srcPeopleFriendId", userid);
 			PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 			break;

@@ -63,7 +63,7 @@ public class NoticeView implements AdapterView.OnItemClickListener, IBusinessHan
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		PageParams params = PageRouter.getParams(PageDataKey.NoticeDetailActivity);
+		PageParams params = PageRouter.paramsFor(PageDataKey.NoticeDetailActivity);
 		JSONObject item = datas.optJSONObject(position);
 		params.put("title", item.optString("title"));
 		params.put("author", item.optString("pulisher"));

@@ -425,7 +425,7 @@ public class SchoolClubMemberListActivity extends BaseActivity implements
 			long id) {
 		JSONObject aData = showData.get((int) id).getObject();
 		if (aData.optInt("isfriend") == 1) {
-			PageParams pageParams = PageRouter.create(PageDataKey.chat);
+			PageParams pageParams = PageRouter.paramsFor(PageDataKey.chat);
 
 			pageParams.put("src_FriendId_s", aData.optString("userid"));
 			pageParams.put("src_FriendImId_s", aData.optString("imid"));
@@ -435,7 +435,7 @@ public class SchoolClubMemberListActivity extends BaseActivity implements
 
 			PageNavigator.open(PageDataKey.chat);
 		} else {
-			PageRouter.create(PageDataKey.peopleInfo).put(
+			PageRouter.paramsFor(PageDataKey.peopleInfo).put(
 					"srcPeopleFriendId", aData.optString("userid"));
 			
 			PageNavigator.open(PageDataKey.peopleInfo);

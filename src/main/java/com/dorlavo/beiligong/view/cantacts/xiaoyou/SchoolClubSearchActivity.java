@@ -173,14 +173,14 @@ public class SchoolClubSearchActivity extends BaseActivity implements
 			long id) {
 		JSONObject aObject = arrayData.optJSONObject((int) id);
 		if (type == SCHOOL_CLUB_SEARCH) {
-			PageParams pageParams = PageRouter.create(PageDataKey.schoolFriendsClubDetailActivity);
+			PageParams pageParams = PageRouter.paramsFor(PageDataKey.schoolFriendsClubDetailActivity);
 
 			pageParams.put("id", aObject.optString("organizationid"));
 			pageParams.put("belong", aObject.optInt("belong"));
 
 			PageNavigator.open(PageDataKey.schoolFriendsClubDetailActivity);
 		} else if (type == AREA_CLUB_SEARCH || type == WORKTYPE_CLUB_SEARCH) {
-			PageRouter.create(PageDataKey.schoolClubMemberListActivity).put("detailId", aObject.optString("organizationid")); 
+			PageRouter.paramsFor(PageDataKey.schoolClubMemberListActivity).put("detailId", aObject.optString("organizationid")); 
 			PageNavigator.open(PageDataKey.schoolClubMemberListActivity);
 		}
 	}

@@ -81,7 +81,7 @@ public class SchoolFriendsActivity extends BaseActivity {
                 toJobfriendsclub();
                 break;
             case R.id.tv_title_right:
-                PageParams middre = PageRouter.prepare(PageDataKey.schoolClubSearch);
+                PageParams middre = PageRouter.paramsFor(PageDataKey.schoolClubSearch);
                 int type = -1;
                 JSONArray dataArray = null;
 

@@ -114,7 +114,7 @@ public class SchoolFriendsClubDetailActivity extends BaseActivity {
                 showMember();
                 break;
             case R.id.tv_title_right:
-                PageRouter.prepare(PageDataKey.noticePublishActivity).put("organizationid", selfData.getString("id"));
+                PageRouter.paramsFor(PageDataKey.noticePublishActivity).put("organizationid", selfData.getString("id"));
                 PageNavigator.open(PageDataKey.noticePublishActivity);
                 break;
         }

@@ -258,7 +258,7 @@ public class SearchActivity extends BaseActivity implements OnItemClickListener 
             skipOpt(obJo.optInt("isfriend"), obJo);
         } else if (type == CLASS_SEARCH) {
             String classid = obJo.optString("classid");
-            PageParams params = PageRouter.prepare(PageDataKey.classDetail);
+            PageParams params = PageRouter.paramsFor(PageDataKey.classDetail);
             params.put("detailId", classid);
             params.put("type", 0);
             PageNavigator.open(PageDataKey.classDetail);
@@ -272,14 +272,14 @@ public class SearchActivity extends BaseActivity implements OnItemClickListener 
      */
     private void skipOpt(int isfriend, JSONObject obJo) {
         if (isfriend == 1) {
-            PageParams pageParams = PageRouter.prepare(PageDataKey.chat);
+            PageParams pageParams = PageRouter.paramsFor(PageDataKey.chat);
             pageParams.put("src_FriendId_s", obJo.optString("userid"));
             pageParams.put("src_FriendImId_s", obJo.optString("imid"));
             pageParams.put("src_FriendName_s", obJo.optString("username"));
             pageParams.put("src_FriendIcon_s", obJo.optString("iconimg"));
             PageNavigator.open(PageDataKey.chat);
         } else {
-            PageParams pageParams = PageRouter.prepare(PageDataKey.peopleInfo);
+            PageParams pageParams = PageRouter.paramsFor(PageDataKey.peopleInfo);
             pageParams.put("srcPeopleFriendId", obJo.optString("userid"));
             PageNavigator.open(PageDataKey.peopleInfo);
         }

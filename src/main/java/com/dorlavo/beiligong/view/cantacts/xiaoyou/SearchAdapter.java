@@ -149,7 +149,7 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener{
 			}
 		}else{
 			final String tag = (String)v.getTag();
-			PageParams params = PageRouter.getParams(PageDataKey.peopleInfo);
+			PageParams params = PageRouter.paramsFor(PageDataKey.peopleInfo);
 			params.put("srcPeopleFriendId",tag);
 			PageNavigator.open(PageDataKey.peopleInfo);
 		}

@@ -127,7 +127,7 @@ public class SheTuanActivity extends BaseActivity implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		JSONObject json = showData.get(position);
-		PageParams params = PageRouter.getParams(PageDataKey.qunDetail);
+		PageParams params = PageRouter.paramsFor(PageDataKey.qunDetail);
 		params.putString("groupId", json.optString("groupid"));
 		params.putString("groupName", json.optString("groupname"));
 		params.putInt("source", selfData.getInt("source_i"));

@@ -136,7 +136,7 @@ public class SheTuanDetailActivity extends BaseActivity implements OnItemClickLi
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				JSONObject msg = masterDatas.get((int) id);
 				if (msg.optInt("isfriend") == 1) {
-					PageParams params = PageRouter.getParams(PageDataKey.chat);
+					PageParams params = PageRouter.paramsFor(PageDataKey.chat);
 					params.put("src_FriendId_s", msg.optString("userid"));
 					params.put("src_FriendImId_s", msg.optString("imid"));
 					params.put("src_FriendName_s", msg.optString("username"));
@@ -144,7 +144,7 @@ public class SheTuanDetailActivity extends BaseActivity implements OnItemClickLi
 					params.put("src_FriendImId_s", msg.optString("imid"));
 					PageNavigator.open(PageDataKey.chat);
 				} else {
-					PageParams params = PageRouter.getParams(PageDataKey.peopleInfo);
+					PageParams params = PageRouter.paramsFor(PageDataKey.peopleInfo);
 					params.put("srcPeopleFriendId", msg.optString("userid"));
 					PageNavigator.open(PageDataKey.peopleInfo);
 				}
@@ -343,7 +343,7 @@ public class SheTuanDetailActivity extends BaseActivity implements OnItemClickLi
 		}
 		JSONObject msg = showData.get(index).getObject();
 		if (msg.optInt("isfriend") == 1) {
-			PageParams params = PageRouter.getParams(PageDataKey.chat);
+			PageParams params = PageRouter.paramsFor(PageDataKey.chat);
 			params.put("src_FriendId_s", msg.optString("userid"));
 			params.put("src_FriendImId_s", msg.optString("imid"));
 			params.put("src_FriendName_s", msg.optString("username"));
@@ -351,7 +351,7 @@ public class SheTuanDetailActivity extends BaseActivity implements OnItemClickLi
 			params.put("src_FriendImId_s", msg.optString("imid"));
 			PageNavigator.open(PageDataKey.chat);
 		} else {
-			PageParams params = PageRouter.getParams(PageDataKey.peopleInfo);
+			PageParams params = PageRouter.paramsFor(PageDataKey.peopleInfo);
 			params.put("srcPeopleFriendId", msg.optString("userid"));
 			PageNavigator.open(PageDataKey.peopleInfo);
 		}

@@ -184,7 +184,7 @@ public class TeacherActivity extends BaseActivity {
 			PageNavigator.back();
 			break;
 		case R.id.iv_find:
-			PageParams params = PageRouter.getParams(PageDataKey.search);
+			PageParams params = PageRouter.paramsFor(PageDataKey.search);
 			params.put("type", getSearchType());
 			PageNavigator.open(PageDataKey.search);
 			break;

@@ -155,7 +155,7 @@ public class TeacherAdapter extends BaseAdapter implements View.OnClickListener,
 
 		default:
 		    String userid=(String) v.getTag();
-            PageParams params = PageRouter.createParams(PageDataKey.peopleInfo);
+            PageParams params = PageRouter.paramsFor(PageDataKey.peopleInfo);
             params.put("srcPeopleFriendId", userid);
             PageNavigator.navigate(PageDataKey.peopleInfo);
 		}

@@ -78,7 +78,7 @@ public class ViewOfficalClubList implements IBusinessHandle, AdapterView.OnItemC
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		PageParams params = PageRouter.createParams(PageDataKey.schoolFriendsClubDetailActivity);
+		PageParams params = PageRouter.paramsFor(PageDataKey.schoolFriendsClubDetailActivity);
 		params.put("id", datas.optJSONObject(position).optString("organizationid"));
 		params.putInt("belong", datas.optJSONObject(position).optInt("belong"));
 		PageNavigator.navigate(PageDataKey.schoolFriendsClubDetailActivity);

@@ -179,7 +179,7 @@ public class ViewSchoolFriendsCommon implements IBusinessHandle,
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 
-		PageParams params = PageRouter.createParams(PageDataKey.schoolClubMemberListActivity);
+		PageParams params = PageRouter.paramsFor(PageDataKey.schoolClubMemberListActivity);
 		params.put("type", 1);
 		params.put(
 				"detailId",

@@ -162,7 +162,7 @@ public class ViewTeacher implements IBusinessHandle, AdapterView.OnItemClickList
 
 		JSONObject item = showDatas.get((int) id).getObject();
 		if (item.optInt("isfriend") == 1) {// 0：不是 1：是
-			PageParams params = PageRouter.createParams(PageDataKey.chat);
+			PageParams params = PageRouter.paramsFor(PageDataKey.chat);
 			params.put("src_FriendId_s", item.optString("userid"));
 			params.put("src_FriendImId_s", item.optString("imid"));
 			params.put("src_FriendName_s", item.optString("username"));
@@ -171,7 +171,7 @@ public class ViewTeacher implements IBusinessHandle, AdapterView.OnItemClickList
 			PageNavigator.navigate(PageDataKey.chat);
 
 		} else {
-			PageParams params = PageRouter.createParams(PageDataKey.peopleInfo);
+			PageParams params = PageRouter.paramsFor(PageDataKey.peopleInfo);
 			params.put("srcPeopleFriendId", item.optString("userid"));
             PageNavigator.navigate(PageDataKey.peopleInfo);
 		}

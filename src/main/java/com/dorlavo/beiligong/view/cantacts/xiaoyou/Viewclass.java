@@ -134,7 +134,7 @@ public class Viewclass implements OnItemClickListener, IBusinessHandle {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		String classId = datas.optJSONObject((int) arg3).optString("classid");
-		PageParams params = PageRouter.create(PageDataKey.classDetail);
+		PageParams params = PageRouter.paramsFor(PageDataKey.classDetail);
 		params.put("detailId", classId);
 		params.put("type", 0);
 		PageNavigator.open(PageDataKey.classDetail);

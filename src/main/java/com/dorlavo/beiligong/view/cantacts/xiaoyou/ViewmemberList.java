@@ -189,7 +189,7 @@ public class ViewmemberList implements OnClickListener, OnItemClickListener,
 				JSONObject j = masterDatas.get((int) arg3);
 				if (j.optInt("isfriend") == 1) {
 					PageParams params = PageRouter
-							.create(PageDataKey.chat);
+							.paramsFor(PageDataKey.chat);
 							params.put(	"src_FriendId_s",
 									j.optString("userid"));
 							params.put(
@@ -207,7 +207,7 @@ public class ViewmemberList implements OnClickListener, OnItemClickListener,
 							PageNavigator.open(PageDataKey.chat);
 				} else {
 					PageRouter
-							.create(PageDataKey.peopleInfo).put(
+							.paramsFor(PageDataKey.peopleInfo).put(
 									"srcPeopleFriendId",
 									j.optString("userid"));
 					PageNavigator.open(PageDataKey.peopleInfo);
@@ -511,7 +511,7 @@ public class ViewmemberList implements OnClickListener, OnItemClickListener,
 		JSONObject j = showData.get((int) arg3).getObject();
 		if (j.optInt("isfriend") == 1) {
 			PageParams params = PageRouter
-					.create(PageDataKey.chat);
+					.paramsFor(PageDataKey.chat);
 					params.put(	"src_FriendId_s",
 							j.optString("userid"));
 					params.put(
@@ -529,7 +529,7 @@ public class ViewmemberList implements OnClickListener, OnItemClickListener,
 					PageNavigator.open(PageDataKey.chat);
 		} else {
 			PageRouter
-					.create(PageDataKey.peopleInfo).put(
+					.paramsFor(PageDataKey.peopleInfo).put(
 							"srcPeopleFriendId",
 							j.optString("userid"));
 			PageNavigator.open(PageDataKey.peopleInfo);

@@ -51,7 +51,7 @@ public class XiaoYouActivity extends BaseActivity {
 			
 			break;
 		case R.id.tv_right:
-			PageRouter.create(PageDataKey.search).put("type", 0);
+			PageRouter.paramsFor(PageDataKey.search).put("type", 0);
 			PageNavigator.open(PageDataKey.search);
 			break;
 		case R.id.iv_header_back:

@@ -141,7 +141,7 @@ public class XiaoYouHuiAdapter extends BaseAdapter implements View.OnClickListen
 	public void onClick(View v) {
 		String detailId = (String) v.getTag();
 		PageParams params = PageRouter
-				.getParams(PageDataKey.classDetail);
+				.paramsFor(PageDataKey.classDetail);
 		
 		params.put("type", 1);
 		params.put("detailId", detailId);

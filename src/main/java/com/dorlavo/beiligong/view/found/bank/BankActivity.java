@@ -193,7 +193,7 @@ public class BankActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3) {
 				// the list's header row takes position 0
-				PageRouter.getPageData(PageDataKey.PostionDetilActivity).put("postionlist_jo",
+				PageRouter.paramsFor(PageDataKey.PostionDetilActivity).put("postionlist_jo",
 						getDataArray.optJSONObject(position - 1));
 				PageNavigator.open(PageDataKey.PostionDetilActivity);
 			}
@@ -338,7 +338,7 @@ public class BankActivity extends BaseActivity {
 		listview.onLoadComplete(page);
 		listview.onRefreshComplete(page);
 		if (bt == EBusinessType.PostionSearchList && isIntent==1) {
-			PageRouter.getPageData(PageDataKey.SearchResultActivity).put("postionlist", result);
+			PageRouter.paramsFor(PageDataKey.SearchResultActivity).put("postionlist", result);
 			PageNavigator.open(PageDataKey.SearchResultActivity);
 
 
@@ -346,7 +346,7 @@ public class BankActivity extends BaseActivity {
 	}
 
 	private void setData() {
-		getData = PageRouter.getPageData(PageDataKey.SearchResultActivity).getJSONObject("postionlist");
+		getData = PageRouter.paramsFor(PageDataKey.SearchResultActivity).getJSONObject("postionlist");
 		if (getData != null) {
 			getDataArray = getData.optJSONArray("positionlist");
 			if (getDataArray.length() == 0) {

@@ -160,7 +160,7 @@ public class PostionDetilActivity extends BaseActivity implements ShareCallBack,
 
 	private void getData()
 	{
-		PageParams params = PageRouter.getPageParams(PageDataKey.PostionDetilActivity);
+		PageParams params = PageRouter.paramsFor(PageDataKey.PostionDetilActivity);
 		getData = params.getJSONObject("postionlist_jo");
 		companyname = getData.optString("companyname");
 		System.out.println("getData" + getData.toString());
@@ -431,7 +431,7 @@ public class PostionDetilActivity extends BaseActivity implements ShareCallBack,
 				dialog.dismiss();
 				break;
 			case R.id.share_immediately_friend:
-				PageRouter.getPageParams(PageDataKey.shareToFriend).set("content", shareContent);
+				PageRouter.paramsFor(PageDataKey.shareToFriend).set("content", shareContent);
 				PageNavigator.startPage(PageDataKey.shareToFriend);
 				dialog.dismiss();
 				break;
@@ -578,7 +578,7 @@ public class PostionDetilActivity extends BaseActivity implements ShareCallBack,
 
 				Log.e("fan", "id-----" + id);
 
-				PageParams params = PageRouter.getPageParams(PageDataKey.peopleInfo);
+				PageParams params = PageRouter.paramsFor(PageDataKey.peopleInfo);
 
 				params.put("userid", LocalBusiness.getUserId());
 
@@ -622,7 +622,7 @@ public class PostionDetilActivity extends BaseActivity implements ShareCallBack,
 
 	private void sendMsgData()
 	{
-		PageParams params = PageRouter.getPageParams(PageDataKey.selectContact);
+		PageParams params = PageRouter.paramsFor(PageDataKey.selectContact);
 		params.put("newsId_s", newID );
 		params.put("newsTitle_s", psotion);
 		params.put("newsUrl_s", detail_weburl);

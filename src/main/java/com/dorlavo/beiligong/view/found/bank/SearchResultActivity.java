@@ -23,8 +23,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.PageArgs;
-import unnamed.PageDataStore;
 import unnamed.PageNavigator;
+import unnamed.PageRouter;
 
 public class SearchResultActivity  extends BaseActivity{
 	private RefreshListView listview; 
@@ -69,7 +69,7 @@ public class SearchResultActivity  extends BaseActivity{
 					int position, long id) {
 				
 				// the list header occupies position 0
-				PageDataStore.get(PageDataKey.PostionDetilActivity).put("postionlist_jo", getDataArray.optJSONObject(position-1));
+				PageRouter.paramsFor(PageDataKey.PostionDetilActivity).put("postionlist_jo", getDataArray.optJSONObject(position-1));
     			PageNavigator.open(PageDataKey.PostionDetilActivity);
 				
 				
@@ -119,7 +119,7 @@ public class SearchResultActivity  extends BaseActivity{
 	
 	JSONArray  getDataArray=new JSONArray();
 	private void setData(){
-    	getData =PageDataStore.get(PageDataKey.SearchResultActivity).getJSONObject("postionlist");
+    	getData =PageRouter.paramsFor(PageDataKey.SearchResultActivity).getJSONObject("postionlist");
     	if(getData!=null){
     		getDataArray=getData.optJSONArray("positionlist");
     		tv_title.setText("找到"+getDataArray.length()+"个职位");

@@ -356,7 +356,7 @@ public class CheckBigImgeActivity extends BaseActivity implements
 		case R.id.ll_comment:
 			//进入评论贴
 			params = PageRouter
-			.getPageParams(PageDataKey.textAlbumActivity);
+			.paramsFor(PageDataKey.textAlbumActivity);
 			params.put("albumid_s", selfData.getString("photoid"));
 			params.put("friendid", selfData.getString("friend"));
 			params.put("type", 1);
@@ -394,7 +394,7 @@ public class CheckBigImgeActivity extends BaseActivity implements
 			 Bitmap bitmap_sdcard = bigImageScanWidget.getCurrentBitmap(bigImageScanWidget.getCurrentItem());
 			 if(null!=bitmap_sdcard){
 					byte[] bytes = Util.convertBitmapToByte(bitmap_sdcard);
-					PageParams data=PageRouter.getPageParams(PageDataKey.selectContact);
+					PageParams data=PageRouter.paramsFor(PageDataKey.selectContact);
 					data.put("pagefrom", PageDataKey.CheckBigImgeActivity);
 					data.put("showbottom", 1);
 					data.put("singleselect", 1);

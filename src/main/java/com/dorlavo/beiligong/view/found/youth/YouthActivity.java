@@ -201,7 +201,7 @@ public class YouthActivity extends BaseActivity {
 		}
 		refeshTag = true;
 
-		PageParams pam = PageRouter.get(PageDataKey.myInfo);
+		PageParams pam = PageRouter.paramsFor(PageDataKey.myInfo);
 		if (pam.getByteArray(K.data.editImage.image_b) != null) {
 			byte[] imageDate = pam.getByteArray(K.data.editImage.image_b);
 			bitmap = BitmapFactory.decodeByteArray(imageDate, 0,
@@ -310,7 +310,7 @@ public class YouthActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.tv_user_name:
 			refeshTag = false;
-			PageRouter.get(PageDataKey.myPhoto).put("friendId",
+			PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId",
 					LocalBusiness.getUserId());
 
 			PageNavigator.navigate(PageDataKey.myPhoto);
@@ -320,7 +320,7 @@ public class YouthActivity extends BaseActivity {
 			break;
 		case R.id.iv_user_icon:
 			refeshTag = false;
-			PageRouter.get(PageDataKey.myPhoto).put("friendId", LocalBusiness.getUserId());
+			PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", LocalBusiness.getUserId());
 			
 			PageNavigator.navigate(PageDataKey.myPhoto);
 			break;
@@ -329,12 +329,12 @@ public class YouthActivity extends BaseActivity {
 			p.showDialog(this);
 			break;
 		case 2131560125:
-			PageRouter.get(PageDataKey.editImage).put(
+			PageRouter.paramsFor(PageDataKey.editImage).put(
 					K.data.editImage.type_i, 1);
 			PageNavigator.navigate(PageDataKey.editImage);
 			break;
 		case 2131560126:
-			PageRouter.get(PageDataKey.editImage).put(
+			PageRouter.paramsFor(PageDataKey.editImage).put(
 					K.data.editImage.type_i, 2);
 			PageNavigator.navigate(PageDataKey.editImage);
 			break;

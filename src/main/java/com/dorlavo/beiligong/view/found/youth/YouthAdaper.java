@@ -453,7 +453,7 @@ public Context getContext() {
  */
 final void toBiGImage(final String photoid,final String friend,final int index,final String time){
 	YouthActivity.refeshTag = false;
-	PageParams param=PageRouter.create(PageDataKey.CheckBigImgeActivity);
+	PageParams param=PageRouter.paramsFor(PageDataKey.CheckBigImgeActivity);
 	param.put("photoid",photoid);
 	param.put("friend",friend);
 	param.put("index", index);
@@ -796,7 +796,7 @@ class CustomizedClickableSpan extends ClickableSpan{
     	 else{
     		 photoid = orgin.photoid;
     	 }
-         PageParams param=PageRouter.create(PageDataKey.PsersonHomePage);
+         PageParams param=PageRouter.paramsFor(PageDataKey.PsersonHomePage);
  		 param.put("userId",orgin.userid);
  		 param.put("photoid",photoid);
  		param.put("page",0);

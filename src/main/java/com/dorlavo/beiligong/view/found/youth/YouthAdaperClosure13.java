@@ -25,7 +25,7 @@ class YouthAdaperClosure13
   public void onClick(View paramView)
   {
     this.adaper.iTemPoston = this.postion;
-    PageRouter.getParams(PageDataKey.myPhoto).put("friendId", this.finalItem.commentpeopleid);
+    PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", this.finalItem.commentpeopleid);
     PageNavigator.open(PageDataKey.myPhoto);
     YouthActivity.refeshTag = false;
   }

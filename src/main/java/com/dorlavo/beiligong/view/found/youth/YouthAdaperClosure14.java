@@ -27,7 +27,7 @@ class YouthAdaperClosure14
   {
     this.adaper.iTemPoston = this.postion;
     Log.e("jordan", "点击被回复的人" + this.finalItem.beihuifupeopleid + "------finalItem.beihuifupeoplename" + this.finalItem.beihuifupeoplename);
-    PageRouter.getParams(PageDataKey.myPhoto).put("friendId", this.finalItem.beihuifupeopleid);
+    PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", this.finalItem.beihuifupeopleid);
     PageNavigator.open(PageDataKey.myPhoto);
     YouthActivity.refeshTag = false;
   }

@@ -23,7 +23,7 @@ class YouthAdaperClosure2
   public void onClick(View paramView)
   {
     YouthActivity.refeshTag = false;
-    PageRouter.getParams(PageDataKey.myPhoto).put("friendId", this.bean.userid);
+    PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", this.bean.userid);
     PageNavigator.open(PageDataKey.myPhoto);
   }
 }

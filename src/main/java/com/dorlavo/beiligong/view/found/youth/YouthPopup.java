@@ -64,7 +64,7 @@ public class YouthPopup extends BasePopupWindow
     {
     case 2131559992:
     {
-      PageParams localPageParams = PageRouter.getParams(PageDataKey.selectContact);
+      PageParams localPageParams = PageRouter.paramsFor(PageDataKey.selectContact);
       localPageParams.put("xuanChuLiFangShi", 3);
       localPageParams.put("src_type", 2);
       ArrayList localArrayList = new ArrayList();

@@ -65,26 +65,26 @@ public abstract class TextMessageRow extends BaseMessageRow {
                         Logger2.logError("ChatAdapter", e);
                     }
                     if ("1".equals(s)) {
-                        PageRouter.getPageParams(PageDataKey.zixunDetail).put(
+                        PageRouter.paramsFor(PageDataKey.zixunDetail).put(
                                 "data", jo);
                         PageNavigator
                                 .toPageKeepSelf(PageDataKey.zixunDetail);
                     } else if ("2".equals(s)) {
                         PageParams pars = PageRouter
-                                .getPageParams(PageDataKey.PostionDetilActivity);
+                                .paramsFor(PageDataKey.PostionDetilActivity);
                         pars.put("postionlist_jo", jo);
                         pars.put("shoucang", 1);
                         PageNavigator
                                 .toPageKeepSelf(PageDataKey.PostionDetilActivity);
                     } else if ("3".equals(s)) {
                         PageParams pars = PageRouter
-                                .getPageParams(PageDataKey.peopleInfo);
+                                .paramsFor(PageDataKey.peopleInfo);
                         pars.put("srcPeopleFriendId", ss[2]);
                         PageNavigator
                                 .toPageKeepSelf(PageDataKey.peopleInfo);
                     } else if ("4".equals(s)) {
                         PageParams pars = PageRouter
-                                .getPageParams(PageDataKey.postDetail);
+                                .paramsFor(PageDataKey.postDetail);
                         pars.put("dynamicid", ss[4]);
                         PageNavigator
                                 .toPageKeepSelf(PageDataKey.postDetail);
