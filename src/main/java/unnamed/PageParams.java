@@ -20,17 +20,6 @@ public class PageParams extends HashMap<String, Object> {
 		super(capacity);
 	}
 
-	public void putValue(String key, Object value) { put(key, value); }
-	public void putInt(String key, int value) { put(key, value); }
-	public void putString(String key, String value) { put(key, value); }
-	public void putBytes(String key, byte[] value) { put(key, value); }
-	public void putBoolean(String key, boolean value) { put(key, value); }
-	public void putIntArray(String key, int[] value) { put(key, value); }
-	public void putJson(String key, Object value) { put(key, value); }
-	public void putList(String key, List<?> value) { put(key, value); }
-	public void putParam(String key, Object value) { put(key, value); }
-	public void set(String key, Object value) { put(key, value); }
-
 	public String getString(String key) {
 		return optString(key, "");
 	}
@@ -91,20 +80,7 @@ public class PageParams extends HashMap<String, Object> {
 		return list == null || list instanceof ArrayList ? (ArrayList<String>) list : new ArrayList<String>(list);
 	}
 
-	// other names callers use for the getters above
-	public String getStringValue(String key) { return getString(key); }
-	/** the int[] stored by putIntArray (EditEducationInfoActivity reads it under this name) */
-	public int[] optString(String key) { return (int[]) get(key); }
-	public int getIntValue(String key) { return getInt(key); }
-	public int optInt(String key, int defValue) { return getInt(key, defValue); }
-	public byte[] getBytes(String key) { return getByteArray(key); }
-	public JSONObject getJsonObject(String key) { return getJSONObject(key); }
-	public JSONArray getJsonArray(String key) { return getJSONArray(key); }
-	public List<String> getList(String key) { return getStringList(key); }
-	public Object getObject(String key) { return get(key); }
-	public Object getValue(String key) { return get(key); }
-	public Object find(String key) { return get(key); }
-	public int b(String key) { return getInt(key); }
-	public String c(String key) { return getString(key); }
-	public List<String> d(String key) { return getStringList(key); }
+	public int[] getIntArray(String key) {
+		return (int[]) get(key);
+	}
 }

@@ -94,7 +94,7 @@ public abstract class BaseModel implements IBusinessHandle {
 	 * 设置是否加载
 	 */
 	public BaseModel setisShowLoading(boolean value) {
-		requestParam.putBoolean("_@isShowLoading", value);
+		requestParam.put("_@isShowLoading", value);
 		return this;
 	}
 	public BaseModel batching() {

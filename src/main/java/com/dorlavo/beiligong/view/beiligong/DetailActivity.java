@@ -319,7 +319,7 @@ public class DetailActivity extends BaseActivity implements ShareCallBack,
 				sendMsgData();
 				break;
 			case R.id.btn_share_hehai:
-				PageRouter.paramsFor(PageDataKey.shareToFriend).putParam("content",shareContent);
+				PageRouter.paramsFor(PageDataKey.shareToFriend).put("content",shareContent);
 				PageNavigator.open(PageDataKey.shareToFriend);
 				dialog.dismiss();
 				break;

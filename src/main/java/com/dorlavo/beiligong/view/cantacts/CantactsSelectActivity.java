@@ -695,7 +695,7 @@ public class CantactsSelectActivity extends BaseActivity implements
 						|| selfData.getString("pagefrom").equals(
 								PageDataKey.CheckBigImgeActivity))) {
 
-					byte[] bis = selfData.getBytes("bitmap");
+					byte[] bis = selfData.getByteArray("bitmap");
 					Bitmap path = BitmapFactory.decodeByteArray(bis, 0,
 							bis.length);
 					new AlertDialog.Builder(this)

@@ -309,7 +309,7 @@ public class PersonalDetailInfoActivity extends BaseActivity
       if (this.info != null)
       {
         PageParams pageParams = PageRouter.paramsFor(PageDataKey.bigimagescan);
-        pageParams.putInt("index", 0);
+        pageParams.put("index", 0);
         ArrayList imageUrls = new ArrayList();
         String iconUrl = this.info.optString("iconimg");
         if ((iconUrl == null) || (iconUrl.equals("")))

@@ -151,7 +151,7 @@ public class DonationActivity extends BaseActivity implements AdapterView.OnItem
 		default:
 
 			PageParams pp1 = PageRouter.paramsFor(PageDataKey.juangkuangDetail);
-			pp1.putJson("data", datas.optJSONObject((int) id));
+			pp1.put("data", datas.optJSONObject((int) id));
 			PageNavigator.open(PageDataKey.juangkuangDetail);
 			
 			break;

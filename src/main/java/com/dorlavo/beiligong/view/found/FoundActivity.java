@@ -307,7 +307,7 @@ public class FoundActivity extends BaseActivity implements IOnFresh,IWXAPIEventH
 			break;
 		case R.id.share_friend_img:// 分享给好友
 			PageRouter.paramsFor(PageDataKey.shareToFriend)
-					.putParam("content", shareContent);
+					.put("content", shareContent);
 			PageNavigator.openPage(PageDataKey.shareToFriend);
 			dialog.dismiss();
 			break;

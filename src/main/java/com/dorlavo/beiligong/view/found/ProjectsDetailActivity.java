@@ -30,7 +30,7 @@ public class ProjectsDetailActivity extends BaseActivity{
 	private void initView(){
 		pool = new ImageHelper(this);
 		pool.setLoadingImage(R.drawable.icon);
-		data = selfData.getJsonObject("data");
+		data = selfData.getJSONObject("data");
 		findViewById(R.id.title_home).setOnClickListener(this);
 		findViewById(R.id.tv_send_donate).setOnClickListener(this);
 		((TextView)findViewById(R.id.title_left)).setText("公益项目");

@@ -86,7 +86,7 @@ public class RiliActivity extends BaseActivity implements OnItemClickListener {
 			PageNavigator.back();
 			break;
 		case R.id.tv_title_right2:
-			PageRouter.paramsFor(PageDataKey.riliHuodongSearchActivity).putInt("which",
+			PageRouter.paramsFor(PageDataKey.riliHuodongSearchActivity).put("which",
 					selfData.getInt("which"));
 			PageNavigator.go(PageDataKey.riliHuodongSearchActivity);
 			break;

@@ -138,9 +138,9 @@ public class SetVisibleActivity extends BaseActivity implements AdapterView.OnIt
 			}
 			case R.id.iv_top_left: {
 				PageParams data = PageRouter.paramsFor(PageDataKey.addPhotoActivity);
-				data.putValue("groupid", groupsId);
-				data.putValue("groupList_ja", groupDatas);
-				data.putValue("type", isPrivateSelect ? 1 : 0);
+				data.put("groupid", groupsId);
+				data.put("groupList_ja", groupDatas);
+				data.put("type", isPrivateSelect ? 1 : 0);
 				PageNavigator.goBack();
 				break;
 			}
@@ -161,7 +161,7 @@ public class SetVisibleActivity extends BaseActivity implements AdapterView.OnIt
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.set_visible_activity);
 		initTitle();
-		groupsIdHelp.addAll(selfData.getJsonArray("groupid"));
+		groupsIdHelp.addAll(selfData.getJSONArray("groupid"));
 		state = selfData.getInt("state");
 		if (state == 0) {
 			if (groupsId.length() > 0) {
@@ -195,9 +195,9 @@ public class SetVisibleActivity extends BaseActivity implements AdapterView.OnIt
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			PageParams data = PageRouter.paramsFor(PageDataKey.addPhotoActivity);
-			data.putValue("groupid", groupsId);
-			data.putValue("groupList_ja", groupDatas);
-			data.putValue("type", isPrivateSelect ? 1 : 0);
+			data.put("groupid", groupsId);
+			data.put("groupList_ja", groupDatas);
+			data.put("type", isPrivateSelect ? 1 : 0);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

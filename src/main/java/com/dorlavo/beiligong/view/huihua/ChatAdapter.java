@@ -237,7 +237,7 @@ public class ChatAdapter extends BaseAdapter {
 							Log.e("fan", "点击查看大图：：" + entity.getBigImagUrl());
 							PageParams pageParams = PageRouter
 									.paramsFor(PageDataKey.bigimagescan);
-							pageParams.putValue("index", 0);
+							pageParams.put("index", 0);
 							ArrayList<String> bigImageList = new ArrayList<String>();
 							bigImageList.add(entity.getBigImagUrl());
 							pageParams.put("imageurl", bigImageList);
@@ -352,7 +352,7 @@ public class ChatAdapter extends BaseAdapter {
 			holder.userImageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					PageRouter.paramsFor(PageDataKey.peopleInfo).putValue(
+					PageRouter.paramsFor(PageDataKey.peopleInfo).put(
 							"srcPeopleFriendId",
 							entity.isComeMsg() ? ChatActivity.friendId
 									: LocalBusiness.getUserId());

@@ -375,17 +375,17 @@ IChat4Resend, IChatSend,
 		case R.id.right_iv:
 			if (isTaolunzu) {
 				PageParams p = PageRouter.paramsFor(PageDataKey.groupDetail);
-				p.putValue("groupId", groupId);
-				p.putValue("source", selfData.getInt("source_i"));
-				p.putValue("groupName", groupName);
-				p.putValue("type", 1);
+				p.put("groupId", groupId);
+				p.put("source", selfData.getInt("source_i"));
+				p.put("groupName", groupName);
+				p.put("type", 1);
 				PageNavigator.openPage(PageDataKey.groupDetail);
 			} else {
 				PageParams params = PageRouter.paramsFor(PageDataKey.qunDetail);
-				params.putValue("groupId", groupId);
-				params.putValue("groupName", groupName);
-				params.putValue("source", selfData.getInt("source_i"));
-				params.putValue("type", mType);
+				params.put("groupId", groupId);
+				params.put("groupName", groupName);
+				params.put("source", selfData.getInt("source_i"));
+				params.put("type", mType);
 				PageNavigator.startPage(PageDataKey.qunDetail);
 			}
 			break;

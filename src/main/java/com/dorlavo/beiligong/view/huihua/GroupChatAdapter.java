@@ -178,7 +178,7 @@ public class GroupChatAdapter extends BaseAdapter {
 						
 						if(entity.getBigImagUrl()!=null){
 							PageParams pageParams = PageRouter.paramsFor(PageDataKey.bigimagescan);
-							pageParams.putInt("index", 0);
+							pageParams.put("index", 0);
 							List<String> urls=new ArrayList<String>();
 							urls.add(entity.getBigImagUrl());
 							pageParams.put("imageurl", urls);
@@ -318,10 +318,10 @@ public class GroupChatAdapter extends BaseAdapter {
 						if(fromId==null||"".equals(fromId)){
 							return;
 						}
-						pageParams.putString("srcPeopleFriendId", fromId);
+						pageParams.put("srcPeopleFriendId", fromId);
 						PageNavigator.navigate(PageDataKey.peopleInfo); 
 					}else{
-						pageParams.putString("srcPeopleFriendId",LocalBusiness.getUserId());
+						pageParams.put("srcPeopleFriendId",LocalBusiness.getUserId());
 						PageNavigator.navigate(PageDataKey.peopleInfo);
 					}
 					

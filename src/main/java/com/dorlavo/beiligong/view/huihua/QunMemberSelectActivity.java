@@ -66,10 +66,10 @@ public class QunMemberSelectActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cantacts_select_activity);
-		type = selfData.b("type");
-		groupId = selfData.c("groupId");
+		type = selfData.getInt("type");
+		groupId = selfData.getString("groupId");
 		cantactViewHanlder = new CantactViewHanlder(this);
-		banSelectIds = selfData.d("banSelectIds");
+		banSelectIds = selfData.getStringList("banSelectIds");
 		cantactViewHanlder.setBanSelectIds(banSelectIds);
 		initView();
 		setTitle();

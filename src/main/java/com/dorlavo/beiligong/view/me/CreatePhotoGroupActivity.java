@@ -235,7 +235,7 @@ public class CreatePhotoGroupActivity extends BaseActivity {
 		case R.id.rl_group_name:
 			isEditable = true;
 			PageParams params = PageRouter.paramsFor(PageDataKey.editPhotoGroupName);
-			params.putString("srcGroupName_s", tv_group_name.getText().toString());
+			params.put("srcGroupName_s", tv_group_name.getText().toString());
 			PageNavigator.startPage(PageDataKey.editPhotoGroupName);
 			break;
 		case ADD_PHOTO_ID:// 添加相片

@@ -331,7 +331,7 @@ public class EditEducationInfoActivity extends BaseActivity implements
 						.paramsFor(PageDataKey.editEducationInputActivity);
 				params.put("title", names[6]);
 				params.put("key", key);
-				params.putValue("content", values.containsKey(key) ? values
+				params.put("content", values.containsKey(key) ? values
 						.get(key) : "");
 				PageNavigator.open(PageDataKey.editEducationInputActivity);
 			}
@@ -421,7 +421,7 @@ public class EditEducationInfoActivity extends BaseActivity implements
 		case 0:
 			if (educations == null) {
 				educations = EducationUtil.getEducationList(this,
-						selfData.optString("educationId"));
+						selfData.getIntArray("educationId"));
 			}
 			for (int i = 0; i < educations.length; i++) {
 				datas.add(educations[i]);

@@ -66,7 +66,7 @@ public class EditEducationInputActivity extends BaseActivity {
 				return;
 			}
 			
-			PageRouter.paramsFor(PageDataKey.editEducationInfoActivity).putString(selfData.getString("key"), et_feedback_content.getText().toString());
+			PageRouter.paramsFor(PageDataKey.editEducationInfoActivity).put(selfData.getString("key"), et_feedback_content.getText().toString());
 			PageNavigator.back();
 			break;
 		}

@@ -169,7 +169,7 @@ public class EditImageActivity extends BaseActivity {
                         }
                     }			
 					
-					par.putBytes(K.data.editImage.image_b,os.toByteArray());
+					par.put(K.data.editImage.image_b,os.toByteArray());
 					if(PageNavigator.getPreviousPage().equals(PageDataKey.myPhoto)){
 						PageNavigator.goTo(PageDataKey.myPhoto);
 					}else{

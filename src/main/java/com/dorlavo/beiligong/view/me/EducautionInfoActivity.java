@@ -106,7 +106,7 @@ public class EducautionInfoActivity extends BaseActivity implements OnItemClickL
 		for(int i=0;i<educationId.length;i++){
 			educationId[i] = datas.optJSONObject(i).optInt("education");
 		}
-		p.putIntArray("educationId", educationId);
+		p.put("educationId", educationId);
 		PageNavigator.goTo(PageDataKey.editEducationInfoActivity);
 	}
 }

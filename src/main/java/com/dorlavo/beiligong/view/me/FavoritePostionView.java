@@ -157,7 +157,7 @@ public class FavoritePostionView implements OnItemClickListener, OnItemLongClick
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         PageParams params = PageRouter.paramsFor(PageDataKey.PostionDetilActivity);
         params.put("postionlist_jo", album_datas.optJSONObject(position - 1));
-        params.putInt("shoucang", 1);
+        params.put("shoucang", 1);
         PageNavigator.navigate(PageDataKey.PostionDetilActivity);
 
     }

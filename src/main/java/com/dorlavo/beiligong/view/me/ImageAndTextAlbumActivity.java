@@ -277,7 +277,7 @@ public class ImageAndTextAlbumActivity extends BaseActivity implements
 				sendParams.put("showbottom", 1);
 				sendParams.put("singleselect", 1);
 				sendParams.put("srcType_i", 0);
-				sendParams.putBytes("bitmap", Util
+				sendParams.put("bitmap", Util
 						.convertBitmapToByte(bitmap));
 				PageNavigator.go(PageDataKey.selectContact);
 			}

@@ -242,7 +242,7 @@ public class PhotoListActivity extends BaseActivity {
 		}
 		// returning from the image editor: upload the chosen picture as cover
 		if (PageNavigator.getLastPage() != null && PageNavigator.getLastPage().equals(PageDataKey.editImage)) {
-			byte[] data = selfData.getBytes(K.data.editImage.image_b);
+			byte[] data = selfData.getByteArray(K.data.editImage.image_b);
 			if (data != null && data.length > 0) {
 				Bitmap bitmap = getBitmap(data);
 				if (null != bitmap)

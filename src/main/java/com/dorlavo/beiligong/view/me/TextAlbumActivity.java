@@ -339,7 +339,7 @@ public class TextAlbumActivity extends BaseActivity implements
 			if (isToGroupPage) {
 				PageRouter
 						.paramsFor(PageDataKey.checkPhotoVisibleGroup)
-						.set("datas",
+						.put("datas",
 								albumData.optJSONObject("sicretdetail")
 										.optJSONArray("photogrouplist"));
 				PageNavigator.open(PageDataKey.checkPhotoVisibleGroup);

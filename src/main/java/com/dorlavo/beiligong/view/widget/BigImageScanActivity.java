@@ -54,7 +54,7 @@ public class BigImageScanActivity extends BaseActivity implements
 				p.put("showbottom", 1);
 				p.put("singleselect", 1);
 				p.put("srcType_i", 0);
-				p.putBytes("bitmap", Util.convertBitmapToByte(bitmap));
+				p.put("bitmap", Util.convertBitmapToByte(bitmap));
 				PageNavigator.open(PageDataKey.selectContact);
 			}
 			break;

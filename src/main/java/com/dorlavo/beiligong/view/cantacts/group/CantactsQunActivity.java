@@ -229,11 +229,11 @@ public class CantactsQunActivity extends BaseActivity implements AdapterView.OnI
                 e.printStackTrace();
             }
             PageParams pageParams2 = PageRouter.paramsFor(PageDataKey.qunDetail);
-            pageParams2.putValue("groupId", obj.optString("groupid"));
-            pageParams2.putValue("groupName", obj.optString("groupname"));
-            pageParams2.putValue("source", selfData.getValue("source_i"));
-            pageParams2.putValue("type", 2);
-            pageParams2.putValue("masterids", obj.optString("masterids"));
+            pageParams2.put("groupId", obj.optString("groupid"));
+            pageParams2.put("groupName", obj.optString("groupname"));
+            pageParams2.put("source", selfData.get("source_i"));
+            pageParams2.put("type", 2);
+            pageParams2.put("masterids", obj.optString("masterids"));
             PageNavigator.open(PageDataKey.qunDetail);
         }
     }

@@ -297,7 +297,7 @@ public class CantactsSelectQunActivity extends BaseActivity implements
 			this.finish();
 		}  else if (selfData
 				.getInt("isSendToFriend") == 1) {// 发送图片
-			byte[] test = selfData.getBytes("send_img");
+			byte[] test = selfData.getByteArray("send_img");
 			final Bitmap bitmap = BitmapFactory.decodeByteArray(test, 0,
 					test.length);
 			new AlertDialog.Builder(this)
@@ -387,7 +387,7 @@ public class CantactsSelectQunActivity extends BaseActivity implements
 					}).create().show();
 		}else if(selfData
 				.getInt("isPhoto") == 1){
-			byte[] test = selfData.getBytes("img");
+			byte[] test = selfData.getByteArray("img");
 			final Bitmap bitmap = BitmapFactory.decodeByteArray(test, 0,
 					test.length);
 			if(bitmap!=null){
@@ -429,7 +429,7 @@ public class CantactsSelectQunActivity extends BaseActivity implements
 					selfData.getInt("xuanChuLiFangShi"));
 			lpPagerParams
 					.put("useBanSelectIds", selfData.getInt("useBanSelectIds"));
-			lpPagerParams.put("banSelectIds", selfData.getObject("banSelectIds"));
+			lpPagerParams.put("banSelectIds", selfData.get("banSelectIds"));
 			PageNavigator.openPage(PageDataKey.groupMember);
 		}
 

@@ -376,7 +376,7 @@ public class CantactsSelectZuActivity extends BaseActivity implements
 						}
 					}).create().show();
 		}else if(selfData.getInt("isSendToFriend") == 1){
-			final byte[] bytes = selfData.getBytes("img");
+			final byte[] bytes = selfData.getByteArray("img");
 			final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			new AlertDialog.Builder(this).setMessage("\u662f\u5426\u53d1\u9001\u7ed9"+groupName)
 					.setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
@@ -445,7 +445,7 @@ public class CantactsSelectZuActivity extends BaseActivity implements
 			pageParams.put("groupId", item.optString("groupid"));
 			pageParams.put("groupName", item.optString("groupname"));
 			pageParams.put("xuanChuLiFangShi", locationByteDance);//选人模式
-			pageParams.put("banSelectIds", selfData.getList("banSelectIds"));
+			pageParams.put("banSelectIds", selfData.getStringList("banSelectIds"));
 			pageParams.put("useBanSelectIds", selfData.getInt("useBanSelectIds"));//禁止选择名单
 			if (selfData.getInt("isShare") != 1) {
 				PageNavigator.navigateTo(PageDataKey.groupMember);

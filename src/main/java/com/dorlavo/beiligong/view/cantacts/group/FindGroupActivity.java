@@ -71,10 +71,10 @@ public class FindGroupActivity extends BaseActivity
 			// XListView 的头部占了第 0 项
 			JSONObject o = adapter.getItem(position - 1);
 			PageParams pageParams = PageRouter.paramsFor(PageDataKey.qunDetail);			
-			pageParams.set("groupId", o.optString("groupid"));
-			pageParams.set("groupName",o.optString("groupname"));
-			pageParams.set("source", selfData.getInt("source_i"));
-			pageParams.set("type", 2);
+			pageParams.put("groupId", o.optString("groupid"));
+			pageParams.put("groupName",o.optString("groupname"));
+			pageParams.put("source", selfData.getInt("source_i"));
+			pageParams.put("type", 2);
 			PageNavigator.openPage(PageDataKey.qunDetail);					
 		}
 	};

@@ -946,7 +946,7 @@ public class QunDetailActivity extends BaseActivity {
 			}
 			bean.put("type", mType);
 			bean.put("QunZhuid", QunZhuid);
-			bean.putList("anages", mAnages);
+			bean.put("anages", mAnages);
 			bean.put("allData", data.toString());
 			bean.put("groupyyid", groupyyimid);
 			LogUtils.i("群组管理groupid >>>>>>" + groupId);

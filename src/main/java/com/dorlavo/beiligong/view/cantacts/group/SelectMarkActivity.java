@@ -134,7 +134,7 @@ public class SelectMarkActivity extends BaseActivity {
 				}else{
 					params = PageRouter.paramsFor(PageDataKey.createQun);
 				}
-				params.put("key", selfData.getValue("key"));
+				params.put("key", selfData.get("key"));
 				params.put("values", mark.substring(1));
 				PageNavigator.back();
 			}else{

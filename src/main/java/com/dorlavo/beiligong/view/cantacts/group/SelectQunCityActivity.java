@@ -122,7 +122,7 @@ public class SelectQunCityActivity extends BaseActivity implements
 			break;
 		case R.id.tv_right:
 			params = PageRouter.paramsFor(PageDataKey.createQun);
-			params.put("key", selfData.getStringValue("key"));
+			params.put("key", selfData.getString("key"));
 			params.put("values", selectCity);
 			PageNavigator.goBack();
 			break;
@@ -209,17 +209,17 @@ public class SelectQunCityActivity extends BaseActivity implements
 			if (!initCity(province)) {
 				// 市不能获取则直接退出
 				modifyValue = AreaUtil.getAreaIdByProvince(this, province);
-				if ("".equals(selfData.getStringValue("key"))
-						|| selfData.getStringValue("key") == null) {
+				if ("".equals(selfData.getString("key"))
+						|| selfData.getString("key") == null) {
 					params = PageRouter.paramsFor(PageDataKey.addAction);
 				} else {
-					if ("1".equals(selfData.getStringValue("type"))) {
+					if ("1".equals(selfData.getString("type"))) {
 						params = PageRouter.paramsFor(PageDataKey.updateGroup);
 					} else {
 						params = PageRouter.paramsFor(PageDataKey.createQun);
 					}
 				}
-				params.put("key", selfData.getStringValue("key"));
+				params.put("key", selfData.getString("key"));
 				params.put("content", province);
 				params.put("values", modifyValue);
 				PageNavigator.goBack();
@@ -230,17 +230,17 @@ public class SelectQunCityActivity extends BaseActivity implements
 			initCity(province);
 			city = areas.get(position);
 			modifyValue = AreaUtil.getAreaIdByCity(this, province, city);
-			if ("".equals(selfData.getStringValue("key"))
-					|| selfData.getStringValue("key") == null) {
+			if ("".equals(selfData.getString("key"))
+					|| selfData.getString("key") == null) {
 				params = PageRouter.paramsFor(PageDataKey.addAction);
 			} else {
-				if (1 == selfData.getIntValue("type")) {
+				if (1 == selfData.getInt("type")) {
 					params = PageRouter.paramsFor(PageDataKey.updateGroup);
 				} else {
 					params = PageRouter.paramsFor(PageDataKey.createQun);
 				}
 			}
-			params.put("key", selfData.getStringValue("key"));
+			params.put("key", selfData.getString("key"));
 			
 			params.put("content", province + "," + city);
 			params.put("values", modifyValue);

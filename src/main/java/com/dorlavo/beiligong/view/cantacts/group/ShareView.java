@@ -145,7 +145,7 @@ public class ShareView extends LinearLayout {
 						shareCallBack, shareContent + "\n" + url);
 				break;
 			case R.id.tencent:
-				PageRouter.paramsFor(PageDataKey.shareToFriend).putString("content", shareContent + "\n" + url);
+				PageRouter.paramsFor(PageDataKey.shareToFriend).put("content", shareContent + "\n" + url);
 				PageNavigator.startPage(PageDataKey.shareToFriend);
 				break;
 			case R.id.weixin:

@@ -151,7 +151,7 @@ public class CantactViewHanlder implements OnClickListener {
 			if (PageNavigator.current().equals(PageDataKey.imageAndTextAlbumActivity)||PageNavigator.current().equals(PageDataKey.bigImageScanActivity)||PageNavigator.current().equals(PageDataKey.CheckBigImgeActivity)) {
 				PageParams selectParams = PageRouter.paramsFor(CantactsSelectActivity.class.getName());
 				contact.put("isSendToFriend",1);
-				contact.put("send_img",selectParams.find("bitmap"));			
+				contact.put("send_img",selectParams.get("bitmap"));			
 			}
 			if (PageNavigator.current().equals(PageDataKey.zixunDetail)) {
 				Log.i("zhangsan", "从新闻详情(咨询详情)分享界面跳转过来的");
@@ -193,7 +193,7 @@ public class CantactViewHanlder implements OnClickListener {
 			if (PageNavigator.current().equals(PageDataKey.imageAndTextAlbumActivity)||PageNavigator.current().equals(PageDataKey.bigImageScanActivity)||PageNavigator.current().equals(PageDataKey.CheckBigImgeActivity)) {
 				PageParams selectParams2 = PageRouter.paramsFor(CantactsSelectActivity.class.getName());
 				contact2.put("isSendToFriend",1);
-				contact2.put("img",selectParams2.find("bitmap"));					
+				contact2.put("img",selectParams2.get("bitmap"));					
 			}			
 			if (PageNavigator.current().equals(PageDataKey.zixunDetail)) {
 				Log.i("zhangsan", "从新闻详情(咨询详情)分享界面跳转过来的");
@@ -262,7 +262,7 @@ public class CantactViewHanlder implements OnClickListener {
 			JSONObject json_data3 = (JSONObject) v.getRootView()
 					.getTag();
 			PageParams peopleInfoParams = PageRouter.paramsFor(PageDataKey.peopleInfo);
-			peopleInfoParams.putValue("srcPeopleFriendId",json_data3.optString("userid"));
+			peopleInfoParams.put("srcPeopleFriendId",json_data3.optString("userid"));
 			PageNavigator.go(PageDataKey.peopleInfo);
 			break;
 

@@ -42,7 +42,7 @@ public class SheTuanActivity extends BaseActivity implements AdapterView.OnItemC
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.group);
 		
-		type = selfData.optInt("type", 0);
+		type = selfData.getInt("type", 0);
 		
 		initView();
 		setTitle();
@@ -128,10 +128,10 @@ public class SheTuanActivity extends BaseActivity implements AdapterView.OnItemC
 			long id) {
 		JSONObject json = showData.get(position);
 		PageParams params = PageRouter.paramsFor(PageDataKey.qunDetail);
-		params.putString("groupId", json.optString("groupid"));
-		params.putString("groupName", json.optString("groupname"));
-		params.putInt("source", selfData.getInt("source_i"));
-		params.putInt("type", 3);
+		params.put("groupId", json.optString("groupid"));
+		params.put("groupName", json.optString("groupname"));
+		params.put("source", selfData.getInt("source_i"));
+		params.put("type", 3);
 		PageNavigator.open(PageDataKey.qunDetail);
 	}
 

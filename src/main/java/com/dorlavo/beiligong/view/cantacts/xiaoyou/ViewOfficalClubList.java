@@ -80,7 +80,7 @@ public class ViewOfficalClubList implements IBusinessHandle, AdapterView.OnItemC
 
 		PageParams params = PageRouter.paramsFor(PageDataKey.schoolFriendsClubDetailActivity);
 		params.put("id", datas.optJSONObject(position).optString("organizationid"));
-		params.putInt("belong", datas.optJSONObject(position).optInt("belong"));
+		params.put("belong", datas.optJSONObject(position).optInt("belong"));
 		PageNavigator.navigate(PageDataKey.schoolFriendsClubDetailActivity);
 	}
 

@@ -431,7 +431,7 @@ public class PostionDetilActivity extends BaseActivity implements ShareCallBack,
 				dialog.dismiss();
 				break;
 			case R.id.share_immediately_friend:
-				PageRouter.paramsFor(PageDataKey.shareToFriend).set("content", shareContent);
+				PageRouter.paramsFor(PageDataKey.shareToFriend).put("content", shareContent);
 				PageNavigator.startPage(PageDataKey.shareToFriend);
 				dialog.dismiss();
 				break;

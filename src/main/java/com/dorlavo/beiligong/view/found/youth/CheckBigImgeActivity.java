@@ -399,7 +399,7 @@ public class CheckBigImgeActivity extends BaseActivity implements
 					data.put("showbottom", 1);
 					data.put("singleselect", 1);
 					data.put("srcType_i", 0);
-					data.putBytes("bitmap", bytes);
+					data.put("bitmap", bytes);
 					PageNavigator.navigate(PageDataKey.selectContact);
 				}
 			break;
