@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.widget.Toast;
 
-/** Toasts and two small device queries used across the app; the show... names all make the same toast. */
+/** Toasts and two small device queries used across the app; show makes a short toast unless a duration is given. */
 public final class ToastHelper {
 	public static void show(Context context, CharSequence text, int duration) {
 		if (context != null) {
@@ -19,30 +19,6 @@ public final class ToastHelper {
 		if (context != null) {
 			show(context, context.getText(resId));
 		}
-	}
-
-	public static void showToast(Context context, CharSequence text) {
-		show(context, text);
-	}
-
-	public static void showToast(Context context, int resId) {
-		show(context, resId);
-	}
-
-	public static void showToastText(Context context, CharSequence text) {
-		show(context, text);
-	}
-
-	public static void showText(Context context, CharSequence text) {
-		show(context, text);
-	}
-
-	public static void showTextToast(Context context, CharSequence text) {
-		show(context, text);
-	}
-
-	public static void showMessage(Context context, CharSequence text) {
-		show(context, text);
 	}
 
 	public static boolean isNetworkAvailable(Context context) {

@@ -260,7 +260,7 @@ public class CantactsSelectActivity extends BaseActivity implements
 	private void searchData() {
 		if (et_search.length() == 0) {
 			ToastHelper
-					.showToast(this, R.string.CANTACTS_SEARCH_NULL_REMIND_TOAST);
+					.show(this, R.string.CANTACTS_SEARCH_NULL_REMIND_TOAST);
 		} else {
 			List<JSONObject> sBase = SortListViewUtil.searchList(et_search
 					.getText().toString(), sourseData,
@@ -554,7 +554,7 @@ public class CantactsSelectActivity extends BaseActivity implements
 							if (selectHanlder.getSize() > 1) {
 								sendRequest2();
 							} else {
-								ToastHelper.showToast(this,
+								ToastHelper.show(this,
 										R.string.add_group_require);
 							}
 						}
@@ -562,7 +562,7 @@ public class CantactsSelectActivity extends BaseActivity implements
 					}
 				} else {
 					ToastHelper
-							.showToast(this, R.string.CANTACTS_SELECT_REMIND);
+							.show(this, R.string.CANTACTS_SELECT_REMIND);
 				}
 			}
 			break;
@@ -850,7 +850,7 @@ public class CantactsSelectActivity extends BaseActivity implements
 	public void setGroupRezult(JSONObject JOjbect, String groupName) {
 		int response = JOjbect.optInt("response");
 		if (response != 1) {
-			ToastHelper.showTextToast(this, JOjbect.optString("failmsg"));
+			ToastHelper.show(this, JOjbect.optString("failmsg"));
 		} else {
 			JSONObject item = new JSONObject();
 			try {

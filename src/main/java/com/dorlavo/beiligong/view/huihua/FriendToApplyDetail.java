@@ -166,7 +166,7 @@ public class FriendToApplyDetail extends BaseActivity {
 	public void onErrorResult(EBusinessType type, String result, String msg,
 			Object extra) {
 		super.onErrorResult(type, result, msg, extra);
-		ToastHelper.showToast(this, "操作失败，请重试!");
+		ToastHelper.show(this, "操作失败，请重试!");
 		
 	}
 

@@ -160,7 +160,7 @@ public class QunMemberSelectActivity extends BaseActivity implements
 
 	private void searchData() {
 		if (et_search.length() == 0) {
-			ToastHelper.showToast(QunMemberSelectActivity.this, R.string.search_input_empty);
+			ToastHelper.show(QunMemberSelectActivity.this, R.string.search_input_empty);
 			return;
 		}
 

@@ -101,7 +101,7 @@ public class CantactsZuActivity extends BaseActivity implements
     {
         if (et_search.length() == 0)
         {
-            ToastHelper.showToast(CantactsZuActivity.this, R.string.nopeopledata);
+            ToastHelper.show(CantactsZuActivity.this, R.string.nopeopledata);
         } else
         {
             showData = SortListViewUtil.searchList(et_search.getText()

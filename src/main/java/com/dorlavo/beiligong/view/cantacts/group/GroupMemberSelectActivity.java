@@ -185,7 +185,7 @@ public class GroupMemberSelectActivity extends BaseActivity implements AdapterVi
 	 */
 	private void searchData() {
 		if (et_search.length() == 0) {
-			ToastHelper.showToast(this, R.string.toast_input_search_content);
+			ToastHelper.show(this, R.string.toast_input_search_content);
 		} else {
 			List<JSONObject> dataList = SortListViewUtil.searchList(et_search.getText().toString(), sourseData, "username");
 			dataList = SortListViewUtil.sortListForPingYin(dataList, "username");
@@ -323,11 +323,11 @@ public class GroupMemberSelectActivity extends BaseActivity implements AdapterVi
 					if (selectHanlder.getSize() > 1) {
 						sendRequest2();
 					} else {
-						ToastHelper.showToast(this, R.string.select_more_num);
+						ToastHelper.show(this, R.string.select_more_num);
 					}
 				}
 			} else {
-				ToastHelper.showToast(this, R.string.select_at_least_one);
+				ToastHelper.show(this, R.string.select_at_least_one);
 			}
 			break;
 		case R.id.btn_right:
@@ -439,7 +439,7 @@ public class GroupMemberSelectActivity extends BaseActivity implements AdapterVi
 	public void setGroupRezult(JSONObject jsonObject) {
 		int response = jsonObject.optInt("response");
 		if (response != 1) {
-			ToastHelper.showMessage(this, jsonObject.optString("failmsg"));
+			ToastHelper.show(this, jsonObject.optString("failmsg"));
 		} else {
 			String returnGroupImId = jsonObject.optString("groupid");
 			String finalGroupName = selectHanlder.getSelectDataCreateGroupNames("userid", "username");

@@ -248,7 +248,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 
     private void searchData() {
         if (search_edt.length() == 0) {
-            ToastHelper.showToast(this, R.string.cc_null);
+            ToastHelper.show(this, R.string.cc_null);
         } else {
             showData = SortListViewUtil.toListContent(
                     SortListViewUtil.sortListForPingYin(SortListViewUtil.searchList(
@@ -628,7 +628,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
             updataListData();
 
         }
-        ToastHelper.showToastText(this, "操作失败！");
+        ToastHelper.show(this, "操作失败！");
     }
 
     @Override
@@ -662,23 +662,23 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                     sendRequset();//重新数据请求
 
                 }
-                ToastHelper.showToastText(this, jsonObject.optString("failmsg"));
+                ToastHelper.show(this, jsonObject.optString("failmsg"));
             }
         } else if (EBusinessType.InviteToJoinGroup == type) {
             int response = jsonObject.optInt("response");
             if (response == 1) {
-                ToastHelper.showToastText(this, getString(R.string.add_success));
+                ToastHelper.show(this, getString(R.string.add_success));
                 adapter.setDeleteFlag(true);
                 sendRequset();
             } else {
-                ToastHelper.showToastText(this, jsonObject.optString("failmsg"));
+                ToastHelper.show(this, jsonObject.optString("failmsg"));
             }
         } else if (EBusinessType.JoinGroup == type) {
             int response = jsonObject.optInt("response");
             if (response == 1) {
-                ToastHelper.showToastText(this, jsonObject.optString("failmsg"));
+                ToastHelper.show(this, jsonObject.optString("failmsg"));
             } else {
-                ToastHelper.showToastText(this, jsonObject.optString("failmsg"));
+                ToastHelper.show(this, jsonObject.optString("failmsg"));
             }
         } else if (EBusinessType.GroupDetail == type) {
             this.groupInfo = jsonObject;
@@ -701,7 +701,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         }
 
         else {
-            ToastHelper.showToastText(this, "获取数据失败" + jsonObject.optString("failmsg"));
+            ToastHelper.show(this, "获取数据失败" + jsonObject.optString("failmsg"));
         }
     }
 

@@ -683,7 +683,7 @@ public class QunDetailActivity extends BaseActivity {
 
 			int resultCode = resultObject.optInt("response");
 
-			ToastHelper.showText(this, resultObject.optString("failmsg"));
+			ToastHelper.show(this, resultObject.optString("failmsg"));
 
 		}
 	}

@@ -181,7 +181,7 @@ public class BanjiDetailAdapter extends BaseAdapter implements View.OnClickListe
 		if (v.getId() == R.id.lin_call) {// 点击电话
 			final String telNum = (String) v.getTag();
 			if (telNum.length() == 0) {
-				ToastHelper.showText(context, context.getString(R.string.message_tel_null));
+				ToastHelper.show(context, context.getString(R.string.message_tel_null));
 
 			} else {
 				Util.showDialog(context, context.getString(R.string.call_tel), telNum,

@@ -217,7 +217,7 @@ public class TeacherActivity extends BaseActivity {
 			if(msg.optInt("response")==1){
 				ToastHelper.show(TeacherActivity.this, R.string.have_send_add);
 			}else{
-				ToastHelper.showText(this, msg.optString("failmsg"));
+				ToastHelper.show(this, msg.optString("failmsg"));
 			}
 		}else if(type == EBusinessType.GetDepartmentList){//老师头部列表
 			dataArrayType = msg.optJSONArray("departmentlist");
