@@ -194,47 +194,11 @@ public final class PageNavigator {
         return PageNavigator.currentActivity;
     }
 
-    // Other names the callers use for the methods above
-    public static void open(String key) { toPageKeepSelf(key); }
-    public static void openPage(String key) { toPageKeepSelf(key); }
-    public static void startPage(String key) { toPageKeepSelf(key); }
-    public static void navigate(String key) { toPageKeepSelf(key); }
-    public static void go(String key) { toPageKeepSelf(key); }
-    public static void navigateTo(String key) { toPageKeepSelf(key); }
-    public static void showPage(String key) { toPageKeepSelf(key); }
-    public static void goTo(String key) { toPageKeepSelf(key); }
-    public static void goToPage(String key) { toPageKeepSelf(key); }
-    public static void goPage(String key) { toPageKeepSelf(key); }
-    public static void openDetail(String key) { toPageKeepSelf(key); }
     /** Puts a page the caller has started itself (for a result) on the page stack. */
     public static void enterPage(String key) { pageKeyStack.push(key); pageStack.push(new PageEntry(currentActivity, false)); }
-    public static void navigateForResult(String key) { toPageKeepSelf(key); }
     /** Opens the main page (LoginActivity's default after sign-in). */
     public static void openDefault() { toPageKeepSelf("com.dorlavo.beiligong.view.MainActivity"); }
     public static void toPage(String key) { toPage(key, null); }
-    public static void open(String key, Intent intent) { toPage(key, intent); }
-    public static void openPage(String key, Intent intent) { toPage(key, intent); }
-    public static void startPageWithIntent(String key, Intent intent) { toPage(key, intent); }
-    public static void openPageReplacing(String key) { toPageUnfinishSelf(key); }
-    public static void replaceWithPage(String key) { toPageUnfinishSelf(key); }
     public static void setCurrent(String key) { pendingPageKey = key; }
     public static void start() { toPageKeepSelf(pendingPageKey); }
-    public static void back() { goBack(); }
-    public static void close() { goBack(); }
-    public static void closePage() { goBack(); }
-    public static void finishPage() { popPage(); }
-    public static void navigateBack() { goBack(); }
-    public static void backTo(String key) { goBackByPageKey(key); }
-    public static void close(String key) { goBackByPageKey(key); }
-    public static void clearHistory() { popPage(); }
-    public static void removePreviousPage() { popPage(); }
-    public static String currentPage() { return getCurrentPageKey(); }
-    public static String current() { return getCurrentPageKey(); }
-    public static Activity getCurrentPage() { return currentActivity; }
-    public static String getPageKey() { return getCurrentPageKey(); }
-    public static String getPreviousPage() { return getCurrentPageKey(); }
-    public static String getPreviousPageKey() { return getCurrentPageKey(); }
-    public static String getLastPage() { return getCurrentPageKey(); }
-    public static Activity getCurrentContext() { return currentActivity; }
-    public static void setCurrent(Activity activity) { setCurrentActivity(activity); }
 }

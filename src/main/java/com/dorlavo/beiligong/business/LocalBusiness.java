@@ -548,7 +548,7 @@ public class LocalBusiness {
                         succeedData.optString("summary");
                         String version = succeedData.optString("newversion");
                         AlertDialog dialog = new AlertDialog.Builder(
-                                PageNavigator.getCurrentContext())
+                                PageNavigator.getCurrentActivity())
                                 .setTitle("提示")
                                 .setMessage(
                                         "北中医人有新版本:" + version + ",是否需要更新?")
@@ -572,13 +572,13 @@ public class LocalBusiness {
                                                                     Intent.ACTION_VIEW,
                                                                     uri);
                                                             PageNavigator
-                                                                    .getCurrentContext()
+                                                                    .getCurrentActivity()
                                                                     .startActivity(
                                                                             intent);
                                                         } catch (Exception e) {
                                                             Toast.makeText(
                                                                     PageNavigator
-                                                                            .getCurrentContext(),
+                                                                            .getCurrentActivity(),
                                                                     "无效的网络地址！",
                                                                     200).show();
                                                         }
@@ -599,7 +599,7 @@ public class LocalBusiness {
 
                     } else {
                         if (chackMode == 1) {
-                            Toast.makeText(PageNavigator.getCurrentContext(),
+                            Toast.makeText(PageNavigator.getCurrentActivity(),
                                     "您当前使用的是最新版本！", 200).show();
 
                         }
@@ -622,10 +622,10 @@ public class LocalBusiness {
             @Override
             public Context getContext() {
 
-                return PageNavigator.getCurrentContext();
+                return PageNavigator.getCurrentActivity();
             }
 
-        }).putReqParam("version", AndroidUtils.getAppVersionName(PageNavigator.getCurrentContext()))
+        }).putReqParam("version", AndroidUtils.getAppVersionName(PageNavigator.getCurrentActivity()))
                 .putReqParam("_@isShowLoading", Boolean.valueOf(false)).requestData();
 
     }

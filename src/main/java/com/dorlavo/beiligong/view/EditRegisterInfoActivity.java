@@ -59,7 +59,7 @@ public class EditRegisterInfoActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_layout:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.tv_register_next:
 			String value = et_content.getText().toString().trim();
@@ -74,7 +74,7 @@ public class EditRegisterInfoActivity extends BaseActivity {
 			PageParams register = PageRouter.paramsFor(PageDataKey.registerActivity);
 			register.put("key", key);
 			register.put("values", value);
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		default:
 			break;

@@ -163,7 +163,7 @@ public class FindBackPwdActivity extends BaseActivity {
 			if (response == 1) {
 				tv_error_message.setVisibility(View.GONE);
 				LocalBusiness.setUserName(result.optString("username"));
-				PageNavigator.openPage(PageDataKey.chongzhiPassword);
+				PageNavigator.toPageKeepSelf(PageDataKey.chongzhiPassword);
 			} else {
 				Toast.makeText(this, result.optString("failmsg"),
 						200).show();

@@ -70,7 +70,7 @@ public class GuideViewActivity extends BaseActivity {
 			public void onPageSelected(int position) {
 				setCurDot(position);
 				if (position == 3) {
-					PageNavigator.replaceWithPage(PageDataKey.login);
+					PageNavigator.toPageUnfinishSelf(PageDataKey.login);
 					finish();
 				}
 			}

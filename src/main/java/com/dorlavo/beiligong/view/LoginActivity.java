@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity implements
 						if( type == 100){
 							PageNavigator.openDefault();
 						}else{
-							PageNavigator.openPage(PageDataKey.main, getIntent());
+							PageNavigator.toPage(PageDataKey.main, getIntent());
 						}
 						progressDialog.dismiss();
 						requestHelpUrl();
@@ -370,7 +370,7 @@ public class LoginActivity extends BaseActivity implements
 					new Intent(LoginActivity.this, RegisterActivity.class), 4);
 			break;
 		case R.id.find_password:
-			PageNavigator.openPage(PageDataKey.findPassword);
+			PageNavigator.toPageKeepSelf(PageDataKey.findPassword);
 			break;
 		case R.id.btn_remember_layout:
 			btn_remember.setChecked(!btn_remember.isChecked());

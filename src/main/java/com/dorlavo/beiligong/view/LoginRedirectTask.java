@@ -16,7 +16,7 @@ class LoginRedirectTask implements Runnable {
     @Override
     public void run() {
         LogUtils.i("运行跳转login");
-        PageNavigator.navigateTo(PageDataKey.login);
+        PageNavigator.toPageKeepSelf(PageDataKey.login);
         activity.finish();
     }
 }

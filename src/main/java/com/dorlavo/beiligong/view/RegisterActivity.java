@@ -234,7 +234,7 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
 
                 break;
             case R.id.Agreement:
-                PageNavigator.open(PageDataKey.AgreementActivity);
+                PageNavigator.toPageKeepSelf(PageDataKey.AgreementActivity);
                 break;
             case R.id.Close:// 关闭弹出窗体
                 pop.dismiss();
@@ -280,7 +280,7 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
                     PageParams params0 = PageRouter.paramsFor(PageDataKey.editRegisterInfoActivity);
                     params0.put("key", key);
                     params0.put("content", values.containsKey(key) ? values.get(key) : "");
-                    PageNavigator.open(PageDataKey.editRegisterInfoActivity);
+                    PageNavigator.toPageKeepSelf(PageDataKey.editRegisterInfoActivity);
                     break;
                 case 1:
                     sexDialog.show();
@@ -290,19 +290,19 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
                     PageParams params2 = PageRouter.paramsFor(PageDataKey.editRegisterInfoActivity);
                     params2.put("key", key);
                     params2.put("content", values.containsKey(key) ? values.get(key) : "");
-                    PageNavigator.open(PageDataKey.editRegisterInfoActivity);
+                    PageNavigator.toPageKeepSelf(PageDataKey.editRegisterInfoActivity);
                     break;
                 case 3:
                     PageParams params3 = PageRouter.paramsFor(PageDataKey.editRegisterInfoActivity);
                     params3.put("key", key);
                     params3.put("content", values.containsKey(key) ? values.get(key) : "");
-                    PageNavigator.open(PageDataKey.editRegisterInfoActivity);
+                    PageNavigator.toPageKeepSelf(PageDataKey.editRegisterInfoActivity);
                     break;
                 case 4:
                     PageParams params4 = PageRouter.paramsFor(PageDataKey.editRegisterInfoActivity);
                     params4.put("key", key);
                     params4.put("content", values.containsKey(key) ? values.get(key) : "");
-                    PageNavigator.open(PageDataKey.editRegisterInfoActivity);
+                    PageNavigator.toPageKeepSelf(PageDataKey.editRegisterInfoActivity);
                     break;
                 case 5:
                     selectDialog.show();
@@ -312,7 +312,7 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
                     PageParams params6 = PageRouter.paramsFor(PageDataKey.editRegisterInfoActivity);
                     params6.put("key", key);
                     params6.put("content", values.containsKey(key) ? values.get(key) : "");
-                    PageNavigator.open(PageDataKey.editRegisterInfoActivity);
+                    PageNavigator.toPageKeepSelf(PageDataKey.editRegisterInfoActivity);
                     break;
                 case 7:
                     showTimeDialog(7);
@@ -330,7 +330,7 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
                     PageParams params9 = PageRouter.paramsFor(PageDataKey.editRegisterInfoActivity);
                     params9.put("key", key);
                     params9.put("content", values.containsKey(key) ? values.get(key) : "");
-                    PageNavigator.open(PageDataKey.editRegisterInfoActivity);
+                    PageNavigator.toPageKeepSelf(PageDataKey.editRegisterInfoActivity);
                     break;
 
             }

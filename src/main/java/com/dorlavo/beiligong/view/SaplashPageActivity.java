@@ -23,7 +23,7 @@ public class SaplashPageActivity extends BaseActivity {
 			if (Constants.IS_FIRSTLOG) {
 				LogUtils.i("是否进来判断 true");
 				//跳转到引导页面
-				PageNavigator.navigateTo(PageDataKey.GuideView);
+				PageNavigator.toPageKeepSelf(PageDataKey.GuideView);
 				this.finish();
 			} else {
 				LogUtils.i("是否进来判断 false");

@@ -47,7 +47,7 @@ public abstract class BasePage extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PageNavigator.setCurrent(this);
+		PageNavigator.setCurrentActivity(this);
 
 		selfData = PageRouter.paramsFor(this.getClass().getName());
 		inflater = LayoutInflater.from(this);
@@ -72,7 +72,7 @@ public abstract class BasePage extends Activity implements
 		boolean dealed = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			dealed = true;
-			PageNavigator.back();
+			PageNavigator.goBack();
 		} else
 			dealed = super.onKeyDown(keyCode, event);
 		return dealed;
@@ -87,7 +87,7 @@ public abstract class BasePage extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		selfData = PageRouter.paramsFor(this.getClass().getName());
-		PageNavigator.setCurrent(this);
+		PageNavigator.setCurrentActivity(this);
 	}
 
 	@Override

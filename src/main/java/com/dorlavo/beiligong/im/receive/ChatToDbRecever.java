@@ -337,7 +337,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 				}
 			}
 			if (isreceive
-					&& (!(PageNavigator.getCurrentPage() instanceof GroupChatActivity)
+					&& (!(PageNavigator.getCurrentActivity() instanceof GroupChatActivity)
 							|| (GroupChatActivity.groupId == null)
 							|| !GroupChatActivity.groupId.equals(grpid + ""))) {
 				if (PlayTip.mediaPlayer == null
@@ -401,7 +401,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 					update.putOpt("msg", userId + ":" + "[语音]");
 
 					// 放进isHasLookList
-					if ((!(PageNavigator.getCurrentPage() instanceof GroupChatActivity)
+					if ((!(PageNavigator.getCurrentActivity() instanceof GroupChatActivity)
 							|| (GroupChatActivity.groupId == null) || !GroupChatActivity.groupId
 								.equals(grpid))) {
 						IsHasLookManage.addObject(ChatType.groupChat, grpid
@@ -838,7 +838,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 									.optInt("time"));
 
 							// 放进isHasLookList
-							if ((!(PageNavigator.getCurrentPage() instanceof ChatActivity) || (ChatActivity.friendId == null) || !ChatActivity.friendId
+							if ((!(PageNavigator.getCurrentActivity() instanceof ChatActivity) || (ChatActivity.friendId == null) || !ChatActivity.friendId
 									.equals(fromuin))) {
 								IsHasLookManage.addObject(ChatType.chat, fromuin
 										+ "", msgids);
@@ -1211,7 +1211,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 									.optInt("time"));
 
 							// 放进isHasLookList
-							if ((!(PageNavigator.getCurrentPage() instanceof GroupChatActivity)
+							if ((!(PageNavigator.getCurrentActivity() instanceof GroupChatActivity)
 									|| (GroupChatActivity.groupId == null) || !GroupChatActivity.groupId
 										.equals(grpid))) {
 								IsHasLookManage.addObject(ChatType.groupChat,
@@ -1370,7 +1370,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 						.optInt("time"));
 
 				// 放进isHasLookList
-				if ((!(PageNavigator.getCurrentPage() instanceof ChatActivity) || (ChatActivity.friendId == null) || !ChatActivity.friendId.equals(fromuin))) {
+				if ((!(PageNavigator.getCurrentActivity() instanceof ChatActivity) || (ChatActivity.friendId == null) || !ChatActivity.friendId.equals(fromuin))) {
 					IsHasLookManage.addObject(ChatType.chat, fromuin+ "", msgids);
 					ChatAdapter.isHasLookList = IsHasLookManage.getHasLookList(ChatType.chat, fromuin + "");
 				}
@@ -1392,7 +1392,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 				AndroidUtils.clearSession(MyApplication.instance);
 				AndroidUtils.clearSessionUser(MyApplication.instance);
 				Util.toLoginPage();
-				Toast.makeText(MyApplication.instance, PageNavigator.getCurrentPage().getString(R.string.beikicked_offline), Toast.LENGTH_LONG).show();
+				Toast.makeText(MyApplication.instance, PageNavigator.getCurrentActivity().getString(R.string.beikicked_offline), Toast.LENGTH_LONG).show();
 				break;
 			case Msg_Notice:
 			case Msg_File:
@@ -1553,7 +1553,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 		if (!isExit) {// 不存在数据库才去播放提示音
 			// 讨论组变动的通知不提示
 			if (isTip) {
-				if ((!(PageNavigator.getCurrentPage() instanceof ChatActivity) || (ChatActivity.friendId == null) || !ChatActivity.friendId.equals(fromuin + ""))) {
+				if ((!(PageNavigator.getCurrentActivity() instanceof ChatActivity) || (ChatActivity.friendId == null) || !ChatActivity.friendId.equals(fromuin + ""))) {
 					if (PlayTip.mediaPlayer == null
 							|| PlayTip.mediaPlayer != null
 							&& !PlayTip.mediaPlayer.isPlaying()) {

@@ -185,7 +185,7 @@ public class BeiligongActivity extends BaseActivity implements IOnFresh,
 		if (position == 2) {
 			if (LocalBusiness.getShowDonate(this) == 1) {
 				if (positionOffsetPixels >= 300 && isSidelip) {
-					PageNavigator.navigateTo(PageDataKey.DonationWeb);
+					PageNavigator.toPageKeepSelf(PageDataKey.DonationWeb);
 					isSidelip = false;
 				}
 			}

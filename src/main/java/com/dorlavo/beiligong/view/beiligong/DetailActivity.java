@@ -164,8 +164,8 @@ public class DetailActivity extends BaseActivity implements ShareCallBack,
 			}
 		}
 
-		if (PageNavigator.getCurrentPage() != null
-				&& PageNavigator.getCurrentPage().equals(
+		if (PageNavigator.getCurrentActivity() != null
+				&& PageNavigator.getCurrentActivity().equals(
 						PageDataKey.favoriteNewsView)) {
 			save = 1;
 		} else {
@@ -236,7 +236,7 @@ public class DetailActivity extends BaseActivity implements ShareCallBack,
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_back:
-				PageNavigator.back();
+				PageNavigator.goBack();
 				break;
 			case R.id.ll_shoucang:
 
@@ -320,7 +320,7 @@ public class DetailActivity extends BaseActivity implements ShareCallBack,
 				break;
 			case R.id.btn_share_hehai:
 				PageRouter.paramsFor(PageDataKey.shareToFriend).put("content",shareContent);
-				PageNavigator.open(PageDataKey.shareToFriend);
+				PageNavigator.toPageKeepSelf(PageDataKey.shareToFriend);
 				dialog.dismiss();
 				break;
 			case R.id.btn_cancle:
@@ -525,6 +525,6 @@ public class DetailActivity extends BaseActivity implements ShareCallBack,
 		params.put("newsId_s", data.optString("newsid"));
 		params.put("newsTitle_s", data.optString("newstitle"));
 		params.put("newsUrl_s", url);
-		PageNavigator.open(PageDataKey.selectContact);
+		PageNavigator.toPageKeepSelf(PageDataKey.selectContact);
 	}
 }

@@ -430,7 +430,7 @@ public class HotActivityDetail extends BaseActivity implements
 					.put("content",
 							shareContent
 									+ detailUrl);
-			PageNavigator.open(PageDataKey.shareToFriend);
+			PageNavigator.toPageKeepSelf(PageDataKey.shareToFriend);
 			dialog.dismiss();
 			break;
 		case R.id.grzt_dilog_wx: // 微信

@@ -159,7 +159,7 @@ public class NewsCommonView implements AdapterView.OnItemClickListener, IBusines
 		PageRouter.paramsFor(PageDataKey.zixunDetail).put("data",
 				datas.optJSONObject((int) id));
 
-		PageNavigator.open(PageDataKey.zixunDetail);
+		PageNavigator.toPageKeepSelf(PageDataKey.zixunDetail);
 		Util.saveReadedNewsId(context,
 				datas.optJSONObject((int) id).optString("newsid"));
 

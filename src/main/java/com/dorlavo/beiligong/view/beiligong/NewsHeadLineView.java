@@ -265,7 +265,7 @@ public class NewsHeadLineView implements View.OnClickListener,
 		if (focusNewsDatas!=null) {
 			PageRouter.paramsFor(PageDataKey.zixunDetail).put("data",
 					focusNewsDatas.optJSONObject(position));
-			PageNavigator.startPage(PageDataKey.zixunDetail);
+			PageNavigator.toPageKeepSelf(PageDataKey.zixunDetail);
 		}
 	}
 
@@ -288,7 +288,7 @@ public class NewsHeadLineView implements View.OnClickListener,
 		}
 		PageRouter.paramsFor(PageDataKey.zixunDetail).put("data",
 				datas.optJSONObject((int) id));
-		PageNavigator.startPage(PageDataKey.zixunDetail);
+		PageNavigator.toPageKeepSelf(PageDataKey.zixunDetail);
 
 		Util.saveReadedNewsId(context,
 				datas.optJSONObject((int) id).optString("newsid"));
@@ -334,18 +334,18 @@ public class NewsHeadLineView implements View.OnClickListener,
 		Bundle bundle = new Bundle();
 		switch (v.getId()) {
 		case R.id.tv_top_news_headline:
-			PageNavigator.startPageWithIntent(PageDataKey.ShangShiFanNewsTop,
+			PageNavigator.toPage(PageDataKey.ShangShiFanNewsTop,
 					SuSirstartActivity(intent, bundle));
 			break;
 		case R.id.tv_latest_news:
-			PageNavigator.startPageWithIntent(PageDataKey.ShangShiFanFengCai,
+			PageNavigator.toPage(PageDataKey.ShangShiFanFengCai,
 					SuSirstartActivity(intent, bundle));
 			break;
 		case R.id.tv_news_cw:
-			PageNavigator.startPage(PageDataKey.DonationWeb);
+			PageNavigator.toPageKeepSelf(PageDataKey.DonationWeb);
 			break;
 		case R.id.tv_news_photo:
-			PageNavigator.startPageWithIntent(PageDataKey.ShangShiFanHuoDong,
+			PageNavigator.toPage(PageDataKey.ShangShiFanHuoDong,
 					SuSirstartActivity(intent, bundle));
 			break;
 

@@ -74,11 +74,11 @@ public class SeekHelpActivity extends BaseActivity {
 				wv_help.goBack(); 
 			}else{
 			
-			PageNavigator.back();
+			PageNavigator.goBack();
 			}
 			break;
 		case R.id.iv_title_right2://新建提问
-			PageNavigator.openPage(PageDataKey.publicHelp);
+			PageNavigator.toPageKeepSelf(PageDataKey.publicHelp);
 			break;
 		default:
 			break;

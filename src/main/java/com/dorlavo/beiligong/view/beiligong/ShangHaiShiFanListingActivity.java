@@ -61,16 +61,16 @@ public class ShangHaiShiFanListingActivity extends BaseActivity{
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.ll_shanghaishifan_newstop://新闻头条
-			PageNavigator.open(PageDataKey.ShangShiFanNewsTop, SuSirstartActivity(intent, bundle));
+			PageNavigator.toPage(PageDataKey.ShangShiFanNewsTop, SuSirstartActivity(intent, bundle));
 			break;
 		case R.id.ll_shanghaishifan_donationweb://网络捐赠网站
-			PageNavigator.openPage(PageDataKey.DonationWeb);
+			PageNavigator.toPageKeepSelf(PageDataKey.DonationWeb);
 			break;
 		case R.id.ll_shanghaishifan_huodong://校友活动
-			PageNavigator.open(PageDataKey.ShangShiFanHuoDong, SuSirstartActivity(intent, bundle));
+			PageNavigator.toPage(PageDataKey.ShangShiFanHuoDong, SuSirstartActivity(intent, bundle));
 			break;
 		case R.id.ll_shanghaishifan_fengcai://校友风采
-			PageNavigator.open(PageDataKey.ShangShiFanFengCai, SuSirstartActivity(intent, bundle));
+			PageNavigator.toPage(PageDataKey.ShangShiFanFengCai, SuSirstartActivity(intent, bundle));
 			break;
 		default:
 			break;

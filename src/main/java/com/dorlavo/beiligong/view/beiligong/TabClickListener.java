@@ -18,7 +18,7 @@ class TabClickListener implements  View.OnClickListener{
 	public void onClick(View v) {
 		int position = (Integer) v.getTag();
 		if (position == 3) {
-			PageNavigator.navigateTo(PageDataKey.DonationWeb);
+			PageNavigator.toPageKeepSelf(PageDataKey.DonationWeb);
 		} else {
 			activity.vp_beiligong.setCurrentItem(position);
 

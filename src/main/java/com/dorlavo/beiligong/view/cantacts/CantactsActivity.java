@@ -138,10 +138,10 @@ public class CantactsActivity extends BaseActivity implements IOnFresh, AdapterV
 			setSearchState(false);
 			break;
 		case R.id.tv_cantact_newfriends:
-			PageNavigator.go(PageDataKey.newFriends);
+			PageNavigator.toPageKeepSelf(PageDataKey.newFriends);
 			break;
 		case R.id.tv_cantact_alumni:
-			PageNavigator.go(PageDataKey.alumni);
+			PageNavigator.toPageKeepSelf(PageDataKey.alumni);
 			break;
 		default:
 			break;
@@ -160,7 +160,7 @@ public class CantactsActivity extends BaseActivity implements IOnFresh, AdapterV
 		params.put("src_FriendImId_s", friend.optString("imid"));
 		params.put("src_FriendName_s", friend.optString("username"));
 		params.put("src_FriendIcon_s", friend.optString("iconimg"));
-		PageNavigator.go(PageDataKey.chat);
+		PageNavigator.toPageKeepSelf(PageDataKey.chat);
 	}
 
 	@Override

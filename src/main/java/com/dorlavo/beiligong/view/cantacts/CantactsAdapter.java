@@ -186,7 +186,7 @@ public class CantactsAdapter extends BaseAdapter implements View.OnClickListener
 		}else{
 			String userid = (String) view.getTag();
 			PageRouter.paramsFor(PageDataKey.peopleInfo).put("srcPeopleFriendId",userid);
-			PageNavigator.goToPage(PageDataKey.peopleInfo);
+			PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 		}
 	}
 }

@@ -110,17 +110,17 @@ public class CantactsSelectActivity extends BaseActivity implements
 	}
 
 	private void clearSearch() {
-		if (PageNavigator.currentPage() != null
-				&& (PageNavigator.currentPage().equals(
+		if (PageNavigator.getCurrentPageKey() != null
+				&& (PageNavigator.getCurrentPageKey().equals(
 						PageDataKey.notShareMyPhotos)
-				|| PageNavigator.currentPage().equals(
+				|| PageNavigator.getCurrentPageKey().equals(
 						PageDataKey.createPhotoGroup)
-				|| PageNavigator.currentPage().equals(PageDataKey.myPhotosGroup))) {
+				|| PageNavigator.getCurrentPageKey().equals(PageDataKey.myPhotosGroup))) {
 			lv_list.removeHeaderView(topView);
 		} else if (isSearchState
-				&& !ChatActivity.class.getName().equals(PageNavigator.currentPage())
+				&& !ChatActivity.class.getName().equals(PageNavigator.getCurrentPageKey())
 				&& !YYIMChatActivity.class.getName().equals(
-						PageNavigator.currentPage())) {
+						PageNavigator.getCurrentPageKey())) {
 			lv_list.addHeaderView(topView);
 		}
 
@@ -189,28 +189,28 @@ public class CantactsSelectActivity extends BaseActivity implements
 		cantactViewHanlder.setSelectTopView(topView);
 		findViewById(R.id.horizontalScrollView).setVisibility(View.VISIBLE);
 
-		if (PageNavigator.currentPage().equals(ChatActivity.class.getName())
-				|| PageNavigator.currentPage().equals(
+		if (PageNavigator.getCurrentPageKey().equals(ChatActivity.class.getName())
+				|| PageNavigator.getCurrentPageKey().equals(
 						YYIMChatActivity.class.getName())) {
 		} else {
 			lv_list.addHeaderView(topView);
 		}
 
-		if (PageNavigator.currentPage() != null
-				&& PageNavigator.currentPage().equals(PageDataKey.zixunDetail)
-				|| PageNavigator.currentPage().equals(
+		if (PageNavigator.getCurrentPageKey() != null
+				&& PageNavigator.getCurrentPageKey().equals(PageDataKey.zixunDetail)
+				|| PageNavigator.getCurrentPageKey().equals(
 						PageDataKey.schoolPictureScan)
-				|| PageNavigator.currentPage().equals(
+				|| PageNavigator.getCurrentPageKey().equals(
 						PageDataKey.favorite_photo_scan)
-				|| PageNavigator.currentPage().equals(
+				|| PageNavigator.getCurrentPageKey().equals(
 						PageDataKey.imageAndTextAlbumActivity)
-				|| PageNavigator.currentPage().equals(
+				|| PageNavigator.getCurrentPageKey().equals(
 						PageDataKey.bigImageScanActivity)
-				|| PageNavigator.currentPage().equals(
+				|| PageNavigator.getCurrentPageKey().equals(
 						PageDataKey.PostionDetilActivity)
-				|| PageNavigator.currentPage().equals(
+				|| PageNavigator.getCurrentPageKey().equals(
 						PageDataKey.CheckBigImgeActivity)
-				|| PageNavigator.currentPage().equals(
+				|| PageNavigator.getCurrentPageKey().equals(
 						ChatActivity.class.getName())
 
 		) {
@@ -219,12 +219,12 @@ public class CantactsSelectActivity extends BaseActivity implements
 			findViewById(R.id.horizontalScrollView).setVisibility(View.VISIBLE);
 		}
 
-		if (PageNavigator.currentPage() != null
-				&& (PageNavigator.currentPage().equals(
+		if (PageNavigator.getCurrentPageKey() != null
+				&& (PageNavigator.getCurrentPageKey().equals(
 						PageDataKey.notShareMyPhotos)
-				|| PageNavigator.currentPage().equals(
+				|| PageNavigator.getCurrentPageKey().equals(
 						PageDataKey.createPhotoGroup)
-				|| PageNavigator.currentPage().equals(PageDataKey.myPhotosGroup))) {
+				|| PageNavigator.getCurrentPageKey().equals(PageDataKey.myPhotosGroup))) {
 			lv_list.removeHeaderView(topView);
 		}
 
@@ -370,20 +370,20 @@ public class CantactsSelectActivity extends BaseActivity implements
 	private void updataListData() {
 		if (adapter == null) {
 
-			if (PageNavigator.currentPage().equals(PageDataKey.zixunDetail)
-					|| PageNavigator.currentPage().equals(
+			if (PageNavigator.getCurrentPageKey().equals(PageDataKey.zixunDetail)
+					|| PageNavigator.getCurrentPageKey().equals(
 							PageDataKey.schoolPictureScan)
-					|| PageNavigator.currentPage().equals(
+					|| PageNavigator.getCurrentPageKey().equals(
 							PageDataKey.favorite_photo_scan)
-					|| PageNavigator.currentPage().equals(
+					|| PageNavigator.getCurrentPageKey().equals(
 							PageDataKey.imageAndTextAlbumActivity)
-					|| PageNavigator.currentPage().equals(
+					|| PageNavigator.getCurrentPageKey().equals(
 							PageDataKey.bigImageScanActivity)
-					|| PageNavigator.currentPage().equals(
+					|| PageNavigator.getCurrentPageKey().equals(
 							PageDataKey.PostionDetilActivity)
-					|| PageNavigator.currentPage().equals(
+					|| PageNavigator.getCurrentPageKey().equals(
 							PageDataKey.CheckBigImgeActivity)
-					|| PageNavigator.currentPage().equals(
+					|| PageNavigator.getCurrentPageKey().equals(
 							ChatActivity.class.getName())) {
 
 				adapter = new CantactsSelectAdapter(this, showData,
@@ -476,9 +476,9 @@ public class CantactsSelectActivity extends BaseActivity implements
 
 					if (xuanChuLiFangShi == 0) {
 						selectHanlder.saveRezult();
-						if (PageNavigator.currentPage().equals(
+						if (PageNavigator.getCurrentPageKey().equals(
 								PageDataKey.myPhotosGroup)
-								|| PageNavigator.currentPage().equals(
+								|| PageNavigator.getCurrentPageKey().equals(
 										PageDataKey.createPhotoGroup)) {
 							PageParams paramsFor = PageRouter
 									.paramsFor(PageDataKey.createPhotoGroup);
@@ -491,7 +491,7 @@ public class CantactsSelectActivity extends BaseActivity implements
 									"srcSelectContact_ja",
 									selectHanlder == null ? list : selectData);
 
-							if (PageNavigator.currentPage().equals(
+							if (PageNavigator.getCurrentPageKey().equals(
 									PageDataKey.myPhotosGroup)) {
 								PageNavigator
 										.setCurrent(PageDataKey.createPhotoGroup);
@@ -608,15 +608,15 @@ public class CantactsSelectActivity extends BaseActivity implements
 	public void onItemClick(AdapterView< ? > parent, View view, int clickedPosition,
 			long id) {
 		int position;
-		if (PageNavigator.currentPage() != null
-				&& (PageNavigator.currentPage().equals(
+		if (PageNavigator.getCurrentPageKey() != null
+				&& (PageNavigator.getCurrentPageKey().equals(
 						PageDataKey.notShareMyPhotos)
-				|| PageNavigator.currentPage().equals(
+				|| PageNavigator.getCurrentPageKey().equals(
 						PageDataKey.createPhotoGroup)
-				|| PageNavigator.currentPage().equals(PageDataKey.myPhotosGroup)
-				|| PageNavigator.currentPage().equals(
+				|| PageNavigator.getCurrentPageKey().equals(PageDataKey.myPhotosGroup)
+				|| PageNavigator.getCurrentPageKey().equals(
 						ChatActivity.class.getName()))
-				|| PageNavigator.currentPage().equals(
+				|| PageNavigator.getCurrentPageKey().equals(
 						YYIMChatActivity.class.getName())) {
 
 			position = clickedPosition;
@@ -655,21 +655,21 @@ public class CantactsSelectActivity extends BaseActivity implements
 
 			}
 
-			if (PageNavigator.currentPage().equals(PageDataKey.zixunDetail)
-					|| PageNavigator.currentPage().equals(
+			if (PageNavigator.getCurrentPageKey().equals(PageDataKey.zixunDetail)
+					|| PageNavigator.getCurrentPageKey().equals(
 							PageDataKey.PostionDetilActivity)
-					|| PageNavigator.currentPage().equals(
+					|| PageNavigator.getCurrentPageKey().equals(
 							ChatActivity.class.getName())
-					|| PageNavigator.currentPage().equals(
+					|| PageNavigator.getCurrentPageKey().equals(
 							PostDetail.class.getName())
-					|| PageNavigator.currentPage().equals(
+					|| PageNavigator.getCurrentPageKey().equals(
 							QunDetailActivity.class.getName())
-					|| PageNavigator.currentPage().equals(
+					|| PageNavigator.getCurrentPageKey().equals(
 							YYIMChatActivity.class.getName())) {
 
-				if (PageNavigator.currentPage().equals(
+				if (PageNavigator.getCurrentPageKey().equals(
 						ChatActivity.class.getName())
-						|| PageNavigator.currentPage().equals(
+						|| PageNavigator.getCurrentPageKey().equals(
 								YYIMChatActivity.class.getName())) {
 					String temp = friendName;
 					friendName = news_title;
@@ -707,9 +707,9 @@ public class CantactsSelectActivity extends BaseActivity implements
 							.create().show();
 				}
 
-				if (PageNavigator.currentPage().equals(
+				if (PageNavigator.getCurrentPageKey().equals(
 						PageDataKey.schoolPictureScan)
-						|| PageNavigator.currentPage().equals(
+						|| PageNavigator.getCurrentPageKey().equals(
 								PageDataKey.favorite_photo_scan)) {
 					if (showData != null && selfData != null) {
 						JSONObject jo = showData.get(clickedPosition).getObject();
@@ -759,12 +759,12 @@ public class CantactsSelectActivity extends BaseActivity implements
 		news_url = selfData.getString("newsUrl_s");
 		chatType = selfData.getString("chatType");
 		cantactViewHanlder.setDialogData(news_title, news_url, news_id);
-		if (PageNavigator.currentPage() != null
-				&& (PageNavigator.currentPage().equals(
+		if (PageNavigator.getCurrentPageKey() != null
+				&& (PageNavigator.getCurrentPageKey().equals(
 						PageDataKey.notShareMyPhotos)
-				|| PageNavigator.currentPage().equals(
+				|| PageNavigator.getCurrentPageKey().equals(
 						PageDataKey.createPhotoGroup)
-				|| PageNavigator.currentPage().equals(PageDataKey.myPhotosGroup))) {
+				|| PageNavigator.getCurrentPageKey().equals(PageDataKey.myPhotosGroup))) {
 			sendFriendOrClass();
 		} else {
 			sendRequset();

@@ -23,22 +23,22 @@ class CantactsSelectActivityClosure implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		String s = "";
-		if (PageNavigator.getPageKey().equals(
+		if (PageNavigator.getCurrentPageKey().equals(
 				PageDataKey.zixunDetail)) {
 			s = (new StringBuilder()).append("###").append(
 					act.news_title).append("###").append(
 					act.news_url).append("###1###")
 					.append(act.news_id).toString();
-		} else if (PageNavigator.getPageKey().equals(
+		} else if (PageNavigator.getCurrentPageKey().equals(
 				PageDataKey.PostionDetilActivity)) {
 			s = (new StringBuilder()).append("###").append(
 					act.news_title).append("###").append(
 					act.news_url).append("###2###")
 					.append(act.news_id).toString();
-		} else if (PageNavigator.getPageKey().equals(
+		} else if (PageNavigator.getCurrentPageKey().equals(
 				ChatActivity.class.getName())
 				|| PageNavigator
-						.getPageKey()
+						.getCurrentPageKey()
 						.equals(YYIMChatActivity.class
 								.getName())) {
 			s = (new StringBuilder()).append("###").append(
@@ -46,9 +46,9 @@ class CantactsSelectActivityClosure implements DialogInterface.OnClickListener {
 					"###").append(act.friendId).append("###3###")
 					.append(act.news_id).toString();
 			act.friendId = act.news_id;
-		} else if (PageNavigator.getPageKey().equals(
+		} else if (PageNavigator.getCurrentPageKey().equals(
 				PostDetail.class.getName())
-				|| PageNavigator.getPageKey().equals(
+				|| PageNavigator.getCurrentPageKey().equals(
 						QunDetailActivity.class.getName())) {
 			s = (new StringBuilder()).append("###").append(
 					act.news_title).append("###").append(

@@ -317,7 +317,7 @@ public class PersonalDetailInfoActivity extends BaseActivity
         imageUrls.add(iconUrl);
         pageParams.put("imageurl", imageUrls);
         pageParams.put("type", 2);
-        PageNavigator.startPage(PageDataKey.bigimagescan);
+        PageNavigator.toPageKeepSelf(PageDataKey.bigimagescan);
       }
       return;
     case 2131559203:
@@ -339,7 +339,7 @@ public class PersonalDetailInfoActivity extends BaseActivity
         if (this.srcFrom == 1)
         {
           PageRouter.paramsFor(PageDataKey.sendDazhaohu).put("src_id_s", this.id);
-          PageNavigator.startPage(PageDataKey.sendDazhaohu);
+          PageNavigator.toPageKeepSelf(PageDataKey.sendDazhaohu);
           return;
         }
         showDialog(this.info.optString("username"));

@@ -128,7 +128,7 @@ public class AddPhotoActivity extends BaseActivity implements AdapterView.OnItem
 			if(response.optInt("response")==1){
 				Toast.makeText(AddPhotoActivity.this, "发布成功", 300).show();
 				Constants.IF_REFRESH=1;
-				PageNavigator.back();
+				PageNavigator.goBack();
 			}else{
 				Toast.makeText(AddPhotoActivity.this, response.optString("failmsg"), 300).show();
 			}
@@ -164,10 +164,10 @@ public class AddPhotoActivity extends BaseActivity implements AdapterView.OnItem
 			PageParams params= PageRouter.paramsFor(PageDataKey.setVisibleActivity);
 			params.put("state", state);
 			params.put("groupid", groupIds);
-			PageNavigator.startPage(PageDataKey.setVisibleActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.setVisibleActivity);
 			break;
 		case R.id.btn_ok:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		default:
 			break;
@@ -185,7 +185,7 @@ public class AddPhotoActivity extends BaseActivity implements AdapterView.OnItem
 			PageParams pageParams = PageRouter.paramsFor(PageDataKey.addPhotoImageScanActivity);
 			pageParams.put("imageurl", imageUrls);
 			pageParams.put("index",position);
-			PageNavigator.startPage(PageDataKey.addPhotoImageScanActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.addPhotoImageScanActivity);
 		}
 	}
 

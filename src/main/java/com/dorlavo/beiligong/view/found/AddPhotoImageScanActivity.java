@@ -75,7 +75,7 @@ public class AddPhotoImageScanActivity extends BaseActivity implements
 		case 2131560148: // confirm in the delete dialog
 			imageUrls.remove(currentIndex);
 			if (imageUrls.size() == 0) {
-				PageNavigator.back();
+				PageNavigator.goBack();
 			} else {
 				cvp_image_scan.setAdapter(new ViewPagerAdapter(imageUrls, 1,
 						this));
@@ -93,7 +93,7 @@ public class AddPhotoImageScanActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.iv_backbutton:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		default:
 			break;

@@ -51,7 +51,7 @@ public class BaomingPeopleListActivty extends BaseActivity{
 	public void onClick(View view) {
 		switch(view.getId()){
 		case R.id.iv_title_left:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		}
 	}

@@ -80,7 +80,7 @@ public class BaomingPeopleListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View view) {
 					PageRouter.paramsFor(PageDataKey.peopleInfo).put("srcPeopleFriendId", (String)view.getTag());
-	    			PageNavigator.openPage(PageDataKey.peopleInfo);
+	    			PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 				}
 			});
 //			参与人名称

@@ -90,7 +90,7 @@ public class DazhaohuActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.iv_title_left:
 			processBack();
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.iv_title_right:
 			DialogUtil.showAlert(this, getString(R.string.clear_dazhaohu),

@@ -204,7 +204,7 @@ public class DazhaohuListAdapter extends BaseAdapter implements IBusinessHandle 
 						.paramsFor(PageDataKey.peopleInfo);
 				pp.put("srcPeopleFriendId", finuserid);
 				pp.put("srcFrom", 1);
-				PageNavigator.open(PageDataKey.peopleInfo);
+				PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 			}
 		});
 		holder.btn_accepted.setOnClickListener(new View.OnClickListener() {

@@ -97,7 +97,7 @@ public class DonationActivity extends BaseActivity implements AdapterView.OnItem
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.titlbar_back_id:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		}
 	}
@@ -130,29 +130,29 @@ public class DonationActivity extends BaseActivity implements AdapterView.OnItem
 		{
 			PageParams pp = PageRouter.paramsFor(PageDataKey.juankuangShuoming);
 			pp.put("type", 2);
-			PageNavigator.open(PageDataKey.juankuangShuoming);
+			PageNavigator.toPageKeepSelf(PageDataKey.juankuangShuoming);
 			break;
 		}
 		case 1:
 		{
 			PageParams pp = PageRouter.paramsFor(PageDataKey.juankuangShuoming);
 			pp.put("type", 1);
-			PageNavigator.open(PageDataKey.juankuangShuoming);
+			PageNavigator.toPageKeepSelf(PageDataKey.juankuangShuoming);
 			break;
 		}
 		case 2:
 			PageParams pp = PageRouter.paramsFor(PageDataKey.donationPageActivity);
 			pp.put("type", 2);
-			PageNavigator.open(PageDataKey.donationPageActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.donationPageActivity);
 			break;
 		case 3:
-			PageNavigator.open(PageDataKey.phoneDonationStyleActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.phoneDonationStyleActivity);
 			break;
 		default:
 
 			PageParams pp1 = PageRouter.paramsFor(PageDataKey.juangkuangDetail);
 			pp1.put("data", datas.optJSONObject((int) id));
-			PageNavigator.open(PageDataKey.juangkuangDetail);
+			PageNavigator.toPageKeepSelf(PageDataKey.juangkuangDetail);
 			
 			break;
 

@@ -42,7 +42,7 @@ public class DonationPageActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.titlbar_back_id:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		}
 	}

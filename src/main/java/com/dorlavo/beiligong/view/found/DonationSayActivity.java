@@ -32,7 +32,7 @@ public class DonationSayActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.titlbar_back_id) {
-			PageNavigator.back();
+			PageNavigator.goBack();
 		}
 	}
 }

@@ -308,7 +308,7 @@ public class FoundActivity extends BaseActivity implements IOnFresh,IWXAPIEventH
 		case R.id.share_friend_img:// 分享给好友
 			PageRouter.paramsFor(PageDataKey.shareToFriend)
 					.put("content", shareContent);
-			PageNavigator.openPage(PageDataKey.shareToFriend);
+			PageNavigator.toPageKeepSelf(PageDataKey.shareToFriend);
 			dialog.dismiss();
 			break;
 		case R.id.share_firend_cricle_img:
@@ -336,21 +336,21 @@ public class FoundActivity extends BaseActivity implements IOnFresh,IWXAPIEventH
 			dialog.show();
 			break;
 		case R.id.found_huodong_rl:
-			PageNavigator.openPage(PageDataKey.huodongActivity);//热门活动 
+			PageNavigator.toPageKeepSelf(PageDataKey.huodongActivity);//热门活动 
 			break;
 		case R.id.found_zxy_rl:			
-			PageNavigator.openPage(ZhaoXiaoYouActivity.class.getName());
+			PageNavigator.toPageKeepSelf(ZhaoXiaoYouActivity.class.getName());
 			break;
 		case R.id.found_zzz_rl:
 			// 招组织
-			PageNavigator.openPage(ZhaoZuZhiActivity.class.getName());
+			PageNavigator.toPageKeepSelf(ZhaoZuZhiActivity.class.getName());
 			break;
 		case R.id.zhaoshangTZ:
-			PageNavigator.openPage(PageDataKey.BANK_ACTIVITY);
+			PageNavigator.toPageKeepSelf(PageDataKey.BANK_ACTIVITY);
 			break;
 		case R.id.found_zzy_rl:
 			// 招资源
-			PageNavigator.openPage(ZhaoZiYuanActivity.class.getName());
+			PageNavigator.toPageKeepSelf(ZhaoZiYuanActivity.class.getName());
 			break;
 		case R.id.found_jh_publish:
 			startActivity(new Intent(this, PublishActivity.class));

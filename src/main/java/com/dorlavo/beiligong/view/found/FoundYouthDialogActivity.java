@@ -22,11 +22,11 @@ public class FoundYouthDialogActivity extends BaseActivity implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.found_youth_photo:
-			PageNavigator.openPageReplacing(PageDataKey.addPhotoActivity);
+			PageNavigator.toPageUnfinishSelf(PageDataKey.addPhotoActivity);
 			
 			break;
 		case R.id.found_yuoth_txt:
-			PageNavigator.openPageReplacing(PageDataKey.publicTextActivity);
+			PageNavigator.toPageUnfinishSelf(PageDataKey.publicTextActivity);
 			break;
 		case R.id.tran_cancel:
 			PageNavigator.goBack();

@@ -224,7 +224,7 @@ public class HuodongActivity extends FragmentActivity implements OnClickListener
 			break;
 		case R.id.iv_title_right2:// 日历按钮
 			PageRouter.paramsFor(PageDataKey.riliActivity).put("which", 0);
-			PageNavigator.open(PageDataKey.riliActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.riliActivity);
 			break;
 		case R.id.btn_search:// 搜索按钮
 			huodongSearch();

@@ -116,7 +116,7 @@ public class ItemHuodong implements AdapterView.OnItemClickListener,
 				.paramsFor(PageDataKey.huodongDetailActivity);
 		datas.optJSONObject(ps).optString("huodongid");
 		ph.put("huodongId", datas.optJSONObject(ps).optString("huodongid"));
-		PageNavigator.open(PageDataKey.huodongDetailActivity);
+		PageNavigator.toPageKeepSelf(PageDataKey.huodongDetailActivity);
 	}
 
 	@Override

@@ -182,14 +182,14 @@ public class NearbyAlumeActivity extends BaseActivity implements AdapterView.OnI
         super.onClick(v);
         switch (v.getId()) {
             case R.id.rl_title_left:
-                PageNavigator.back();
+                PageNavigator.goBack();
                 break;
             case R.id.rl_title_right:
                 rl_buttom.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_nearby_dazhaohu:
                 PageRouter.paramsFor(PageDataKey.dazhaohu).put("src_from_i", 1);
-                PageNavigator.open(PageDataKey.dazhaohu);
+                PageNavigator.toPageKeepSelf(PageDataKey.dazhaohu);
                 rl_buttom.setVisibility(View.GONE);
                 break;
             case R.id.tv_clear_locale:
@@ -210,7 +210,7 @@ public class NearbyAlumeActivity extends BaseActivity implements AdapterView.OnI
             //大招呼打开
             case R.id.ll_dazhaohu:
                 PageRouter.paramsFor(PageDataKey.dazhaohu).put("src_from_i", 0);
-                PageNavigator.open(PageDataKey.dazhaohu);
+                PageNavigator.toPageKeepSelf(PageDataKey.dazhaohu);
                 rl_dazhaohu.setVisibility(View.GONE);
                 rl_buttom.setVisibility(View.GONE);
                 break;
@@ -250,7 +250,7 @@ public class NearbyAlumeActivity extends BaseActivity implements AdapterView.OnI
             case ClearLocale:
                 Toast.makeText(this, "地理位置已清除", Toast.LENGTH_LONG).show();
                 LocalBusiness.setOpenLocale(false);
-                PageNavigator.back();
+                PageNavigator.goBack();
                 break;
         }
 
@@ -286,7 +286,7 @@ public class NearbyAlumeActivity extends BaseActivity implements AdapterView.OnI
         PageParams p = PageRouter.paramsFor(PageDataKey.peopleInfo);
         p.put("srcFrom", 1);//1:附近校友
         p.put("srcPeopleFriendId", json_friend.optString("userid"));
-        PageNavigator.open(PageDataKey.peopleInfo);
+        PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
     }
 
     /**

@@ -89,7 +89,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 				.paramsFor(PageDataKey.textAlbumActivity);
 		p.put("albumid_s", data.opt("photoid"));
 		p.put("friendid", data.opt("userid"));
-		PageNavigator.startPage(
+		PageNavigator.toPageKeepSelf(
 				PageDataKey.textAlbumActivity);
 	}
 

@@ -120,7 +120,7 @@ public class OnlineSurveyActivity extends BaseActivity implements
 				PageParams p =  PageRouter
 				.paramsFor(PageDataKey.onlineSurveyDetail);
 				p.put("data", datas.optJSONObject((int) id));
-				PageNavigator.startPage(
+				PageNavigator.toPageKeepSelf(
 						PageDataKey.onlineSurveyDetail);
 			}
 	}

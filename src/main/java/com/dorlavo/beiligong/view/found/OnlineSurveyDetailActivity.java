@@ -73,7 +73,7 @@ public class OnlineSurveyDetailActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_layout:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.tv_register_next:
 			JSONArray chosen = new JSONArray();
@@ -125,7 +125,7 @@ public class OnlineSurveyDetailActivity extends BaseActivity {
 					// "hasdone" is a valid key
 				}
 				UIUtils.showToast("提交成功，感谢您的参与");
-				PageNavigator.back();
+				PageNavigator.goBack();
 			} else {
 				UIUtils.showToast(json.optString("failmsg", "提交失败"));
 			}

@@ -57,7 +57,7 @@ public class OperatinView implements View.OnClickListener, IBusinessHandle{
 
 	@Override
 	public void onClick(View v) {
-		PageNavigator.startPage(DonationActivity.class.getName());
+		PageNavigator.toPageKeepSelf(DonationActivity.class.getName());
 	}
 
 	@Override

@@ -26,11 +26,11 @@ public class PhoneDonationStyleActivity extends BaseActivity{
 			PageNavigator.goBack();
 			break;
 		case R.id.iv_phone_msg:
-			PageNavigator.startPage(PageDataKey.phoneMsgDoantionActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.phoneMsgDoantionActivity);
 			break;
 		case R.id.iv_plat_phone:
 			PageRouter.paramsFor(PageDataKey.donationPageActivity).put("type", 1);
-			PageNavigator.startPage(PageDataKey.donationPageActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.donationPageActivity);
 			break;
 		}
 	}

@@ -83,12 +83,12 @@ public class RiliActivity extends BaseActivity implements OnItemClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_title_left:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.tv_title_right2:
 			PageRouter.paramsFor(PageDataKey.riliHuodongSearchActivity).put("which",
 					selfData.getInt("which"));
-			PageNavigator.go(PageDataKey.riliHuodongSearchActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.riliHuodongSearchActivity);
 			break;
 		}
 	}
@@ -118,7 +118,7 @@ public class RiliActivity extends BaseActivity implements OnItemClickListener {
 		JSONObject object = array.optJSONObject(arg2);
 		PageRouter.paramsFor(PageDataKey.huodongDetailActivity).put("huodongId",
 				object.optString("huodongid"));
-		PageNavigator.go(PageDataKey.huodongDetailActivity);
+		PageNavigator.toPageKeepSelf(PageDataKey.huodongDetailActivity);
 	}
 
 	private JSONObject selectJar(JSONObject object) {
@@ -133,7 +133,7 @@ public class RiliActivity extends BaseActivity implements OnItemClickListener {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (event.getRepeatCount() == 0) {
-				PageNavigator.back();
+				PageNavigator.goBack();
 			}
 			break;
 		}

@@ -67,7 +67,7 @@ public class RiliHuodongSearchActivity extends BaseActivity implements
 		JSONObject obj = (JSONObject) adapter.getItem(arg2);
 		PageRouter.paramsFor(PageDataKey.huodongDetailActivity).put("huodongId",
 				obj.optString("huodongid"));
-		PageNavigator.go(PageDataKey.huodongDetailActivity);
+		PageNavigator.toPageKeepSelf(PageDataKey.huodongDetailActivity);
 
 	}
 
@@ -76,7 +76,7 @@ public class RiliHuodongSearchActivity extends BaseActivity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (event.getRepeatCount() == 0) {
-				PageNavigator.back();
+				PageNavigator.goBack();
 			}
 			break;
 		}

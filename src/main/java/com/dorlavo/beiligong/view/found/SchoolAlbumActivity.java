@@ -130,7 +130,7 @@ public class SchoolAlbumActivity extends BaseActivity implements
 		PageRouter
 		.paramsFor(PageDataKey.schoolAlbumDetail)
 		.put("data", datas.optJSONObject((int) arg3));
-		PageNavigator.go(PageDataKey.schoolAlbumDetail);
+		PageNavigator.toPageKeepSelf(PageDataKey.schoolAlbumDetail);
 	}
 
 	@Override

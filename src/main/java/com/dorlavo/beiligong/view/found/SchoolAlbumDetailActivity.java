@@ -151,7 +151,7 @@ public class SchoolAlbumDetailActivity extends BaseActivity {
 			router.put("index", items.index);
 			router.put("album_id", activity.photoid);
 			router.put("imageUrl", items.imgs);
-			PageNavigator.open(PageDataKey.schoolPictureScan);
+			PageNavigator.toPageKeepSelf(PageDataKey.schoolPictureScan);
 			return true;
 		}
 	}

@@ -68,7 +68,7 @@ public class SchoolPictrueScanActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_image_container:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.tv_save:
 			show_dialog.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class SchoolPictrueScanActivity extends BaseActivity implements
 			ArrayList<String> ban_select_ids = new ArrayList<String>();
 			ban_select_ids.add(LocalBusiness.getUserId());
 			router.put("banSelectIds", ban_select_ids);
-			PageNavigator.open(PageDataKey.selectContact);
+			PageNavigator.toPageKeepSelf(PageDataKey.selectContact);
 
 			break;
 		case R.id.tv_favorite:
@@ -115,7 +115,7 @@ public class SchoolPictrueScanActivity extends BaseActivity implements
 
 					@Override
 					public void onSingleClick() {
-						PageNavigator.back();
+						PageNavigator.goBack();
 					}
 				}, ImageView.ScaleType.FIT_CENTER, this);
 		bigImageScanView.setCurrentItem(selfData.getInt("index"));
@@ -134,7 +134,7 @@ public class SchoolPictrueScanActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK
 
 		&& event.getRepeatCount() == 0) {
-			PageNavigator.back();
+			PageNavigator.goBack();
 		}
 
 		return false;

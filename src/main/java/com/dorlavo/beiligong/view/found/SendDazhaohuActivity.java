@@ -71,7 +71,7 @@ public class SendDazhaohuActivity extends BaseActivity {
 		switch (businessType) {
 		case Dazhaohu:
 			Toast.makeText(this, "发送成功", Toast.LENGTH_LONG).show();
-			PageNavigator.goTo(PageDataKey.nearbyAlumni);
+			PageNavigator.toPageKeepSelf(PageDataKey.nearbyAlumni);
 			break;
 		default:
 			break;
@@ -83,7 +83,7 @@ public class SendDazhaohuActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.left_img:
-			 PageNavigator.back();
+			 PageNavigator.goBack();
 			break;
 		case R.id.right_txt:
 			// 发送打招呼

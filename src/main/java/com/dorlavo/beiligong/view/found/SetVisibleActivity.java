@@ -145,12 +145,12 @@ public class SetVisibleActivity extends BaseActivity implements AdapterView.OnIt
 				break;
 			}
 			case R.id.tv_group: {
-				PageNavigator.open(PageDataKey.myPhotosGroup);
+				PageNavigator.toPageKeepSelf(PageDataKey.myPhotosGroup);
 				break;
 			}
 			case R.id.tv_setvisible: {
 				PageRouter.paramsFor(PageDataKey.notShareMyPhotos);
-				PageNavigator.open(PageDataKey.notShareMyPhotos);
+				PageNavigator.toPageKeepSelf(PageDataKey.notShareMyPhotos);
 				break;
 			}
 		}

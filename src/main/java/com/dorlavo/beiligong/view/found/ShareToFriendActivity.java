@@ -50,7 +50,7 @@ public class ShareToFriendActivity extends BaseActivity implements ShareCallBack
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_page_back:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.tv_right:
 			share();

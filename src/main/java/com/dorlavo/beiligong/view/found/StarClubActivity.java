@@ -64,7 +64,7 @@ public class StarClubActivity extends BaseActivity implements AdapterView.OnItem
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.iv_page_back:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 
 		}
@@ -91,7 +91,7 @@ public class StarClubActivity extends BaseActivity implements AdapterView.OnItem
 		String detailId = json.optString("communityid");
 		PageParams router = PageRouter.paramsFor(SheTuanDetailActivity.class.getName());
 		router.put("detailId", detailId);
-		PageNavigator.open(SheTuanDetailActivity.class.getName());
+		PageNavigator.toPageKeepSelf(SheTuanDetailActivity.class.getName());
 	}
 	
 	@Override

@@ -251,29 +251,29 @@ public class ToYouthActivity extends BaseActivity implements
 			break;
 		case R.id.ll_right:// 屏幕右边区域被点击
 			
-			PageNavigator.startPage(PageDataKey.foundYouthDialog);
+			PageNavigator.toPageKeepSelf(PageDataKey.foundYouthDialog);
 			break;
 		case R.id.iv_to_youth_bg:
 			imageDialog.show();
 			break;
 		case R.id.iv_user_icon:
 			PageRouter.paramsFor(PageDataKey.peopleInfo).put("userid", LocalBusiness.getUserId());
-			PageNavigator.startPage(PageDataKey.peopleInfo);
+			PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 			break;
 		case R.id.tv_take_photo:
 			PageRouter.paramsFor(PageDataKey.editImage)
 					.put(K.data.editImage.type_i, 2);
-			PageNavigator.startPage(PageDataKey.editImage);
+			PageNavigator.toPageKeepSelf(PageDataKey.editImage);
 			imageDialog.dismiss();
 			break;
 		case R.id.tv_take_from_gallery:
 			PageRouter.paramsFor(PageDataKey.editImage)
 					.put(K.data.editImage.type_i, 1);
-			PageNavigator.startPage(PageDataKey.editImage);
+			PageNavigator.toPageKeepSelf(PageDataKey.editImage);
 			imageDialog.dismiss();
 			break;
 		case R.id.ll_new_news:
-			PageNavigator.startPage(PageDataKey.newsActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.newsActivity);
 			break;
 		default:
 			break;

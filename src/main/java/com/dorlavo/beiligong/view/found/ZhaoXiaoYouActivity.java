@@ -145,10 +145,10 @@ public class ZhaoXiaoYouActivity extends BaseActivity implements IOnFresh {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.ll_zhao_youth:
-			PageNavigator.startPage(PageDataKey.toYouth);
+			PageNavigator.toPageKeepSelf(PageDataKey.toYouth);
 			break; 
 		case R.id.ll_zhao_nearby:// 附近校友
-			PageNavigator.startPage(PageDataKey.nearbyAlumni);
+			PageNavigator.toPageKeepSelf(PageDataKey.nearbyAlumni);
 			break;
 		case R.id.left_btn:// 左上角按钮
 			finish();

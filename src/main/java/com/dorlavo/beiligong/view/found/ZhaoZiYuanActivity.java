@@ -44,11 +44,11 @@ public class ZhaoZiYuanActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.rl_album:
-			PageNavigator.startPage(PageDataKey.schoolAlbum);
+			PageNavigator.toPageKeepSelf(PageDataKey.schoolAlbum);
 			break;
 
 		case R.id.rl_li_cha:
-			PageNavigator.startPage(PageDataKey.onlineSurvey);
+			PageNavigator.toPageKeepSelf(PageDataKey.onlineSurvey);
 			break;
 		default:
 			break;

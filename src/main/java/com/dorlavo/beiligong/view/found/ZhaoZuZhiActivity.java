@@ -40,7 +40,7 @@ public class ZhaoZuZhiActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.ll_activity_zhaoZuzhi:
 			PageRouter.paramsFor(PageDataKey.schoolShetuan).put("type", 1);
-			PageNavigator.startPage(PageDataKey.schoolShetuan);
+			PageNavigator.toPageKeepSelf(PageDataKey.schoolShetuan);
 			break;
 		case R.id.left_btn:
 			finish();

@@ -206,7 +206,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			if (MainActivity.instance != null)
 				MainActivity.instance.manageMsgNote();
 			
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.chat_bianqing: {
 			contentEditText.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 					.paramsFor(PageDataKey.chatDetail);
 			params.put("src_id", imId);
 			params.put("src_FriendId_s",  selfData.getString("src_FriendId_s") );
-			PageNavigator.openDetail(PageDataKey.chatDetail);
+			PageNavigator.toPageKeepSelf(PageDataKey.chatDetail);
 			break;
 
 		case R.id.content_lay1: // the message bubble (ChatAdapter)
@@ -384,7 +384,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 					if ("1".equals(type)) {
 						PageRouter.paramsFor(PageDataKey.zixunDetail)
 								.put("data", newso);
-						PageNavigator.open(PageDataKey.zixunDetail);
+						PageNavigator.toPageKeepSelf(PageDataKey.zixunDetail);
 					} else if ("2".equals(type)) {
 						PageParams p = PageRouter
 								.paramsFor(PageDataKey.PostionDetilActivity);
@@ -393,7 +393,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 										"postionlist_jo",
 										newso);
 						p.put("shoucang", 1);
-						PageNavigator.open(PageDataKey.PostionDetilActivity);
+						PageNavigator.toPageKeepSelf(PageDataKey.PostionDetilActivity);
 					} else if ("3".equals(type)) {
 						PageRouter
 								.paramsFor(PageDataKey.peopleInfo)
@@ -401,7 +401,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 										"srcPeopleFriendId",
 										content[2]);
 						PageNavigator
-								.open(PageDataKey.peopleInfo);
+								.toPageKeepSelf(PageDataKey.peopleInfo);
 					}
 				}
 			}
@@ -561,7 +561,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		if (  KeyCode == KeyEvent.KEYCODE_BACK ){
 		if (tag && camer_tag) {
 				Facade4db.updateChatMesStateByChatoId(imId);
-				PageNavigator.back();
+				PageNavigator.goBack();
 				if (MainActivity.instance != null)
 					MainActivity.instance.manageMsgNote();
 				
@@ -738,7 +738,7 @@ toastTv=(TextView)findViewById(R.id.toastTv);
 		sendpageParams.put("newsTitle_s", name);
 		sendpageParams.put("newsUrl_s", "");
 
-		PageNavigator.open(PageDataKey.selectContact);
+		PageNavigator.toPageKeepSelf(PageDataKey.selectContact);
 	}
 
 	/**

@@ -241,7 +241,7 @@ public class ChatAdapter extends BaseAdapter {
 							ArrayList<String> bigImageList = new ArrayList<String>();
 							bigImageList.add(entity.getBigImagUrl());
 							pageParams.put("imageurl", bigImageList);
-							PageNavigator.navigate(PageDataKey.bigimagescan);
+							PageNavigator.toPageKeepSelf(PageDataKey.bigimagescan);
 						}
 					}
 				});
@@ -356,7 +356,7 @@ public class ChatAdapter extends BaseAdapter {
 							"srcPeopleFriendId",
 							entity.isComeMsg() ? ChatActivity.friendId
 									: LocalBusiness.getUserId());
-					PageNavigator.navigate(PageDataKey.peopleInfo);
+					PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 				}
 			});
 

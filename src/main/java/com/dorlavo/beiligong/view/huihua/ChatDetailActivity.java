@@ -45,7 +45,7 @@ public class ChatDetailActivity extends BaseActivity {
                 banSelectIds.add(selfData.getString("src_FriendId_s"));
                 params2.put("banSelectIds", banSelectIds);// 标识在显示选择人员列表中，要屏蔽掉的人员id
                 params2.put("useBanSelectIds", 2);
-                PageNavigator.startPage(PageDataKey.selectContact);
+                PageNavigator.toPageKeepSelf(PageDataKey.selectContact);
                 break;
             case R.id.tv_remove:
                 final String friendid = selfData.getString("src_id");

@@ -216,7 +216,7 @@ public class FriendToApplyListAdapter extends BaseAdapter implements IBusinessHa
 			public void onClick(View v) {
 				if(type==15){
 					PageRouter.paramsFor(PageDataKey.applyJsonDetail).put("applyJson", dataArray.optJSONObject(position));
-					PageNavigator.open(PageDataKey.applyJsonDetail);
+					PageNavigator.toPageKeepSelf(PageDataKey.applyJsonDetail);
 				}
 			}
 		});

@@ -358,12 +358,12 @@ IChat4Resend, IChatSend,
 					}
 					if ("1".equals(jsonType)) {
 						PageRouter.paramsFor(PageDataKey.zixunDetail).put("data", json);
-						PageNavigator.startPage(PageDataKey.zixunDetail);
+						PageNavigator.toPageKeepSelf(PageDataKey.zixunDetail);
 					} else if ("2".equals(jsonType)) {
 						PageParams p = PageRouter.paramsFor(PageDataKey.PostionDetilActivity);
 						p.put("postionlist_jo", json);
 						p.put("shoucang", 1);
-						PageNavigator.startPage(PageDataKey.PostionDetilActivity);
+						PageNavigator.toPageKeepSelf(PageDataKey.PostionDetilActivity);
 					}
 				}
 			}
@@ -379,14 +379,14 @@ IChat4Resend, IChatSend,
 				p.put("source", selfData.getInt("source_i"));
 				p.put("groupName", groupName);
 				p.put("type", 1);
-				PageNavigator.openPage(PageDataKey.groupDetail);
+				PageNavigator.toPageKeepSelf(PageDataKey.groupDetail);
 			} else {
 				PageParams params = PageRouter.paramsFor(PageDataKey.qunDetail);
 				params.put("groupId", groupId);
 				params.put("groupName", groupName);
 				params.put("source", selfData.getInt("source_i"));
 				params.put("type", mType);
-				PageNavigator.startPage(PageDataKey.qunDetail);
+				PageNavigator.toPageKeepSelf(PageDataKey.qunDetail);
 			}
 			break;
 		default:
@@ -401,7 +401,7 @@ IChat4Resend, IChatSend,
 		p.put("newsTitle_s", groupName);
 		String url = "";
 		p.put("newsUrl_s", url);
-		PageNavigator.startPage(PageDataKey.selectContact);
+		PageNavigator.toPageKeepSelf(PageDataKey.selectContact);
 	}
 	final String getTime() {
 		Date now = new Date();
@@ -694,7 +694,7 @@ IChat4Resend, IChatSend,
 				if (MainActivity.instance != null) {
 					MainActivity.instance.manageMsgNote();
 				}
-				PageNavigator.back();
+				PageNavigator.goBack();
 			} else {
 				tag = true;
 				simle_lay.setVisibility(View.GONE);

@@ -182,7 +182,7 @@ public class GroupChatAdapter extends BaseAdapter {
 							List<String> urls=new ArrayList<String>();
 							urls.add(entity.getBigImagUrl());
 							pageParams.put("imageurl", urls);
-							PageNavigator.navigate(PageDataKey.bigimagescan); 
+							PageNavigator.toPageKeepSelf(PageDataKey.bigimagescan); 
 						}
 					}
 				});
@@ -319,10 +319,10 @@ public class GroupChatAdapter extends BaseAdapter {
 							return;
 						}
 						pageParams.put("srcPeopleFriendId", fromId);
-						PageNavigator.navigate(PageDataKey.peopleInfo); 
+						PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo); 
 					}else{
 						pageParams.put("srcPeopleFriendId",LocalBusiness.getUserId());
-						PageNavigator.navigate(PageDataKey.peopleInfo);
+						PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 					}
 					
 				}

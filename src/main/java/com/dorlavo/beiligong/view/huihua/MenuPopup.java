@@ -66,13 +66,13 @@ public class MenuPopup extends BasePopupWindow implements View.OnClickListener {
 			List<String> banSelectIds = new ArrayList<String>();
 			banSelectIds.add(LocalBusiness.getUserId());
 			params.put("banSelectIds", banSelectIds);
-			PageNavigator.open(PageDataKey.selectContact);
+			PageNavigator.toPageKeepSelf(PageDataKey.selectContact);
 			break;
 		case R.id.menu_popup_new_friends:
-			PageNavigator.open(PageDataKey.newFriends);
+			PageNavigator.toPageKeepSelf(PageDataKey.newFriends);
 			break;
 		case R.id.menu_popup_notify:
-			PageNavigator.open(PageDataKey.messageNotify);
+			PageNavigator.toPageKeepSelf(PageDataKey.messageNotify);
 			break;
 		}
 	}

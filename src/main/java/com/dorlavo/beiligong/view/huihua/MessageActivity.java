@@ -400,7 +400,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 	 * 
 	 */
 	public void NewFriends(View v) {
-		PageNavigator.navigate(PageDataKey.newFriends);
+		PageNavigator.toPageKeepSelf(PageDataKey.newFriends);
 	}
 
 	@Override
@@ -484,7 +484,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 				params.put("src_FriendImId_s", friendImId);
 				params.put("src_FriendIcon_s", friendIcon);
 				params.put("src_FriendName_s", friendName);
-				PageNavigator.navigate(PageDataKey.chat);
+				PageNavigator.toPageKeepSelf(PageDataKey.chat);
 
 			} else {
 				DialogUtil.showToast(MessageActivity.this, "已解除好友关系");
@@ -509,7 +509,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 					pp.put("source_i", 1);
 					pp.put("isTaolunzu_b", true);
 				}
-				PageNavigator.navigate(PageDataKey.groupChat);
+				PageNavigator.toPageKeepSelf(PageDataKey.groupChat);
 			} else {
 				for (int q=0; q < dismissGp.size(); q++) {
 					String gp = dismissGp.get(q);

@@ -328,7 +328,7 @@ public class QunMemberSelectActivity extends BaseActivity implements
 					"xuanzheMemberList_ja", selectHanlder !=
 			null ? selectHanlder.getSelectData("userid") : null);
 		setResult(3);
-			PageNavigator.navigateBack();
+			PageNavigator.goBack();
 			break;
 			
 		case R.id.btn_search:

@@ -103,7 +103,7 @@ public class SystemMessageListAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					if(!StringUtil.isBlank(userId)){
 						PageRouter.paramsFor(PageDataKey.peopleInfo).put("srcPeopleFriendId", userId);
-						PageNavigator.navigate(PageDataKey.peopleInfo);
+						PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 					}
 				}
 			});

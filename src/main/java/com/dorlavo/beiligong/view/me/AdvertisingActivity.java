@@ -178,7 +178,7 @@ public class AdvertisingActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		PageRouter.paramsFor(PageDataKey.adsDetail).put("contenturl", datas.optJSONObject(position-1).optString("contenturl"));
-		PageNavigator.navigate(PageDataKey.adsDetail);
+		PageNavigator.toPageKeepSelf(PageDataKey.adsDetail);
 		
 	}
 	public void searchWithKey() {

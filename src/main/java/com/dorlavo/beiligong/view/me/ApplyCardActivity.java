@@ -330,7 +330,7 @@ public class ApplyCardActivity extends BaseActivity implements AdapterView.OnIte
 		PageParams pageParams = PageRouter.paramsFor(PageDataKey.inputApplyInfo);
 		switch (v.getId()) {
 		case R.id.lefRelaImg:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 			
 		case R.id.rightTV:

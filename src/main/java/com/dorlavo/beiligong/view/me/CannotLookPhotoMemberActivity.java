@@ -114,7 +114,7 @@ public class CannotLookPhotoMemberActivity extends BaseActivity implements
 					.paramsFor(PageDataKey.selectContact);
 			params.put("pagefrom", PageDataKey.notShareMyPhotos);
 			params.put("srcType_i", 0);
-			PageNavigator.go(PageDataKey.selectContact);
+			PageNavigator.toPageKeepSelf(PageDataKey.selectContact);
 		}
 			break;
 		case CannotLookPhotoMemberActivity.DELETE_PHOTO_ID: {
@@ -128,7 +128,7 @@ public class CannotLookPhotoMemberActivity extends BaseActivity implements
 			break;
 		}
 		case R.id.btn_action_left:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.iv_delete: {
 			int position = (Integer) v.getTag();
@@ -165,7 +165,7 @@ public class CannotLookPhotoMemberActivity extends BaseActivity implements
 			PageParams params = PageRouter.paramsFor(PageDataKey.peopleInfo);
 			params.put("srcPeopleFriendId", peopleList.optJSONObject(
 					(int) id).optString("userid"));
-			PageNavigator.go(PageDataKey.peopleInfo);
+			PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 		}
 	}
 

@@ -49,7 +49,7 @@ public class ChangePwdActivity extends BaseActivity {
 		switch(v.getId())
 		{
 		case R.id.back_layout:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.btn_change_pwd_ok:
 			request();

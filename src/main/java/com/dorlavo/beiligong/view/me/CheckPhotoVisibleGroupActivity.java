@@ -54,7 +54,7 @@ public class CheckPhotoVisibleGroupActivity extends BaseActivity {
 		switch(v.getId())
 		{
 		case R.id.iv_top_back:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		}
 	}

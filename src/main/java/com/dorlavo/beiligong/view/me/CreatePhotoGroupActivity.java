@@ -133,8 +133,8 @@ public class CreatePhotoGroupActivity extends BaseActivity {
 		switch (method) {
 		case AddPhotoGroup:
 			if(response.optInt("response")==1){
-				if(PageNavigator.getPreviousPageKey().equals(PageDataKey.selectContact)){
-					PageNavigator.removePreviousPage();
+				if(PageNavigator.getCurrentPageKey().equals(PageDataKey.selectContact)){
+					PageNavigator.popPage();
 				}
 				PageNavigator.goBack();
 			}else{
@@ -236,7 +236,7 @@ public class CreatePhotoGroupActivity extends BaseActivity {
 			isEditable = true;
 			PageParams params = PageRouter.paramsFor(PageDataKey.editPhotoGroupName);
 			params.put("srcGroupName_s", tv_group_name.getText().toString());
-			PageNavigator.startPage(PageDataKey.editPhotoGroupName);
+			PageNavigator.toPageKeepSelf(PageDataKey.editPhotoGroupName);
 			break;
 		case ADD_PHOTO_ID:// 添加相片
 			isEditable = true;
@@ -249,7 +249,7 @@ public class CreatePhotoGroupActivity extends BaseActivity {
 			PageParams params1 = PageRouter.paramsFor(PageDataKey.selectContact);
 			params1.put("pagefrom", PageDataKey.createPhotoGroup);
 			params1.put("srcType_i", 1);
-			PageNavigator.startPage(PageDataKey.selectContact);
+			PageNavigator.toPageKeepSelf(PageDataKey.selectContact);
 			break;
 		case DELETE_PHOTO_ID:
 			if(photoAdapter.isDelete==false){

@@ -85,7 +85,7 @@ public class EditEducationInfoActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						PageNavigator.back();
+						PageNavigator.goBack();
 					}
 				})
 				.setPositiveButton("取消", new DialogInterface.OnClickListener() {
@@ -206,7 +206,7 @@ public class EditEducationInfoActivity extends BaseActivity implements
 			if (type == 1) {
 				PageRouter.paramsFor(PageDataKey.registerActivity)
 						.put("data", createJsonObject());
-				PageNavigator.back();
+				PageNavigator.goBack();
 			} else {
 				sureDialog.show();
 			}
@@ -215,7 +215,7 @@ public class EditEducationInfoActivity extends BaseActivity implements
 			if (isEditable) {
 				cancelChangeDialog.show();
 			} else {
-				PageNavigator.back();
+				PageNavigator.goBack();
 			}
 			break;
 		}
@@ -333,7 +333,7 @@ public class EditEducationInfoActivity extends BaseActivity implements
 				params.put("key", key);
 				params.put("content", values.containsKey(key) ? values
 						.get(key) : "");
-				PageNavigator.open(PageDataKey.editEducationInputActivity);
+				PageNavigator.toPageKeepSelf(PageDataKey.editEducationInputActivity);
 			}
 				break;
 
@@ -356,7 +356,7 @@ public class EditEducationInfoActivity extends BaseActivity implements
 							.paramsFor(PageDataKey.editEducationInputActivity);
 					params.put("key", key);
 					params.put("title", names[1]);
-					PageNavigator.open(PageDataKey.editEducationInputActivity);
+					PageNavigator.toPageKeepSelf(PageDataKey.editEducationInputActivity);
 				} else {
 					values.put(names[1], datas.get((int) id));
 				}
@@ -383,7 +383,7 @@ public class EditEducationInfoActivity extends BaseActivity implements
 							.paramsFor(PageDataKey.editEducationInputActivity);
 					params.put("key", key);
 					params.put("title", names[2]);
-					PageNavigator.open(PageDataKey.editEducationInputActivity);
+					PageNavigator.toPageKeepSelf(PageDataKey.editEducationInputActivity);
 				} else {
 					values.put(names[2], datas.get((int) id));
 				}
@@ -397,7 +397,7 @@ public class EditEducationInfoActivity extends BaseActivity implements
 							.paramsFor(PageDataKey.editEducationInputActivity);
 					params.put("key", key);
 					params.put("title", names[3]);
-					PageNavigator.open(PageDataKey.editEducationInputActivity);
+					PageNavigator.toPageKeepSelf(PageDataKey.editEducationInputActivity);
 				} else {
 					values.put(names[3], datas.get((int) id));
 				}
@@ -493,7 +493,7 @@ public class EditEducationInfoActivity extends BaseActivity implements
 		case ModifyEducationInfo:
 			if (result.optInt("response") == 1) {
 				Toast.makeText(this, "提交成功！", 200).show();
-				PageNavigator.back();
+				PageNavigator.goBack();
 			} else {
 				if (result.optString("failmsg").trim().length() == 0) {
 					Toast.makeText(this, "操作失败！", 200).show();
@@ -588,7 +588,7 @@ public class EditEducationInfoActivity extends BaseActivity implements
 				if (isEditable) {
 					cancelChangeDialog.show();
 				} else {
-					PageNavigator.back();
+					PageNavigator.goBack();
 				}
 			}
 			return true;

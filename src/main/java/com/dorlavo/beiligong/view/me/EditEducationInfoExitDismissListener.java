@@ -16,7 +16,7 @@ class EditEducationInfoExitDismissListener implements DialogInterface.OnClickLis
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		PageNavigator.back();
+		PageNavigator.goBack();
 		dialog.dismiss();
 	}
 }

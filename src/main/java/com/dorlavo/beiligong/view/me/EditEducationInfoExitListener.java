@@ -17,6 +17,6 @@ class EditEducationInfoExitListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		PageNavigator.back();
+		PageNavigator.goBack();
 	}
 }

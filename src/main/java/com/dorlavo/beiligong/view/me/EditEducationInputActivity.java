@@ -55,7 +55,7 @@ public class EditEducationInputActivity extends BaseActivity {
 		switch(v.getId())
 		{
 		case R.id.back_layout:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.tv_register_next:		
 			if(!selfData.getString("key").equals("学号")&&et_feedback_content.getText().toString().trim().equals("")){
@@ -67,7 +67,7 @@ public class EditEducationInputActivity extends BaseActivity {
 			}
 			
 			PageRouter.paramsFor(PageDataKey.editEducationInfoActivity).put(selfData.getString("key"), et_feedback_content.getText().toString());
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		}
 	}

@@ -115,12 +115,12 @@ public class EditImageActivity extends BaseActivity {
 						if(bitmap != null){
 							photoView.setImageBitmap(bitmap);
 						}else{
-							PageNavigator.back();
+							PageNavigator.goBack();
 						}
 					}
 				});	
 			}else{
-				PageNavigator.back();
+				PageNavigator.goBack();
 			}		
 		}else if(requestCode == 2){//照相取得
 			try {
@@ -129,7 +129,7 @@ public class EditImageActivity extends BaseActivity {
 					bitmap = b;
 					photoView.setImageBitmap(b);
 				}else{
-					PageNavigator.back();
+					PageNavigator.goBack();
 				}
 			} catch (IOException e) {}
 		}
@@ -141,7 +141,7 @@ public class EditImageActivity extends BaseActivity {
 	public void onClick(View view) {
 		switch(view.getId()){
 		case R.id.ivBack:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.tvSubmit:
 			calculate();//计算截图位置
@@ -155,9 +155,9 @@ public class EditImageActivity extends BaseActivity {
 			            bitmap.recycle();  
 			        } 
 					
-					Log.i("zeng", "编辑图片的上一个界面："+ PageNavigator.getPreviousPage());
+					Log.i("zeng", "编辑图片的上一个界面："+ PageNavigator.getCurrentPageKey());
                     PageParams par;
-					if(PageNavigator.getPreviousPage().equals(PageDataKey.myPhoto)){
+					if(PageNavigator.getCurrentPageKey().equals(PageDataKey.myPhoto)){
                         par = PageRouter.paramsFor(PageDataKey.myPhoto);
                     }else{
                         if(selfData.getInt(K.data.editImage.catagray_i) == 2){
@@ -170,10 +170,10 @@ public class EditImageActivity extends BaseActivity {
                     }			
 					
 					par.put(K.data.editImage.image_b,os.toByteArray());
-					if(PageNavigator.getPreviousPage().equals(PageDataKey.myPhoto)){
-						PageNavigator.goTo(PageDataKey.myPhoto);
+					if(PageNavigator.getCurrentPageKey().equals(PageDataKey.myPhoto)){
+						PageNavigator.toPageKeepSelf(PageDataKey.myPhoto);
 					}else{
-						PageNavigator.back();
+						PageNavigator.goBack();
 					}
 				}  
 			}

@@ -48,7 +48,7 @@ public class EditPhotoGroupNameActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()){
             case 2131558682:
-                PageNavigator.back();
+                PageNavigator.goBack();
                 break;
             case R.id.tv_title_right:
                 String txt = et_group_name.getText().toString();
@@ -57,7 +57,7 @@ public class EditPhotoGroupNameActivity extends BaseActivity {
                 } else {
                     PageParams par = PageRouter.paramsFor(PageDataKey.createPhotoGroup);
         			par.put("srcGroupName_s", txt);
-        			PageNavigator.back();
+        			PageNavigator.goBack();
                 }
                 break;
             default:

@@ -68,7 +68,7 @@ public class EducautionInfoActivity extends BaseActivity implements OnItemClickL
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.ivBack :
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.btn_add_education_info:
 			int [] educationId = new int[datas.length()];
@@ -83,7 +83,7 @@ public class EducautionInfoActivity extends BaseActivity implements OnItemClickL
 			}else{
 				PageParams p = PageRouter.paramsFor(PageDataKey.editEducationInfoActivity);
 				p.put("educationId",educationId);//返回的是不可用的学历id
-				PageNavigator.goTo(PageDataKey.editEducationInfoActivity);	
+				PageNavigator.toPageKeepSelf(PageDataKey.editEducationInfoActivity);	
 			}
 			break;
 		};
@@ -107,6 +107,6 @@ public class EducautionInfoActivity extends BaseActivity implements OnItemClickL
 			educationId[i] = datas.optJSONObject(i).optInt("education");
 		}
 		p.put("educationId", educationId);
-		PageNavigator.goTo(PageDataKey.editEducationInfoActivity);
+		PageNavigator.toPageKeepSelf(PageDataKey.editEducationInfoActivity);
 	}
 }

@@ -181,7 +181,7 @@ public class FavoriteAlbumView implements OnItemClickListener,OnItemLongClickLis
 		params.put("publishtime", jb.optString("publishtime"));
 		params.put("type", jb.optInt("type"));
 		params.put("icon",jb.optString("usericon").trim());
-		PageNavigator.navigate(PageDataKey.favorite_photo_scan);
+		PageNavigator.toPageKeepSelf(PageDataKey.favorite_photo_scan);
 	}
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View view, int position,

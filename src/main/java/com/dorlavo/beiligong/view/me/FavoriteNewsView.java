@@ -175,7 +175,7 @@ public class FavoriteNewsView implements OnItemClickListener,OnItemLongClickList
 		params.put("data", news_datas.optJSONObject(position-1));
 		//2为收藏
 		params.put("come", 2);
-		PageNavigator.navigate(PageDataKey.zixunDetail);
+		PageNavigator.toPageKeepSelf(PageDataKey.zixunDetail);
 	}
 
 	@Override

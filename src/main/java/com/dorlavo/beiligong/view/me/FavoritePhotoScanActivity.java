@@ -118,7 +118,7 @@ public class FavoritePhotoScanActivity extends BaseActivity implements IOnLongCl
     @Override
     public void onSucceed(EBusinessType eBusinessType, boolean isLocalData, JSONObject response, Object target) {
         if (eBusinessType == EBusinessType.DelFavouriteNews) {
-            PageNavigator.back();
+            PageNavigator.goBack();
             show_dialog.setVisibility(View.GONE);
         }
     }
@@ -151,7 +151,7 @@ public class FavoritePhotoScanActivity extends BaseActivity implements IOnLongCl
                 ArrayList<String> ban_ids = new ArrayList<String>();
                 ban_ids.add(LocalBusiness.getUserId());
                 params.put("banSelectIds", ban_ids);
-                PageNavigator.navigate(PageDataKey.selectContact);
+                PageNavigator.toPageKeepSelf(PageDataKey.selectContact);
                 break;
             case R.id.rl_save:
                 show_dialog.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class FavoritePhotoScanActivity extends BaseActivity implements IOnLongCl
                 paramss.put("imageurl", imgs);
                 paramss.put("index", 0);
                 paramss.put("type",3);//收藏
-                PageNavigator.navigate(PageDataKey.bigimagescanone);
+                PageNavigator.toPageKeepSelf(PageDataKey.bigimagescanone);
                 break;
             case R.id.rl_cancle_collection:
                 cancleCollection(imgs.get(0));

@@ -158,7 +158,7 @@ public class FavoritePostionView implements OnItemClickListener, OnItemLongClick
         PageParams params = PageRouter.paramsFor(PageDataKey.PostionDetilActivity);
         params.put("postionlist_jo", album_datas.optJSONObject(position - 1));
         params.put("shoucang", 1);
-        PageNavigator.navigate(PageDataKey.PostionDetilActivity);
+        PageNavigator.toPageKeepSelf(PageDataKey.PostionDetilActivity);
 
     }
 

@@ -96,7 +96,7 @@ public class FeedBackActivity extends BaseActivity {
                 request();
                 break;
             case R.id.topbar_iv_left:
-                PageNavigator.back();
+                PageNavigator.goBack();
                 break;
             default:
                 break;
@@ -115,7 +115,7 @@ public class FeedBackActivity extends BaseActivity {
         super.onSucceed(eBusinessType, isLocalData, response, target);
         if (response.optInt("response") == 1) {
             Toast.makeText(this, "提交成功！", 200).show();
-            PageNavigator.back();
+            PageNavigator.goBack();
         } else {
             Toast.makeText(this, response.optString("failmsg"), 200).show();
         }

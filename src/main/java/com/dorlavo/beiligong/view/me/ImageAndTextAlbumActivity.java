@@ -246,7 +246,7 @@ public class ImageAndTextAlbumActivity extends BaseActivity implements
 			params.put("albumid_s", selfData.getString("photoid"));
 			params.put("friendid", selfData.getString("friend"));
 			params.put("type", 1);
-			PageNavigator.go(PageDataKey.textAlbumActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.textAlbumActivity);
 
 			break;
 
@@ -279,7 +279,7 @@ public class ImageAndTextAlbumActivity extends BaseActivity implements
 				sendParams.put("srcType_i", 0);
 				sendParams.put("bitmap", Util
 						.convertBitmapToByte(bitmap));
-				PageNavigator.go(PageDataKey.selectContact);
+				PageNavigator.toPageKeepSelf(PageDataKey.selectContact);
 			}
 
 			break;
@@ -395,7 +395,7 @@ public class ImageAndTextAlbumActivity extends BaseActivity implements
 			if (response.optInt("response") == 1) {
 
 				Constants.IF_REFRESH = 1;
-				PageNavigator.back();
+				PageNavigator.goBack();
 
 			} else {
 

@@ -53,11 +53,11 @@ public class InfoChangeActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_layout:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.tv_register_next:
 			if (info == null) {
-				PageNavigator.back();
+				PageNavigator.goBack();
 				return;
 			}
 			value = et_content.getText().toString().trim();
@@ -104,7 +104,7 @@ public class InfoChangeActivity extends BaseActivity {
 				// key is never null here
 			}
 			UIUtils.showToast("修改成功");
-			PageNavigator.back();
+			PageNavigator.goBack();
 		} else {
 			UIUtils.showToast(json.optString("failmsg", "修改失败"));
 		}

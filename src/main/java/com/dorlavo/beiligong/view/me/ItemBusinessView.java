@@ -76,7 +76,7 @@ IBusinessHandle {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// the list has a header row, so positions are shifted by one
 		PageRouter.paramsFor(PageDataKey.business).put("shangquanid", datas.optJSONObject(position - 1).optString("shangquanid"));
-        PageNavigator.open(PageDataKey.businessDetail);
+        PageNavigator.toPageKeepSelf(PageDataKey.businessDetail);
 		
 	}
 	

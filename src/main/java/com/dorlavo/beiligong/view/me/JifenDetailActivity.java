@@ -81,7 +81,7 @@ public class JifenDetailActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.ll_back:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		default:
 			break;

@@ -49,7 +49,7 @@ public class JifenHistoryActivity extends BaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.ll_back:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		default:
 			break;

@@ -60,29 +60,29 @@ public class MeActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_92:
-                PageNavigator.open(UserInfoActivity.class.getName());// 资料修改
+                PageNavigator.toPageKeepSelf(UserInfoActivity.class.getName());// 资料修改
                 break;
             case R.id.ll_126:
-                PageNavigator.open(PageDataKey.mineHuodong);// 活动
+                PageNavigator.toPageKeepSelf(PageDataKey.mineHuodong);// 活动
                 break;
             case R.id.ll_121:
             	PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", LocalBusiness.getUserId());
-                PageNavigator.open(PageDataKey.myPhoto);// 相册
+                PageNavigator.toPageKeepSelf(PageDataKey.myPhoto);// 相册
                 break;
             case R.id.ll_123:
-                PageNavigator.open(PageDataKey.favor);// 收藏
+                PageNavigator.toPageKeepSelf(PageDataKey.favor);// 收藏
                 break;
             case R.id.ll_128:
-                PageNavigator.open(PageDataKey.myAccumulate);// 积分
+                PageNavigator.toPageKeepSelf(PageDataKey.myAccumulate);// 积分
                 break;
             case R.id.v2:
-                PageNavigator.open(PageDataKey.shezhi);// 设置
+                PageNavigator.toPageKeepSelf(PageDataKey.shezhi);// 设置
                 break;
             case R.id.ll_118:
             	startActivity(new Intent(this, MyExcelDocument.class));
                 break;
         	case R.id.ll_120:
-        		PageNavigator.open(PageDataKey.Positiong);
+        		PageNavigator.toPageKeepSelf(PageDataKey.Positiong);
         		break;
         	default:
         		break;

@@ -328,7 +328,7 @@ public class MineHuodongActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_title_left:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.ll_title_right:
 			Intent mIntent = new Intent(this, CaptureActivity.class);

@@ -105,19 +105,19 @@ public class MoreActivity extends BaseActivity{
 			this.finish();
 			break;
 		case R.id.pushSetting:
-			PageNavigator.openPage(MsgNotifyActivity.class.getName());
+			PageNavigator.toPageKeepSelf(MsgNotifyActivity.class.getName());
 			break;
 		case R.id.userSetting:
-			PageNavigator.openPage(PageDataKey.pwdOrNameModifyActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.pwdOrNameModifyActivity);
 			break;
 		case R.id.yinsiSetting:
-			PageNavigator.openPage(PageDataKey.yinshiSetting);
+			PageNavigator.toPageKeepSelf(PageDataKey.yinshiSetting);
 			break;
 		case R.id.yijianFankui:
-			PageNavigator.openPage(PageDataKey.yijianFankui);
+			PageNavigator.toPageKeepSelf(PageDataKey.yijianFankui);
 			break;
 		case R.id.about:
-			PageNavigator.openPage(PageDataKey.about);
+			PageNavigator.toPageKeepSelf(PageDataKey.about);
 			break;
 		case R.id.exit:
 			showExitDialog();

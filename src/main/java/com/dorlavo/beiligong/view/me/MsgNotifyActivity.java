@@ -289,10 +289,10 @@ public class MsgNotifyActivity extends BaseActivity implements
 			showTimeDialog(tv_end_time);
 			break;
 		case R.id.rl_msg_notify_setting:
-			PageNavigator.open(PageDataKey.groupSetting);
+			PageNavigator.toPageKeepSelf(PageDataKey.groupSetting);
 			break;
 		case R.id.ib_header_tab_left:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			finish();
 			break;
 		// 系统消息提醒

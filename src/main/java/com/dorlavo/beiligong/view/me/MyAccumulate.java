@@ -57,11 +57,11 @@ public class MyAccumulate extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.ib_back:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 
 		case R.id.btn_get_jifen:
-			PageNavigator.open(PageDataKey.pointsLawActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.pointsLawActivity);
 			break;
 
 		case R.id.rl_get_jifen_history:
@@ -70,7 +70,7 @@ public class MyAccumulate extends BaseActivity {
 			// 获取积分的记录
 			pp.put("type", "get");
 			pp.put("get_sum", get_sum);
-			PageNavigator.open(PageDataKey.jifenHistoryActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.jifenHistoryActivity);
 			break;
 
 		case R.id.rl_sale_jifen_history:
@@ -79,7 +79,7 @@ public class MyAccumulate extends BaseActivity {
 			// 兑换积分的记录
 			spp.put("type", "sale");
 			spp.put("sale_sum", sale_sum);
-			PageNavigator.open(PageDataKey.jifenHistoryActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.jifenHistoryActivity);
 			break;
 		}
 	}

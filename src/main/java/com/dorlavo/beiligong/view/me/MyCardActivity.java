@@ -126,15 +126,15 @@ public class MyCardActivity extends BaseActivity {
 			break;
 
 		case R.id.tv_beiligong:
-			PageNavigator.open(PageDataKey.business);
+			PageNavigator.toPageKeepSelf(PageDataKey.business);
 			break;
 
 		case R.id.tv_advertise:
-			PageNavigator.open(PageDataKey.advertise);
+			PageNavigator.toPageKeepSelf(PageDataKey.advertise);
 			break;
 
 		case R.id.ib_header_tab_left:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 
 		default:
@@ -158,7 +158,7 @@ public class MyCardActivity extends BaseActivity {
 			} else {
 				// 未申请过
 				// 跳转到申请校友卡界面
-				PageNavigator.open(PageDataKey.apply_card);
+				PageNavigator.toPageKeepSelf(PageDataKey.apply_card);
 			}
 		} else if (EBusinessType.WodeXiaoyouCard == eBusinessType) {
 			JSONObject response = response1.optJSONObject("wodexiaoyuanka");

@@ -98,7 +98,7 @@ public class MyPhotosGroupActivity extends BaseActivity implements AdapterView.O
 			PageParams pp = PageRouter.paramsFor(PageDataKey.selectContact);
 			pp.put("pagefrom", PageDataKey.myPhotosGroup);
 			pp.put("srcType_i", 1);
-			PageNavigator.openPage(PageDataKey.selectContact);
+			PageNavigator.toPageKeepSelf(PageDataKey.selectContact);
 			//请求回数据，生成照片群组
 			PageParams pp2 = PageRouter.paramsFor(PageDataKey.createPhotoGroup);
 			pp2.put("srcGroupName_s",setPhotosGroup());
@@ -135,7 +135,7 @@ public class MyPhotosGroupActivity extends BaseActivity implements AdapterView.O
 			pp.put("srcGroupId_s", datas.optJSONObject((int)id).optString("photogroupid"));
 			pp.put("srcGroupName_s", datas.optJSONObject((int)id).optString("photogroupname"));
 			pp.put("srcPhotoGroup_ja", photoGroupArray);
-			PageNavigator.startPage(PageDataKey.createPhotoGroup);
+			PageNavigator.toPageKeepSelf(PageDataKey.createPhotoGroup);
 		}
 	}
 

@@ -172,10 +172,10 @@ public class PhotoListActivity extends BaseActivity {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.tv_publish_content:
-			PageNavigator.startPage(PageDataKey.publicTextActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.publicTextActivity);
 			break;
 		case R.id.tv_publish_img:
-			PageNavigator.startPage(PageDataKey.addPhotoActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.addPhotoActivity);
 			break;
 		case R.id.iv_plist_publicicon:
 			publishDialog.showDialog(PhotoListActivity.this);
@@ -192,18 +192,18 @@ public class PhotoListActivity extends BaseActivity {
 			break;
 		case R.id.btn_go_photo_list:
 			PageRouter.paramsFor(PageDataKey.editImage).put(K.data.editImage.type_i, 2);
-			PageNavigator.startPage(PageDataKey.editImage);
+			PageNavigator.toPageKeepSelf(PageDataKey.editImage);
 			break;
 		case R.id.btn_paizhao_cancel:
 			new PaizhaoDialogUtil(this).showDialog();
 			break;
 		case R.id.btn_go_camera_list:
 			PageRouter.paramsFor(PageDataKey.editImage).put(K.data.editImage.type_i, 1);
-			PageNavigator.startPage(PageDataKey.editImage);
+			PageNavigator.toPageKeepSelf(PageDataKey.editImage);
 			break;
 		case R.id.ivhead_plist_headicon:
 			PageRouter.paramsFor(PageDataKey.peopleInfo).put("srcPeopleFriendId", friendId);
-			PageNavigator.startPage(PageDataKey.peopleInfo);
+			PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 			break;
 		case R.id.set_fenmian_modle:
 			isChange = true;
@@ -241,7 +241,7 @@ public class PhotoListActivity extends BaseActivity {
 			Constants.IF_REFRESH = 0;
 		}
 		// returning from the image editor: upload the chosen picture as cover
-		if (PageNavigator.getLastPage() != null && PageNavigator.getLastPage().equals(PageDataKey.editImage)) {
+		if (PageNavigator.getCurrentPageKey() != null && PageNavigator.getCurrentPageKey().equals(PageDataKey.editImage)) {
 			byte[] data = selfData.getByteArray(K.data.editImage.image_b);
 			if (data != null && data.length > 0) {
 				Bitmap bitmap = getBitmap(data);

@@ -36,7 +36,7 @@ public class PointsLawActivity extends BaseActivity implements AdapterView.OnIte
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.lin_back:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 
 		default:
@@ -58,7 +58,7 @@ public class PointsLawActivity extends BaseActivity implements AdapterView.OnIte
 		PageParams params = PageRouter.paramsFor(PageDataKey.jifenDetail);
 		params.put("TYPE", position);
 		params.put("jifen_complain", adapter.getItem(position).optString("zhidu"));
-		PageNavigator.open(PageDataKey.jifenDetail);
+		PageNavigator.toPageKeepSelf(PageDataKey.jifenDetail);
 	}
 	
 	@Override

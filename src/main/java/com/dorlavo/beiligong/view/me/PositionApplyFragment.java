@@ -167,7 +167,7 @@ public class PositionApplyFragment extends Fragment implements AdapterView.OnIte
 																(int) id));
 
 								PageNavigator
-										.open(PageDataKey.PostionDetilActivity);
+										.toPageKeepSelf(PageDataKey.PostionDetilActivity);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

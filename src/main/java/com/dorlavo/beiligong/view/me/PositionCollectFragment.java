@@ -145,7 +145,7 @@ public class PositionCollectFragment extends Fragment implements
 							new JSONObject(getCallBack())
 									.getJSONArray("positionlist").getJSONObject(
 											(int) id));
-			PageNavigator.open(PageDataKey.PostionDetilActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.PostionDetilActivity);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

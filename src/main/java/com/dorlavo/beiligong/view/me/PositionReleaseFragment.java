@@ -137,7 +137,7 @@ public class PositionReleaseFragment extends Fragment  implements OnItemClickLis
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
 			PageRouter.paramsFor(PageDataKey.PostionDetilActivity).put("postionlist_jo", new JSONObject(getCallBack()).getJSONArray("positionlist").getJSONObject((int) id));
-			PageNavigator.open(PageDataKey.PostionDetilActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.PostionDetilActivity);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -44,14 +44,14 @@ public class PrivaceSettingActivity extends BaseActivity{
 		switch (v.getId()) {
 		// 返回
 		case R.id.common_back:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 			case R.id.rl_cannot_look://不共享我的相册
-				PageNavigator.open(PageDataKey.notShareMyPhotos);
+				PageNavigator.toPageKeepSelf(PageDataKey.notShareMyPhotos);
 				break;
 				
 			case R.id.rl_wodexiangce_fenzu://我的相册与分组
-				PageNavigator.open(PageDataKey.myPhotosGroup);
+				PageNavigator.toPageKeepSelf(PageDataKey.myPhotosGroup);
 				
 				break;
 		default:

@@ -52,13 +52,13 @@ public class PwdOrNameModifyActivity extends BaseActivity{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.common_back:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.rl_name_modify://用户名修改
-			PageNavigator.open(PageDataKey.userNameChangeActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.userNameChangeActivity);
 			break;
 		case R.id.rl_pwd_modify://密码修改
-			PageNavigator.open(PageDataKey.passwordChange);
+			PageNavigator.toPageKeepSelf(PageDataKey.passwordChange);
 			break;
 		default:
 			break;

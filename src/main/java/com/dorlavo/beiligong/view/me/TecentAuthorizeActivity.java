@@ -136,7 +136,7 @@ public class TecentAuthorizeActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.common_back:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		default:
 			break;

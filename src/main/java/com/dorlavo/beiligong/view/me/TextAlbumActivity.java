@@ -342,7 +342,7 @@ public class TextAlbumActivity extends BaseActivity implements
 						.put("datas",
 								albumData.optJSONObject("sicretdetail")
 										.optJSONArray("photogrouplist"));
-				PageNavigator.open(PageDataKey.checkPhotoVisibleGroup);
+				PageNavigator.toPageKeepSelf(PageDataKey.checkPhotoVisibleGroup);
 			}
 
 			break;
@@ -495,7 +495,7 @@ public class TextAlbumActivity extends BaseActivity implements
 			pp.put("index", (int) id);
 			pp.put("type", 1);
 			pp.put("imgid", bigimglist.optJSONObject(position).optString("imgid"));
-			PageNavigator.open(PageDataKey.bigimagescan);// 大图
+			PageNavigator.toPageKeepSelf(PageDataKey.bigimagescan);// 大图
 
 			break;
 		case R.id.lv_comments:
@@ -577,7 +577,7 @@ public class TextAlbumActivity extends BaseActivity implements
 				Toast.makeText(this, R.string.delete_success, 200).show();
 				Constants.IF_REFRESH = 1;
 				PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId",LocalBusiness.getUserId());
-				PageNavigator.close(PageDataKey.myPhoto);
+				PageNavigator.goBackByPageKey(PageDataKey.myPhoto);
 			} else {
 				Toast.makeText(this, jData.optString("failmsg"), 200).show();
 			}

@@ -227,7 +227,7 @@ public class UserInfoActivity extends BaseActivity implements
 			break;
 		case R.id.rl_educatino_info:// 点击教育信息
 			hdMeg = 2;
-			PageNavigator.navigate(PageDataKey.educationInfo);
+			PageNavigator.toPageKeepSelf(PageDataKey.educationInfo);
 
 			break;
 		case R.id.rl_birthday:// 点击生日
@@ -250,7 +250,7 @@ public class UserInfoActivity extends BaseActivity implements
 			params.put("info", info);
 			flag = true;
 			params.put("key", "sign");
-			PageNavigator.navigate(PageDataKey.infoChange);
+			PageNavigator.toPageKeepSelf(PageDataKey.infoChange);
 			break;
 		case R.id.rl_user_icon:
 			imageDialog.show();
@@ -258,13 +258,13 @@ public class UserInfoActivity extends BaseActivity implements
 		case R.id.tv_fromnet:
 			PageRouter.paramsFor(PageDataKey.editImage).put(
 					K.data.editImage.type_i, 2);
-			PageNavigator.navigate(PageDataKey.editImage);
+			PageNavigator.toPageKeepSelf(PageDataKey.editImage);
 			imageDialog.dismiss();
 			break;
 		case R.id.tv_fromxiangce:
 			PageRouter.paramsFor(PageDataKey.editImage).put(
 					K.data.editImage.type_i, 1);
-			PageNavigator.navigate(PageDataKey.editImage);
+			PageNavigator.toPageKeepSelf(PageDataKey.editImage);
 			imageDialog.dismiss();
 			break;
 		case R.id.tv_cancel:

@@ -55,7 +55,7 @@ public class BigImageScanActivity extends BaseActivity implements
 				p.put("singleselect", 1);
 				p.put("srcType_i", 0);
 				p.put("bitmap", Util.convertBitmapToByte(bitmap));
-				PageNavigator.open(PageDataKey.selectContact);
+				PageNavigator.toPageKeepSelf(PageDataKey.selectContact);
 			}
 			break;
 		case R.id.tv_save_phone:

@@ -13,6 +13,6 @@ class BigImageScanActivityClosure2 implements OnSingleClickListener {
 
     @Override
     public void onSingleClick() {
-        PageNavigator.close();
+        PageNavigator.goBack();
     }
 }

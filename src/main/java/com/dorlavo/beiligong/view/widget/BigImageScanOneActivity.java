@@ -37,7 +37,7 @@ public class BigImageScanOneActivity extends BaseActivity implements IOnLongClic
 
         @Override
         public void onSingleClick() {
-            PageNavigator.close();
+            PageNavigator.goBack();
         }
     }
 
@@ -50,7 +50,7 @@ public class BigImageScanOneActivity extends BaseActivity implements IOnLongClic
 
         @Override
         public void onSingleClick() {
-            PageNavigator.close();
+            PageNavigator.goBack();
         }
     }
 
@@ -105,7 +105,7 @@ public class BigImageScanOneActivity extends BaseActivity implements IOnLongClic
 
     @Override
     public void onClick(View v) {
-        PageNavigator.close();
+        PageNavigator.goBack();
     }
 
     @Override

@@ -993,7 +993,7 @@ public class AddActivityActivity extends BaseActivity{
 				pageParams.put("content", addcontent.getText().toString()
 						.trim());
 				pageParams.put("position", SELECT_PIC);
-				PageNavigator.navigateForResult(PageDataKey.addActivityContent);
+				PageNavigator.toPageKeepSelf(PageDataKey.addActivityContent);
 				break;
 			case R.id.add_picture:
 				startActivityForResult(new Intent(AddActivityActivity.this, SelectPicActivity.class), SELECT_PIC);
@@ -1016,7 +1016,7 @@ public class AddActivityActivity extends BaseActivity{
 		params.put("xuanChuLiFangShi", 5);
 		params.put("groupName", groupname);
 		params.put("banSelectIds", getExistId());
-		PageNavigator.navigate(PageDataKey.groupMember);
+		PageNavigator.toPageKeepSelf(PageDataKey.groupMember);
 	}
 	int mclickPosition;
 	int startIndex;

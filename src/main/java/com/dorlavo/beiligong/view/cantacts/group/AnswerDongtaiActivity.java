@@ -68,7 +68,7 @@ public class AnswerDongtaiActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.top_back:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.top_tv2:
 			commitComment();
@@ -109,7 +109,7 @@ public class AnswerDongtaiActivity extends BaseActivity {
 				int response = json.optInt("response");
 				if (response == 1) {
 					AndroidUtils.Toast(this, json.optString("failmsg"));
-					PageNavigator.back();
+					PageNavigator.goBack();
 				} else {
 					AndroidUtils.Toast(this, json.optString("failmsg"));
 				}

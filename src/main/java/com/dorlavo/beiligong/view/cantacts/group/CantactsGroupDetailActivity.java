@@ -352,12 +352,12 @@ public class CantactsGroupDetailActivity extends BaseActivity {
 		case R.id.btn_titile_back:
 
 			if (adapter == null) {
-				PageNavigator.back();
+				PageNavigator.goBack();
 			} else if (adapter.isDel) {
 				adapter.isDel = false;
 				adapter.notifyDataSetChanged();
 			} else {
-				PageNavigator.back();
+				PageNavigator.goBack();
 			}
 			break;
 
@@ -409,7 +409,7 @@ public class CantactsGroupDetailActivity extends BaseActivity {
 				PageRouter.paramsFor(PageDataKey.groupChat).put(
 						"myGroupItem_jo", object);
 
-				PageNavigator.open(PageDataKey.groupChat);
+				PageNavigator.toPageKeepSelf(PageDataKey.groupChat);
 
 			}
 			break;
@@ -508,7 +508,7 @@ public class CantactsGroupDetailActivity extends BaseActivity {
 				ToastHelper.show(this, getString(R.string.msg_openfire_group_detail_3));
 
 				if (source == 0) {
-					PageNavigator.backTo(PageDataKey.cantactsZu);
+					PageNavigator.goBackByPageKey(PageDataKey.cantactsZu);
 				} else {
 					this.setResult(RESULT_OK);
 					this.finish();
@@ -521,7 +521,7 @@ public class CantactsGroupDetailActivity extends BaseActivity {
 				ToastHelper.show(this, getString(R.string.msg_openfire_group_detail_4));
 				Facade4db.deleteChatMesStateByChatoId(groupId);
 				if (source == 0) {
-					PageNavigator.backTo(PageDataKey.cantactsZu);
+					PageNavigator.goBackByPageKey(PageDataKey.cantactsZu);
 				} else {
 					this.finish();
 				}

@@ -125,7 +125,7 @@ public class CantactsGroupDetailAdapter extends BaseAdapter implements View.OnCl
 		pageLocalParams.put("xuanChuLiFangShi", 0);
 		pageLocalParams.put("src_type", 1);
 		pageLocalParams.put("banSelectIds", getExistId());
-		PageNavigator.open(PageDataKey.selectContact);
+		PageNavigator.toPageKeepSelf(PageDataKey.selectContact);
 	}
 
 	@Override
@@ -214,7 +214,7 @@ public class CantactsGroupDetailAdapter extends BaseAdapter implements View.OnCl
 				String userId = obj.optString("userid");
 				PageParams pageLocalParams2 = PageRouter.paramsFor(PageDataKey.peopleInfo);
 				pageLocalParams2.put("srcPeopleFriendId", userId);
-				PageNavigator.open(PageDataKey.peopleInfo);
+				PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 			}
 		}
 	}

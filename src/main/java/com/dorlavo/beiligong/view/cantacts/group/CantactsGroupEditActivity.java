@@ -136,7 +136,7 @@ public class CantactsGroupEditActivity extends BaseActivity implements TextWatch
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.iv_back:
-				PageNavigator.back();
+				PageNavigator.goBack();
 				break;
 			case R.id.iv_right:
 				// 保存

@@ -162,7 +162,7 @@ public class CantactsQunActivity extends BaseActivity implements AdapterView.OnI
                 if (isSearchState) {
                     clearSearch();
                 } else {
-                    PageNavigator.back();
+                    PageNavigator.goBack();
                 }
                 break;
             case R.id.et_search_find:
@@ -215,7 +215,7 @@ public class CantactsQunActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == showData.size()) {
-            PageNavigator.open(PageDataKey.createQun);
+            PageNavigator.toPageKeepSelf(PageDataKey.createQun);
         } else {
             JSONObject obj = showData.get(position);
             JSONObject object = new JSONObject();
@@ -234,7 +234,7 @@ public class CantactsQunActivity extends BaseActivity implements AdapterView.OnI
             pageParams2.put("source", selfData.get("source_i"));
             pageParams2.put("type", 2);
             pageParams2.put("masterids", obj.optString("masterids"));
-            PageNavigator.open(PageDataKey.qunDetail);
+            PageNavigator.toPageKeepSelf(PageDataKey.qunDetail);
         }
     }
 

@@ -314,7 +314,7 @@ public class CantactsSelectQunActivity extends BaseActivity implements
 									Facade4db.updateChatMesStateByChatoId(groupId);
 
 									MainActivity.instance.manageMsgNote();
-									PageNavigator.finishPage();
+									PageNavigator.popPage();
 									PageNavigator.goBack();
 								}
 							})
@@ -376,7 +376,7 @@ public class CantactsSelectQunActivity extends BaseActivity implements
 
 							MainActivity.instance.manageMsgNote();
 							dialog.dismiss();
-							PageNavigator.finishPage();
+							PageNavigator.popPage();
 							PageNavigator.goBack();
 						}
 					})
@@ -400,7 +400,7 @@ public class CantactsSelectQunActivity extends BaseActivity implements
 									bitmap, obj.optString("groupid"));
 							sendMessage_PNG(entity, obj.optString("groupid"));
 							Facade4db.updateChatMesStateByChatoId(obj.optString("groupid"));
-							PageNavigator.finishPage();
+							PageNavigator.popPage();
 							PageNavigator.goBack();
 								}
 							})
@@ -430,7 +430,7 @@ public class CantactsSelectQunActivity extends BaseActivity implements
 			lpPagerParams
 					.put("useBanSelectIds", selfData.getInt("useBanSelectIds"));
 			lpPagerParams.put("banSelectIds", selfData.get("banSelectIds"));
-			PageNavigator.openPage(PageDataKey.groupMember);
+			PageNavigator.toPageKeepSelf(PageDataKey.groupMember);
 		}
 
 	}

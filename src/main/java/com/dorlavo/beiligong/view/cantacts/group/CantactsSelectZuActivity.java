@@ -254,7 +254,7 @@ public class CantactsSelectZuActivity extends BaseActivity implements
 			if (isSearchState) {
 				clearSearch();
 			} else {
-				PageNavigator.back();
+				PageNavigator.goBack();
 			}
 			break;
 		case R.id.btn_search:
@@ -365,8 +365,8 @@ public class CantactsSelectZuActivity extends BaseActivity implements
 							Toast.makeText(CantactsSelectZuActivity.this, "\u5df2\u53d1\u9001",
 									Toast.LENGTH_LONG).show();
 							arg0.dismiss();
-							PageNavigator.clearHistory();
-							PageNavigator.back();
+							PageNavigator.popPage();
+							PageNavigator.goBack();
 						}
 					})
 					.setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
@@ -392,8 +392,8 @@ public class CantactsSelectZuActivity extends BaseActivity implements
 									.updateChatMesStateByChatoId(groupId);
 
 							MainActivity.instance.manageMsgNote();
-							PageNavigator.clearHistory();
-							PageNavigator.back();
+							PageNavigator.popPage();
+							PageNavigator.goBack();
 						}
 					})
 					.setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
@@ -420,8 +420,8 @@ public class CantactsSelectZuActivity extends BaseActivity implements
 								MainActivity.instance.manageMsgNote();
 								Toast.makeText(CantactsSelectZuActivity.this, "\u5df2\u53d1\u9001",
 										Toast.LENGTH_LONG).show();
-								PageNavigator.clearHistory();
-								PageNavigator.back();
+								PageNavigator.popPage();
+								PageNavigator.goBack();
 							}
 						})
 						.setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
@@ -448,7 +448,7 @@ public class CantactsSelectZuActivity extends BaseActivity implements
 			pageParams.put("banSelectIds", selfData.getStringList("banSelectIds"));
 			pageParams.put("useBanSelectIds", selfData.getInt("useBanSelectIds"));//禁止选择名单
 			if (selfData.getInt("isShare") != 1) {
-				PageNavigator.navigateTo(PageDataKey.groupMember);
+				PageNavigator.toPageKeepSelf(PageDataKey.groupMember);
 			}
 		}
 	}

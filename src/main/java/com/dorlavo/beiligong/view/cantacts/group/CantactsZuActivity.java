@@ -186,7 +186,7 @@ public class CantactsZuActivity extends BaseActivity implements
                     clearSearch();
 
                 } else {
-                    PageNavigator.back();
+                    PageNavigator.goBack();
                 }
                 break;
             case R.id.et_in_search:
@@ -214,7 +214,7 @@ public class CantactsZuActivity extends BaseActivity implements
                 List<String> user = new ArrayList<String>();
                 user.add(LocalBusiness.getUserId());
                 param.put("banSelectIds", user);
-                PageNavigator.open(PageDataKey.selectContact);
+                PageNavigator.toPageKeepSelf(PageDataKey.selectContact);
                 break;
         }
     }

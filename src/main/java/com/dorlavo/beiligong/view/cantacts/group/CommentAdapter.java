@@ -155,7 +155,7 @@ public class CommentAdapter extends BaseAdapter implements IBusinessHandle {
 			public void onClick(View v) {
 				// 打开对应的人的个人信息界面
 				PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", item.userId);
-				PageNavigator.open(PageDataKey.myPhoto);
+				PageNavigator.toPageKeepSelf(PageDataKey.myPhoto);
 
 			}
 		});
@@ -289,7 +289,7 @@ public class CommentAdapter extends BaseAdapter implements IBusinessHandle {
 						iTemPosition = position;
 						// 打开评论人的个人主页
 						PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", finalItem.userId);
-						PageNavigator.open(PageDataKey.myPhoto);
+						PageNavigator.toPageKeepSelf(PageDataKey.myPhoto);
 					}
 				});
 
@@ -301,7 +301,7 @@ public class CommentAdapter extends BaseAdapter implements IBusinessHandle {
 						// 打开被回复的人的个人主页
 						Log.e("comment_debug", "点击被回复的人" + finalItem.commentById + "------finalItem.beihuifupeoplename" + finalItem.commentByName);
 						PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", finalItem.commentById);
-						PageNavigator.open(PageDataKey.myPhoto);
+						PageNavigator.toPageKeepSelf(PageDataKey.myPhoto);
 					}
 				});
 

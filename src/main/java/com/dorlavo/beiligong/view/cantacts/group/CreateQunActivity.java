@@ -116,7 +116,7 @@ public class CreateQunActivity extends BaseActivity implements AdapterView.OnIte
                 .setPositiveButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     	
-                    	PageNavigator.back();
+                    	PageNavigator.goBack();
                          dialog.dismiss();
                     }
                 })
@@ -409,7 +409,7 @@ public class CreateQunActivity extends BaseActivity implements AdapterView.OnIte
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.iv_back:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.iv_qun_icon:
 			this.iconType=2;
@@ -424,14 +424,14 @@ public class CreateQunActivity extends BaseActivity implements AdapterView.OnIte
 			PageParams pp = PageRouter.paramsFor(PageDataKey.editImage);
 			pp.put(K.data.editImage.type_i, 1);
 			pp.put(K.data.editImage.catagray_i, 2);
-			PageNavigator.startPage(PageDataKey.editImage);
+			PageNavigator.toPageKeepSelf(PageDataKey.editImage);
 			imageDialog.dismiss();
 			break;
 		case R.id.btn_sys_album_choose_picture:
 			PageParams pp1 = PageRouter.paramsFor(PageDataKey.editImage);
 			pp1.put(K.data.editImage.type_i, 2);
 			pp1.put(K.data.editImage.catagray_i, 2);
-			PageNavigator.startPage(PageDataKey.editImage);
+			PageNavigator.toPageKeepSelf(PageDataKey.editImage);
 			imageDialog.dismiss();
 			break;
 		case R.id.btn_cancel:
@@ -441,13 +441,13 @@ public class CreateQunActivity extends BaseActivity implements AdapterView.OnIte
 			createQun = PageRouter.paramsFor(PageDataKey.selectQunCity);
 			createQun.put("key","地点");
 			createQun.put("content",tv_address_value.getText().toString());
-			PageNavigator.startPage(PageDataKey.selectQunCity);
+			PageNavigator.toPageKeepSelf(PageDataKey.selectQunCity);
 			break;
 		case R.id.rl_mark:
 			createQun = PageRouter.paramsFor(PageDataKey.selectQunMark);
 			createQun.put("key","标签");
 			createQun.put("content",tv_mark_value.getText().toString());
-			PageNavigator.startPage(PageDataKey.selectQunMark);
+			PageNavigator.toPageKeepSelf(PageDataKey.selectQunMark);
 			break;
 		case R.id.bt_validatename:
 			if(ll_validateName.getVisibility()==ll_validateName.VISIBLE){
@@ -576,7 +576,7 @@ public class CreateQunActivity extends BaseActivity implements AdapterView.OnIte
 			}else if(EBusinessType.CreateGroup.equals(eventCode)){
 				if (json.optInt("response") == 1) {
 					Toast.makeText(this, "群组创建成功", 300).show();
-					PageNavigator.back();
+					PageNavigator.goBack();
 					
 				}else {
 					Toast.makeText(this, json.optString("failmsg"), 300).show();

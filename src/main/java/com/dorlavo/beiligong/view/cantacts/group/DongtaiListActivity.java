@@ -80,7 +80,7 @@ public class DongtaiListActivity extends Activity{
 	    switch (type) {
 	    case 0:
 		PageRouter.paramsFor(PageDataKey.postDetail).put("dynamicid", id);
-		PageNavigator.goPage(PageDataKey.postDetail);
+		PageNavigator.toPageKeepSelf(PageDataKey.postDetail);
 		break;
 
 	    case 1:

@@ -261,7 +261,7 @@ public class ExitGroupActivity extends BaseActivity {
 			if (responseObject.optInt("response") == 1) {
 				ToastHelper.show(this, getString(R.string.quit_group_toast));
 				Facade4db.deleteChatMesStateByChatoId(groupId);
-				PageNavigator.navigate(PageDataKey.cantactsQun);
+				PageNavigator.toPageKeepSelf(PageDataKey.cantactsQun);
 			} else {
 				ToastHelper.show(this, responseObject.optString("failmsg"));
 			}
@@ -269,7 +269,7 @@ public class ExitGroupActivity extends BaseActivity {
 			if (responseObject.optInt("response") == 1) {
 				ToastHelper.show(this, getString(R.string.delete_group_toast));
 				Facade4db.deleteChatMesStateByChatoId(groupId);
-				PageNavigator.navigate(PageDataKey.cantactsQun);
+				PageNavigator.toPageKeepSelf(PageDataKey.cantactsQun);
 			} else {
 				ToastHelper.show(this, responseObject.optString("failmsg"));
 			}

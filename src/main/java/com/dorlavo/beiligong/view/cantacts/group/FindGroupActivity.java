@@ -75,7 +75,7 @@ public class FindGroupActivity extends BaseActivity
 			pageParams.put("groupName",o.optString("groupname"));
 			pageParams.put("source", selfData.getInt("source_i"));
 			pageParams.put("type", 2);
-			PageNavigator.openPage(PageDataKey.qunDetail);					
+			PageNavigator.toPageKeepSelf(PageDataKey.qunDetail);					
 		}
 	};
 	

@@ -86,7 +86,7 @@ public class GroupManageActivity extends BaseActivity
 				{				
 					PageParams pageParams = PageRouter.paramsFor(PageDataKey.updateGroup);
 					pageParams.put("groupId", groupId);
-					PageNavigator.openPage(PageDataKey.updateGroup);					
+					PageNavigator.toPageKeepSelf(PageDataKey.updateGroup);					
 				}			
 				else
 				{

@@ -311,8 +311,8 @@ public class GroupMemberSelectActivity extends BaseActivity implements AdapterVi
 			if (selectHanlder != null && selectHanlder.getSize() > 0) {
 				if (xuanChuLiFangShi == 0) {// 只返回结果数据
 					selectHanlder.saveRezult();
-					PageNavigator.closePage();
-					PageNavigator.closePage();
+					PageNavigator.goBack();
+					PageNavigator.goBack();
 					finish();
 				} else if (xuanChuLiFangShi == 4) {
 					sendRequest2();
@@ -423,9 +423,9 @@ public class GroupMemberSelectActivity extends BaseActivity implements AdapterVi
 			if (jsonObject.optInt("response") != 1) {
 				return;
 			}
-			PageNavigator.closePage();
-			PageNavigator.closePage();
-			PageNavigator.closePage();
+			PageNavigator.goBack();
+			PageNavigator.goBack();
+			PageNavigator.goBack();
 			finish();
 			GroupImageLoad.forceRefresh();
 		} else {

@@ -584,7 +584,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                     PageRouter.paramsFor(PageDataKey.peopleInfo)
                             .put("srcPeopleFriendId", adapter.getItem(isSearchState ? position : position - 1)
                                     .getObject().optString("userid"));
-                    PageNavigator.navigate(PageDataKey.peopleInfo);
+                    PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
                 }
             }
         }
@@ -598,7 +598,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         params.put("xuanChuLiFangShi",0);
         params.put("src_type",1);
         params.put("banSelectIds",memberHanlder.getExistId(arrayData));
-        PageNavigator.navigate(PageDataKey.selectContact);
+        PageNavigator.toPageKeepSelf(PageDataKey.selectContact);
 
     }
 

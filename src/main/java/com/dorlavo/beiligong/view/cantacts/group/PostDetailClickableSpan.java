@@ -24,7 +24,7 @@ class PostDetailClickableSpan extends ClickableSpan {
 	@Override
 	public void onClick(View widget) {
 		PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", item.userid);
-		PageNavigator.showPage(PageDataKey.myPhoto);
+		PageNavigator.toPageKeepSelf(PageDataKey.myPhoto);
 
 	}
 

@@ -19,6 +19,6 @@ class PostDetailClosure2 implements OnClickListener {
 
 	public void onClick(View v) {
 		PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", item.userId);
-		PageNavigator.showPage(PageDataKey.myPhoto);
+		PageNavigator.toPageKeepSelf(PageDataKey.myPhoto);
 	}
 }

@@ -23,6 +23,6 @@ class PostDetailClosure3 implements OnClickListener {
 		Log.e("fan", "点击被回复的人" + item.commentById + "------finalItem.beihuifupeoplename"+item.commentByName);
 
 		PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", item.commentById);
-		PageNavigator.showPage(PageDataKey.myPhoto);
+		PageNavigator.toPageKeepSelf(PageDataKey.myPhoto);
 	}
 }

@@ -720,7 +720,7 @@ public class QunDetailActivity extends BaseActivity {
 					rl_bottom.setVisibility(View.GONE);
 					simle_lay.setVisibility(View.GONE);
 				} else {
-					PageNavigator.back();
+					PageNavigator.goBack();
 				}
 				return true;
 			}
@@ -760,7 +760,7 @@ public class QunDetailActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.iv_title_left:
 
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.iv_title_right:
 
@@ -829,14 +829,14 @@ public class QunDetailActivity extends BaseActivity {
 			PageParams params = PageRouter.paramsFor(PageDataKey.editImage);
 			params.put(K.data.editImage.type_i, 2);
 			params.put(K.data.editImage.catagray_i, 2);
-			PageNavigator.open(PageDataKey.editImage);
+			PageNavigator.toPageKeepSelf(PageDataKey.editImage);
 			imageDialog.dismiss();
 			break;
 		case R.id.iv_image:
 			PageParams params2 = PageRouter.paramsFor(PageDataKey.editImage);
 			params2.put(K.data.editImage.type_i, 1);
 			params2.put(K.data.editImage.catagray_i, 2);
-			PageNavigator.open(PageDataKey.editImage);
+			PageNavigator.toPageKeepSelf(PageDataKey.editImage);
 			imageDialog.dismiss();
 			break;
 		case R.id.iv_cancel:// 取消
@@ -885,7 +885,7 @@ public class QunDetailActivity extends BaseActivity {
 			bean.put("isSecret", isSecret);
 			bean.put("isFrom", "fromGroup");
 
-			PageNavigator.open(PageDataKey.addAction);
+			PageNavigator.toPageKeepSelf(PageDataKey.addAction);
 		} else {
 			ToastHelper.show(this, "你不是群成员，请点击申请加入吧");
 		}
@@ -902,7 +902,7 @@ public class QunDetailActivity extends BaseActivity {
 			bean = PageRouter.paramsFor(PageDataKey.addDongtai);
 			bean.put("groupId", groupId);
 
-			PageNavigator.open(PageDataKey.addDongtai);
+			PageNavigator.toPageKeepSelf(PageDataKey.addDongtai);
 		} else {
 			ToastHelper.show(this, "你不是群成员，请点击申请加入吧");
 		}
@@ -950,7 +950,7 @@ public class QunDetailActivity extends BaseActivity {
 			bean.put("allData", data.toString());
 			bean.put("groupyyid", groupyyimid);
 			LogUtils.i("群组管理groupid >>>>>>" + groupId);
-			PageNavigator.open(PageDataKey.groupManager);
+			PageNavigator.toPageKeepSelf(PageDataKey.groupManager);
 
 		} else {
 			ToastHelper.show(QunDetailActivity.this, "你不是群成员，请点击申请加入吧");

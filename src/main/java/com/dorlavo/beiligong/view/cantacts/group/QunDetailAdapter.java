@@ -189,7 +189,7 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle {
 			public void onClick(View v) {
 				PageRouter.paramsFor(PageDataKey.peopleInfo).put(
 						"srcPeopleFriendId", bean.userid);
-				PageNavigator.navigate(PageDataKey.peopleInfo);
+				PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 			}
 		});
 		holder.tv_user_name.setText(bean.username);
@@ -202,7 +202,7 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle {
 			public void onClick(View v) {
 				PageRouter.paramsFor(PageDataKey.postDetail).put(
 						"dynamicid", bean.dynamicId);
-				PageNavigator.navigate(PageDataKey.postDetail);
+				PageNavigator.toPageKeepSelf(PageDataKey.postDetail);
 			}
 		});
 		holder.ll_comment.setOnClickListener(new View.OnClickListener() {
@@ -211,7 +211,7 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle {
 
 				PageRouter.paramsFor(PageDataKey.postDetail).put(
 						"dynamicid", bean.dynamicId);
-				PageNavigator.navigate(PageDataKey.postDetail);
+				PageNavigator.toPageKeepSelf(PageDataKey.postDetail);
 
 			}
 		});

@@ -26,7 +26,7 @@ class QunDetailAdapterClosure6 implements View.OnClickListener {
 
 		PageParams pageParam = PageRouter.paramsFor(PageDataKey.peopleInfo);
 		pageParam.put("srcPeopleFriendId", finalItem.userId);
-		PageNavigator.open(PageDataKey.peopleInfo);
+		PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 	}
 
 }

@@ -29,7 +29,7 @@ class QunDetailAdapterClosure7 implements View.OnClickListener {
 
 		pageParam = PageRouter.paramsFor(PageDataKey.peopleInfo);
 		pageParam.put("srcPeopleFriendId", finalItem.commentById);
-		PageNavigator.open(PageDataKey.peopleInfo);
+		PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 	}
 
 }

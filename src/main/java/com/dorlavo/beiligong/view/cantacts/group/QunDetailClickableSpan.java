@@ -27,7 +27,7 @@ class QunDetailClickableSpan extends ClickableSpan {// 文字点击
 
 		PageParams pageParam = PageRouter.paramsFor(PageDataKey.peopleInfo);// 进入人信息
 		pageParam.put("srcPeopleFriendId", item.userid);
-		PageNavigator.open(PageDataKey.peopleInfo);
+		PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 	}
 
 	@Override

@@ -132,7 +132,7 @@ public class QunMemberAdapter extends BaseAdapter implements View.OnClickListene
 		pageParam.put("xuanChuLiFangShi", 0);
 		pageParam.put("src_type", 1);
 		pageParam.put("banSelectIds", getExistId());
-		PageNavigator.open(PageDataKey.selectContact);
+		PageNavigator.toPageKeepSelf(PageDataKey.selectContact);
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class QunMemberAdapter extends BaseAdapter implements View.OnClickListene
 					}
 					PageParams pageParams = PageRouter.paramsFor(PageDataKey.peopleInfo);
 					pageParams.put("srcPeopleFriendId", userId);
-					PageNavigator.open(PageDataKey.peopleInfo);
+					PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 				}
 			}
 		}

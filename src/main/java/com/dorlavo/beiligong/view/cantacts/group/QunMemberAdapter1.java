@@ -138,7 +138,7 @@ public class QunMemberAdapter1 extends BaseAdapter
 					PageRouter
 							.paramsFor(PageDataKey.peopleInfo)
 							.put("srcPeopleFriendId", useId);
-					PageNavigator.open(PageDataKey.peopleInfo);
+					PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 				}
 
 			}
@@ -249,7 +249,7 @@ public class QunMemberAdapter1 extends BaseAdapter
 		params.put("xuanChuLiFangShi", 0);
 		params.put("src_type", 1);
 		params.put("banSelectIds", getExistId()); // 已在群中的成员不可再选
-		PageNavigator.open(PageDataKey.selectContact);
+		PageNavigator.toPageKeepSelf(PageDataKey.selectContact);
 	}
 
 	private List<String> getExistId() {

@@ -118,7 +118,7 @@ public class SelectMarkActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.left:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.tv_title_right2:
 			if(selectList.size()>0){
@@ -136,7 +136,7 @@ public class SelectMarkActivity extends BaseActivity {
 				}
 				params.put("key", selfData.get("key"));
 				params.put("values", mark.substring(1));
-				PageNavigator.back();
+				PageNavigator.goBack();
 			}else{
 				Toast.makeText(this, "请至少选择一个标签！", 200).show();
 			}

@@ -146,7 +146,7 @@ public class ShareView extends LinearLayout {
 				break;
 			case R.id.tencent:
 				PageRouter.paramsFor(PageDataKey.shareToFriend).put("content", shareContent + "\n" + url);
-				PageNavigator.startPage(PageDataKey.shareToFriend);
+				PageNavigator.toPageKeepSelf(PageDataKey.shareToFriend);
 				break;
 			case R.id.weixin:
 				if (isWeChatSupport()) {

@@ -272,14 +272,14 @@ public class UpdateGroupActivity extends BaseActivity {
 			PageParams createParams1 = PageRouter.paramsFor(PageDataKey.editImage);
 			createParams1.put(K.data.editImage.type_i, 2);
 			createParams1.put(K.data.editImage.catagray_i, 3);
-			PageNavigator.startPage(PageDataKey.editImage);
+			PageNavigator.toPageKeepSelf(PageDataKey.editImage);
 			imageDialog.dismiss();
 			break;
 		case R.id.tv_album:
 			PageParams createParams2 = PageRouter.paramsFor(PageDataKey.editImage);
 			createParams2.put(K.data.editImage.type_i, 1);
 			createParams2.put(K.data.editImage.catagray_i, 3);
-			PageNavigator.startPage(PageDataKey.editImage);
+			PageNavigator.toPageKeepSelf(PageDataKey.editImage);
 			imageDialog.dismiss();
 			break;
 		case R.id.tv_cancel:
@@ -290,14 +290,14 @@ public class UpdateGroupActivity extends BaseActivity {
 			params.put("key", "地点");
 			params.put("type", 1);
 			params.put("content", tv_address_value.getText().toString());
-			PageNavigator.startPage(PageDataKey.selectQunCity);
+			PageNavigator.toPageKeepSelf(PageDataKey.selectQunCity);
 			break;
 		case R.id.rl_sign:// 标签
 			PageParams params2 = PageRouter.paramsFor(PageDataKey.selectQunMark);
 			params2.put("key", "标签");
 			params2.put("type", 1);
 			params2.put("content", tv_mark_value.getText().toString());
-			PageNavigator.startPage(PageDataKey.selectQunMark);
+			PageNavigator.toPageKeepSelf(PageDataKey.selectQunMark);
 			break;
 		case R.id.bt_v_userName:
 			if (ll_validateName.getVisibility() == View.VISIBLE) {

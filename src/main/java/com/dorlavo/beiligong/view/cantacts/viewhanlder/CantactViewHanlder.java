@@ -148,23 +148,23 @@ public class CantactViewHanlder implements OnClickListener {
 			contact.put("banSelectIds",banSelectIds);
 			contact.put("useBanSelectIds",useBanSelectIds);
 			Bitmap want_to_send_resource;
-			if (PageNavigator.current().equals(PageDataKey.imageAndTextAlbumActivity)||PageNavigator.current().equals(PageDataKey.bigImageScanActivity)||PageNavigator.current().equals(PageDataKey.CheckBigImgeActivity)) {
+			if (PageNavigator.getCurrentPageKey().equals(PageDataKey.imageAndTextAlbumActivity)||PageNavigator.getCurrentPageKey().equals(PageDataKey.bigImageScanActivity)||PageNavigator.getCurrentPageKey().equals(PageDataKey.CheckBigImgeActivity)) {
 				PageParams selectParams = PageRouter.paramsFor(CantactsSelectActivity.class.getName());
 				contact.put("isSendToFriend",1);
 				contact.put("send_img",selectParams.get("bitmap"));			
 			}
-			if (PageNavigator.current().equals(PageDataKey.zixunDetail)) {
+			if (PageNavigator.getCurrentPageKey().equals(PageDataKey.zixunDetail)) {
 				Log.i("zhangsan", "从新闻详情(咨询详情)分享界面跳转过来的");
 				        contact.put("isShare", 1);
 						contact.put("news_title",news_title);
 						contact.put("news_url",news_url);
 						contact.put("newsId", newsId);
-			}else if(PageNavigator.current().equals(PageDataKey.PostionDetilActivity)){
+			}else if(PageNavigator.getCurrentPageKey().equals(PageDataKey.PostionDetilActivity)){
 				        contact.put("isShare",2);
 						contact.put("news_title",news_title);
 						contact.put("news_url",news_url);
 						contact.put("newsId", newsId); 
-			}else if(PageNavigator.current().equals(ChatActivity.class.getName())){
+			}else if(PageNavigator.getCurrentPageKey().equals(ChatActivity.class.getName())){
 				        contact.put("isShare",3);
 						contact.put("news_title",news_title);
 						contact.put("news_url",news_url);
@@ -172,7 +172,7 @@ public class CantactViewHanlder implements OnClickListener {
 			}else{
 				contact.put("isShare",0);
 			}
-			if (PageNavigator.current().equals(PageDataKey.schoolPictureScan)||PageNavigator.current().equals(PageDataKey.favorite_photo_scan)) {
+			if (PageNavigator.getCurrentPageKey().equals(PageDataKey.schoolPictureScan)||PageNavigator.getCurrentPageKey().equals(PageDataKey.favorite_photo_scan)) {
 				 want_to_send_resource = (Bitmap) PageRouter.paramsFor(PageDataKey.selectContact).get(
 						 "want_to_send_resource_s");
 				contact.put("want_to_send_resource_s",want_to_send_resource);
@@ -181,7 +181,7 @@ public class CantactViewHanlder implements OnClickListener {
 			}else{
 				contact.put("isPhoto",0);
 			}
-			PageNavigator.go(PageDataKey.cantactsSelectQun);
+			PageNavigator.toPageKeepSelf(PageDataKey.cantactsSelectQun);
 			break;
 
 		case R.id.tv_cantact_select_zus:
@@ -190,23 +190,23 @@ public class CantactViewHanlder implements OnClickListener {
 			contact2.put("banSelectIds",banSelectIds);
 			contact2.put("useBanSelectIds",useBanSelectIds);
 			Bitmap want_to_send_resource1;
-			if (PageNavigator.current().equals(PageDataKey.imageAndTextAlbumActivity)||PageNavigator.current().equals(PageDataKey.bigImageScanActivity)||PageNavigator.current().equals(PageDataKey.CheckBigImgeActivity)) {
+			if (PageNavigator.getCurrentPageKey().equals(PageDataKey.imageAndTextAlbumActivity)||PageNavigator.getCurrentPageKey().equals(PageDataKey.bigImageScanActivity)||PageNavigator.getCurrentPageKey().equals(PageDataKey.CheckBigImgeActivity)) {
 				PageParams selectParams2 = PageRouter.paramsFor(CantactsSelectActivity.class.getName());
 				contact2.put("isSendToFriend",1);
 				contact2.put("img",selectParams2.get("bitmap"));					
 			}			
-			if (PageNavigator.current().equals(PageDataKey.zixunDetail)) {
+			if (PageNavigator.getCurrentPageKey().equals(PageDataKey.zixunDetail)) {
 				Log.i("zhangsan", "从新闻详情(咨询详情)分享界面跳转过来的");
 				        contact2.put("isShare", 1);
 						contact2.put("news_title",news_title);
 						contact2.put("news_url",news_url);
 						contact2.put("newsId", newsId);
-			}else if(PageNavigator.current().equals(PageDataKey.PostionDetilActivity)){
+			}else if(PageNavigator.getCurrentPageKey().equals(PageDataKey.PostionDetilActivity)){
 				        contact2.put("isShare",2);
 						contact2.put("news_title",news_title);
 						contact2.put("news_url",news_url);
 						contact2.put("newsId", newsId); 
-			}else if(PageNavigator.current().equals(ChatActivity.class.getName())){
+			}else if(PageNavigator.getCurrentPageKey().equals(ChatActivity.class.getName())){
 				        contact2.put("isShare",3);
 						contact2.put("news_title",news_title);
 						contact2.put("news_url",news_url);
@@ -214,7 +214,7 @@ public class CantactViewHanlder implements OnClickListener {
 			}else{
 				contact2.put("isShare",0);
 			}
-			if (PageNavigator.current().equals(PageDataKey.schoolPictureScan)||PageNavigator.current().equals(PageDataKey.favorite_photo_scan)) {
+			if (PageNavigator.getCurrentPageKey().equals(PageDataKey.schoolPictureScan)||PageNavigator.getCurrentPageKey().equals(PageDataKey.favorite_photo_scan)) {
 			 want_to_send_resource1 = (Bitmap) PageRouter.paramsFor(PageDataKey.selectContact).get(
 						 "want_to_send_resource_s");
 				contact2.put("want_to_send_resource_s",want_to_send_resource1);
@@ -223,23 +223,23 @@ public class CantactViewHanlder implements OnClickListener {
 			}else{
 				contact2.put("isPhoto",0);
 			}
-			PageNavigator.go(PageDataKey.cantactsSelectZu);
+			PageNavigator.toPageKeepSelf(PageDataKey.cantactsSelectZu);
 			break;
 
 		case R.id.tv_cantact_quns:
 			LogUtils.i("点击了校友群组");
-			PageNavigator.go(PageDataKey.cantactsQun);
+			PageNavigator.toPageKeepSelf(PageDataKey.cantactsQun);
 			break;
 		case R.id.tv_cantact_zus:
 			LogUtils.i("点击了讨论组");
-			PageNavigator.go(PageDataKey.cantactsZu);
+			PageNavigator.toPageKeepSelf(PageDataKey.cantactsZu);
 			break;
 		case R.id.tv_cantact_shetuan:
-			PageNavigator.go(PageDataKey.schoolShetuan);
+			PageNavigator.toPageKeepSelf(PageDataKey.schoolShetuan);
 			break;
 		case R.id.tv_cantact_fenghui:
 			LogUtils.i("点击了校友分会");
-			PageNavigator.go(PageDataKey.alumniHui);
+			PageNavigator.toPageKeepSelf(PageDataKey.alumniHui);
 			break;
 
 		case R.id.item_cantact_split:
@@ -255,7 +255,7 @@ public class CantactViewHanlder implements OnClickListener {
 					json_data.optString("username"));
 			chatContact1.put("src_FriendIcon_s",
 					json_data.optString("iconimg"));
-			PageNavigator.go(PageDataKey.chat);
+			PageNavigator.toPageKeepSelf(PageDataKey.chat);
 			break;
 			
 		case R.id.item_cantact_photo:
@@ -263,7 +263,7 @@ public class CantactViewHanlder implements OnClickListener {
 					.getTag();
 			PageParams peopleInfoParams = PageRouter.paramsFor(PageDataKey.peopleInfo);
 			peopleInfoParams.put("srcPeopleFriendId",json_data3.optString("userid"));
-			PageNavigator.go(PageDataKey.peopleInfo);
+			PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 			break;
 
 		case R.id.item_cantact_split_btn_tel:

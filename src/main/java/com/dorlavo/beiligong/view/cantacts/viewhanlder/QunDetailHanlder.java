@@ -49,7 +49,7 @@ public class QunDetailHanlder {
 		}
 		if ("0".equals(item.optString("type"))) {
 			PageRouter.paramsFor(PageDataKey.postDetail).put("dynamicid", item.optString("titleid"));
-			PageNavigator.navigate(PageDataKey.postDetail);
+			PageNavigator.toPageKeepSelf(PageDataKey.postDetail);
 		} else {
 			goHotActivityDetail(item.optString("userId"), groupId, item.optString("titleid"), postUrl);
 		}

@@ -405,11 +405,11 @@ public class BanJiDetailActivity extends BaseActivity implements AdapterView.OnI
 			params2.put("src_FriendName_s", object.optString("username"));
 			params2.put("src_FriendIcon_s", object.optString("iconimg"));
 			params2.put("src_FriendImId_s", object.optString("imid"));
-			PageNavigator.startPage(PageDataKey.chat);
+			PageNavigator.toPageKeepSelf(PageDataKey.chat);
 		} else {
 			PageParams params1 = PageRouter.paramsFor(PageDataKey.peopleInfo);
 			params1.put("srcPeopleFriendId", object.optString("userid"));
-			PageNavigator.startPage(PageDataKey.peopleInfo);
+			PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 		}
 	}
 }

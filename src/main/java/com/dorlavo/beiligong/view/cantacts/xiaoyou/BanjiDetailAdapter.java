@@ -198,7 +198,7 @@ public class BanjiDetailAdapter extends BaseAdapter implements View.OnClickListe
 			String id = (String) v.getTag();
 			PageParams params = PageRouter.paramsFor(PageDataKey.peopleInfo);
 			params.put("srcPeopleFriendId", id);
-			PageNavigator.startPage(PageDataKey.peopleInfo);
+			PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 		}
 	}
 

@@ -96,7 +96,7 @@ public class SchoolClubMemberListActivity extends BaseActivity implements
 			if (isSearchState) {
 				setSearchState(false);
 			} else {
-				PageNavigator.back();
+				PageNavigator.goBack();
 			}
 			break;
 		case R.id.et_search:
@@ -433,12 +433,12 @@ public class SchoolClubMemberListActivity extends BaseActivity implements
 			pageParams.put("src_FriendIcon_s", aData.optString("iconimg"));
 			pageParams.put("src_FriendImId_s", aData.optString("imid"));
 
-			PageNavigator.open(PageDataKey.chat);
+			PageNavigator.toPageKeepSelf(PageDataKey.chat);
 		} else {
 			PageRouter.paramsFor(PageDataKey.peopleInfo).put(
 					"srcPeopleFriendId", aData.optString("userid"));
 			
-			PageNavigator.open(PageDataKey.peopleInfo);
+			PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 		}
 
 	}

@@ -138,7 +138,7 @@ public class SchoolClubSearchActivity extends BaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.rl_title_back:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.btn_search:
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -178,10 +178,10 @@ public class SchoolClubSearchActivity extends BaseActivity implements
 			pageParams.put("id", aObject.optString("organizationid"));
 			pageParams.put("belong", aObject.optInt("belong"));
 
-			PageNavigator.open(PageDataKey.schoolFriendsClubDetailActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.schoolFriendsClubDetailActivity);
 		} else if (type == AREA_CLUB_SEARCH || type == WORKTYPE_CLUB_SEARCH) {
 			PageRouter.paramsFor(PageDataKey.schoolClubMemberListActivity).put("detailId", aObject.optString("organizationid")); 
-			PageNavigator.open(PageDataKey.schoolClubMemberListActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.schoolClubMemberListActivity);
 		}
 	}
 }

@@ -69,7 +69,7 @@ public class SchoolFriendsActivity extends BaseActivity {
         int id = v.getId();
         switch (id) {
             case R.id.iv_title_left: // 返回
-                PageNavigator.back();
+                PageNavigator.goBack();
                 break;
             case R.id.tv_schoolfriendsclub:
                 toSchoolfriendsclub();
@@ -98,7 +98,7 @@ public class SchoolFriendsActivity extends BaseActivity {
                 middre.put("type", type);
                 middre.put("data", dataArray);
 
-                PageNavigator.open(PageDataKey.schoolClubSearch);
+                PageNavigator.toPageKeepSelf(PageDataKey.schoolClubSearch);
                 break;
         }
     }
@@ -114,14 +114,14 @@ public class SchoolFriendsActivity extends BaseActivity {
             @Override
             public void onCancel(EBusinessType object, Object option) {
                 Toast.makeText(SchoolFriendsActivity.this, "访问网络错误！", 300).show();
-                PageNavigator.back();
+                PageNavigator.goBack();
             }
 
             @Override
             public void onErrorResult(EBusinessType businessType,
                                       String errorCode, String message, Object option) {
                 Toast.makeText(SchoolFriendsActivity.this, "访问网络错误！", 300).show();
-                PageNavigator.back();
+                PageNavigator.goBack();
             }
 
             @Override

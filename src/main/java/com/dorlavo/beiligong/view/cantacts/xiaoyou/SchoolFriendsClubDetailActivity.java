@@ -105,7 +105,7 @@ public class SchoolFriendsClubDetailActivity extends BaseActivity {
         int id = v.getId();
         switch (id) {
             case R.id.iv_title_left: // 返回
-                PageNavigator.back();
+                PageNavigator.goBack();
                 break;
             case R.id.tv_publicnotice:
                 showNotice();
@@ -115,7 +115,7 @@ public class SchoolFriendsClubDetailActivity extends BaseActivity {
                 break;
             case R.id.tv_title_right:
                 PageRouter.paramsFor(PageDataKey.noticePublishActivity).put("organizationid", selfData.getString("id"));
-                PageNavigator.open(PageDataKey.noticePublishActivity);
+                PageNavigator.toPageKeepSelf(PageDataKey.noticePublishActivity);
                 break;
         }
     }

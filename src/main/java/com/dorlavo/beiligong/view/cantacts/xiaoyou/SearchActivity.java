@@ -181,7 +181,7 @@ public class SearchActivity extends BaseActivity implements OnItemClickListener 
         super.onClick(v);
         switch (v.getId()) {
             case R.id.iv_title_left: // 返回
-                PageNavigator.back();
+                PageNavigator.goBack();
                 break;
             case R.id.btn_search:// 执行查询操作
                 page = 1;
@@ -261,7 +261,7 @@ public class SearchActivity extends BaseActivity implements OnItemClickListener 
             PageParams params = PageRouter.paramsFor(PageDataKey.classDetail);
             params.put("detailId", classid);
             params.put("type", 0);
-            PageNavigator.open(PageDataKey.classDetail);
+            PageNavigator.toPageKeepSelf(PageDataKey.classDetail);
         } else if (type == TEACHER_SEARCH) {
             skipOpt(obJo.optInt("isfriend"), obJo);
         }
@@ -277,11 +277,11 @@ public class SearchActivity extends BaseActivity implements OnItemClickListener 
             pageParams.put("src_FriendImId_s", obJo.optString("imid"));
             pageParams.put("src_FriendName_s", obJo.optString("username"));
             pageParams.put("src_FriendIcon_s", obJo.optString("iconimg"));
-            PageNavigator.open(PageDataKey.chat);
+            PageNavigator.toPageKeepSelf(PageDataKey.chat);
         } else {
             PageParams pageParams = PageRouter.paramsFor(PageDataKey.peopleInfo);
             pageParams.put("srcPeopleFriendId", obJo.optString("userid"));
-            PageNavigator.open(PageDataKey.peopleInfo);
+            PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
         }
     }
 

@@ -151,7 +151,7 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener{
 			final String tag = (String)v.getTag();
 			PageParams params = PageRouter.paramsFor(PageDataKey.peopleInfo);
 			params.put("srcPeopleFriendId",tag);
-			PageNavigator.open(PageDataKey.peopleInfo);
+			PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 		}
 	}
 	

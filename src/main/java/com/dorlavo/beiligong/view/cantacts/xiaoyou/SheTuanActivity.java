@@ -132,7 +132,7 @@ public class SheTuanActivity extends BaseActivity implements AdapterView.OnItemC
 		params.put("groupName", json.optString("groupname"));
 		params.put("source", selfData.getInt("source_i"));
 		params.put("type", 3);
-		PageNavigator.open(PageDataKey.qunDetail);
+		PageNavigator.toPageKeepSelf(PageDataKey.qunDetail);
 	}
 
 	@Override

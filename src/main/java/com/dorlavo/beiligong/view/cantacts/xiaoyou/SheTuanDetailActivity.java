@@ -142,11 +142,11 @@ public class SheTuanDetailActivity extends BaseActivity implements OnItemClickLi
 					params.put("src_FriendName_s", msg.optString("username"));
 					params.put("src_FriendIcon_s", msg.optString("iconimg"));
 					params.put("src_FriendImId_s", msg.optString("imid"));
-					PageNavigator.open(PageDataKey.chat);
+					PageNavigator.toPageKeepSelf(PageDataKey.chat);
 				} else {
 					PageParams params = PageRouter.paramsFor(PageDataKey.peopleInfo);
 					params.put("srcPeopleFriendId", msg.optString("userid"));
-					PageNavigator.open(PageDataKey.peopleInfo);
+					PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 				}
 			}
 		});
@@ -306,7 +306,7 @@ public class SheTuanDetailActivity extends BaseActivity implements OnItemClickLi
 			if (isSearchState) {
 				setSearchState(false);
 			} else {
-				PageNavigator.back();
+				PageNavigator.goBack();
 			}
 			break;
 		case R.id.et_input:
@@ -349,11 +349,11 @@ public class SheTuanDetailActivity extends BaseActivity implements OnItemClickLi
 			params.put("src_FriendName_s", msg.optString("username"));
 			params.put("src_FriendIcon_s", msg.optString("iconimg"));
 			params.put("src_FriendImId_s", msg.optString("imid"));
-			PageNavigator.open(PageDataKey.chat);
+			PageNavigator.toPageKeepSelf(PageDataKey.chat);
 		} else {
 			PageParams params = PageRouter.paramsFor(PageDataKey.peopleInfo);
 			params.put("srcPeopleFriendId", msg.optString("userid"));
-			PageNavigator.open(PageDataKey.peopleInfo);
+			PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 		}
 
 	}

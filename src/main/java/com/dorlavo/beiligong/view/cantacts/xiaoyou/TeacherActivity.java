@@ -181,12 +181,12 @@ public class TeacherActivity extends BaseActivity {
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.iv_back:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.iv_find:
 			PageParams params = PageRouter.paramsFor(PageDataKey.search);
 			params.put("type", getSearchType());
-			PageNavigator.open(PageDataKey.search);
+			PageNavigator.toPageKeepSelf(PageDataKey.search);
 			break;
 		}
 	}

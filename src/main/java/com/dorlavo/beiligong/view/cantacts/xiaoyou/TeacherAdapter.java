@@ -157,7 +157,7 @@ public class TeacherAdapter extends BaseAdapter implements View.OnClickListener,
 		    String userid=(String) v.getTag();
             PageParams params = PageRouter.paramsFor(PageDataKey.peopleInfo);
             params.put("srcPeopleFriendId", userid);
-            PageNavigator.navigate(PageDataKey.peopleInfo);
+            PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 		}
 	}
 

@@ -81,7 +81,7 @@ public class ViewOfficalClubList implements IBusinessHandle, AdapterView.OnItemC
 		PageParams params = PageRouter.paramsFor(PageDataKey.schoolFriendsClubDetailActivity);
 		params.put("id", datas.optJSONObject(position).optString("organizationid"));
 		params.put("belong", datas.optJSONObject(position).optInt("belong"));
-		PageNavigator.navigate(PageDataKey.schoolFriendsClubDetailActivity);
+		PageNavigator.toPageKeepSelf(PageDataKey.schoolFriendsClubDetailActivity);
 	}
 
 }

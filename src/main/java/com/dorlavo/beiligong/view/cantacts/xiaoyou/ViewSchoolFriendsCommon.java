@@ -185,7 +185,7 @@ public class ViewSchoolFriendsCommon implements IBusinessHandle,
 				"detailId",
 				childDatas.get(parentDatas.get(groupPosition)).get(childPosition)
 						.optString("organizationid"));
-		PageNavigator.navigate(PageDataKey.schoolClubMemberListActivity);
+		PageNavigator.toPageKeepSelf(PageDataKey.schoolClubMemberListActivity);
 
 		return false;
 	}

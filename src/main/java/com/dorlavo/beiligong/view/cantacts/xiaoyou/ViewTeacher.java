@@ -168,12 +168,12 @@ public class ViewTeacher implements IBusinessHandle, AdapterView.OnItemClickList
 			params.put("src_FriendName_s", item.optString("username"));
 			params.put("src_FriendIcon_s", item.optString("iconimg"));
 			params.put("src_FriendImId_s", item.optString("imid"));
-			PageNavigator.navigate(PageDataKey.chat);
+			PageNavigator.toPageKeepSelf(PageDataKey.chat);
 
 		} else {
 			PageParams params = PageRouter.paramsFor(PageDataKey.peopleInfo);
 			params.put("srcPeopleFriendId", item.optString("userid"));
-            PageNavigator.navigate(PageDataKey.peopleInfo);
+            PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 		}
 
 	}

@@ -137,7 +137,7 @@ public class Viewclass implements OnItemClickListener, IBusinessHandle {
 		PageParams params = PageRouter.paramsFor(PageDataKey.classDetail);
 		params.put("detailId", classId);
 		params.put("type", 0);
-		PageNavigator.open(PageDataKey.classDetail);
+		PageNavigator.toPageKeepSelf(PageDataKey.classDetail);
 	}
 
 }

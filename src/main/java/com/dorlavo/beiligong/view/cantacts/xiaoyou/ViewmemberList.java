@@ -204,13 +204,13 @@ public class ViewmemberList implements OnClickListener, OnItemClickListener,
 							params.put(
 									"src_FriendImId_s",
 									j.optString("imid"));
-							PageNavigator.open(PageDataKey.chat);
+							PageNavigator.toPageKeepSelf(PageDataKey.chat);
 				} else {
 					PageRouter
 							.paramsFor(PageDataKey.peopleInfo).put(
 									"srcPeopleFriendId",
 									j.optString("userid"));
-					PageNavigator.open(PageDataKey.peopleInfo);
+					PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 
 				}
 
@@ -426,7 +426,7 @@ public class ViewmemberList implements OnClickListener, OnItemClickListener,
 		case R.id.iv_header_back:
 
 			if (!isSearchState) {
-				PageNavigator.back();
+				PageNavigator.goBack();
 				break;
 			}
 		case R.id.iv_clear_find:
@@ -526,13 +526,13 @@ public class ViewmemberList implements OnClickListener, OnItemClickListener,
 					params.put(
 							"src_FriendImId_s",
 							j.optString("imid"));
-					PageNavigator.open(PageDataKey.chat);
+					PageNavigator.toPageKeepSelf(PageDataKey.chat);
 		} else {
 			PageRouter
 					.paramsFor(PageDataKey.peopleInfo).put(
 							"srcPeopleFriendId",
 							j.optString("userid"));
-			PageNavigator.open(PageDataKey.peopleInfo);
+			PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 
 		}
 	}

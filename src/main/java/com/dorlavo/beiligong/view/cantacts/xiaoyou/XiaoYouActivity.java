@@ -43,19 +43,19 @@ public class XiaoYouActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.tv_6:
-			PageNavigator.open(PageDataKey.classMain);
+			PageNavigator.toPageKeepSelf(PageDataKey.classMain);
 			break;
 		case R.id.tv_7:
-			PageNavigator.open(PageDataKey.teacherMain);
+			PageNavigator.toPageKeepSelf(PageDataKey.teacherMain);
 
 			
 			break;
 		case R.id.tv_right:
 			PageRouter.paramsFor(PageDataKey.search).put("type", 0);
-			PageNavigator.open(PageDataKey.search);
+			PageNavigator.toPageKeepSelf(PageDataKey.search);
 			break;
 		case R.id.iv_header_back:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 
 		default:

@@ -146,7 +146,7 @@ public class XiaoYouHuiAdapter extends BaseAdapter implements View.OnClickListen
 		params.put("type", 1);
 		params.put("detailId", detailId);
 		PageNavigator
-		.open(PageDataKey.classDetail);
+		.toPageKeepSelf(PageDataKey.classDetail);
 	}
 
 	public void setDataArraySub(JSONArray dataArraySub) {

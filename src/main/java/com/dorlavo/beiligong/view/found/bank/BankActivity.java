@@ -195,7 +195,7 @@ public class BankActivity extends BaseActivity {
 				// the list's header row takes position 0
 				PageRouter.paramsFor(PageDataKey.PostionDetilActivity).put("postionlist_jo",
 						getDataArray.optJSONObject(position - 1));
-				PageNavigator.open(PageDataKey.PostionDetilActivity);
+				PageNavigator.toPageKeepSelf(PageDataKey.PostionDetilActivity);
 			}
 		});
 	}
@@ -339,7 +339,7 @@ public class BankActivity extends BaseActivity {
 		listview.onRefreshComplete(page);
 		if (bt == EBusinessType.PostionSearchList && isIntent==1) {
 			PageRouter.paramsFor(PageDataKey.SearchResultActivity).put("postionlist", result);
-			PageNavigator.open(PageDataKey.SearchResultActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.SearchResultActivity);
 
 
 		}
@@ -458,17 +458,17 @@ public class BankActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.iv_title_left:
 			clearData();
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.ll_lay1:
 			Intent intent1 = new Intent(BankActivity.this, ZhaoPinActivity.class);
 			startActivityForResult(intent1, 111);
 			break;
 		case R.id.ll_lay2:
-			PageNavigator.open(PageDataKey.PostionActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.PostionActivity);
 			break;
 		case R.id.ll_lay3:
-			PageNavigator.open(PageDataKey.HangyeActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.HangyeActivity);
 			break;
 
 		case R.id.tv_title_right:
@@ -476,7 +476,7 @@ public class BankActivity extends BaseActivity {
 			startActivityForResult(intent, 4);
 			break;
 		case R.id.btn_city:
-			PageNavigator.open(PageDataKey.SearchCityActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.SearchCityActivity);
 			break;
 		case R.id.btn_search:
 			searchStr = et_search.getText().toString();

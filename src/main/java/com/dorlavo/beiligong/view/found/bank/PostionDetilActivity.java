@@ -345,7 +345,7 @@ public class PostionDetilActivity extends BaseActivity implements ShareCallBack,
 		switch (v.getId())
 		{
 			case R.id.activity_head_back_iv:
-				PageNavigator.back();
+				PageNavigator.goBack();
 				break;
 			case R.id.activity_head_titlerightimg_iv:
 				if (detilJo == null)
@@ -432,7 +432,7 @@ public class PostionDetilActivity extends BaseActivity implements ShareCallBack,
 				break;
 			case R.id.share_immediately_friend:
 				PageRouter.paramsFor(PageDataKey.shareToFriend).put("content", shareContent);
-				PageNavigator.startPage(PageDataKey.shareToFriend);
+				PageNavigator.toPageKeepSelf(PageDataKey.shareToFriend);
 				dialog.dismiss();
 				break;
 			case R.id.share_sina_weibo:
@@ -584,7 +584,7 @@ public class PostionDetilActivity extends BaseActivity implements ShareCallBack,
 
 				params.put("srcPeopleFriendId", id);
 
-				PageNavigator.startPage(PageDataKey.peopleInfo);
+				PageNavigator.toPageKeepSelf(PageDataKey.peopleInfo);
 
 				return true;
 			}
@@ -626,7 +626,7 @@ public class PostionDetilActivity extends BaseActivity implements ShareCallBack,
 		params.put("newsId_s", newID );
 		params.put("newsTitle_s", psotion);
 		params.put("newsUrl_s", detail_weburl);
-		PageNavigator.startPage(PageDataKey.selectContact);
+		PageNavigator.toPageKeepSelf(PageDataKey.selectContact);
 	}
 
 	@Override

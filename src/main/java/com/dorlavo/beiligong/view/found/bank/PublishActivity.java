@@ -93,7 +93,7 @@ public class PublishActivity extends BaseActivity {
 			break;
 		case R.id.iv_title_left:
 			flag = false;
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.iv_title_right2:
 			if (isEmpty(jobPublishBean.positionname)) {
@@ -411,7 +411,7 @@ public class PublishActivity extends BaseActivity {
 			InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 	        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			Toast.makeText(PublishActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
-			PageNavigator.back();
+			PageNavigator.goBack();
 		} else if (businessType == EBusinessType.FileUpload) {
 			JSONArray urlArray = arg2.optJSONArray("fileurls");
 			String filePath = urlArray.optString(0);

@@ -70,7 +70,7 @@ public class SearchResultActivity  extends BaseActivity{
 				
 				// the list header occupies position 0
 				PageRouter.paramsFor(PageDataKey.PostionDetilActivity).put("postionlist_jo", getDataArray.optJSONObject(position-1));
-    			PageNavigator.open(PageDataKey.PostionDetilActivity);
+    			PageNavigator.toPageKeepSelf(PageDataKey.PostionDetilActivity);
 				
 				
 			}
@@ -193,11 +193,11 @@ public class SearchResultActivity  extends BaseActivity{
 	  
 		switch (v.getId()) {
 		case R.id.goback:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		 
 		case R.id.editcontent:
-			PageNavigator.back();
+			PageNavigator.goBack();
 	   
 		break;
 		default:

@@ -140,7 +140,7 @@ public class SendCardPopupWindow implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_perfect:
-			PageNavigator.open(PageDataKey.teacherDetail);
+			PageNavigator.toPageKeepSelf(PageDataKey.teacherDetail);
 			break;
 		case R.id.tv_send:
 			isempty();

@@ -360,7 +360,7 @@ public class CheckBigImgeActivity extends BaseActivity implements
 			params.put("albumid_s", selfData.getString("photoid"));
 			params.put("friendid", selfData.getString("friend"));
 			params.put("type", 1);
-			PageNavigator.navigate(PageDataKey.textAlbumActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.textAlbumActivity);
 			break;
 		//设为私密
 		case R.id.ll_zan_icon:
@@ -400,7 +400,7 @@ public class CheckBigImgeActivity extends BaseActivity implements
 					data.put("singleselect", 1);
 					data.put("srcType_i", 0);
 					data.put("bitmap", bytes);
-					PageNavigator.navigate(PageDataKey.selectContact);
+					PageNavigator.toPageKeepSelf(PageDataKey.selectContact);
 				}
 			break;
 		default:

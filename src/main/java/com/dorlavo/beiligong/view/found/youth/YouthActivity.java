@@ -313,7 +313,7 @@ public class YouthActivity extends BaseActivity {
 			PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId",
 					LocalBusiness.getUserId());
 
-			PageNavigator.navigate(PageDataKey.myPhoto);
+			PageNavigator.toPageKeepSelf(PageDataKey.myPhoto);
 			break;
 		case R.id.iv_to_youth_bg:
 			new ChangeBgDialog(YouthActivity.this).showDialog(this);
@@ -322,7 +322,7 @@ public class YouthActivity extends BaseActivity {
 			refeshTag = false;
 			PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", LocalBusiness.getUserId());
 			
-			PageNavigator.navigate(PageDataKey.myPhoto);
+			PageNavigator.toPageKeepSelf(PageDataKey.myPhoto);
 			break;
 		case R.id.iv_title_right2:// 发布
 			PublishDialog p = new PublishDialog(this);
@@ -331,30 +331,30 @@ public class YouthActivity extends BaseActivity {
 		case 2131560125:
 			PageRouter.paramsFor(PageDataKey.editImage).put(
 					K.data.editImage.type_i, 1);
-			PageNavigator.navigate(PageDataKey.editImage);
+			PageNavigator.toPageKeepSelf(PageDataKey.editImage);
 			break;
 		case 2131560126:
 			PageRouter.paramsFor(PageDataKey.editImage).put(
 					K.data.editImage.type_i, 2);
-			PageNavigator.navigate(PageDataKey.editImage);
+			PageNavigator.toPageKeepSelf(PageDataKey.editImage);
 			break;
 		case R.id.btn_send:
 			iadapter.requestComment();
 			break;
 		case R.id.iv_title_left:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			if (FoundActivity.lay_scrollview != null) {
 				FoundActivity.lay_scrollview.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.ll_new_news:
-			PageNavigator.navigate(PageDataKey.newsActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.newsActivity);
 			break;
 		case R.id.tv_publish_content:
-			PageNavigator.navigate(PageDataKey.publicTextActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.publicTextActivity);
 			break;
 		case R.id.tv_publish_img:
-			PageNavigator.navigate(PageDataKey.addPhotoActivity);
+			PageNavigator.toPageKeepSelf(PageDataKey.addPhotoActivity);
 			break;
 
 		case R.id.expression_button:
@@ -514,7 +514,7 @@ public class YouthActivity extends BaseActivity {
 					rl_bottom.setVisibility(View.GONE);
 					simle_lay.setVisibility(View.GONE);
 				} else {
-					PageNavigator.back();
+					PageNavigator.goBack();
 					if (FoundActivity.lay_scrollview != null) {
 						FoundActivity.lay_scrollview.setVisibility(View.VISIBLE);
 					}

@@ -458,7 +458,7 @@ final void toBiGImage(final String photoid,final String friend,final int index,f
 	param.put("friend",friend);
 	param.put("index", index);
 	param.put("time", time);
-	PageNavigator.open(PageDataKey.CheckBigImgeActivity);
+	PageNavigator.toPageKeepSelf(PageDataKey.CheckBigImgeActivity);
 }
 private void setZanList(Holder holder, int position) {
 	YouthBean bean = listBean.get(position);
@@ -800,7 +800,7 @@ class CustomizedClickableSpan extends ClickableSpan{
  		 param.put("userId",orgin.userid);
  		 param.put("photoid",photoid);
  		param.put("page",0);
- 		 PageNavigator.open(PageDataKey.PsersonHomePage);
+ 		 PageNavigator.toPageKeepSelf(PageDataKey.PsersonHomePage);
      }
      @Override  
      public void updateDrawState(TextPaint ds) {   

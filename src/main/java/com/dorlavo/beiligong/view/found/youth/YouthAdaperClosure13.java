@@ -26,7 +26,7 @@ class YouthAdaperClosure13
   {
     this.adaper.iTemPoston = this.postion;
     PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", this.finalItem.commentpeopleid);
-    PageNavigator.open(PageDataKey.myPhoto);
+    PageNavigator.toPageKeepSelf(PageDataKey.myPhoto);
     YouthActivity.refeshTag = false;
   }
 }

@@ -28,7 +28,7 @@ class YouthAdaperClosure14
     this.adaper.iTemPoston = this.postion;
     Log.e("jordan", "点击被回复的人" + this.finalItem.beihuifupeopleid + "------finalItem.beihuifupeoplename" + this.finalItem.beihuifupeoplename);
     PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", this.finalItem.beihuifupeopleid);
-    PageNavigator.open(PageDataKey.myPhoto);
+    PageNavigator.toPageKeepSelf(PageDataKey.myPhoto);
     YouthActivity.refeshTag = false;
   }
 }

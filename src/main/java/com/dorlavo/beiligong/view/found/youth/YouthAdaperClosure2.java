@@ -24,6 +24,6 @@ class YouthAdaperClosure2
   {
     YouthActivity.refeshTag = false;
     PageRouter.paramsFor(PageDataKey.myPhoto).put("friendId", this.bean.userid);
-    PageNavigator.open(PageDataKey.myPhoto);
+    PageNavigator.toPageKeepSelf(PageDataKey.myPhoto);
   }
 }

@@ -70,14 +70,14 @@ public class YouthPopup extends BasePopupWindow
       ArrayList localArrayList = new ArrayList();
       localArrayList.add(LocalBusiness.getUserId());
       localPageParams.put("banSelectIds", localArrayList);
-      PageNavigator.open(PageDataKey.selectContact);
+      PageNavigator.toPageKeepSelf(PageDataKey.selectContact);
       break;
     }
     case 2131559994:
-      PageNavigator.open(PageDataKey.newFriends);
+      PageNavigator.toPageKeepSelf(PageDataKey.newFriends);
       break;
     case 2131559996:
-      PageNavigator.open(PageDataKey.messageNotify);
+      PageNavigator.toPageKeepSelf(PageDataKey.messageNotify);
       break;
     default:
       break;

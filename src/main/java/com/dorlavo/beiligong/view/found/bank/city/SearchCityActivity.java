@@ -511,7 +511,7 @@ public class SearchCityActivity extends BaseActivity {
 				viewTag = true;
 			}else{
 				rememberList();
-				PageNavigator.back();
+				PageNavigator.goBack();
 			}
 			flag = true;
 		} else {
@@ -542,11 +542,11 @@ public class SearchCityActivity extends BaseActivity {
 				viewTag = true;
 			}else{
 				rememberList();
-				PageNavigator.back();
+				PageNavigator.goBack();
 			}
 			break;
 		case R.id.iv_title_right2:
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		default:
 			break;

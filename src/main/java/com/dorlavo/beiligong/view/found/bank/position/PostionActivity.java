@@ -419,11 +419,11 @@ public class PostionActivity extends BaseActivity {
 			break;
 		case R.id.title_right_ImageView: // 完成
 			// 完成按钮，关闭当前页面
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		case R.id.title_left: // 返回
 			rememberList();// 恢复进入页面前选择的条目
-			PageNavigator.back();
+			PageNavigator.goBack();
 			break;
 		default:
 			break;
