@@ -38,7 +38,7 @@ import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import unnamed.DebugLog;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.ImageOptionsBuilder;

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageLoader2;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.support.v4.view.PagerAdapter;

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.kymjs.kjframe.widget.RoundImageView;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class HotActivityAdapter extends BaseAdapter {
 	private Context context;

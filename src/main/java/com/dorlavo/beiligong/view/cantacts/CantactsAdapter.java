@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 import unnamed.ToastHelper;

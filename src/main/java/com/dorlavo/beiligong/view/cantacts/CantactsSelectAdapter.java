@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class CantactsSelectAdapter extends BaseAdapter implements SectionIndexer{
 	

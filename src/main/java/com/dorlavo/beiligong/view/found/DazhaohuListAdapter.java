@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.Logger2;
 import unnamed.PageParams;
 import unnamed.PageRouter;
@@ -218,7 +218,7 @@ public class DazhaohuListAdapter extends BaseAdapter implements IBusinessHandle 
 						finInfoA);
 			}
 		});
-		ImageLoader.getInstance().display(iconimg, holder.iv_pic,
+		ImageLoader.getInstance().displayImage(iconimg, holder.iv_pic,
 				MyApplication.headPic);
 		return convertView;
 	}

@@ -14,7 +14,7 @@ import com.dorlavo.beiligong.view.cantacts.entity.Content;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class MemberAdapter extends BaseAdapter{
 

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 import unnamed.AlertCallBack;
 import unnamed.CacheType;
 import unnamed.DialogUtil;
-import unnamed.ImageDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.JsonArrayHelper;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
@@ -311,7 +311,7 @@ public class NearbyAlumeActivity extends BaseActivity implements AdapterView.OnI
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ImageDisplayer.getInstance().display(headPic, iv_dazhaohu, MyApplication.headPic);
+            ImageLoader.getInstance().displayImage(headPic, iv_dazhaohu, MyApplication.headPic);
             tv_dazhaohu_count.setText("您收到" + dazhaohuCount + "条新的打招呼");
         } else {//没有大招呼消息
             rl_dazhaohu.setVisibility(View.GONE);

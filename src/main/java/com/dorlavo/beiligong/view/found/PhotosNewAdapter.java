@@ -17,7 +17,7 @@ import com.dorlavo.beiligong.view.huihua.SmileyParser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class PhotosNewAdapter extends BaseAdapter{
 	private JSONArray array = new JSONArray();

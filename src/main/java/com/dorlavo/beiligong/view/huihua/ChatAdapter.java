@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Set;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import unnamed.PageNavigator;
 import unnamed.PageParams;

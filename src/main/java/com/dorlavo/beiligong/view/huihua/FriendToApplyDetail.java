@@ -20,7 +20,7 @@ import com.dorlavo.beiligong.view.BaseActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PageNavigator;
 import unnamed.ToastHelper;
 

@@ -40,7 +40,7 @@ import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
 import unnamed.StringUtil;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 

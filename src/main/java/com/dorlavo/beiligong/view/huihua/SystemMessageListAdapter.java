@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 import unnamed.StringUtil;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 

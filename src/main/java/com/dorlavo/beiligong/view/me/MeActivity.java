@@ -17,7 +17,7 @@ import com.dorlavo.beiligong.view.BaseActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 
@@ -114,7 +114,7 @@ public class MeActivity extends BaseActivity {
 					if(icon.equals("")){
 						iv_touxiang.setImageResource(R.drawable.default_icon);
 					}else{
-						ImageLoader.getInstance().display(LocalBusiness.getUserPic(context), iv_touxiang);
+						ImageLoader.getInstance().displayImage(LocalBusiness.getUserPic(context), iv_touxiang);
 					}
 					if(!icon.equals(LocalBusiness.getUserPic(context))){
 						LocalBusiness.saveUserPic(context, icon);

@@ -16,7 +16,7 @@ import com.dorlavo.jcom.view.CircleImageView;
 
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PageNavigator;
 import unnamed.ToastHelper;
 import unnamed.StringUtil;
@@ -99,7 +99,7 @@ public class MyCardActivity extends BaseActivity {
 				return;
 			}
 
-			ImageLoader.getInstance().load(iconing, imageView);
+			ImageLoader.getInstance().displayImage(iconing, imageView);
 			((TextView) findViewById(R.id.tv_my_card_name))
 					.setText(username);
 			((TextView) findViewById(R.id.tv_my_card_xueyuan))

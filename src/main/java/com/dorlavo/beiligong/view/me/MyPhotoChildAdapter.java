@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.ImageFetcher;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PageRouter;
 
 /**
@@ -103,7 +103,7 @@ public class MyPhotoChildAdapter extends BaseAdapter {
 		} else {
 			holder.rl_album_icon.setVisibility(View.VISIBLE);
 			holder.tv_image_count.setVisibility(View.VISIBLE);
-			ImageFetcher.getInstance().displayImage(object.optString("trumburl"),holder.iv_album_icon, MyApplication.zhiqingchunOption);
+			ImageLoader.getInstance().displayImage(object.optString("trumburl"),holder.iv_album_icon, MyApplication.zhiqingchunOption);
 			if (object.optInt("imgcount") > 1) {
 				holder.tv_image_count.setText(context.getResources().getString(
 						R.string.image_count, object.optInt("imgcount")));

@@ -27,7 +27,7 @@ import com.dorlavo.beiligong.view.widget.XListView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PageRouter;
 import unnamed.PageNavigator;
 

@@ -14,7 +14,7 @@ import com.dorlavo.beiligong.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ImageFetcher;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 相册分组组员的适配器Adapter
@@ -54,7 +54,7 @@ public class PhotoVisibleMemberAdapter extends BaseAdapter {
 		ImageView iconimg = (ImageView) convertView.findViewById(R.id.iv_text_head);
 		LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.ll_certification_info);
 		linearLayout.setVisibility(View.INVISIBLE);
-		ImageFetcher.getInstance().displayImage(object.optString("iconimg"),iconimg, MyApplication.gerenImg);
+		ImageLoader.getInstance().displayImage(object.optString("iconimg"),iconimg, MyApplication.gerenImg);
 		username.setText(object.optString("username"));
 		return convertView;
 	}

@@ -45,7 +45,7 @@ import unnamed.JsonArrayHelper;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class TextAlbumActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener {

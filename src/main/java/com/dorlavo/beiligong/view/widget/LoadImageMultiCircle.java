@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import unnamed.Md5Util;
 

@@ -15,7 +15,7 @@ import com.dorlavo.jcom.view.CircleImageView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class NearbyAlumeAdapter extends BaseAdapter{
 	private static final String TAG = "NearbyAlumeAdapter";

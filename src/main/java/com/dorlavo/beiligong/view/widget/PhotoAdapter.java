@@ -17,7 +17,7 @@ import com.dorlavo.beiligong.view.me.PhotoListActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PageRouter;
 
 public class PhotoAdapter extends BaseAdapter {

@@ -10,7 +10,7 @@ import com.dorlavo.jcom.widget.imagehandle.PhotoView;
 import java.util.List;
 
 import android.support.v4.view.PagerAdapter;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ViewPagerAdapter extends PagerAdapter{
 	private List<String> imageUrls;

@@ -19,7 +19,7 @@ import com.dorlavo.beiligong.utils.AndroidUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.RequestParams;
 import unnamed.StringResponseHandler;
 

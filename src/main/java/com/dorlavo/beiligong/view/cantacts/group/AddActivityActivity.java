@@ -66,7 +66,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.RequestParams;
 import unnamed.PageRouter;
 import unnamed.PageNavigator;
@@ -192,7 +192,7 @@ public class AddActivityActivity extends BaseActivity{
 		groupId = editObject.optString("ByGroupID");
 		isSecret = editObject.optString("IsSecret");
 		atyID = editObject.optString("Id");
-		ImageLoader.getInstance().display(
+		ImageLoader.getInstance().displayImage(
 				editObject.optString("Cover"), cover,
 				MyApplication.hotactivity);
 		addtitle.setText(editObject.optString("Title"));
@@ -384,7 +384,7 @@ public class AddActivityActivity extends BaseActivity{
 			getIdList();
 		}
 		jsonObject.optJSONObject("group");
-		ImageLoader.getInstance().display(
+		ImageLoader.getInstance().displayImage(
 				jsonObject.optJSONObject("group").optString(
 						"GroupIcon"), groupPic,MyApplication.groupPic);
 		groupTit.setText(jsonObject.optJSONObject("group").optString(
@@ -416,7 +416,7 @@ public class AddActivityActivity extends BaseActivity{
 	}
 
 	private void setCover() {
-		ImageLoader.getInstance().display("file://" + coverPath, cover);
+		ImageLoader.getInstance().displayImage("file://" + coverPath, cover);
 		upCover = true;
 		requestFileUpLoad(coverPath);
 	}
@@ -533,7 +533,7 @@ public class AddActivityActivity extends BaseActivity{
 				groupId = data.getStringExtra("groupId");
 				groupname = data.getStringExtra("groupName");
 				groupicon = data.getStringExtra("groupIcon");
-				ImageLoader.getInstance().display(groupicon, groupPic,MyApplication.groupPic);
+				ImageLoader.getInstance().displayImage(groupicon, groupPic,MyApplication.groupPic);
 				groupTit.setText(groupname);
 			}
 			break;
@@ -774,7 +774,7 @@ public class AddActivityActivity extends BaseActivity{
 		if("".equals(groupId)){
 			groupPic.setImageResource(2130837770);
 		}else{
-			ImageLoader.getInstance().display(groupicon,
+			ImageLoader.getInstance().displayImage(groupicon,
 					groupPic,MyApplication.groupPic);
 		}
 		if("fromGroup".equals(isFrom)){//从小组发布活动则不能设置是否公开

@@ -52,7 +52,7 @@ public class AddPeopleAdapter extends BaseAdapter {
 		if (position == getCount() - 1) {
 			holder.image.setImageResource(R.drawable.default_people);
 		} else {
-			unnamed.ImageLoader.getInstance().displayImage(list.get(position), holder.image,
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(list.get(position), holder.image,
 					MyApplication.headPic);
 		}
 		return convertView;

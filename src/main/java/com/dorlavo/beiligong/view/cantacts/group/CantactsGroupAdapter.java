@@ -155,7 +155,7 @@ private int type;
 			JSONObject jo = showData.get(position);
 			qunHolder.name.setText(jo.optString("groupname"));
 			String s=jo.optString("groupiconurl");
-			unnamed.ImageLoader.getInstance().displayImage (s, qunHolder.imageView, MyApplication.groupPic);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage (s, qunHolder.imageView, MyApplication.groupPic);
 		} else {
 			if (position == getCount() - 1) {
 				qunHolder.name.setText("创建群组");
@@ -184,7 +184,7 @@ private int type;
 		JSONObject jo = showData.get(position);
 		qunHolder.name.setText(jo.optString("groupname"));
 		String s=jo.optString("groupiconurl");
-		unnamed.ImageLoader.getInstance().displayImage (s, qunHolder.imageView, MyApplication.groupPic);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage (s, qunHolder.imageView, MyApplication.groupPic);
 		return convertView;
 	}
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 
@@ -149,7 +149,7 @@ public class CommentAdapter extends BaseAdapter implements IBusinessHandle {
 	 */
 	private void setData(Holder holder, final int position) {
 		final CommentList item = listBean.get(position);
-		ImageLoader.getInstance().display(item.userIconUrl, holder.image_icon, MyApplication.headPic);
+		ImageLoader.getInstance().displayImage(item.userIconUrl, holder.image_icon, MyApplication.headPic);
 		holder.image_icon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.dorlavo.beiligong.R;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class EditPicActivity extends Activity {
 	private ImageView back, complete;

@@ -15,7 +15,7 @@ import com.dorlavo.beiligong.R;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class EditPicListAdapter extends BaseAdapter {
 	private Context context;

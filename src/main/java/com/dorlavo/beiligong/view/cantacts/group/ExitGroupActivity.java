@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.CacheType;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.JsonArrayHelper;
 import unnamed.PageNavigator;
 import unnamed.ToastHelper;

@@ -14,7 +14,7 @@ import com.dorlavo.beiligong.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class FindGroupAdapter extends BaseAdapter
 {

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 图片列表适配器，最多显示3张

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import unnamed.ImageHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 class ImgsAdapter extends BaseAdapter {
 	private Context context;

@@ -15,7 +15,7 @@ import com.dorlavo.beiligong.utils.TimeUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class MeActivityAdapter extends BaseAdapter {
 	private Context context;

@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ImageDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
@@ -302,7 +302,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 
     private void setGroupInfo(JSONObject resultData) {
         if (null != resultData) {
-            ImageDisplayer.getInstance().display(resultData.optString("groupiconurl"), groupImg,
+            ImageLoader.getInstance().displayImage(resultData.optString("groupiconurl"), groupImg,
                     MyApplication.groupPic);
             groupName.setText(resultData.optString("groupname"));
 

@@ -16,7 +16,7 @@ import com.dorlavo.beiligong.view.cantacts.viewhanlder.SelectHanlder;
 
 import java.util.List;
 
-import unnamed.ImageDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class MemberAdapter extends BaseAdapter{
 
@@ -93,7 +93,7 @@ public class MemberAdapter extends BaseAdapter{
 			holder.letter.setText(content.getLetter());
 		}
 		
-		ImageDisplayer.getInstance().displayImage(content.getObject().optString("iconimg"), holder.head, MyApplication.headPic);
+		ImageLoader.getInstance().displayImage(content.getObject().optString("iconimg"), holder.head, MyApplication.headPic);
 		holder.name.setText(content.getObject().optString("username"));
 		holder.other.setText(content.getObject().optString("company"));
 		if (isEdit) {

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.HttpRequestParams;
-import unnamed.ImageDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.StringResponseHandler;
 
 public class PersonCardActivity extends BaseActivity{
@@ -107,7 +107,7 @@ public class PersonCardActivity extends BaseActivity{
 	
 	final void setData(JSONObject obj){
 		if (obj!=null) {
-			ImageDisplayer.getInstance().displayImage(obj.optString("iconimg"), image, MyApplication.headPic);
+			ImageLoader.getInstance().displayImage(obj.optString("iconimg"), image, MyApplication.headPic);
 			name.setText(obj.optString("username"));
 			loc.setText(obj.optString("area"));
 			sign.setText(obj.optString("sign"));
@@ -154,7 +154,7 @@ public class PersonCardActivity extends BaseActivity{
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v = activity.getLayoutInflater().inflate(R.layout.mine_myinfo_photo_item, null);
 			ImageView i = (ImageView) v.findViewById(R.id.photo_item_image);
-			ImageDisplayer.getInstance().displayImage(urls[position], i, MyApplication.zhiqingchunOption);
+			ImageLoader.getInstance().displayImage(urls[position], i, MyApplication.zhiqingchunOption);
 			return v;
 		}
 		

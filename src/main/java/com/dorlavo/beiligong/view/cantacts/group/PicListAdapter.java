@@ -11,7 +11,7 @@ import com.dorlavo.beiligong.R;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class PicListAdapter extends BaseAdapter {
 

@@ -55,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.CacheType;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PageNavigator;
 
 public class PostDetail extends BaseActivity {
@@ -247,10 +247,10 @@ public class PostDetail extends BaseActivity {
 	private ImageView iv_comment_first_icon;
 
 	private void setData(DynamicBean bean) {
-		ImageLoader.getInstance().display(bean.iconimg, iv_userImg,
+		ImageLoader.getInstance().displayImage(bean.iconimg, iv_userImg,
 				MyApplication.gerenImg);
 		dynamic_title.setText(bean.title);
-		ImageLoader.getInstance().display(bean.cover, iv_dynamic_toplay,
+		ImageLoader.getInstance().displayImage(bean.cover, iv_dynamic_toplay,
 				MyApplication.qunConver);
 		iv_dynamic_toplay.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		dynamic_other.setText("By " + bean.username + "  " + bean.createTime);
@@ -376,7 +376,7 @@ public class PostDetail extends BaseActivity {
 				if (urlicon.equals("")) {
 					img_icon.setImageResource(R.drawable.default_icon);
 				} else {
-					ImageLoader.getInstance().display(urlicon, img_icon);
+					ImageLoader.getInstance().displayImage(urlicon, img_icon);
 				}
 				if (parser != null) {
 					tv_mycomment.setText(parser.addSmileySpans(ssb));

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 
@@ -182,7 +182,7 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle {
 		initImage(holder, position);
 
 		final DynamicBean bean = listBean.get(position);
-		ImageLoader.getInstance().display(bean.iconimg, holder.iv_user_icon, MyApplication.headPic);
+		ImageLoader.getInstance().displayImage(bean.iconimg, holder.iv_user_icon, MyApplication.headPic);
 		// 点击头像跳转个人信息界面
 		holder.iv_user_icon.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -24,7 +24,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PageRouter;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
@@ -168,12 +168,12 @@ public class QunMemberAdapter1 extends BaseAdapter
 			JSONObject itemObjct = dataArray.optJSONObject(position);
 			if (dataArray.length() != 0) {
 				if (type == 0 || type == 2) {
-					ImageLoader.getInstance().display(
+					ImageLoader.getInstance().displayImage(
 							itemObjct.optString("iconimg"), holder.iv_image,
 							MyApplication.headPic);
 					holder.tv_name.setText(itemObjct.optString("username"));
 				} else if (type == 1) {
-					ImageLoader.getInstance().display(
+					ImageLoader.getInstance().displayImage(
 							itemObjct.optString("Icon"), holder.iv_image,
 							MyApplication.headPic);
 					holder.tv_name.setText(itemObjct.optString("UserName"));

@@ -26,7 +26,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class QunMemberAdater extends BaseAdapter {
 	List<Content> showData;
@@ -167,7 +167,7 @@ public class QunMemberAdater extends BaseAdapter {
 		}
 
 		LogUtils.i("字母letter----->" + content.getLetter());
-		ImageLoader.getInstance().display(
+		ImageLoader.getInstance().displayImage(
 				content.getObject().optString("iconimg"), holder.heads,
 				MyApplication.headPic);
 		holder.name.setText(content.getObject().optString("username"));

@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class QunzuHuodongAdapter extends BaseAdapter {
 
@@ -115,7 +115,7 @@ public class QunzuHuodongAdapter extends BaseAdapter {
 			try {
 				tempObject = jsonArray.getJSONObject(position);
 				jsonObject = tempObject.getJSONObject("AtInfoList");
-				ImageLoader.getInstance().display(jsonObject.optString("Cover"),
+				ImageLoader.getInstance().displayImage(jsonObject.optString("Cover"),
 						holder.iv_atyicon, MyApplication.hotactivity);
 				holder.tv_atytitle.setText(jsonObject.optString("Title"));
 				if (jsonObject.optString("Address").contains("null")) {

@@ -17,7 +17,7 @@ import com.dorlavo.beiligong.R;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class SelectPicAdapter extends BaseAdapter {
 

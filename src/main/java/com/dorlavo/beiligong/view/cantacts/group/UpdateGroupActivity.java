@@ -38,7 +38,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PageRouter;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
@@ -453,9 +453,9 @@ public class UpdateGroupActivity extends BaseActivity {
 			}
 
 			if (iconType == 1) {
-				ImageLoader.getInstance().display(coverUrl, qun_cover);
+				ImageLoader.getInstance().displayImage(coverUrl, qun_cover);
 			} else if (iconType == 2) {
-				ImageLoader.getInstance().display(imageUrl, iv_qun_icon);
+				ImageLoader.getInstance().displayImage(imageUrl, iv_qun_icon);
 			}
 
 		} else if (EBusinessType.ModifyGroupInfo == type) {
@@ -501,7 +501,7 @@ public class UpdateGroupActivity extends BaseActivity {
 		imageUrl = data.optString("groupiconurl");
 		coverUrl = data.optString("cover");
 		pool.display(imageUrl, iv_qun_icon);
-		ImageLoader.getInstance().display(coverUrl, qun_cover, MyApplication.qunConver);
+		ImageLoader.getInstance().displayImage(coverUrl, qun_cover, MyApplication.qunConver);
 
 		tv_name_value.setText(qunInfo.optString("groupname"));
 		tv_introduce_value.setText(qunInfo.optString("description"));

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import unnamed.CacheType;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import unnamed.Md5Util;
 
@@ -247,19 +247,19 @@ public class GroupImageUtil {
 		for (int i = 0; i < length; i++) {
 			switch (i) {
 			case 0:
-				imageLoader.display(soutUrls[i], one, options, listener);
+				imageLoader.displayImage(soutUrls[i], one, options, listener);
 				break;
 
 			case 1:
-				imageLoader.display(soutUrls[i], two, options, listener);
+				imageLoader.displayImage(soutUrls[i], two, options, listener);
 
 				break;
 			case 2:
-				imageLoader.display(soutUrls[i], three, options, listener);
+				imageLoader.displayImage(soutUrls[i], three, options, listener);
 
 				break;
 			case 3:
-				imageLoader.display(soutUrls[i], four, options, listener);
+				imageLoader.displayImage(soutUrls[i], four, options, listener);
 				break;
 			default:
 				break;

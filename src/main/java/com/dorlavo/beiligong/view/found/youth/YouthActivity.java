@@ -52,7 +52,7 @@ import org.json.JSONObject;
 import unnamed.CacheType;
 import unnamed.ImageLoadListener;
 import unnamed.ImageLoadQueue;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
@@ -588,7 +588,7 @@ public class YouthActivity extends BaseActivity {
 					+ "条新消息");
 			CircleImageView iv_user_icon = (CircleImageView) topView
 					.findViewById(2131559424);
-			ImageLoader.getInstance().display(url, iv_user_icon,
+			ImageLoader.getInstance().displayImage(url, iv_user_icon,
 					MyApplication.headPic);
 		} else {
 			ll_new_news.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
