@@ -60,7 +60,7 @@ public final class ImageLoadQueue {
             Logger2.verbose("loadImgQueue", "加入下载 ： " + task.toString());
             synchronized (this) {
                 if (this.waiting) {
-                    Logger2.errorWithTagOnly("loadImgQueue", "图片线程被唤醒");
+                    Logger2.errorWithTag("loadImgQueue", "图片线程被唤醒");
                     notifyAll();//图片加载，唤醒线程
                 }
             }

@@ -81,7 +81,7 @@ final class ImageLoadThread extends Thread {
 									opt.inSampleSize = (int) ((float) opt.outWidth
 											/ task.width + 0.5);
 								}
-								Logger2.errorWithTagOnly("loadImgQueue",
+								Logger2.errorWithTag("loadImgQueue",
 										"net_w = " + opt.outWidth
 												+ " load.minw = "
 												+ task.width
@@ -112,7 +112,7 @@ final class ImageLoadThread extends Thread {
 						}
 						try {
 							is.close();
-							Logger2.errorWithTagOnly("loadImgQueue",
+							Logger2.errorWithTag("loadImgQueue",
 									"关闭输入流");
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -128,7 +128,7 @@ final class ImageLoadThread extends Thread {
 			} else { // 工作队列空，进入等待
 				// 保护工作队列
 				synchronized (loader) {
-					Logger2.errorWithTagOnly("loadImgQueue", "图片线程睡觉");
+					Logger2.errorWithTag("loadImgQueue", "图片线程睡觉");
 					loader.waiting = true;
 					try {
 						if (loader.taskQueue.size() == 0) loader.wait();

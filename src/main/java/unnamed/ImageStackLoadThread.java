@@ -83,7 +83,7 @@ final class ImageStackLoadThread extends Thread {
 									opt.inSampleSize = (int) ((float) opt.outWidth
 											/ load.minWidth + 0.5);
 								}
-								Logger2.errorWithTagOnly("loadImgStack",
+								Logger2.errorWithTag("loadImgStack",
 										"net_w = " + opt.outWidth
 												+ " load.minw = "
 												+ load.minWidth

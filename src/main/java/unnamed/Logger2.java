@@ -48,20 +48,15 @@ public final class Logger2 {
         }
     }
 
-    public static void errorWithTag(String msg) {
+    public static void error(String msg) {
         Log.e(tag, msg);
     }
 
-    public static void errorWithTagOnly(String tag, String msg) {
+    public static void errorWithTag(String tag, String msg) {
         Log.e(tag, msg);
     }
 
     public static void logError(String msg, Throwable tr) {
         Log.e(tag, msg, tr);
     }
-
-    // tagged forms under other names
-    public static void info(String tag, String msg) { infoWithTag(tag, msg); }
-    public static void d(String tag, String msg) { debugWithTag(tag, msg); }
-    public static void error(String tag, String msg) { errorWithTagOnly(tag, msg); }
 }

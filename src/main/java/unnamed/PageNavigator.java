@@ -107,7 +107,7 @@ public final class PageNavigator {
             Intent intent = null;
             goBackWithIntent(intent);
         } else {
-            Logger2.errorWithTagOnly("pages", (new StringBuilder("goBackByPageDataKey 失败")).append(target).toString());
+            Logger2.errorWithTag("pages", (new StringBuilder("goBackByPageDataKey 失败")).append(target).toString());
         }
     }
 

@@ -561,7 +561,7 @@ public final class OffLineDB {
 		}
 
 		db.close();
-		Logger2.errorWithTagOnly("DB", "getNewLuodiState:" + state);
+		Logger2.errorWithTag("DB", "getNewLuodiState:" + state);
 		return state.equals("1");
 	}
 

@@ -29,7 +29,7 @@ class ImConnect$5 extends Thread {
                 }
                 catch (IOException ex) {
                     ex.printStackTrace();
-                    Logger2.errorWithTagOnly("im_心跳", "长连接输出异常！");
+                    Logger2.errorWithTag("im_心跳", "长连接输出异常！");
                     this$0.reStartConnect();
                 }
                 try {

@@ -261,7 +261,7 @@ public class ImConnect {
 					}
 					catch (IOException ex) {
 						ex.printStackTrace();
-						Logger2.errorWithTagOnly("im_心跳", "长连接输出异常！");
+						Logger2.errorWithTag("im_心跳", "长连接输出异常！");
 						reStartConnect();
 					}
 					try {

@@ -50,7 +50,7 @@ public class BaseActivity extends BasePage implements IBusinessHandle
         for (ResolveInfo ri : resolveInfo)
         {
             names.add(ri.activityInfo.packageName);
-            Logger2.info("home", "packageName =" + ri.activityInfo.packageName);
+            Logger2.infoWithTag("home", "packageName =" + ri.activityInfo.packageName);
         }
         return names;
     }
@@ -245,7 +245,7 @@ public class BaseActivity extends BasePage implements IBusinessHandle
         if (isAppIsInBackground())
         // 判断当前app是否在后台
         {
-            Logger2.error("im_", "$$$$$$程序进入后台！关闭长连接");
+            Logger2.errorWithTag("im_", "$$$$$$程序进入后台！关闭长连接");
             AndroidUtils.saveBooleanByKey(this, "isActive", false);
             Log.i("isActive", "onStop:" + AndroidUtils.getBooleanByKey(this, "isActive"));
             ImConnect.getInstance().close();

@@ -123,7 +123,7 @@ public class DazhaohuActivity extends BaseActivity implements
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				Logger2.errorWithTagOnly("MessageActivity", "MessageFreshUI");
+				Logger2.errorWithTag("MessageActivity", "MessageFreshUI");
 				setData();
 			}
 		};

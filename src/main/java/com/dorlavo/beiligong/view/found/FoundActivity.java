@@ -189,7 +189,7 @@ public class FoundActivity extends BaseActivity implements IOnFresh,IWXAPIEventH
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				Logger2.errorWithTagOnly("MessageActivity", "MessageFreshUI");
+				Logger2.errorWithTag("MessageActivity", "MessageFreshUI");
 				initDazhaohuCount();
 				Facade4db.getNewDazhaohuMsgCount();
 			}

@@ -17,7 +17,7 @@ class NearbyAlumeActivityClosure3 extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Logger2.errorWithTagOnly("MessageActivity",
+		Logger2.errorWithTag("MessageActivity",
 				"MessageFreshUI");
 		owner.freshDazhaohu();
 	}

@@ -119,7 +119,7 @@ public class ZhaoXiaoYouActivity extends BaseActivity implements IOnFresh {
 		receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				Logger2.errorWithTagOnly("MessageActivity", "MessageFreshUI");
+				Logger2.errorWithTag("MessageActivity", "MessageFreshUI");
 				initDazhaohuCount();
 				 int num = Facade4db.getNewDazhaohuMsgCount();
 				if(num > 0){

@@ -15,7 +15,7 @@ class ChatActivityClosure2 extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context paramContext, Intent paramIntent) {
-		Logger2.d("MessageActivity", "MessageFreshUI");
+		Logger2.debugWithTag("MessageActivity", "MessageFreshUI");
 		activity.onStart();
 	}
 }

@@ -74,7 +74,7 @@ public class FriendToApplyActivity extends BaseActivity implements AdapterView.O
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                Logger2.errorWithTagOnly("MessageActivity", "MessageFreshUI");
+                Logger2.errorWithTag("MessageActivity", "MessageFreshUI");
                 setData();
             }
         };

@@ -299,7 +299,7 @@ public class FriendToApplyListAdapter extends BaseAdapter implements IBusinessHa
 		int doType = (Integer) ((Object[]) requestData)[2];
 		JSONObject infoA = (JSONObject) ((Object[]) requestData)[3];
 
-		Logger2.errorWithTagOnly("evan", "infoA" + infoA.toString()
+		Logger2.errorWithTag("evan", "infoA" + infoA.toString()
 				+ " handleType:" + doType + " doType:" + type);
 
 		if (businessType.equals(EBusinessType.HandleMakeFriend)) {

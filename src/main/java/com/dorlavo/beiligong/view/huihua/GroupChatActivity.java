@@ -766,7 +766,7 @@ IChat4Resend, IChatSend,
 	@Override
 	protected void onStart() {
 		super.onStart();
-		Logger2.errorWithTagOnly("evan", "GroupChat:+onStart");
+		Logger2.errorWithTag("evan", "GroupChat:+onStart");
 		if (itemBean != null) {
 			listHistoryCache = new ListHistoryCache(0, groupId, type);
 			listHistoryCache.all = null;

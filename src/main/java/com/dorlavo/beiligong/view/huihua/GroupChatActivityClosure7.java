@@ -17,7 +17,7 @@ class GroupChatActivityClosure7 extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Logger2.errorWithTagOnly("MessageActivity", "MessageFreshUI");
+        Logger2.errorWithTag("MessageActivity", "MessageFreshUI");
 
         activity.freshList();
     }

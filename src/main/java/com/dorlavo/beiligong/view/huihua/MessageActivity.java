@@ -106,7 +106,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				Logger2.errorWithTagOnly("MessageActivity", "MessageFreshUI");
+				Logger2.errorWithTag("MessageActivity", "MessageFreshUI");
 				GroupImageLoad.forceRefresh();
 				
 				setData();
@@ -454,12 +454,12 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 			long id) {
 
 		JSONObject item = (JSONObject) adapter.getItem(position - 1);
-		Logger2.errorWithTag("MessageActivity->item:" + item.toString());
+		Logger2.error("MessageActivity->item:" + item.toString());
 		String type = item.optString("type");
 		final String chatToId = item.optString("mchattoid");
 		final String msgId = item.optString("id");
 
-		Logger2.errorWithTag("type:" + type);
+		Logger2.error("type:" + type);
 
 		if (type.equals("3")) {
 			// 单聊
@@ -534,7 +534,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 			int position, long id) {
 
 		JSONObject item = (JSONObject) adapter.getItem(position - 1);
-		Logger2.errorWithTag("MessageActivity->ItemLongClick:" + item.toString());
+		Logger2.error("MessageActivity->ItemLongClick:" + item.toString());
 		final String msgId = item.optString("id");
 
 		DialogUtil.showAlert(MessageActivity.this,
