@@ -102,14 +102,9 @@ public final class JsonArrayHelper {
 		return list.addAll(collection);
 	}
 	
-	/** Aliases under which callers use addAllFrom / clear+addAll. */
-	public final boolean addAll(JSONArray array) { return addAllFrom(array); }
-	public final boolean add(JSONArray array) { return addAllFrom(array); }
-	public final boolean append(JSONArray array) { return addAllFrom(array); }
+	/** Empties the list, then adds the items of array (or collection). */
 	public final void fill(JSONArray array) { list.clear(); addAllFrom(array); }
-	public final void setArray(JSONArray array) { fill(array); }
 	public final void fill(Collection<? extends Object> collection) { list.clear(); list.addAll(collection); }
-	public final boolean add(Collection<? extends Object> collection) { return list.addAll(collection); }
 	public final boolean add(JSONObject obj) { return list.add(obj); }
 
 	@SuppressWarnings("unchecked")

@@ -74,7 +74,7 @@ public class HuodongView {
 
 							huodongDataArray = responseJson
 									.optJSONArray("atlist");
-							datasHelp.addAll(responseJson.optJSONArray("atlist"));
+							datasHelp.addAllFrom(responseJson.optJSONArray("atlist"));
 							handler.sendEmptyMessage(408);
 						} catch (Exception e) {
 						}

@@ -183,7 +183,7 @@ public class NewsCommonView implements AdapterView.OnItemClickListener, IBusines
 					datas = json.optJSONArray("focusnews");
 					datasHelp = new JsonArrayHelper(datas);
 				} else {
-					datasHelp.addAll(json.optJSONArray("focusnews"));
+					datasHelp.addAllFrom(json.optJSONArray("focusnews"));
 				}
 				adapter.datas = datas;
 				adapter.notifyDataSetChanged();

@@ -309,7 +309,7 @@ public class NewsHeadLineView implements View.OnClickListener,
 		if (result != null && session != null
 				&& session.equals(sessionGetFocusNews)) {
 			focusNewsDatasHelp.clear();
-			focusNewsDatasHelp.addAll(result.optJSONArray("focusnews"));
+			focusNewsDatasHelp.addAllFrom(result.optJSONArray("focusnews"));
 
 			focusImageArrayHelp.clear();
 			for (int i = 0; i < focusNewsDatas.length(); i++) {
@@ -317,7 +317,7 @@ public class NewsHeadLineView implements View.OnClickListener,
 						"imgurl"));
 			}
 
-			datasHelp.addAll(result.optJSONArray("listnews"));
+			datasHelp.addAllFrom(result.optJSONArray("listnews"));
 			automaticCarouselImageWidget.refreshDatas(focusImageArray);
 		}
 		if (session != null && session.equals(sessionCata)) {

@@ -119,7 +119,7 @@ public class AddPhotoActivity extends BaseActivity implements AdapterView.OnItem
 		switch (type) {
 		case FileUpload:
 			imageUrlsArrayHelp.clear();
-			boolean added=imageUrlsArrayHelp.addAll(response.optJSONArray("fileurls"));
+			boolean added=imageUrlsArrayHelp.addAllFrom(response.optJSONArray("fileurls"));
 			if(added){
 				requestPublish();
 			}
@@ -216,7 +216,7 @@ public class AddPhotoActivity extends BaseActivity implements AdapterView.OnItem
 			if(state==0){
 				if(selfData.containsKey("groupid")){
 					groupIdsHelp.clear();
-					groupIdsHelp.addAll(selfData.getJSONArray("groupid"));
+					groupIdsHelp.addAllFrom(selfData.getJSONArray("groupid"));
 					if(groupIds.length()>0){
 						StringBuffer buffer = new StringBuffer();
 						for(int i=0;i<groupIds.length();i++){

@@ -167,7 +167,7 @@ public class DonationActivity extends BaseActivity implements AdapterView.OnItem
 		if (data == null) {
 			return;
 		}
-		datasHelp.setArray(data.optJSONArray("projectlist"));
+		datasHelp.fill(data.optJSONArray("projectlist"));
 		adapter.notifyDataSetChanged();
 	}
  

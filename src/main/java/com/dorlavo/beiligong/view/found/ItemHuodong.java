@@ -127,7 +127,7 @@ public class ItemHuodong implements AdapterView.OnItemClickListener,
 			if (EBusinessType.HuodongList == type
 					&& ret.optJSONArray("huodonglist").length() > 0) {
 
-				datasHelp.append(ret.optJSONArray("huodonglist"));
+				datasHelp.addAllFrom(ret.optJSONArray("huodonglist"));
 				adapter.notifyDataSetChanged();
 				lv_huodong_list.onLoadComplete(page);
 				lv_huodong_list.onRefreshComplete(page);

@@ -234,7 +234,7 @@ public class NearbyAlumeActivity extends BaseActivity implements AdapterView.OnI
                             nearbyAlumeArrays = array;
                             datasHelp = new JsonArrayHelper(nearbyAlumeArrays);
                         } else {
-                            datasHelp.append(array);
+                            datasHelp.addAllFrom(array);
                         }
                         nearbyAlumeAdapter.array = nearbyAlumeArrays;
                         nearbyAlumeAdapter.notifyDataSetChanged();

@@ -136,7 +136,7 @@ public class OnlineSurveyActivity extends BaseActivity implements
 			if (tag == "GetFirstPage") {
 				datasHelp.clear();
 			}
-			datasHelp.addAll(result
+			datasHelp.addAllFrom(result
 					.optJSONArray("onlinediaochalist"));
 		}
 		adapter.notifyDataSetChanged();

@@ -70,7 +70,7 @@ public class OperatinView implements View.OnClickListener, IBusinessHandle{
 	public void onSucceed(EBusinessType type, boolean resultFlag,
 			JSONObject jsonObject, Object handle) {
 		JSONArray temp = jsonObject.optJSONArray("list");
-		operatinDatasHelp.addAll(temp);
+		operatinDatasHelp.addAllFrom(temp);
 		operatinAdapter.notifyDataSetChanged();
 	}
 

@@ -142,7 +142,7 @@ public class SchoolAlbumActivity extends BaseActivity implements
 			if (userData == "GetFirstPage") {
 				datasHelp.clear();//清空数据
 			}
-			datasHelp.append(responseJson.optJSONArray("xuexiaophonelist"));
+			datasHelp.addAllFrom(responseJson.optJSONArray("xuexiaophonelist"));
 		}
 		adapter.notifyDataSetChanged();
 		mPullToRefreshView.onFooterRefreshComplete();

@@ -161,7 +161,7 @@ public class SetVisibleActivity extends BaseActivity implements AdapterView.OnIt
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.set_visible_activity);
 		initTitle();
-		groupsIdHelp.addAll(selfData.getJSONArray("groupid"));
+		groupsIdHelp.addAllFrom(selfData.getJSONArray("groupid"));
 		state = selfData.getInt("state");
 		if (state == 0) {
 			if (groupsId.length() > 0) {
@@ -227,7 +227,7 @@ public class SetVisibleActivity extends BaseActivity implements AdapterView.OnIt
 		switch (what) {
 			case MyPhotoGroupList: {
 				groupDatasHelp.clear();
-				groupDatasHelp.addAll(jo.optJSONArray("photogrouplist"));
+				groupDatasHelp.addAllFrom(jo.optJSONArray("photogrouplist"));
 				selectGroupVisibleAdapter.notifyDataSetChanged();
 				for (int i = 0; i < groupsId.length(); ++i) {
 					int postion = getPostion(groupsId.optString(i));

@@ -135,7 +135,7 @@ public class AdvertisingActivity extends BaseActivity implements
 		}
 		if(resObj.optJSONArray("adlist").length()>0)
 		{
-			datasHelp.add(resObj.optJSONArray("adlist"));
+			datasHelp.addAllFrom(resObj.optJSONArray("adlist"));
 		}
 		}
 		adapter.notifyDataSetChanged();

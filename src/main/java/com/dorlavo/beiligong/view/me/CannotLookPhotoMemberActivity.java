@@ -79,7 +79,7 @@ public class CannotLookPhotoMemberActivity extends BaseActivity implements
 		JsonArrayHelper jah = new JsonArrayHelper(peopleList);
 		switch (type) {
 		case 0:
-			jah.add(imageUrl);
+			jah.addAll(imageUrl);
 			break;
 
 		default:
@@ -177,7 +177,7 @@ public class CannotLookPhotoMemberActivity extends BaseActivity implements
 			requestManageCannotLookMyPhoto(selectedMembers, 0);
 			selfData.remove("selectMember_ja");
 		} else if (type == 1 && selectedMembers != null) {
-			peopleListHelp.add(selectedMembers);
+			peopleListHelp.addAll(selectedMembers);
 			selfData.remove("selectMember_ja");
 			photoAdapter.notifyDataSetChanged();
 		}

@@ -31,7 +31,7 @@ public class CheckPhotoVisibleGroupActivity extends BaseActivity {
 		 super.onCreate(savedInstanceState);
 	     setContentView(R.layout.check_photo_group_list);
 	     adapter=new CheckPhotoGroupVisibleAdapter(datas, this.getLayoutInflater(), this);
-	     datasHelp.addAll(selfData.getJSONArray("datas"));
+	     datasHelp.addAllFrom(selfData.getJSONArray("datas"));
 	     xlv_groups=(XListView) findViewById(R.id.xlv_group_name);
 	     xlv_groups.setPullLoadEnable(false);
 	     xlv_groups.setPullRefreshEnable(false);

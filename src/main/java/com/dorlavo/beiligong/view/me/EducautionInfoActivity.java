@@ -94,7 +94,7 @@ public class EducautionInfoActivity extends BaseActivity implements OnItemClickL
 			Object object) {
 		super.onSucceed(type, success, data, object);
 		datasHelp.clear();
-		datasHelp.addAll(data.optJSONArray("eduinfolist"));
+		datasHelp.addAllFrom(data.optJSONArray("eduinfolist"));
 		adapter.notifyDataSetChanged();
 	}
 

@@ -225,7 +225,7 @@ public class FavoriteAlbumView implements OnItemClickListener,OnItemLongClickLis
 				}
 				JSONArray newslist=data.optJSONArray("newslist");
 				if(newslist!=null){
-					datasHelp.addAll(newslist);//数据缓存
+					datasHelp.addAllFrom(newslist);//数据缓存
 					
 					album_datasHelp.fill(newslist);
 				}

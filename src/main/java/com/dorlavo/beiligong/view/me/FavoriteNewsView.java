@@ -211,7 +211,7 @@ public class FavoriteNewsView implements OnItemClickListener,OnItemLongClickList
 					news_datasHelp.clear();
 				}
 				int start=datas.length();
-				datasHelp.addAll(data.optJSONArray("newslist"));//数据缓存
+				datasHelp.addAllFrom(data.optJSONArray("newslist"));//数据缓存
 				
 				JSONObject jb;
 				for(int i=start;i<datas.length();i++){

@@ -104,7 +104,7 @@ IBusinessHandle {
 			if(tag=="GetFirstPage"){
 				datasHelp.clear();
 			}
-			datasHelp.addAll(data.optJSONArray("shangquanlist"));
+			datasHelp.addAllFrom(data.optJSONArray("shangquanlist"));
 		}
 		adapter.notifyDataSetChanged();
 		lv_business_list.onLoadComplete(page);

@@ -421,7 +421,7 @@ public class MineHuodongActivity extends BaseActivity implements
 					JSONObject json = new JSONObject(arg0);
 					detailUrl = json.optString("DetailUrl");
 					postUrl = json.optString("PostUrl");
-					joinjsonArrayHelper.addAll(json.optJSONArray("atlist"));
+					joinjsonArrayHelper.addAllFrom(json.optJSONArray("atlist"));
 
 					handler.sendEmptyMessage(408);
 				} catch (Exception e) {
@@ -460,7 +460,7 @@ public class MineHuodongActivity extends BaseActivity implements
 					detailUrl = json.optString("DetailUrl");
 					postUrl = json.optString("PostUrl");
 					nowTime = json.optString("NowTime");
-					publicjsonArrayHelper.addAll(json.optJSONArray("atlist"));
+					publicjsonArrayHelper.addAllFrom(json.optJSONArray("atlist"));
 
 					handler.sendEmptyMessage(408);
 				} catch (Exception e) {
@@ -502,7 +502,7 @@ public class MineHuodongActivity extends BaseActivity implements
 					detailUrl = json.optString("DetailUrl");
 					postUrl = json.optString("PostUrl");
 					searchjsonArray = json.optJSONArray("objdata");
-					searchjsonArrayHelper.addAll(json.optJSONArray("objdata"));
+					searchjsonArrayHelper.addAllFrom(json.optJSONArray("objdata"));
 					handler.sendEmptyMessage(408);
 				} catch (Exception e) {
 					searchpage--;

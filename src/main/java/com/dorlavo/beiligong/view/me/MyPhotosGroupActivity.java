@@ -163,7 +163,7 @@ public class MyPhotosGroupActivity extends BaseActivity implements AdapterView.O
 		switch (type) {
 		case MyPhotoGroupList:
 			datasHelp.clear();
-			datasHelp.addAll(json.optJSONArray("photogrouplist"));
+			datasHelp.addAllFrom(json.optJSONArray("photogrouplist"));
 			photoGroupArray = json.optJSONArray("photogrouplist");
 			adapter.notifyDataSetChanged();
 			break;

@@ -271,7 +271,7 @@ public class CantactsGroupDetailActivity extends BaseActivity {
 	private void setListData(JSONArray memberarray) {
 		if (adapter == null) {
 			dataArrayHelp.clear();
-			dataArrayHelp.addAll(memberarray);
+			dataArrayHelp.addAllFrom(memberarray);
 			adapter.setType(type);
 			adapter.setGroupId(groupId);
 			adapter.setGroupyyid(groupyyid);
@@ -279,7 +279,7 @@ public class CantactsGroupDetailActivity extends BaseActivity {
 			adapter.notifyDataSetChanged();
 		} else {
 			dataArrayHelp.clear();
-			dataArrayHelp.addAll(memberarray);
+			dataArrayHelp.addAllFrom(memberarray);
 			adapter.setType(type);
 			adapter.setGroupId(groupId);
 			adapter.setGroupyyid(groupyyid);

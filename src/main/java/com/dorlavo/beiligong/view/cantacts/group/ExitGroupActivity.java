@@ -293,12 +293,12 @@ public class ExitGroupActivity extends BaseActivity {
 
 		if (adapter == null) {
 			dataArrayHelp.clear();
-			dataArrayHelp.add(data);
+			dataArrayHelp.addAllFrom(data);
 			adapter.setGroupId(groupId);
 			adapter.notifyDataSetChanged();
 		} else {
 			dataArrayHelp.clear();
-			dataArrayHelp.add(data);
+			dataArrayHelp.addAllFrom(data);
 			adapter.setGroupId(groupId);
 			adapter.notifyDataSetChanged();
 		}

@@ -1099,14 +1099,14 @@ public class QunDetailActivity extends BaseActivity {
 
 		if (adapter == null) {
 			dataArrayHelp.clear();
-			dataArrayHelp.addAll(datas);
+			dataArrayHelp.addAllFrom(datas);
 			adapter.setGroupId(groupId);
 			adapter.setmTyep(type);
 			adapter.notifyDataSetChanged();
 
 		} else {
 			dataArrayHelp.clear();
-			dataArrayHelp.addAll(datas);
+			dataArrayHelp.addAllFrom(datas);
 			adapter.setGroupId(groupId);
 			adapter.notifyDataSetChanged();
 			ViewGroup.LayoutParams params = gv_list.getLayoutParams();

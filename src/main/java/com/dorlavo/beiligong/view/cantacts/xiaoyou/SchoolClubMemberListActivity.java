@@ -126,7 +126,7 @@ public class SchoolClubMemberListActivity extends BaseActivity implements
 		dataArrayHelp.clear();
 		Iterator<Integer> iterator = datasMap.keySet().iterator();
 		while (iterator.hasNext()) {
-			dataArrayHelp.addAll(datasMap.get(iterator.next()));
+			dataArrayHelp.addAllFrom(datasMap.get(iterator.next()));
 		}
 
 		List<JSONObject> searchList = SortListViewUtil
@@ -143,7 +143,7 @@ public class SchoolClubMemberListActivity extends BaseActivity implements
 		searchDataHelp.clear();
 		Iterator<Integer> iterator = searchDataMap.keySet().iterator();
 		while (iterator.hasNext()) {
-			searchDataHelp.addAll(searchDataMap.get(iterator.next()));
+			searchDataHelp.addAllFrom(searchDataMap.get(iterator.next()));
 		}
 
 		List<JSONObject> searchList = SortListViewUtil

@@ -225,7 +225,7 @@ public class SearchActivity extends BaseActivity implements OnItemClickListener 
 
         Set<Integer> keys = datasMap.keySet();
         for (int i : keys) {
-            allArrayHelp.addAll(datasMap.get(i));
+            allArrayHelp.addAllFrom(datasMap.get(i));
         }
         switch (type) {
             case ALUM_SEARCH:

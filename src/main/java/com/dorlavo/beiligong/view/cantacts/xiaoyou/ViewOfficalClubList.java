@@ -51,7 +51,7 @@ public class ViewOfficalClubList implements IBusinessHandle, AdapterView.OnItemC
 	@Override
 	public void onSucceed(EBusinessType businessType, boolean isFinish, JSONObject result, Object p2) {
 		if (result != null) {
-			datasHelp.addAll(result.optJSONArray("organizationlist"));
+			datasHelp.addAllFrom(result.optJSONArray("organizationlist"));
 			adapter.notifyDataSetChanged();
 		}
 

@@ -107,7 +107,7 @@ public class ViewTeacher implements IBusinessHandle, AdapterView.OnItemClickList
 		Iterator<Integer> it = datasMap.keySet().iterator();
 
 		while (it.hasNext()) {
-			datasHelp.addAll(datasMap.get(it.next()));
+			datasHelp.addAllFrom(datasMap.get(it.next()));
 		}
 
 		List<JSONObject> list = SortListViewUtil.toJSONArrayList(datas);

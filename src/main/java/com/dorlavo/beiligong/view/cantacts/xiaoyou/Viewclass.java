@@ -49,7 +49,7 @@ public class Viewclass implements OnItemClickListener, IBusinessHandle {
 		datasHelp.clear();
 
 		for (int key : datasMap.keySet()) {
-			datasHelp.add(datasMap.get(key));
+			datasHelp.addAllFrom(datasMap.get(key));
 		}
 		adapter.notifyDataSetChanged();
 	}

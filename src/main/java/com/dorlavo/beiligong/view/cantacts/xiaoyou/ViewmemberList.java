@@ -109,7 +109,7 @@ public class ViewmemberList implements OnClickListener, OnItemClickListener,
 		allDataHelp.clear();
 
 		for (int key : datsMap.keySet()) {
-			allDataHelp.add(datsMap.get(key));
+			allDataHelp.addAllFrom(datsMap.get(key));
 		}
 		List<JSONObject> list = SortListViewUtil.toJSONArrayList(allData);
 		SortListViewUtil.sortListForPingYin(list, "username");
@@ -169,7 +169,7 @@ public class ViewmemberList implements OnClickListener, OnItemClickListener,
 		searchDataHelp.clear();
 
 		for (int key : searchDataMap.keySet()) {
-			searchDataHelp.add(searchDataMap.get(key));
+			searchDataHelp.addAllFrom(searchDataMap.get(key));
 		}
 		List<JSONObject> list = SortListViewUtil.toJSONArrayList(searchData);
 		SortListViewUtil.sortListForPingYin(list, "username");
