@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * KJHttp-style client behind SIKJHttp (also NetClient/RequestSender): get, and post under its other names.
+ * KJHttp-style client behind SIKJHttp: get and post.
  */
 public class HttpClient2 extends HttpTaskManager {
 
@@ -15,15 +15,5 @@ public class HttpClient2 extends HttpTaskManager {
 
 	public void post(String url, RequestParams params, StringResponseHandler handler) {
 		run(url, params != null ? params : new RequestParams(), null, handler);
-	}
-
-	/** same as post */
-	public void request(String url, RequestParams params, StringResponseHandler handler) {
-		post(url, params, handler);
-	}
-
-	/** same as post */
-	public void send(String url, RequestParams params, StringResponseHandler handler) {
-		post(url, params, handler);
 	}
 }

@@ -141,7 +141,7 @@ public class HotActivityDetail extends BaseActivity implements
 		String url = UrlConst.getPortUrl() + "GetAtivityOne";
 		RequestParams params = new RequestParams();
 		params.put("activityId", activityId);
-		SIKJHttp.getInstance().request(url, params,
+		SIKJHttp.getInstance().post(url, params,
 				new StringResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, String content) {
@@ -254,7 +254,7 @@ public class HotActivityDetail extends BaseActivity implements
 		params.put("activityId", activityId);
 		params.put("UserId", LocalBusiness.getUserId());
 		params.put("ActionType", "3");
-		SIKJHttp.getInstance().request(url, params,
+		SIKJHttp.getInstance().post(url, params,
 				new StringResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, String content) {
@@ -290,7 +290,7 @@ public class HotActivityDetail extends BaseActivity implements
 		params.put("activityId", activityId);
 		params.put("UserId", LocalBusiness.getUserId());
 		params.put("actionType", "3");
-		SIKJHttp.getInstance().request(url, params,
+		SIKJHttp.getInstance().post(url, params,
 				new StringResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, String content) {

@@ -50,7 +50,7 @@ public class HuodongView {
 		params.put("pageSize", "20");
 		params.put("IsSecret", "0");
 
-		SIKJHttp.getInstance().request(url, params,
+		SIKJHttp.getInstance().post(url, params,
 				new StringResponseHandler() {
 
 					@Override

@@ -98,7 +98,7 @@ public class PinglunActivity extends Activity implements View.OnClickListener {
 
 		String url = com.dorlavo.beiligong.im.UrlConst.setting("newsComment", "http://api.news-service.example:8001/apiv2.1/AddNewsComment");
 
-		SIKJHttp.getInstance().request(url, urlRequestParams,
+		SIKJHttp.getInstance().post(url, urlRequestParams,
 				new StringResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, String message) {

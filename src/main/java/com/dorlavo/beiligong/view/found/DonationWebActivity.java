@@ -71,7 +71,7 @@ public class DonationWebActivity extends BaseActivity{
 	private void getOrderInfo() {
 		RequestParams params = new RequestParams();
 		params.put("OrderID", OrderID);
-		SIKJHttp.getInstance().request(UrlConst.getPortUrl() + "GetOrderInfo", params, new StringResponseHandler() {
+		SIKJHttp.getInstance().post(UrlConst.getPortUrl() + "GetOrderInfo", params, new StringResponseHandler() {
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
 				handler.sendEmptyMessage(419);
@@ -97,7 +97,7 @@ public class DonationWebActivity extends BaseActivity{
 	
 	// 获取捐赠URL
 	private void getUrl() {
-		SIKJHttp.getInstance().request(
+		SIKJHttp.getInstance().post(
 				UrlConst.getPortUrl() + "GetPostDonateUrl", null,
 				new StringResponseHandler() {
 					public void onFailure(int errorNo, String strMsg) {

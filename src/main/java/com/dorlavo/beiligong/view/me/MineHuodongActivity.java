@@ -404,7 +404,7 @@ public class MineHuodongActivity extends BaseActivity implements
 		params.put("pageIndex", joinpage);
 		params.put("pageSize", "20");
 
-		SIKJHttp.getInstance().request(url, params, new StringResponseHandler() {
+		SIKJHttp.getInstance().post(url, params, new StringResponseHandler() {
 
 			@Override
 			public void onFailure(int arg0, String arg1) {
@@ -440,7 +440,7 @@ public class MineHuodongActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("pageIndex", publicpage);
 		params.put("UserID", LocalBusiness.getUserId());
-		SIKJHttp.getInstance().request(url, params, new StringResponseHandler() {
+		SIKJHttp.getInstance().post(url, params, new StringResponseHandler() {
 
 			@Override
 			public void onFailure(int arg0, String arg1) {
@@ -485,7 +485,7 @@ public class MineHuodongActivity extends BaseActivity implements
 		params.put("pageSize", "20");
 		params.put("condition", "0");
 
-		SIKJHttp.getInstance().request(url, params, new StringResponseHandler() {
+		SIKJHttp.getInstance().post(url, params, new StringResponseHandler() {
 
 			@Override
 			public void onFailure(int arg0, String arg1) {
@@ -575,7 +575,7 @@ public class MineHuodongActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("activityId", activityId);
 
-		SIKJHttp.getInstance().request(url, params, new StringResponseHandler() {
+		SIKJHttp.getInstance().post(url, params, new StringResponseHandler() {
 
 			@Override
 			public void onFailure(int arg0, String arg1) {
@@ -651,7 +651,7 @@ public class MineHuodongActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("activityId", activityId);
 
-		SIKJHttp.getInstance().request(url,params , new StringResponseHandler() {
+		SIKJHttp.getInstance().post(url,params , new StringResponseHandler() {
 			@Override
 			public void onFailure(int arg0, String arg1) {
 				super.onFailure(arg0, arg1);

@@ -82,7 +82,7 @@ public class PositionApplyFragment extends Fragment implements AdapterView.OnIte
 		String url = UrlConst.getPortUrl() + "MyPosition";
 		LogUtils.i("userid>>>>" + userid);
 		LogUtils.i("已申请  url>>>>" + url);
-		SIKJHttp.getInstance().send(url, params,
+		SIKJHttp.getInstance().post(url, params,
 				new StringResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, String response) {
@@ -140,7 +140,7 @@ public class PositionApplyFragment extends Fragment implements AdapterView.OnIte
 		params.put("userid", userid.trim());
 		params.put("token", LocalBusiness.getUserToken().trim());
 		String url = UrlConst.getPortUrl() + "MyPosition";
-		SIKJHttp.getInstance().send(url.trim(), params,
+		SIKJHttp.getInstance().post(url.trim(), params,
 				new StringResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, String response) {

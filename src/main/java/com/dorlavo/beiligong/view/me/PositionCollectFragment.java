@@ -20,10 +20,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import android.support.v4.app.Fragment;
+import unnamed.HttpClient2;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 import unnamed.RequestParams;
-import unnamed.RequestSender;
 import unnamed.StringResponseHandler;
 
 /**
@@ -86,9 +86,9 @@ public class PositionCollectFragment extends Fragment implements
 		params.put("userid", LocalBusiness.getUserId());
 		params.put("token", LocalBusiness.getUserToken());
 		String url = UrlConst.getPortUrl() + "MyPosition";
-		RequestSender sender = new RequestSender();
+		HttpClient2 sender = new HttpClient2();
 		sender.init();
-		sender.send(url, params, new StringResponseHandler() {
+		sender.post(url, params, new StringResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, String response) {

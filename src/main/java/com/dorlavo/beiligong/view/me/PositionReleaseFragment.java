@@ -100,7 +100,7 @@ public class PositionReleaseFragment extends Fragment  implements OnItemClickLis
 		requestParams.put("getmylist", "1");
 		requestParams.put("keywords", "");
 		String url = UrlConst.getPortUrl() + "PostionSearchList";
-		SIKJHttp.getInstance().send(url, requestParams, new StringResponseHandler() {
+		SIKJHttp.getInstance().post(url, requestParams, new StringResponseHandler() {
 
 			@Override
 			public void onSuccess(String result) {

@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import unnamed.bve;
+import unnamed.RequestParams;
 
 public class AddDontaiActivity extends BaseActivity {
 	private final int SELECT_PIC=11;
@@ -231,17 +231,17 @@ public class AddDontaiActivity extends BaseActivity {
 	private void publish() {
 		String title2=title.getText().toString().trim();
 		String content=addcontent.getText().toString().trim();
-		bve rp=new bve();
-		rp.a("title", title2);
-		rp.a("photolist", getImgsAttr());
-		rp.a("photolist_s", getImgsAttr());
-		rp.a("actionimg", coverurl);
-		rp.a("actionimg_s", coverurl);
-		rp.a("description", content);
-		rp.a("userid", LocalBusiness.getUserId());
-		rp.a("token", LocalBusiness.getUserToken());
-		rp.a("groupid", groupid);
-		rp.a("type", 0);
+		RequestParams rp=new RequestParams();
+		rp.put("title", title2);
+		rp.put("photolist", getImgsAttr());
+		rp.put("photolist_s", getImgsAttr());
+		rp.put("actionimg", coverurl);
+		rp.put("actionimg_s", coverurl);
+		rp.put("description", content);
+		rp.put("userid", LocalBusiness.getUserId());
+		rp.put("token", LocalBusiness.getUserToken());
+		rp.put("groupid", groupid);
+		rp.put("type", 0);
 		LogUtils.i("title>>>"+title2);
 		LogUtils.i("photolist>>>"+getImgsAttr());
 		LogUtils.i("actionimg>>>"+coverurl);

@@ -176,7 +176,7 @@ public class DongtaiListActivity extends Activity{
     final void delete(){
 	RequestParams params = new RequestParams();
 	params.put("id", clickid);
-	SIKJHttp.getInstance().request(UrlConst.getPortUrl() + "DeleteDynamic",
+	SIKJHttp.getInstance().post(UrlConst.getPortUrl() + "DeleteDynamic",
 		params, new StringResponseHandler() {
 
 		    @Override
@@ -260,7 +260,7 @@ public class DongtaiListActivity extends Activity{
 	type=0;
 	params.put("type", type);
 	params.put("page", page);
-	SIKJHttp.getInstance().request(UrlConst.getPortUrl()+"GetDynamicList", params, new StringResponseHandler(){
+	SIKJHttp.getInstance().post(UrlConst.getPortUrl()+"GetDynamicList", params, new StringResponseHandler(){
 	    @Override
 	    public void onFailure(int statusCode, String error) {
 		super.onFailure(statusCode, error);

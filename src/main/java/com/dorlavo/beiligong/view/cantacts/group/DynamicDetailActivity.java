@@ -88,7 +88,7 @@ public class DynamicDetailActivity extends BaseActivity {
 
 		RequestParams params = new RequestParams();
 		params.put("id", id);
-		SIKJHttp.getInstance().request(UrlConst.getPortUrl() + "GetDynamicInfo", params, new StringResponseHandler() {
+		SIKJHttp.getInstance().post(UrlConst.getPortUrl() + "GetDynamicInfo", params, new StringResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
@@ -197,7 +197,7 @@ public class DynamicDetailActivity extends BaseActivity {
 			params.put("groupid", groupid);
 			params.put("photolist", getPhotoList(object.optJSONArray("photos")));
 
-			SIKJHttp.getInstance().request(UrlConst.getPortUrl() + "UpdateDynamic", params, new StringResponseHandler() {
+			SIKJHttp.getInstance().post(UrlConst.getPortUrl() + "UpdateDynamic", params, new StringResponseHandler() {
 				@Override
 				public void onSuccess(String response) {
 					super.onSuccess(response);

@@ -137,7 +137,7 @@ public class FindGroupActivity extends BaseActivity
 			current = SEARCH;
 		}
 		Log.i("rsd", UrlConst.getPortUrl() + "GetAllGroupList"+params.getParams().toString());
-		SIKJHttp.getInstance().request(UrlConst.getPortUrl() + "GetAllGroupList", params, new StringResponseHandler()
+		SIKJHttp.getInstance().post(UrlConst.getPortUrl() + "GetAllGroupList", params, new StringResponseHandler()
 		{
 			@Override
 			public void onFailure(int code, String message)

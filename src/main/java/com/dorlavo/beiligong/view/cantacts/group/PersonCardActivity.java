@@ -20,8 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.HttpRequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import unnamed.RequestParams;
 import unnamed.StringResponseHandler;
 
 public class PersonCardActivity extends BaseActivity{
@@ -67,11 +67,11 @@ public class PersonCardActivity extends BaseActivity{
 	
 	
 	private void getInfo() {
-		HttpRequestParams para = new HttpRequestParams();
+		RequestParams para = new RequestParams();
 		para.put("otherid", LocalBusiness.getUserId());
 		para.put("userid", LocalBusiness.getUserId());
 		para.put("token", LocalBusiness.getUserToken());
-		SIKJHttp.getInstance().request(UrlConst.getPortUrl()+"GetPersonalInfo2", para,new StringResponseHandler(){
+		SIKJHttp.getInstance().post(UrlConst.getPortUrl()+"GetPersonalInfo2", para,new StringResponseHandler(){
 			@Override
 			public void onSuccess(String ret) {
 				super.onSuccess(ret);

@@ -417,7 +417,7 @@ public class QunDetailActivity extends BaseActivity {
 		params.put("IsSecret", "");
 		params.put("GroupID", groupId);
 		params.put("CostType", "");
-		SIKJHttp.getInstance().request(UrlConst.getPortUrl() + "GetAtCoterie", params,
+		SIKJHttp.getInstance().post(UrlConst.getPortUrl() + "GetAtCoterie", params,
 				new QunDetailActivityClosure5(this));
 	}
 
@@ -429,7 +429,7 @@ public class QunDetailActivity extends BaseActivity {
 		params.put("type", type_q);
 		params.put("page", page);
 
-		SIKJHttp.getInstance().request(UrlConst.getPortUrl() + "GetDynamicList", params,
+		SIKJHttp.getInstance().post(UrlConst.getPortUrl() + "GetDynamicList", params,
 				new QunDetailActivityClosure8(this));
 
 	}
@@ -1224,7 +1224,7 @@ public class QunDetailActivity extends BaseActivity {
 		params.put("groupId", groupId);
 		params.put("device", 0);
 
-		SIKJHttp.getInstance().request(UrlConst.getPortUrl() + "StickAtDa", params,
+		SIKJHttp.getInstance().post(UrlConst.getPortUrl() + "StickAtDa", params,
 				new QunDetailActivityClosure14(this));
 	}
 

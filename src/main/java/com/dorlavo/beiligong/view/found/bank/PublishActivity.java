@@ -375,7 +375,7 @@ public class PublishActivity extends BaseActivity {
 
 			SIKJHttp
 					.getInstance()
-					.request(UrlConst.getPortUrl() + "publishzhaoping",
+					.post(UrlConst.getPortUrl() + "publishzhaoping",
 							params, new StringResponseHandler() {
 
 								@Override

@@ -107,7 +107,7 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback,
 		RequestParams params = new RequestParams();
 		params.put("MUId", LocalBusiness.getUserId());
 		params.put("activityId", code.replaceAll(".*[?&]acid=([^&]*).*", "$1"));
-		SIKJHttp.getInstance().request(UrlConst.getPortUrl() + UrlAddress.signInAt, params, new StringResponseHandler() {
+		SIKJHttp.getInstance().post(UrlConst.getPortUrl() + UrlAddress.signInAt, params, new StringResponseHandler() {
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Another name of RequestParams.
- */
-public class HttpRequestParams extends RequestParams {
-}
