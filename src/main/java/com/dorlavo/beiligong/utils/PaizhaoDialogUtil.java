@@ -74,8 +74,6 @@ public class PaizhaoDialogUtil implements View.OnClickListener {
 		popDialog.show();
 	}
 
-	public void show() { showDialog(); }
-
 	/** Asks where a picture comes from: album (0) or camera (1); the choice goes to callBack. */
 	public static void showDialog(Context context, String title, final AlertDialogCallBack callBack) {
 		new AlertDialog.Builder(context).setTitle(title)

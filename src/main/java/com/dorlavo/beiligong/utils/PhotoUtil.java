@@ -358,10 +358,6 @@ public final class PhotoUtil {
 		}
 	}
 
-	public static void takePhoto(Activity activity) { goCarmer(activity); }
-	public static void takePic(Activity activity) { goCarmer(activity); }
-	public static void selectPhoto(Activity activity) { goPhoto(activity); }
-
 	public static void goPhoto(Activity activity) {
 		Intent intent1 = new Intent(Intent.ACTION_PICK, null);
 		intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,

@@ -976,7 +976,7 @@ public class AddActivityActivity extends BaseActivity{
 							startActivityForResult(intent, 1);
 							break;
 						case 1:
-							PhotoUtil.takePhoto(AddActivityActivity.this);
+							PhotoUtil.goCarmer(AddActivityActivity.this);
 							break;
 
 						default:

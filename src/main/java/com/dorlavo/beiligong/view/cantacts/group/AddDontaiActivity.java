@@ -81,14 +81,14 @@ public class AddDontaiActivity extends BaseActivity {
 				break;
 			
 			case R.id.add_cover:
-				paizhaoDialogUtil.show();
+				paizhaoDialogUtil.showDialog();
 				break;
 			case R.id.item_photo:// 从相册选择
-				PhotoUtil.selectPhoto(AddDontaiActivity.this);
+				PhotoUtil.goPhoto(AddDontaiActivity.this);
 				paizhaoDialogUtil.dismiss();
 				break;
 			case R.id.item_camera:// 拍摄
-				PhotoUtil.takePic(AddDontaiActivity.this);
+				PhotoUtil.goCarmer(AddDontaiActivity.this);
 				paizhaoDialogUtil.dismiss();
 				break;
 			case R.id.item_update_cancel:// 取消
