@@ -12,12 +12,12 @@ import com.galnovex.sns.im.cache.ICacheCallBackHandler;
 import com.galnovex.sns.im.log.YYIMLogger;
 
 /**
- * <h3>Bitmapç¼“å­˜æœºåˆ¶å†…çš„å›žè°ƒæŽ¥å£</h3>
+ * <h3>Bitmap缓存机制内的回调接口</h3>
  * <blockquote>
  * <ul>
- * <li>onFailure:åŠ è½½é»˜è®¤Bitmap</li>
- * <li>onStart:å¯ç”¨äºŽè®¾ç½®ç»Ÿä¸€çš„é»˜è®¤ Bitmap</li>
- * <li>onSuccess:å¼‚æ­¥åŠ è½½ Bitmapæ•°æ®å¹¶è®¾ç½®</li>
+ * <li>onFailure:加载默认Bitmap</li>
+ * <li>onStart:可用于设置统一的默认 Bitmap</li>
+ * <li>onSuccess:异步加载 Bitmap数据并设置</li>
  * </ul>
  * </blockquote>
  */
@@ -34,7 +34,7 @@ public abstract class BitmapCallBackHanlder implements ICacheCallBackHandler {
 	int defaultIconId = -1;
 	
 	/**
-	 * ç”¨ byte æ•°æ®äº§ç”Ÿ Bitmap
+	 * 用 byte 数据产生 Bitmap
 	 * @param data
 	 * @return
 	 */
@@ -56,7 +56,7 @@ public abstract class BitmapCallBackHanlder implements ICacheCallBackHandler {
 	public void onFailure(Object respObject, Object extra) {
 		if(respObject != null){
 			if(!(respObject instanceof ImageView)){
-				//TODO:éžæ³•å‚æ•°
+				//TODO:非法参数
 				return;
 			}
 			ImageView iv = (ImageView) respObject;
@@ -78,7 +78,7 @@ public abstract class BitmapCallBackHanlder implements ICacheCallBackHandler {
 				super.run();
 				if(respObject != null){
 					if(!(respObject instanceof ImageView)){
-						//TODO:éžæ³•å‚æ•°
+						//TODO:非法参数
 						return;
 					}
 					ImageView iv = (ImageView) respObject;
@@ -118,7 +118,7 @@ public abstract class BitmapCallBackHanlder implements ICacheCallBackHandler {
 	}
 
 	/**
-	 * è®¾ç½® Bitmap mLoadingBitmap
+	 * 设置 Bitmap mLoadingBitmap
 	 * @param loadingBitmap
 	 */
 	@Override

@@ -11,12 +11,12 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * <h3>Bitmapå›¾ç‰‡ç¼“å­˜ç›¸å…³æ“ä½œ</h3>
+ * <h3>Bitmap图片缓存相关操作</h3>
  * <blockquote>
  * <ul>
- * <li>processDataï¼šè¯»å–å›¾ç‰‡</li>
- * <li>processErrorï¼šé”™è¯¯å¤„ç†</li>
- * <li>readStreamï¼šå›¾ç‰‡è¯»æµ</li>
+ * <li>processData：读取图片</li>
+ * <li>processError：错误处理</li>
+ * <li>readStream：图片读流</li>
  * </ul>
  * </blockquote>
  */
@@ -28,21 +28,21 @@ public abstract class ProcessBitmapHandler implements ICacheDataProcessHandler {
 	protected Object target = null;
 
 	/**
-	 * å›¾ç‰‡æ•°æ®çš„è¯»å–
+	 * 图片数据的读取
 	 * @param obj
 	 * @return
 	 */
 	protected abstract Bitmap processBitmap(Object obj);
 	
 	/**
-	 * é”™è¯¯æ•°æ®çš„å¤„ç†
+	 * 错误数据的处理
 	 * @param errorObj
 	 * @return
 	 */
 	protected abstract Bitmap onError(Object errorObj);
 	
 	/**
-	 * æ•°æ®è¯»æµ
+	 * 数据读流
 	 * @param inSream
 	 * @return
 	 * @throws IOException
