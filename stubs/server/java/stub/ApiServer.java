@@ -152,7 +152,7 @@ public final class ApiServer {
 		on("GetQiuzhuUrl", false, r -> new JSONObject().put("url", Store.url(db.optString("helpurl"), baseUrl())));
 		on("Detail/UserAgreement", false, r -> db.optString("agreement"));
 
-		// account: log in, register, recover, change, log out (jobs 2-6)
+		// account: log in, register, recover, change, log out
 		on("Login", false, r -> {
 			JSONObject u = store.find("users", "account", r.get("account"));
 			if (u == null || !u.optString("password").equals(r.get("password")))
@@ -263,7 +263,7 @@ public final class ApiServer {
 			return new JSONObject().put("grouplist", out);
 		});
 
-		// notification & privacy settings (jobs 7, 8): XStatus reads the group, XSetting stores the sent fields
+		// notification & privacy settings: XStatus reads the group, XSetting stores the sent fields
 		settings("Push", "status", "pushtoken", "devicetype");
 		settings("Chat", "voice", "shake", "ifreceive");
 		settings("Disturb", "type", "starttime", "endtime");
@@ -285,7 +285,7 @@ public final class ApiServer {
 			return ok();
 		});
 
-		// feedback (job 9)
+		// feedback
 		on("CustomerFeedback", true, r -> {
 			if (r.get("content").isEmpty())
 				return fail("反馈内容不能为空");
@@ -296,7 +296,7 @@ public final class ApiServer {
 			return ok();
 		});
 
-		// friending (job 26): the other side hears of it by IM notice (type 1 request, 2 accepted)
+		// friending: the other side hears of it by IM notice (type 1 request, 2 accepted)
 		on("MakeFriend", true, r -> {
 			JSONArray ids = new JSONArray(r.get("idlist").isEmpty() ? "[]" : r.get("idlist"));
 			String me = r.user.optString("userid");

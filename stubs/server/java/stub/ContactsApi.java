@@ -12,10 +12,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in API endpoints of the contacts tab: friends, alumni search, chapters, clubs, groups and posts (jobs 25-36).
+ * Stand-in API endpoints of the contacts tab: friends, alumni search, chapters, clubs, groups and posts.
  * Staff data (departments, classes + db.classroles, teachers = users of type 2, db.organizations, db.communities) comes
  * from the seed; groups live in db.groups (members[], masterids[] with the owner first), posts and pending
- * applications/invitations here. Group events reach the users as IM notices (types of api.md §4.3).
+ * applications/invitations here. Group events reach the users as IM notices (the notice types ChatToDbRecever reads).
  */
 final class ContactsApi {
 	/** Ends a handler with {"response":0,"failmsg":message}. */
@@ -46,7 +46,7 @@ final class ContactsApi {
 	}
 
 	private void routes() {
-		// profiles (job 26)
+		// profiles
 		on("GetPersonalInfo2", true, r -> {
 			JSONObject u = user(r.get("otherid"));
 			JSONObject wt = find(db.optJSONArray("worktypelist"), "worktypeid", u.optString("worktypeid"), "subworktypelist", "subworktypeid");
@@ -67,7 +67,7 @@ final class ContactsApi {
 					.put("isvip", u.optString("isvip", "0")).put("alljifen", points).put("islookphoto", look ? 0 : 1).put("photos", photos));
 		});
 
-		// find alumni (job 27)
+		// find alumni
 		on("GetDepartmentList", false, r -> new JSONObject().put("departmentlist", db.getJSONArray("departments")));
 		on("GetClassByDepartment", false, r -> new JSONObject().put("classlist", page(classes(r.get("departmentid"), "", ""), r)));
 		on("GetClassBySearch", false, r -> new JSONObject().put("classlist", page(classes(r.get("departmentid"), r.get("classid"), r.get("keyword")), r)));
@@ -85,7 +85,7 @@ final class ContactsApi {
 					.put("belong", c.optString("classid").equals(r.user.optString("classid")) ? 1 : 0);
 		});
 
-		// alumni chapters (job 28): official ones, and ones by area (type 1) or work type (type 2)
+		// alumni chapters: official ones, and ones by area (type 1) or work type (type 2)
 		on("GetOfficialOrganizationList", true, r -> new JSONObject().put("organizationlist", orgs(r.user, "1", 0)));
 		on("GetOrganizationList", false, r -> new JSONObject().put("organizationlist", orgs(r.user, "0", r.num("type", 1))));
 		on("GetWorktypeList", false, r -> new JSONObject().put("worktypelist", db.getJSONArray("worktypelist")));
@@ -113,7 +113,7 @@ final class ContactsApi {
 			return ApiServer.ok().put("failmsg", "发布成功");
 		});
 
-		// star clubs (job 29)
+		// star clubs
 		on("GetStarCommunity", true, r -> { // SheTuanActivity shows and opens each as the club (group of type 3) it is
 			JSONArray out = new JSONArray();
 			for (JSONObject c : Store.each(db.optJSONArray("communities")))
@@ -126,7 +126,7 @@ final class ContactsApi {
 			return new JSONObject().put("communityinfo", community(c)).put("memberlist", members(r.user, c, ""));
 		});
 
-		// groups: discussion groups (type 1) and alumni groups (type 2) (jobs 30-34)
+		// groups: discussion groups (type 1) and alumni groups (type 2)
 		on("MyFriendandClassmateList", true, r -> {
 			JSONArray out = new JSONArray();
 			for (JSONObject u : users())
@@ -286,7 +286,7 @@ final class ContactsApi {
 			return ApiServer.ok().put("failmsg", "设置成功");
 		});
 
-		// group posts (job 35); the list calls come without login, so a known caller only is checked
+		// group posts; the list calls come without login, so a known caller only is checked
 		on("GetDynamicList", false, r -> {
 			JSONObject g = group(r);
 			if (g.optInt("isSecret") == 1 && r.user != null && !member(g, r.user.optString("userid")))

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in API endpoints of the Found and Me tabs: nearby, photos, albums, surveys, jobs, profile, points, card (jobs 37-51).
+ * Stand-in API endpoints of the Found and Me tabs: nearby, photos, albums, surveys, jobs, profile, points, card.
  * State lives in the store's db: photos, positions and card applications as lists; per user locale, photogroups,
  * hidefrom (who may not see my photos), photonews/newsread (likes and comments on my photos), edurecords, diaocha
  * (survey answers), applied (positions), jifenlog (points); helpquestions (the help site's). Seed (staff): xuexiaophotos, surveys, jobtypes, jobattrs,
@@ -30,7 +30,7 @@ final class FoundApi {
 		final Store st = s.store;
 		final JSONObject db = st.db;
 
-		// nearby alumni and hellos (job 37): my place comes with each NearbyXiaoyou call
+		// nearby alumni and hellos: my place comes with each NearbyXiaoyou call
 		s.on("NearbyXiaoyou", true, r -> {
 			double la = dbl(r.get("latitude")), lo = dbl(r.get("longitude"));
 			if (!Double.isNaN(la) && !Double.isNaN(lo))
@@ -65,7 +65,7 @@ final class FoundApi {
 			return ApiServer.ok();
 		});
 
-		// photo feed, albums, likes, comments (jobs 38-40)
+		// photo feed, albums, likes, comments
 		s.on("ZhiqingchunList", true, r -> {
 			List<JSONObject> all = new ArrayList<JSONObject>();
 			JSONArray friends = st.friends(r.user, s.baseUrl());
@@ -214,7 +214,7 @@ final class FoundApi {
 			return ApiServer.ok();
 		});
 
-		// visibility groups and the "may not see my photos" list (job 40)
+		// visibility groups and the "may not see my photos" list
 		s.on("MyPhotoGroupList", true, r -> {
 			JSONArray out = new JSONArray();
 			for (JSONObject g : Store.each(r.user.optJSONArray("photogroups")))
@@ -267,7 +267,7 @@ final class FoundApi {
 			return ApiServer.ok();
 		});
 
-		// school albums (job 41): the list and a page per album whose links open the picture viewer
+		// school albums: the list and a page per album whose links open the picture viewer
 		s.on("XuexiaoPhotoList", false, r -> {
 			List<JSONObject> all = new ArrayList<JSONObject>();
 			for (JSONObject a : Store.each(db.optJSONArray("xuexiaophotos"))) {
@@ -291,7 +291,7 @@ final class FoundApi {
 			return b.append("<p>" + html(a.optString("description")) + "</p></body></html>").toString();
 		});
 
-		// surveys (job 42)
+		// surveys
 		s.on("OnlineDiaochaList", true, r -> {
 			List<JSONObject> all = new ArrayList<JSONObject>();
 			for (JSONObject d : Store.each(db.optJSONArray("surveys")))
@@ -329,7 +329,7 @@ final class FoundApi {
 			return ApiServer.ok();
 		});
 
-		// job board (jobs 43-45)
+		// job board
 		s.on("TypeList", true, r -> new JSONObject().put("leibielist", db.getJSONArray("jobtypes").optJSONArray((int) r.num("type", 0))));
 		s.on("ZhiweiShuxinList", true, r -> new JSONObject().put("list", db.getJSONArray("jobattrs").optJSONArray((int) r.num("type", 0))));
 		s.on("PostionSearchList", true, r -> {
@@ -417,7 +417,7 @@ final class FoundApi {
 			return all.isEmpty() ? code(500, "没有职位") : new JSONObject().put("positionlist", new JSONArray(all));
 		});
 
-		// my profile and education (jobs 47, 48)
+		// my profile and education
 		s.on("GetPersonalInfo", true, r -> {
 			JSONObject u = r.get("otherid").isEmpty() ? r.user : st.find("users", "userid", r.get("otherid"));
 			if (u == null)
@@ -491,7 +491,7 @@ final class FoundApi {
 			return new JSONObject().put("classlist", out);
 		});
 
-		// points (job 49): earned by the actions the rules name
+		// points: earned by the actions the rules name
 		s.on("MyJifen", true, r -> {
 			int all = 0;
 			for (JSONObject j : Store.each(r.user.optJSONArray("jifenlog")))
@@ -506,7 +506,7 @@ final class FoundApi {
 			return new JSONObject().put("zhidulist", out);
 		});
 
-		// alumni card, partner businesses, ads (job 50)
+		// alumni card, partner businesses, ads
 		s.on("WodeXiaoyouCard", true, r -> {
 			JSONObject c = st.find("xiaoyoucards", "userid", r.user.optString("userid")), k = st.card(r.user, s.baseUrl()), o = new JSONObject();
 			for (String f : new String[] { "iconing", "username", "departmentname", "classname", "cardtype", "cardnumber" })
@@ -558,7 +558,7 @@ final class FoundApi {
 							+ " " + html(a.optString("publishtime")) + "</p><p>" + html(a.optString("content")) + "</p></body></html>";
 		});
 
-		// the help site under GetQiuzhuUrl (job 51): the questions, the ask page (its form posts to itself), the asker's own questions
+		// the help site under GetQiuzhuUrl: the questions, the ask page (its form posts to itself), the asker's own questions
 		s.on("Help/index.php/Home/Index/quertionlist", false, r -> help("求助", db.optJSONArray("helpquestions"), null));
 		s.on("Help/index.php/Home/Index/Myask", false, r -> help("我的求助", db.optJSONArray("helpquestions"), r.get("userid")));
 		s.on("Help/index.php/Home/Index/index", false, r -> {

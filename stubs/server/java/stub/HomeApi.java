@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 /**
- * Stand-in API endpoints of the home tab: news, favourites, comments, donation, activities (jobs 11-20).
+ * Stand-in API endpoints of the home tab: news, favourites, comments, donation, activities.
  * Everything lives in the store's db: the seed's news, newscategory, sensitivewords, activities, donationprojects,
  * plus favourites, newscomments, donationorders, donationapplications made by the calls.
  * Activity times are kept as "yyyy-MM-dd HH:mm:ss"; the "AT" calls answer them as "/Date(ms)/", the old huodong calls as
@@ -156,7 +156,7 @@ final class HomeApi {
 		}
 	}
 
-	// ---- news (job 11) and comments (job 13)
+	// ---- news and comments
 
 	private void news() {
 		s.on("InfoCategory", false, r -> new JSONObject().put("category", list("newscategory")));
@@ -220,7 +220,7 @@ final class HomeApi {
 				.put("issave", u != null && favourite(u, 0, n.optString("newsid")) != null ? 1 : 0);
 	}
 
-	// ---- favourites (job 12): type 0 news, 1 school-album photo (favorcontent = its url, photoid = the album), 2 job, 3 user photo image
+	// ---- favourites: type 0 news, 1 school-album photo (favorcontent = its url, photoid = the album), 2 job, 3 user photo image
 
 	private JSONObject favourite(JSONObject u, int type, String content) throws JSONException {
 		for (JSONObject f : Store.each(list("favourites")))
@@ -304,7 +304,7 @@ final class HomeApi {
 		return false;
 	}
 
-	// ---- donation (job 15): the web flow Donate -> order -> pay page; the older native screens
+	// ---- donation: the web flow Donate -> order -> pay page; the older native screens
 
 	private void donation() {
 		s.on("GetPostDonateUrl", false, r -> new JSONObject().put("PostUrl", s.baseUrl() + "Donate?from=app"));
@@ -407,7 +407,7 @@ final class HomeApi {
 		return sum;
 	}
 
-	// ---- activities, "AT" calls (jobs 16, 17, 19, 20)
+	// ---- activities, "AT" calls
 
 	/** The client's rich-text encoding (AddActivityActivity.string2Unicode): every char as \\uXXXX. */
 	private static String encode(String t) {
@@ -680,7 +680,7 @@ final class HomeApi {
 		return html(a.optString("Title"), b.append("<p><a href=\"AtApply?typetion=Bit_swms_actfAPublish\">我也要发布活动</a></p>").toString());
 	}
 
-	// ---- the old "huodong" calls over the same activities (job 18)
+	// ---- the old "huodong" calls over the same activities
 
 	/** The activity as the old huodong lists give it, for user u (may be null). */
 	private JSONObject old(JSONObject a, JSONObject u) throws JSONException {

@@ -111,7 +111,7 @@ public final class ImServer {
 	/**
 	 * Sends the user a notice (pushed now if online, else kept for CMD_NOTICE): the client reads the JSON
 	 * {"notifyinfo":{"type":type,"time","reserve"}, + info (its "personinfo" / "groupinfo" / "systeminfo" objects)};
-	 * types as in api.md §4.3 (1 friend request, 2 request accepted, 4 added to a group, 13 group invitation, 15 application ...).
+	 * types as ChatToDbRecever reads them (1 friend request, 2 request accepted, 4 added to a group, 13 group invitation, 15 application ...).
 	 */
 	public synchronized void notice(String userId, int type, JSONObject info) throws JSONException {
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());

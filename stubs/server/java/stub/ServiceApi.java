@@ -5,7 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The service endpoints of issue 10: the share links (ShareAddress, GetDownUrl) and the sign-in at an activity by QR code
+ * The service endpoints: the share links (ShareAddress, GetDownUrl) and the sign-in at an activity by QR code
  * (SignInAt: only someone signed up for it can sign in, once).
  */
 final class ServiceApi {

@@ -48,7 +48,7 @@ import org.robolectric.shadow.api.Shadow;
 import unnamed.Md5Util;
 
 /**
- * Account jobs 2-10: log in, register, recover and change the password or account name, notification and privacy
+ * Account: log in, register, recover and change the password or account name, notification and privacy
  * settings, feedback, about/update check, log out. Users of stubs/seed.json: acpeng, acqin, acren, acsun (AccountTest's).
  */
 @RunWith(AppTestRunner.class)
@@ -60,7 +60,7 @@ public class AccountTest {
 		unnamed.PageRouter.clearPages();
 	}
 
-	// job 2: log in
+	// log in
 
 	@Test
 	public void loginOpensTheMainTabsWithTheUsersData() {
@@ -100,7 +100,7 @@ public class AccountTest {
 		assertTrue(started() instanceof MainActivity);
 	}
 
-	// job 3: register
+	// register
 
 	@Test
 	public void registerSubmitsAPendingAccountAndLoginOffersItsName() {
@@ -170,7 +170,7 @@ public class AccountTest {
 		assertTrue(AppDriver.screen(register).contains("林小雨"));
 	}
 
-	// job 4: recover a password
+	// recover a password
 
 	@Test
 	public void recoverAndResetThePasswordThenLogInWithIt() {
@@ -201,7 +201,7 @@ public class AccountTest {
 		assertNull(AppDriver.next());
 	}
 
-	// job 5: change password / account name
+	// change password / account name
 
 	@Test
 	public void changePasswordThenLogInWithTheNewOne() {
@@ -261,7 +261,7 @@ public class AccountTest {
 		assertFalse(rename.isFinishing());
 	}
 
-	// job 6: log out
+	// log out
 
 	@Test
 	public void logOutReturnsToTheLoginScreen() throws IOException {
@@ -275,7 +275,7 @@ public class AccountTest {
 		assertTrue(post("CustomerFeedback", session + "&content=x").contains("\"error_code\":201")); // the session is over
 	}
 
-	// jobs 7, 8: notification and privacy settings
+	// notification and privacy settings
 
 	@Test
 	public void notificationSettingsAreKeptAndReadBack() {
@@ -335,7 +335,7 @@ public class AccountTest {
 		assertFalse(checked(again, R.id.cb_add_me_check));
 	}
 
-	// job 9: feedback
+	// feedback
 
 	@Test
 	public void feedbackIsSent() {
@@ -361,7 +361,7 @@ public class AccountTest {
 		assertFalse(feedback.isFinishing());
 	}
 
-	// job 10: about and update check
+	// about and update check
 
 	@Test
 	public void aboutShowsTheDescriptionAndTheUpdateCheckOffersTheDownload() {

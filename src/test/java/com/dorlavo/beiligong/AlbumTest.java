@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Albums and visibility groups (job 40), accepting a hello (job 37), editing an education record (job 48). */
+/** Albums and visibility groups, accepting a hello, editing an education record. */
 @RunWith(AppTestRunner.class)
 public class AlbumTest {
 
@@ -95,7 +95,6 @@ public class AlbumTest {
 		AppDriver.idle();
 	}
 
-	// ---- job 40
 
 	/** A private post and a friend on 不让ta看我的相册 are kept from the feeds; taken off that list (删除 → her ×), she sees my public post. */
 	@Test
@@ -244,7 +243,7 @@ public class AlbumTest {
 		assertTrue(go(album, R.id.btn_go_photo_list) instanceof EditImageActivity);
 	}
 
-	// ---- job 37: the hello is accepted, and they are friends
+	// ---- the hello is accepted, and they are friends
 
 	@Test
 	public void helloIsAcceptedAsAFriend() {
@@ -271,7 +270,6 @@ public class AlbumTest {
 		toast("操作成功！");
 	}
 
-	// ---- job 48
 
 	@Test
 	public void studentNumberOfAnEducationRecordIsEdited() {

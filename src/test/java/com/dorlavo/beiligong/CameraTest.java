@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The screens that take a picture (job 47's avatar through EditImageActivity), and sharing news to a group (job 14). */
+/** The screens that take a picture (my avatar through EditImageActivity), and sharing news to a group. */
 @RunWith(AppTestRunner.class)
 public class CameraTest {
 
@@ -68,7 +68,7 @@ public class CameraTest {
 		Robolectric.buildContentProvider(Pictures.class).create(MediaStore.AUTHORITY);
 	}
 
-	/** Job 47: Me → my profile → picture → camera; the photo is cropped, uploaded and becomes my avatar on the server. */
+	/** Me → my profile → picture → camera; the photo is cropped, uploaded and becomes my avatar on the server. */
 	@Test
 	public void anAvatarTakenWithTheCameraIsUploaded() throws Exception {
 		Activity main = imLogin("cmivy", "ivy123");
@@ -205,7 +205,7 @@ public class CameraTest {
 	}
 
 	/**
-	 * Job 14 to a group: a news item goes to one of my groups (contact picker → groups); both pickers close, and the
+	 * Sharing to a group: a news item goes to one of my groups (contact picker → groups); both pickers close, and the
 	 * members find it among their messages; in the group's chat it shows as title and link, and opens the news.
 	 */
 	@Test

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Chat over the app's own IM socket (jobs 21-24): one-to-one and group chat, friend requests and notices. */
+/** Chat over the app's own IM socket: one-to-one and group chat, friend requests and notices. */
 @RunWith(AppTestRunner.class)
 public class ChatTest {
 
@@ -356,7 +356,7 @@ public class ChatTest {
 			AlbumTest.pick(AppDriver.next(), "陆璐");
 			assertTrue(AppDriver.waitFor(() -> {
 				android.content.Intent i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-				return i != null && i.getComponent().getClassName().endsWith("YYIMChatActivity"); // the group's YYIM chat (job 23's other stack)
+				return i != null && i.getComponent().getClassName().endsWith("YYIMChatActivity"); // the group's chat on the other stack, YYIM
 			}));
 			assertTrue(http("GetGroupList?type=1&userid=1303&token=" + mei.token).contains("\"groupname\":\"陆璐\""));
 		}

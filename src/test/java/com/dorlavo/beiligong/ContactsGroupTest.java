@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Contacts tab, managing groups: discussion groups (job 31), alumni groups (jobs 33, 34) and their posts (job 35). */
+/** Contacts tab, managing groups: discussion groups, alumni groups and their posts. */
 @RunWith(AppTestRunner.class)
 public class ContactsGroupTest {
 
@@ -136,7 +136,6 @@ public class ContactsGroupTest {
 		shows(form, "北京,朝阳区");
 	}
 
-	// job 33
 	@Test
 	public void anAlumniGroupIsCreatedWithLogoCoverAreaAndTags() throws Exception {
 		new CameraTest().device();
@@ -161,7 +160,7 @@ public class ContactsGroupTest {
 		assertEquals("102 兴趣小组", kept.optString("areaid") + " " + kept.optString("sign")); // 朝阳区
 	}
 
-	/** Job 33's form: at least one tag, and every field filled in. */
+	/** The alumni group's form: at least one tag, and every field filled in. */
 	@Test
 	public void aGroupNeedsATagAndEveryField() {
 		AdapterView<?> quns = list(tap(contacts("cgann", "ann123"), R.id.tv_cantact_quns), R.id.gv_cantacts);
@@ -174,7 +173,6 @@ public class ContactsGroupTest {
 		assertEquals("请填写完整！", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
-	// job 31
 	@Test
 	public void theOwnerRenamesADiscussionGroupRemovesAMemberAndDissolvesIt() {
 		Activity tab = contacts("cgann", "ann123");
@@ -233,7 +231,6 @@ public class ContactsGroupTest {
 		return AppDriver.next();
 	}
 
-	// job 34
 	@Test
 	public void theOwnerMakesAnAdminInvitesAFriendAndRemovesAMemberThenTheAdminEditsTheInfo() {
 		Activity tab = contacts("cgann", "ann123");
@@ -290,7 +287,6 @@ public class ContactsGroupTest {
 		assertEquals("102 兴趣小组", kept.optString("areaid") + " " + kept.optString("sign"));
 	}
 
-	// job 34
 	@Test
 	public void aMemberLeavesAnAlumniGroupFromItsManagementMenu() {
 		Activity[] m = manage("cgben", "ben123", "安娜的校友群");
@@ -302,7 +298,6 @@ public class ContactsGroupTest {
 		row(list(tap(m[0], R.id.tv_cantact_quns), R.id.gv_cantacts), "安娜的校友群", false);
 	}
 
-	// job 35
 	@Test
 	public void theAuthorEditsAGroupPostFromTheGroupsPostList() {
 		Activity menu = manage("cgann", "ann123", "安娜的校友群")[1];
@@ -339,7 +334,6 @@ public class ContactsGroupTest {
 		assertTrue(toast("评论成功"));
 	}
 
-	// job 35
 	@Test
 	public void aPostWithCoverAndPhotoIsPinnedLikedAnsweredAndDeleted() throws Exception {
 		new CameraTest().device();
@@ -409,7 +403,7 @@ public class ContactsGroupTest {
 		row(list(tapRow(list(menu(qun(tab, "安娜的动态群"), R.id.tv_pop_manage), R.id.right_menu_list), "动态"), R.id.dongtai_listView), "安娜的春游帖", false);
 	}
 
-	/** Job 35's rules: an empty comment is not sent; a non-member of a secret group is asked to join before he may chat in it. */
+	/** The rules of group posts: an empty comment is not sent; a non-member of a secret group is asked to join before he may chat in it. */
 	@Test
 	public void anEmptyCommentIsNotSentAndANonMemberIsAskedToJoinFirst() {
 		Activity menu = menu(qun(contacts("cgann", "ann123"), "安娜的私密群"), R.id.tv_pop_manage);

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Found tab, jobs 37-45: nearby alumni and hellos, photo feed and albums, school albums, surveys, jobs. */
+/** Found tab: nearby alumni and hellos, photo feed and albums, school albums, surveys, jobs. */
 @RunWith(AppTestRunner.class)
 public class FoundTest {
 
@@ -242,7 +242,6 @@ public class FoundTest {
 		return result;
 	}
 
-	// ---- job 37
 
 	@Test
 	public void nearbyAlumniAreListedAndGetAHello() {
@@ -279,7 +278,6 @@ public class FoundTest {
 		assertFalse(AppDriver.screen(n).contains("李博"));
 	}
 
-	// ---- jobs 38, 39
 
 	@Test
 	public void textPostShowsInTheFeedOfAFriendWhoLikesAndComments() {
@@ -360,7 +358,6 @@ public class FoundTest {
 		assertTrue(AppDriver.next() instanceof CantactsSelectActivity);
 	}
 
-	// ---- job 41
 
 	@Test
 	public void schoolAlbumsListAndOpen() {
@@ -380,7 +377,6 @@ public class FoundTest {
 		toast("收藏成功");
 	}
 
-	// ---- job 42
 
 	@Test
 	public void surveyIsAnsweredOnceAndThenReadsAsDone() {
@@ -402,7 +398,6 @@ public class FoundTest {
 		assertEquals("您已做过此问卷", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---- jobs 43, 44, 45
 
 	@Test
 	public void publishedJobIsFoundAppliedForAndListedInMyJobs() {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Group chat over the app's IM socket (job 23): group 2301 "消息测试群" of imkai and imlu, and an invitation to it. */
+/** Group chat over the app's IM socket: group 2301 "消息测试群" of imkai and imlu, and an invitation to it. */
 @RunWith(AppTestRunner.class)
 public class GroupChatTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home tab jobs 11-13, 15-20: news, favourites, comments, donation, activities. */
+/** Home tab: news, favourites, comments, donation, activities. */
 @RunWith(AppTestRunner.class)
 public class HomeTest {
 
@@ -49,7 +49,7 @@ public class HomeTest {
 		unnamed.PageRouter.clearPages();
 	}
 
-	// ---- job 11: news
+	// ---- news
 
 	@Test
 	public void newsListOpensTheArticleAndMarksItRead() {
@@ -72,7 +72,7 @@ public class HomeTest {
 		assertTrue(row(headlines, "计算机学院新实验楼启用").contains("13")); // browse count 12 + this visit
 	}
 
-	// ---- jobs 12, 13: favourite and comment from the article
+	// ---- favourite and comment from the article
 
 	@Test
 	public void savedNewsIsListedInFavouritesAndDeletingRemovesIt() throws Exception {
@@ -125,7 +125,7 @@ public class HomeTest {
 		assertEquals("等待审核", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---- job 15: donation
+	// ---- donation
 
 	@Test
 	public void donationGoesFromThePageThroughPaymentToTheDonorList() throws Exception {
@@ -156,7 +156,7 @@ public class HomeTest {
 		assertTrue(api("DonationDetailList").toString().contains("捐赠 88 元"));
 	}
 
-	// ---- jobs 16, 17: hot activities, follow, search
+	// ---- hot activities, follow, search
 
 	@Test
 	public void hotActivityFollowIsKeptAndReadBack() throws Exception {
@@ -195,7 +195,7 @@ public class HomeTest {
 		assertTrue(AppDriver.waitFor(() -> rows(all).size() == 1 && has(all, "人工智能前沿讲座")));
 	}
 
-	// ---- job 18: calendar and the old detail (sign-up, follow)
+	// ---- calendar and the old detail (sign-up, follow)
 
 	@Test
 	public void calendarShowsTodaysActivityWhoseSignUpAndFollowAreKept() throws Exception {
@@ -220,7 +220,7 @@ public class HomeTest {
 		assertEquals(1, kept.getInt("isguanzhu"));
 	}
 
-	// ---- jobs 19, 20: edit my activity; my activities: export the sign-up list, delete
+	// ---- edit my activity; my activities: export the sign-up list, delete
 
 	@Test
 	public void editingMyActivityKeepsItsDetailAndSavesTheNewTitle() throws Exception {

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Me tab, jobs 47-51: profile, education, points, alumni card, partner discounts, ads, help. */
+/** Me tab: profile, education, points, alumni card, partner discounts, ads, help. */
 @RunWith(AppTestRunner.class)
 public class MeTest {
 

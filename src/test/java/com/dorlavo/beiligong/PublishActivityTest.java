@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: publishing a new activity through the form, and the form's checks. */
+/** Publishing a new activity through the form, and the form's checks. */
 @RunWith(AppTestRunner.class)
 public class PublishActivityTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.NotificationMessage;
 
-/** Jobs 14 and 46 (sharing), and the device and service parts: push, location, QR sign-in with the camera. */
+/** Sharing, and the device and service parts: push, location, QR sign-in with the camera. */
 @RunWith(AppTestRunner.class)
 public class ShareTest {
 
@@ -57,7 +57,7 @@ public class ShareTest {
 		unnamed.PageRouter.clearPages();
 	}
 
-	/** Job 46: Found → "recommend the app": the SMS carries the server's download links, WeChat gets the download page. */
+	/** Found → "recommend the app": the SMS carries the server's download links, WeChat gets the download page. */
 	@Test
 	public void recommendTheAppBySmsAndWeChat() {
 		Activity found = AppDriver.tab(imLogin("shgina", "gina123"), 3);
@@ -82,7 +82,7 @@ public class ShareTest {
 	}
 
 	/**
-	 * Push, then job 14: the push service's registration id is kept; a clicked news notification opens the news; its
+	 * Push, then sharing: the push service's registration id is kept; a clicked news notification opens the news; its
 	 * share dialog forwards it to a friend, who finds it among the messages.
 	 */
 	@Test
@@ -148,7 +148,7 @@ public class ShareTest {
 		assertEquals("值得一看：计算机学院新实验楼启用", sent.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** Job 20's sign-in by QR code: Me → my activities → scan; only someone signed up for the activity gets in, once. */
+	/** The sign-in at an activity by QR code: Me → my activities → scan; only someone signed up for the activity gets in, once. */
 	@Test
 	public void signInAtAnActivityByItsQrCode() throws Exception {
 		Activity main = imLogin("shhank", "hank123");

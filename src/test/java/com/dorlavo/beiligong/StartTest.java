@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1 (first-run guide), the way in to the login screen, and the screens as they are drawn. */
+/** The first-run guide, the way in to the login screen, and the screens as they are drawn. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.Md5Util;
 
-/** Job 21 and the YYIM chat: conversation list, chat screen, roster invitations over the JUMP stand-in. */
+/** The YYIM chat: conversation list, chat screen, roster invitations over the JUMP stand-in. */
 @RunWith(AppTestRunner.class)
 public class YyimTest {
 
