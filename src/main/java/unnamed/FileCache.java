@@ -9,10 +9,10 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/** Disk cache of the app's own image loaders: one file per name under Constants2.CACHE_DIR. */
+/** Disk cache of the app's own image loaders: one file per name under PropertyConfig.CACHE_DIR. */
 public final class FileCache {
 	private static File file(String name) {
-		return new File(Constants2.CACHE_DIR, name);
+		return new File(PropertyConfig.CACHE_DIR, name);
 	}
 
 	public static InputStream open(String name) throws FileNotFoundException {

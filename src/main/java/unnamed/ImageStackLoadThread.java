@@ -55,7 +55,7 @@ final class ImageStackLoadThread extends Thread {
 						if (fis != null) {
 							// ----------------------------------------从本地文件获取图片---------------------------------
 							Logger2.debugWithTag("loadImgStack",
-									"文件加载：" + Constants2.CACHE_DIR + fileName);
+									"文件加载：" + PropertyConfig.CACHE_DIR + fileName);
 
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inPreferredConfig = Bitmap.Config.RGB_565;

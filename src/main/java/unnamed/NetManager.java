@@ -33,7 +33,7 @@ public final class NetManager {
     }
 
     private static Object createInstance(String param) {
-        param = Constants2.getValue(param);
+        param = PropertyConfig.getValue(param);
         if (!TextUtils.isEmpty(param)) {
             try {
                 return Class.forName(param).newInstance();

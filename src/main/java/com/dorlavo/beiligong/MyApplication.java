@@ -33,7 +33,7 @@ import java.util.Properties;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppSettings;
+import unnamed.DebugConfig;
 import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import unnamed.DebugLog;
@@ -224,7 +224,7 @@ public class MyApplication extends Application implements IBusinessHandle {
 		 */
 		Properties props = new Properties();
 		props.put("imageCacheSDFolder", "/beiligong/imgcache/");
-		AppSettings.debug = false;
+		DebugConfig.debug = false;
 		PropertyConfig.configure(props);
 		Config.setConfig(this);
 		OffLineDB.init();
