@@ -10,7 +10,7 @@ public class DebugNetConnector extends DefaultNetConnector {
 	public String request(PageParams params, Context context) {
 		long start = System.currentTimeMillis();
 		String result = super.request(params, context);
-		Logger2.debugWithTag("net", params + " -> " + result + " (" + (System.currentTimeMillis() - start) + " ms)");
+		LogUtil.debugWithTag("net", params + " -> " + result + " (" + (System.currentTimeMillis() - start) + " ms)");
 		return result;
 	}
 }

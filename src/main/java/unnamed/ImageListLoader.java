@@ -27,7 +27,7 @@ public final class ImageListLoader {
 			int index) {
 		// 判断当前存入图片是否过期
 		Integer signIndex = viewIndexMap.put(imageView.toString(), index);
-		Logger2.infoWithTag(
+		LogUtil.infoWithTag(
 				"loadImgList",
 				"start key = " + imageView.toString() + " index" + index
 						+ " indexoff = " + signIndex);
@@ -35,11 +35,11 @@ public final class ImageListLoader {
 		if (bitmap != null) {
 			// 本地获取
 			imageView.setImageBitmap(bitmap);
-			Logger2.verbose("loadImgList", "本地获得并设置了图片");
+			LogUtil.verbose("loadImgList", "本地获得并设置了图片");
 		} else {
 			// 获取网络图片
 			ImageViewCallback callback = new ImageViewCallback(this, imageView, index, true, null);
-			ImageLoader2.getInstance().loadWithSize(imageUrl,
+			ImageStackLoader.getInstance().loadWithSize(imageUrl,
 					callback, imageView.getWidth(), imageView.getHeight());
 		}
 

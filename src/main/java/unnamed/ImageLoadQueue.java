@@ -57,10 +57,10 @@ public final class ImageLoadQueue {
             synchronized (this) {
                 taskQueue.offer(task);
             }
-            Logger2.verbose("loadImgQueue", "加入下载 ： " + task.toString());
+            LogUtil.verbose("loadImgQueue", "加入下载 ： " + task.toString());
             synchronized (this) {
                 if (this.waiting) {
-                    Logger2.errorWithTag("loadImgQueue", "图片线程被唤醒");
+                    LogUtil.errorWithTag("loadImgQueue", "图片线程被唤醒");
                     notifyAll();//图片加载，唤醒线程
                 }
             }
@@ -74,7 +74,7 @@ public final class ImageLoadQueue {
                 if (bitmap != null) {
                     imageView.setImageBitmap(bitmap);
                 } else {
-                    enqueueLoad(url, new ImageViewCallback2(this, imageView),  -1, -1);
+                    enqueueLoad(url, new ImageQueueViewCallback(this, imageView),  -1, -1);
                 }
             }
         }

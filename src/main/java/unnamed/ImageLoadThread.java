@@ -39,7 +39,7 @@ final class ImageLoadThread extends Thread {
 				synchronized (loader) {
 					task = loader.taskQueue.poll();
 				}
-				Logger2.verbose("loadImgQueue", "开始下载 ： " + task.toString());
+				LogUtil.verbose("loadImgQueue", "开始下载 ： " + task.toString());
 				String imgUrl = task.url;
 				InputStream is = null;
 				InputStream fis = null;
@@ -62,9 +62,9 @@ final class ImageLoadThread extends Thread {
 							options.inInputShareable = true;
 							bitmap = BitmapFactory.decodeStream(fis, null,
 									options);
-							Logger2.debugWithTag("loadImgQueue", " run file url = "
+							LogUtil.debugWithTag("loadImgQueue", " run file url = "
 									+ imgUrl + "  bitmap = " + bitmap);
-							Logger2.verbose("loadImgQueue", "读文件完成 ： ");
+							LogUtil.verbose("loadImgQueue", "读文件完成 ： ");
 							task.bitmap = bitmap;
 						} else {
 							// ----------------------------------------从网络获取图片---------------------------------
@@ -81,7 +81,7 @@ final class ImageLoadThread extends Thread {
 									opt.inSampleSize = (int) ((float) opt.outWidth
 											/ task.width + 0.5);
 								}
-								Logger2.errorWithTag("loadImgQueue",
+								LogUtil.errorWithTag("loadImgQueue",
 										"net_w = " + opt.outWidth
 												+ " load.minw = "
 												+ task.width
@@ -95,7 +95,7 @@ final class ImageLoadThread extends Thread {
 							opt.inPurgeable = true;
 							opt.inInputShareable = true;
 							bitmap = BitmapFactory.decodeStream(fis, null, opt);
-							Logger2.verbose("loadImgQueue", "下载完成 ： "
+							LogUtil.verbose("loadImgQueue", "下载完成 ： "
 									+ FileCache.save(bitmap, fileName));
 							task.bitmap = bitmap;
 						}
@@ -112,7 +112,7 @@ final class ImageLoadThread extends Thread {
 						}
 						try {
 							is.close();
-							Logger2.errorWithTag("loadImgQueue",
+							LogUtil.errorWithTag("loadImgQueue",
 									"关闭输入流");
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -128,7 +128,7 @@ final class ImageLoadThread extends Thread {
 			} else { // 工作队列空，进入等待
 				// 保护工作队列
 				synchronized (loader) {
-					Logger2.errorWithTag("loadImgQueue", "图片线程睡觉");
+					LogUtil.errorWithTag("loadImgQueue", "图片线程睡觉");
 					loader.waiting = true;
 					try {
 						if (loader.taskQueue.size() == 0) loader.wait();

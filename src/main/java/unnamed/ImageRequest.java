@@ -22,7 +22,7 @@ final class ImageRequest {
 	 */
 	int minWidth;
 
-	public ImageRequest(ImageLoader2 owner ,String imgUrl, ImageTarget callback,
+	public ImageRequest(ImageStackLoader owner ,String imgUrl, ImageTarget callback,
 			int minWidth, int minHeight) {
 		this.owner = owner;
 		this.minWidth = -1;
@@ -35,7 +35,7 @@ final class ImageRequest {
 		}
 	}
 
-	final ImageLoader2 owner;
+	final ImageStackLoader owner;
 	/**
 	 * 下载完的图片
 	 */

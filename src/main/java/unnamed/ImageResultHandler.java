@@ -28,7 +28,7 @@ final class ImageResultHandler extends Handler {
 		ImageLoadTask task = (ImageLoadTask) msg.obj;
 		Bitmap bitmap = task.bitmap;
 		if (bitmap != null) {
-			Logger2.verbose("loadImgQueue", "返回： " + task.url);
+			LogUtil.verbose("loadImgQueue", "返回： " + task.url);
 			ImageMemoryCache.getInstance().put(task.url, bitmap);// 加入内存
 			// 返回给ui线程界面
 			task.callback.onLoadSuccee(task.url, bitmap);

@@ -14,14 +14,14 @@ import org.apache.http.client.ClientProtocolException;
  * 从请求栈中取出请求并加载图片的工作线程
  */
 final class ImageStackLoadThread extends Thread {
-	final ImageLoader2 loader;
+	final ImageStackLoader loader;
 
 	private Handler handler = new ImageStackResultHandler(this);
 
 	/**
 	 * @param loader
 	 */
-	public ImageStackLoadThread(ImageLoader2 loader) {
+	public ImageStackLoadThread(ImageStackLoader loader) {
 		super();
 		this.loader = loader;
 	}
@@ -36,7 +36,7 @@ final class ImageStackLoadThread extends Thread {
 				Bitmap bitmap = null;
 				// 获取下载任务
 				ImageRequest load = loader.requestStack.pop();
-				Logger2.infoWithTag("loadImgStack", "开始加载 ： " + load.toString());
+				LogUtil.infoWithTag("loadImgStack", "开始加载 ： " + load.toString());
 				String imgUrl = load.url;
 				InputStream is = null;
 				InputStream fis = null;
@@ -45,7 +45,7 @@ final class ImageStackLoadThread extends Thread {
 				if (bitmap != null) {
 					// 本地获取
 					load.bitmap = bitmap;
-					Logger2.debugWithTag("loadImgStack", "缓存加载完 ：bitmap =  " + bitmap);
+					LogUtil.debugWithTag("loadImgStack", "缓存加载完 ：bitmap =  " + bitmap);
 				} else if (StringUtil.allNotBlank(imgUrl)) {
 					String fileName = Md5Util.md5(imgUrl);
 					try {
@@ -54,7 +54,7 @@ final class ImageStackLoadThread extends Thread {
 						fis = FileCache.getStream(fileName);
 						if (fis != null) {
 							// ----------------------------------------从本地文件获取图片---------------------------------
-							Logger2.debugWithTag("loadImgStack",
+							LogUtil.debugWithTag("loadImgStack",
 									"文件加载：" + PropertyConfig.CACHE_DIR + fileName);
 
 							BitmapFactory.Options options = new BitmapFactory.Options();
@@ -63,11 +63,11 @@ final class ImageStackLoadThread extends Thread {
 							options.inInputShareable = true;
 							bitmap = BitmapFactory.decodeStream(fis, null,
 									options);
-							Logger2.verbose("loadImgStack",
+							LogUtil.verbose("loadImgStack",
 									"文件加载完成：bitmap = " + bitmap);
 							load.bitmap = bitmap;
 						} else {
-							Logger2.verbose("loadImgStack",
+							LogUtil.verbose("loadImgStack",
 									"网络加载 ：load.minW = " + load.minWidth);
 							// ----------------------------------------从网络获取图片---------------------------------
 							BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -83,7 +83,7 @@ final class ImageStackLoadThread extends Thread {
 									opt.inSampleSize = (int) ((float) opt.outWidth
 											/ load.minWidth + 0.5);
 								}
-								Logger2.errorWithTag("loadImgStack",
+								LogUtil.errorWithTag("loadImgStack",
 										"net_w = " + opt.outWidth
 												+ " load.minw = "
 												+ load.minWidth
@@ -97,10 +97,10 @@ final class ImageStackLoadThread extends Thread {
 							opt.inPurgeable = true;
 							opt.inInputShareable = true;
 							bitmap = BitmapFactory.decodeStream(fis, null, opt);
-							Logger2.verbose("loadImgStack", "网络加载完 ： bitmap = "
+							LogUtil.verbose("loadImgStack", "网络加载完 ： bitmap = "
 									+ bitmap);
 							load.bitmap = bitmap;
-							Logger2.verbose("loadImgStack", "缓存到文件 ： saved = "
+							LogUtil.verbose("loadImgStack", "缓存到文件 ： saved = "
 									+ FileCache.save(bitmap, fileName));
 						}
 					} catch (ClientProtocolException e) {
@@ -123,7 +123,7 @@ final class ImageStackLoadThread extends Thread {
 
 					// ----------------------------------------------下载完成---------------------------------
 				} // 路径判断
-				Logger2.warnWithTag("loadImgStack", "加载结束 ：load.bitmap = "+ load.bitmap);
+				LogUtil.warnWithTag("loadImgStack", "加载结束 ：load.bitmap = "+ load.bitmap);
 				// ----------------------------------------------返回数据---------------------------------
 				Message msg = new Message();
 				msg.obj = load;
@@ -137,7 +137,7 @@ final class ImageStackLoadThread extends Thread {
 			} else { // 工作队列空，进入等待
 				// 保护工作队列
 				synchronized (loader) {
-					Logger2.infoWithTag("loadImgStack", "图片线程睡觉");
+					LogUtil.infoWithTag("loadImgStack", "图片线程睡觉");
 					loader.waiting = true;
 					try {
 						if (loader.requestStack.size() == 0) loader.wait();

@@ -42,7 +42,7 @@ final class ImageViewCallback extends ImageTarget {
 	@Override
 	public final void onLoadSuccee(String imgUrl, Bitmap bitmap) {
 		String key = view.toString();
-		Logger2.infoWithTag("loadImgList","异步的到图片 Key = " + key + " index" + index + " signIndex = "+ owner.viewIndexMap.get(key));
+		LogUtil.infoWithTag("loadImgList","异步的到图片 Key = " + key + " index" + index + " signIndex = "+ owner.viewIndexMap.get(key));
 		if (owner.viewIndexMap.containsKey(key)
 				&& owner.viewIndexMap.get(key) == index) {
 			if (setAsImage) {
@@ -51,13 +51,13 @@ final class ImageViewCallback extends ImageTarget {
 					view.setBackgroundDrawable(new BitmapDrawable(
 							bitmap));
 			}
-			Logger2.verbose("loadImgList","异步设置了图片");
+			LogUtil.verbose("loadImgList","异步设置了图片");
 			// 设置完毕效果
 			if (callback != null) {
 				ImageLoadCallback var = callback;
 			}
 		} else {
-			Logger2.warnWithTag("loadImgList", "放弃设置过时图片");
+			LogUtil.warnWithTag("loadImgList", "放弃设置过时图片");
 		}
 	}
 }

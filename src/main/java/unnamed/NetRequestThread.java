@@ -38,7 +38,7 @@ final class NetRequestThread extends Thread {
 			} else { // 工作队列空，进入等待
 				// 保护工作队列
 				synchronized (manager) {
-					Logger2.infoWithTag("net", "数据线程睡觉");
+					LogUtil.infoWithTag("net", "数据线程睡觉");
 					manager.busy = true;
 					try {
 						if (manager.taskQueue.isEmpty()) manager.wait();

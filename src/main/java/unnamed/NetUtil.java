@@ -98,7 +98,7 @@ public final class NetUtil {
             String url = p.getString("_@url");
             if (!TextUtils.isEmpty(url)) {
                 if (p.optString("_@method", "POST").equalsIgnoreCase("POST")) {
-                    Logger2.debugWithTag("net", "doPost url = " + url);
+                    LogUtil.debugWithTag("net", "doPost url = " + url);
                     HttpPost request1 = new HttpPost(url);
                     StringBody body;
                     MultipartEntity requestEntity = new MultipartEntity();
@@ -108,16 +108,16 @@ public final class NetUtil {
                                 if (entry.getKey().startsWith("Img_P")) {
                                     Object value = entry.getValue();
                                     if (value instanceof String) {
-                                        Logger2.debugWithTag("net", "post param : " + entry.getKey() + " File.name=" + value);
+                                        LogUtil.debugWithTag("net", "post param : " + entry.getKey() + " File.name=" + value);
                                         requestEntity.addPart(entry.getKey(), new FileBody(new File((String) value), "image/png"));
                                     } else if (value instanceof byte[]) {
-                                        Logger2.debugWithTag("net", "post param : " + entry.getKey() + " byte[].length=" + ((byte[]) entry.getValue()).length);
+                                        LogUtil.debugWithTag("net", "post param : " + entry.getKey() + " byte[].length=" + ((byte[]) entry.getValue()).length);
                                         requestEntity.addPart(entry.getKey(), new ByteArrayBody((byte[]) value, "image/png", entry.getKey()));
                                     } else {
                                         throw new RuntimeException("图片参数类型只接受String和byte[]。当前类型错误：" + value.getClass().getName());
                                     }
                                 } else {
-                                    Logger2.debugWithTag("net", "post param : " + entry.getKey() + "=" + entry.getValue());
+                                    LogUtil.debugWithTag("net", "post param : " + entry.getKey() + "=" + entry.getValue());
                                     body = new StringBody(entry.getValue().toString(), Charset.forName(charset));
                                     requestEntity.addPart(entry.getKey(), body);
                                 }
@@ -130,19 +130,19 @@ public final class NetUtil {
                     HttpConnectionParams.setSoTimeout(httpParameters, 20000);
                     client = new DefaultHttpClient(httpParameters);
                     result = EntityUtils.toString(((HttpClient) client).execute(request1).getEntity(), charset);
-                    if (Logger2.enabled) {
-                        Logger2.debugWithTag("net", "doPost response=" + result);
+                    if (LogUtil.enabled) {
+                        LogUtil.debugWithTag("net", "doPost response=" + result);
                     }
                 } else {
                     StringBuilder append = new StringBuilder(String.valueOf(url)).append(buildQuery(p));
-                    Logger2.debugWithTag("net", "get url = " + append);
+                    LogUtil.debugWithTag("net", "get url = " + append);
                     request = new HttpGet(append.toString());
                     httpParameters = new BasicHttpParams();
                     HttpConnectionParams.setConnectionTimeout(httpParameters, 20000);
                     HttpConnectionParams.setSoTimeout(httpParameters, 20000);
                     client = new DefaultHttpClient(httpParameters);
                     result = readStream(((HttpClient) client).execute(request).getEntity().getContent());
-                    Logger2.debugWithTag("net", "get response=" + result);
+                    LogUtil.debugWithTag("net", "get response=" + result);
                 }
             }
             return result;

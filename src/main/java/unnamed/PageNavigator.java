@@ -39,17 +39,17 @@ public final class PageNavigator {
             if (pageKeyStack.size() == 0 || !activity.getClass().getName().equals(pageKeyStack.peek())) {
                 activity.finish();
                 PageRouter.removePage(activity.getClass().getName());
-                Logger2.warnWithTag("pages", "1在非堆栈页面返回");
+                LogUtil.warnWithTag("pages", "1在非堆栈页面返回");
                 return;
             }
             if (pageStack.size() > 0) {
                 break;
             }
-            Logger2.warnWithTag("pages", "页面堆栈空了");
+            LogUtil.warnWithTag("pages", "页面堆栈空了");
             PageFilter pagefiller = NetManager.createPageFilter();
             return;
         } while (true);
-        Logger2.debugWithTag("pages", (new StringBuilder("出栈")).append(pageStack.peek().pageName).toString());
+        LogUtil.debugWithTag("pages", (new StringBuilder("出栈")).append(pageStack.peek().pageName).toString());
         if (activity.getClass().getName().equals(pageKeyStack.peek())) {
             pageKeyStack.pop();
             PageEntry popEntry = (PageEntry) pageStack.pop();
@@ -68,7 +68,7 @@ public final class PageNavigator {
                 throw new RuntimeException("因本页面为toPageUnfinishSelf(…)跳转，只能使用无参的goBack()返回！");
             }
         } else {
-            Logger2.warnWithTag("pages", "2在非堆栈页面返回");
+            LogUtil.warnWithTag("pages", "2在非堆栈页面返回");
         }
         activity.finish();
         PageRouter.removePage(activity.getClass().getName());
@@ -89,7 +89,7 @@ public final class PageNavigator {
                 break;
             } else {
                 entry = pageStack.get(i);
-                Logger2.warnWithTag("pages", (new StringBuilder("i = ")).append(i).append(entry.toString()).toString());
+                LogUtil.warnWithTag("pages", (new StringBuilder("i = ")).append(i).append(entry.toString()).toString());
                 if (entry.equals(target)) {
                     found = true;
                     break;
@@ -107,7 +107,7 @@ public final class PageNavigator {
             Intent intent = null;
             goBackWithIntent(intent);
         } else {
-            Logger2.errorWithTag("pages", (new StringBuilder("goBackByPageDataKey 失败")).append(target).toString());
+            LogUtil.errorWithTag("pages", (new StringBuilder("goBackByPageDataKey 失败")).append(target).toString());
         }
     }
 
@@ -135,12 +135,12 @@ public final class PageNavigator {
             curActivity.startActivity(dataIntent);
             boolean isChongFu = pageStack.remove(new PageEntry(targetKey));
             if (isChongFu) {
-                Logger2.debugWithTag("pages", "当前页重复 出栈(防止循环跳转)");
+                LogUtil.debugWithTag("pages", "当前页重复 出栈(防止循环跳转)");
                 pageKeyStack.remove(targetKey);
             }
             pageKeyStack.push(targetKey);
             pageStack.push(new PageEntry(curActivity, finishKey));
-            Logger2.debugWithTag("pages", (new StringBuilder("压栈")).append(curActivity.getClass().getSimpleName()).toString());
+            LogUtil.debugWithTag("pages", (new StringBuilder("压栈")).append(curActivity.getClass().getSimpleName()).toString());
         }
     }
 
@@ -161,7 +161,7 @@ public final class PageNavigator {
             if (pageKeyStack.size() >= 2) {
                 pageKeyStack.remove(pageKeyStack.size() - 2);
             }
-            Logger2.warnWithTag("pages", (new StringBuilder("当前页手动 出栈")).append(lastEntry).toString());
+            LogUtil.warnWithTag("pages", (new StringBuilder("当前页手动 出栈")).append(lastEntry).toString());
             if (!lastEntry.finishSelf) {
                 lastEntry.activity.finish();
                 PageRouter.removePage(lastEntry.pageName);

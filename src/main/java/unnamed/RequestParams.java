@@ -8,7 +8,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Form fields of a HttpClient2 request (KJHttp's HttpParams), sent as value.toString().
+ * Form fields of a KJHttp request (KJHttp's HttpParams), sent as value.toString().
  */
 public class RequestParams {
 	private final Map<String, Object> params = new LinkedHashMap<String, Object>();

@@ -3,7 +3,7 @@ package unnamed;
 import java.nio.charset.Charset;
 
 /**
- * Callback of HttpClient2 (KJHttp's HttpCallBack); every method is called on the main thread.
+ * Callback of KJHttp (KJHttp's HttpCallBack); every method is called on the main thread.
  */
 public class StringResponseHandler {
 	/** before the request is sent */

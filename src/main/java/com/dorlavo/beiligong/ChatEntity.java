@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import unnamed.FileCache;
 import unnamed.ImageMemoryCache;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 
 /**
  * chat相信内容
@@ -63,22 +63,22 @@ public class ChatEntity implements Serializable {
 	private  String voiceFilePath;
 	//发送消息图片用来保存图片缓存
 	public Bitmap getSendBitmap() {
-		Logger2.verbose("chatimg","getSendBitmap  voiceFilePath = "+voiceFilePath);
+		LogUtil.verbose("chatimg","getSendBitmap  voiceFilePath = "+voiceFilePath);
 		if (TextUtils.isEmpty(voiceFilePath)){
 			return null;
 		}
 		Bitmap sendBitmap = null;
 		//1.先从缓存中找出来
 		sendBitmap = ImageMemoryCache.getInstance().get(voiceFilePath);
-		Logger2.infoWithTag("chatimg", "getSendBitmap 2 bitmap="+sendBitmap);
+		LogUtil.infoWithTag("chatimg", "getSendBitmap 2 bitmap="+sendBitmap);
 		//2.缓存里面没有 去文件中找
 		if (sendBitmap ==  null) {
 			try {
 				sendBitmap = BitmapFactory.decodeStream(FileCache.open(voiceFilePath));
-				Logger2.infoWithTag("chatimg", "getSendBitmap 3 bitmap="+sendBitmap);
+				LogUtil.infoWithTag("chatimg", "getSendBitmap 3 bitmap="+sendBitmap);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-				Logger2.warnWithTag("chatimg", "getSendBitmap 4 FileNotFoundException");
+				LogUtil.warnWithTag("chatimg", "getSendBitmap 4 FileNotFoundException");
 			}
 			if (sendBitmap != null) {
 				ImageMemoryCache.getInstance().put(voiceFilePath, sendBitmap);
@@ -92,16 +92,16 @@ public class ChatEntity implements Serializable {
 	}
 
 	public void setSendBitmap(Bitmap sendBitmap) {
-		Logger2.verbose("chatimg","setSendBitmap" + sendBitmap);
+		LogUtil.verbose("chatimg","setSendBitmap" + sendBitmap);
 		if (voiceFilePath != null && voiceFilePath.startsWith("chatEntityImg_")) {
 			return;
 		}
 		voiceFilePath  ="chatEntityImg_"+System.currentTimeMillis();
-		Logger2.debugWithTag("chatimg", "setSendBitmap -- voiceFilePath="+voiceFilePath);
+		LogUtil.debugWithTag("chatimg", "setSendBitmap -- voiceFilePath="+voiceFilePath);
 		if (ImageMemoryCache.getInstance().get(voiceFilePath) == null) {
 			ImageMemoryCache.getInstance().put(voiceFilePath, sendBitmap);
 			FileCache.save(sendBitmap, voiceFilePath);
-			Logger2.debugWithTag("chatimg", "setSendBitmap --3");
+			LogUtil.debugWithTag("chatimg", "setSendBitmap --3");
 		}
 	}
 
@@ -179,7 +179,7 @@ public class ChatEntity implements Serializable {
 	}
 
 	public void setUrl(String url) {
-		Logger2.infoWithTag("netImg2", "thumbImgurl = "+url);
+		LogUtil.infoWithTag("netImg2", "thumbImgurl = "+url);
 		if (!TextUtils.isEmpty(url)){
 			this.url = url;
 			try {

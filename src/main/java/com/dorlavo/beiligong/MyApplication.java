@@ -306,7 +306,7 @@ public class MyApplication extends Application implements IBusinessHandle {
 
 		mySpf = getSharedPreferences("HomePage", Context.MODE_PRIVATE);
 		edit = mySpf.edit();
-		unnamed.HttpClient2 httpRequestManager = SIKJHttp
+		unnamed.KJHttp httpRequestManager = SIKJHttp
 				.getInstance();
 		httpRequestManager.get(UrlConst.getPortUrl() + "MenuModel",// 主页菜单
 				new StringResponseHandler() {

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.JsonArrayHelper;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 
 public final class OffLineDB {
 	private static final String DB_NAME = "beiligong.db";
@@ -561,7 +561,7 @@ public final class OffLineDB {
 		}
 
 		db.close();
-		Logger2.errorWithTag("DB", "getNewLuodiState:" + state);
+		LogUtil.errorWithTag("DB", "getNewLuodiState:" + state);
 		return state.equals("1");
 	}
 

@@ -2,7 +2,7 @@ package com.dorlavo.beiligong.im;
 
 import java.io.IOException;
 
-import unnamed.Logger2;
+import unnamed.LogUtil;
 
 class ImConnect$5 extends Thread {
     final ImConnect this$0;
@@ -24,12 +24,12 @@ class ImConnect$5 extends Thread {
                         ImConnect.logH(body, "发送去包");
                     }
                     else {
-                        Logger2.warnWithTag("im_心跳", "长连接输出流为空！");
+                        LogUtil.warnWithTag("im_心跳", "长连接输出流为空！");
                     }
                 }
                 catch (IOException ex) {
                     ex.printStackTrace();
-                    Logger2.errorWithTag("im_心跳", "长连接输出异常！");
+                    LogUtil.errorWithTag("im_心跳", "长连接输出异常！");
                     this$0.reStartConnect();
                 }
                 try {
@@ -54,7 +54,7 @@ class ImConnect$5 extends Thread {
                 }
             }
         }
-        Logger2.warnWithTag("im_心跳", "去包线程结束 isRunGo = " + this$0.isRunBack + " thread=" + Thread.currentThread());
+        LogUtil.warnWithTag("im_心跳", "去包线程结束 isRunGo = " + this$0.isRunBack + " thread=" + Thread.currentThread());
         this$0.requestThread = null;
     }
 }

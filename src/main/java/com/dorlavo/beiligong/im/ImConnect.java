@@ -22,7 +22,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.LinkedBlockingDeque;
 
-import unnamed.Logger2;
+import unnamed.LogUtil;
 
 /**
  * Long connection to the app's own IM server: TCP to UrlConst.getImIP():getImPort(), protobuf Donsonim.
@@ -165,7 +165,7 @@ public class ImConnect {
 				s.close();
 			}
 		} catch (IOException e) {
-			Logger2.warnWithTag(TAG, e.toString());
+			LogUtil.warnWithTag(TAG, e.toString());
 		}
 	}
 
@@ -174,7 +174,7 @@ public class ImConnect {
 		for (byte b : data) {
 			hex.append(String.format("%02x", b & 0xff));
 		}
-		Logger2.debugWithTag(TAG, what + " (" + data.length + "): " + hex);
+		LogUtil.debugWithTag(TAG, what + " (" + data.length + "): " + hex);
 	}
 
 	/** The body message type of a server frame of this command, null when it has none. */
@@ -225,7 +225,7 @@ public class ImConnect {
 						broadcast(header, parseBody(header.getCmd(), body));
 					}
 				} catch (IOException e) {
-					Logger2.warnWithTag(TAG, "长连接断开: " + e);
+					LogUtil.warnWithTag(TAG, "长连接断开: " + e);
 				}
 				if (socket == s) {
 					isConnect = false;
@@ -256,12 +256,12 @@ public class ImConnect {
 							logH(body, "发送去包");
 						}
 						else {
-							Logger2.warnWithTag("im_心跳", "长连接输出流为空！");
+							LogUtil.warnWithTag("im_心跳", "长连接输出流为空！");
 						}
 					}
 					catch (IOException ex) {
 						ex.printStackTrace();
-						Logger2.errorWithTag("im_心跳", "长连接输出异常！");
+						LogUtil.errorWithTag("im_心跳", "长连接输出异常！");
 						reStartConnect();
 					}
 					try {
@@ -286,7 +286,7 @@ public class ImConnect {
 					}
 				}
 			}
-			Logger2.warnWithTag("im_心跳", "去包线程结束 isRunGo = " + isRunBack + " thread=" + Thread.currentThread());
+			LogUtil.warnWithTag("im_心跳", "去包线程结束 isRunGo = " + isRunBack + " thread=" + Thread.currentThread());
 			requestThread = null;
 		}
 	}
@@ -295,13 +295,13 @@ public class ImConnect {
 	class LoginBC extends ImBroadcastReceiver {
 		@Override
 		public void onError(final Context context, final RspHeader rspHeader) {
-			Logger2.warnWithTag("im_心跳", String.valueOf(rspHeader.getCmd()) + "失败!");
+			LogUtil.warnWithTag("im_心跳", String.valueOf(rspHeader.getCmd()) + "失败!");
 			switch (rspHeader.getCmd()) {
 				default: {
 					break;
 				}
 				case CMD_HEARTBEAT: {
-					Logger2.warnWithTag("im_心跳", "心跳回包失败!");
+					LogUtil.warnWithTag("im_心跳", "心跳回包失败!");
 					reStartConnect();
 					break;
 				}
@@ -315,12 +315,12 @@ public class ImConnect {
 					break;
 				}
 				case CMD_LOGIN: {
-					Logger2.debugWithTag("im_心跳", "登陆成功!");
+					LogUtil.debugWithTag("im_心跳", "登陆成功!");
 					startHeartBeat();
 					break;
 				}
 				case CMD_HEARTBEAT: {
-					Logger2.infoWithTag("im_心跳", "心跳回包正常!");
+					LogUtil.infoWithTag("im_心跳", "心跳回包正常!");
 					break;
 				}
 			}

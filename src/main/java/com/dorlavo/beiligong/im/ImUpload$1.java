@@ -14,7 +14,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
-import unnamed.Logger2;
+import unnamed.LogUtil;
 
 class ImUpload$1 extends AsyncTask<Object, Object, String> {
     private final String val$id;
@@ -49,7 +49,7 @@ class ImUpload$1 extends AsyncTask<Object, Object, String> {
                 response = client.execute(post);
 
                 str = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Logger2.debugWithTag("ImUpload", "图片 upload Rsp :" + str);
+                LogUtil.debugWithTag("ImUpload", "图片 upload Rsp :" + str);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -16,7 +16,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
-import unnamed.Logger2;
+import unnamed.LogUtil;
 
 class ImUpload$2 extends AsyncTask<Object, Object, String> {
     private final String val$id;
@@ -52,7 +52,7 @@ class ImUpload$2 extends AsyncTask<Object, Object, String> {
             response = client.execute(post);
             HttpEntity responseEntity = response.getEntity();
             str = EntityUtils.toString(responseEntity, "UTF-8");
-            Logger2.debugWithTag("ImUpload", "语音  upload Rsp :" + str);
+            LogUtil.debugWithTag("ImUpload", "语音  upload Rsp :" + str);
         }
         catch (Exception e)
         {

@@ -8,7 +8,7 @@ import com.dorlavo.beiligong.MyApplication;
 import java.io.ByteArrayOutputStream;
 
 import unnamed.NetUtil;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 
 public class ImUpload
 {
@@ -30,7 +30,7 @@ public class ImUpload
             int height = bitmap.getHeight();
             int width = bitmap.getWidth();
             if ((height <= 0) || (width <= 0)) {
-                Logger2.debugWithTag("fan", "图片是啊");
+                LogUtil.debugWithTag("fan", "图片是啊");
             } else {
 
                 ByteArrayOutputStream byteArrayOutputStream;
@@ -38,7 +38,7 @@ public class ImUpload
                 byteArrayOutputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
 
-                Logger2.debugWithTag("fan", "image_image_image_image_大小-------裁剪了图片 高度" +
+                LogUtil.debugWithTag("fan", "image_image_image_image_大小-------裁剪了图片 高度" +
                         bitmap.getHeight() + "::宽度" + bitmap.getWidth());
                 bytes = byteArrayOutputStream.toByteArray();
             }

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CommandResult;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.NotificationMessage;
 
 public class MiPushBroadcast extends PushMessageReceiver {
@@ -92,7 +92,7 @@ public class MiPushBroadcast extends PushMessageReceiver {
 				jo.put("newstitle", "");
 				jo.put("detailurl", extraMap.get("cusLink"));
 			} catch (JSONException e) {
-				Logger2.logError("ChatAdapter", e);
+				LogUtil.logError("ChatAdapter", e);
 			}
 			Intent intentc=new Intent(context, DetailActivity.class);
 			intentc.putExtra("data", jo.toString());
@@ -105,7 +105,7 @@ public class MiPushBroadcast extends PushMessageReceiver {
 				jo.put("newstitle", "");
 				jo.put("detailurl", extraMap.get("cusLink"));
 			} catch (JSONException e) {
-				Logger2.logError("ChatAdapter", e);
+				LogUtil.logError("ChatAdapter", e);
 			}
 			Intent intentc=new Intent(context, DetailActivity.class);
 			intentc.putExtra("data", jo.toString());

@@ -12,7 +12,7 @@ import com.dorlavo.beiligong.utils.log.BaseLog;
 import org.json.JSONObject;
 
 import unnamed.ListParams;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.NetManager;
 import unnamed.PageParams;
 
@@ -125,7 +125,7 @@ public abstract class BaseModel implements IBusinessHandle {
 		if (beforeRequestData(requestParam)) {
 			PortBusiness.getInstance().startBusiness(requestEntity, key);
 		} else {
-			Logger2.warnWithTag(
+			LogUtil.warnWithTag(
 					"net",
 					requestEntity.getBusinessType()
 							+ "请求未发出!因为 beforeRequestData 返回 false");

@@ -14,7 +14,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import unnamed.Logger2;
+import unnamed.LogUtil;
 
 public class DESUtil {
 
@@ -24,7 +24,7 @@ public class DESUtil {
 		if (TextUtils.isEmpty(plainText)) {
 			result = "";
 		} else if (!plainText.contains("http://")) {
-			Logger2.debug("text:" + plainText);
+			LogUtil.debug("text:" + plainText);
 			if (plainText.contains(" ")) {
 				plainText = plainText.replaceAll(" ", "+");
 			}

@@ -28,7 +28,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.ActivityTracker;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 
 public class BaseActivity extends BasePage implements IBusinessHandle
 {
@@ -50,7 +50,7 @@ public class BaseActivity extends BasePage implements IBusinessHandle
         for (ResolveInfo ri : resolveInfo)
         {
             names.add(ri.activityInfo.packageName);
-            Logger2.infoWithTag("home", "packageName =" + ri.activityInfo.packageName);
+            LogUtil.infoWithTag("home", "packageName =" + ri.activityInfo.packageName);
         }
         return names;
     }
@@ -123,7 +123,7 @@ public class BaseActivity extends BasePage implements IBusinessHandle
 
             }
         }
-        Logger2.verbose("心跳1", "isAppOnForeground isApp=" + isApp + " isHome=" + isHome);
+        LogUtil.verbose("心跳1", "isAppOnForeground isApp=" + isApp + " isHome=" + isHome);
         if (!isApp)
         {
 
@@ -245,7 +245,7 @@ public class BaseActivity extends BasePage implements IBusinessHandle
         if (isAppIsInBackground())
         // 判断当前app是否在后台
         {
-            Logger2.errorWithTag("im_", "$$$$$$程序进入后台！关闭长连接");
+            LogUtil.errorWithTag("im_", "$$$$$$程序进入后台！关闭长连接");
             AndroidUtils.saveBooleanByKey(this, "isActive", false);
             Log.i("isActive", "onStop:" + AndroidUtils.getBooleanByKey(this, "isActive"));
             ImConnect.getInstance().close();

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import unnamed.ImageLoader2;
+import unnamed.ImageStackLoader;
 import unnamed.ImageTarget;
 import android.support.v4.view.PagerAdapter;
 
@@ -114,7 +114,7 @@ public class ViewPagerAdapter extends PagerAdapter{
 	private void initView(Context context,String[] datas,ScaleType defaultDisplay,int defaultPic,IOnClickListener listener,IOnLongClickListener longClickListener)
 	{
 		this.datas = new ArrayList<View>();
-		final ImageLoader2 imageLoader = ImageLoader2.getInstance();
+		final ImageStackLoader imageLoader = ImageStackLoader.getInstance();
 		for (int i = 0; i < datas.length; i++) 
 		{
 			final int pos = i;

@@ -17,14 +17,14 @@ import org.json.JSONArray;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import unnamed.ImageLoader2;
+import unnamed.ImageStackLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.support.v4.view.PagerAdapter;
 
 class UrlViewPagerAdapter extends PagerAdapter {
 	private static final String TAG = "ViewPagerAdapter";
 	private Context mContext;
-	private ImageLoader2 manager;
+	private ImageStackLoader manager;
 	private OnSingleClickListener onSingleClickListener;
 	private int defaultImage;
 	private JSONArray imageUrls;
@@ -36,7 +36,7 @@ class UrlViewPagerAdapter extends PagerAdapter {
 			OnSingleClickListener onSingleClickListener, ScaleType scaleType, 
 			IOnLongClickListener onLongClickListener
 	) {
-		manager = ImageLoader2.getInstance();
+		manager = ImageStackLoader.getInstance();
 		this.mContext = mContext;
 		this.imageUrls = imageUrls;
 		this.defaultImage = defaultImage;

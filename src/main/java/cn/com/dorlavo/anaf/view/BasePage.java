@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import unnamed.ImageMemoryCache;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
@@ -54,7 +54,7 @@ public abstract class BasePage extends Activity implements
 		Intent intent = getIntent(); 
 		if (null != intent) {
 			isCreateByBack = intent.getBooleanExtra("__byBack", false);
-			Logger2.debugWithTag("pages", "isCreateByBack="+isCreateByBack+"  "+this);
+			LogUtil.debugWithTag("pages", "isCreateByBack="+isCreateByBack+"  "+this);
 		}
 	}
 

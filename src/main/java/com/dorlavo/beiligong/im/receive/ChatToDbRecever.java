@@ -57,7 +57,7 @@ import org.json.JSONObject;
 
 import com.google.protobuf.GeneratedMessageV3;
 import unnamed.PageNavigator;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 
 /**
  * 收到im消息广播的接收类。处理im信息
@@ -1386,7 +1386,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 				sendNewMsgBrocast();
 				break;
 			case Msg_Offline:
-				Logger2.warnWithTag("心跳", "被挤下线");
+				LogUtil.warnWithTag("心跳", "被挤下线");
 				ImConnect.getInstance().close();
 				Facade4db.deleteFriendList();
 				AndroidUtils.clearSession(MyApplication.instance);

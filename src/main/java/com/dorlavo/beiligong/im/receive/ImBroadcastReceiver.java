@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.dorlavo.beiligong.im.Donsonim;
 
 import com.google.protobuf.GeneratedMessageV3;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 
 public abstract class ImBroadcastReceiver extends BroadcastReceiver {
     public static final String rspHeaderKey = "rspHeaderKey";
@@ -23,10 +23,10 @@ public abstract class ImBroadcastReceiver extends BroadcastReceiver {
 		Donsonim.RspHeader rspHeader=(Donsonim.RspHeader) intent.getSerializableExtra(rspHeaderKey);
 		GeneratedMessageV3 rsp=(GeneratedMessageV3) intent.getSerializableExtra(rspKey);
 		if(rspHeader.getRet()==0){
-			Logger2.infoWithTag("im_", rspHeader.getCmd()+": 成功！ rsp = "+rsp);
+			LogUtil.infoWithTag("im_", rspHeader.getCmd()+": 成功！ rsp = "+rsp);
 			onReceive(context, rspHeader,rsp);
 		}else{
-			Logger2.warnWithTag("im_", rspHeader.getCmd()+": 失败！ rsp = "+rsp);
+			LogUtil.warnWithTag("im_", rspHeader.getCmd()+": 失败！ rsp = "+rsp);
 			onError(context,rspHeader);
 		}
 	}

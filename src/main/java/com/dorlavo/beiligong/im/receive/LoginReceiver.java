@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import unnamed.DialogUtil;
 import com.google.protobuf.GeneratedMessageV3;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 
 public class LoginReceiver extends ImBroadcastReceiver implements IBusinessHandle{
 	private static final String TAG="LoginReceiver";
@@ -45,7 +45,7 @@ public class LoginReceiver extends ImBroadcastReceiver implements IBusinessHandl
 		try {
 			data=new JSONObject(content);
 		} catch (JSONException e) {
-			Logger2.warn(e.toString());
+			LogUtil.warn(e.toString());
 		}
 		String imtoken=((Donsonim.RspLogin)rsp).getToken();
 		if(!TextUtils.isEmpty(imtoken)){

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 import unnamed.CacheType;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import unnamed.ImageLoader2;
+import unnamed.ImageStackLoader;
 import unnamed.ImageTarget;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
@@ -52,7 +52,7 @@ public class PersonalDetailInfoActivity extends BaseActivity
   private ImageView iv_sex;
   private ImageView iv_vip_head;
   private LinearLayout ll_albums;
-  private ImageLoader2 manager;
+  private ImageStackLoader manager;
   private RelativeLayout rl_albums;
   private int srcFrom = 0;
   private AlertDialog sureDialog;
@@ -100,7 +100,7 @@ public class PersonalDetailInfoActivity extends BaseActivity
     this.id = this.selfData.getString("srcPeopleFriendId");
     if ("".equals(this.id))
       this.id = getIntent().getStringExtra("srcPeopleFriendId");
-    this.manager = ImageLoader2.getInstance();
+    this.manager = ImageStackLoader.getInstance();
     this.iv_head_pic = ((CircleImageView)findViewById(2131559119));
     this.iv_head_pic.setOnClickListener(this);
     this.iv_sex = ((ImageView)findViewById(2131559196));

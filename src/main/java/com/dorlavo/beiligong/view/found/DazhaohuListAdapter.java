@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.PageParams;
 import unnamed.PageRouter;
 import unnamed.PageNavigator;
@@ -275,7 +275,7 @@ public class DazhaohuListAdapter extends BaseAdapter implements IBusinessHandle 
 							Facade4db.updateDazhaohuMesState(dazhao_id+"", 0);
 						}
 					} catch (JSONException e) {
-						Logger2.logError("tag", e);
+						LogUtil.logError("tag", e);
 					}
 				}
 				

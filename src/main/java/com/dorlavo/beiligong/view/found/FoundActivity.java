@@ -54,7 +54,7 @@ import java.io.ByteArrayOutputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 import unnamed.StringResponseHandler;
@@ -189,7 +189,7 @@ public class FoundActivity extends BaseActivity implements IOnFresh,IWXAPIEventH
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				Logger2.errorWithTag("MessageActivity", "MessageFreshUI");
+				LogUtil.errorWithTag("MessageActivity", "MessageFreshUI");
 				initDazhaohuCount();
 				Facade4db.getNewDazhaohuMsgCount();
 			}

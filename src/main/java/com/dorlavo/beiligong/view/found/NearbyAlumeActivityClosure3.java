@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.Logger2;
+import unnamed.LogUtil;
 
 class NearbyAlumeActivityClosure3 extends BroadcastReceiver {
 
@@ -17,7 +17,7 @@ class NearbyAlumeActivityClosure3 extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Logger2.errorWithTag("MessageActivity",
+		LogUtil.errorWithTag("MessageActivity",
 				"MessageFreshUI");
 		owner.freshDazhaohu();
 	}

@@ -15,7 +15,7 @@ import com.dorlavo.jcom.view.CTextView;
 import org.json.JSONObject;
 
 import unnamed.ImageHelper;
-import unnamed.ImageLoader2;
+import unnamed.ImageStackLoader;
 import unnamed.ImageTarget;
 import unnamed.PageNavigator;
 
@@ -40,7 +40,7 @@ public class ProjectsDetailActivity extends BaseActivity{
 	}
 	private void setData(){
 		if(data!=null){
-			ImageLoader2.getInstance().load(data.optString("detailicon"),new ImageTarget() {
+			ImageStackLoader.getInstance().load(data.optString("detailicon"),new ImageTarget() {
 				
 				@Override
 				public void onLoadSuccee(String url, Bitmap bitmap) {

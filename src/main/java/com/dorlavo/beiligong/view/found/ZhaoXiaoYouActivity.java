@@ -25,7 +25,7 @@ import com.dorlavo.jcom.interf.IOnFresh;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.PageNavigator;
 
 /**
@@ -119,7 +119,7 @@ public class ZhaoXiaoYouActivity extends BaseActivity implements IOnFresh {
 		receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				Logger2.errorWithTag("MessageActivity", "MessageFreshUI");
+				LogUtil.errorWithTag("MessageActivity", "MessageFreshUI");
 				initDazhaohuCount();
 				 int num = Facade4db.getNewDazhaohuMsgCount();
 				if(num > 0){

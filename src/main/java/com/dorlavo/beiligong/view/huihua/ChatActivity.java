@@ -57,7 +57,7 @@ import org.json.JSONObject;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.StringUtil;
 
 /**
@@ -379,7 +379,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 						newso.put("newstitle", content[1]);
 						newso.put("detailurl", content[2]);
 					} catch (JSONException e) {
-						Logger2.logError("ChatAdapter", e);
+						LogUtil.logError("ChatAdapter", e);
 					}
 					if ("1".equals(type)) {
 						PageRouter.paramsFor(PageDataKey.zixunDetail)

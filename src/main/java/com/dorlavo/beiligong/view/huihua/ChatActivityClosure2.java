@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.Logger2;
+import unnamed.LogUtil;
 
 class ChatActivityClosure2 extends BroadcastReceiver {
 	final ChatActivity activity;
@@ -15,7 +15,7 @@ class ChatActivityClosure2 extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context paramContext, Intent paramIntent) {
-		Logger2.debugWithTag("MessageActivity", "MessageFreshUI");
+		LogUtil.debugWithTag("MessageActivity", "MessageFreshUI");
 		activity.onStart();
 	}
 }

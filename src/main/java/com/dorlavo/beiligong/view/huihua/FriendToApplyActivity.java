@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DialogUtil;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.PageNavigator;
 
 public class FriendToApplyActivity extends BaseActivity implements AdapterView.OnItemLongClickListener {
@@ -74,7 +74,7 @@ public class FriendToApplyActivity extends BaseActivity implements AdapterView.O
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                Logger2.errorWithTag("MessageActivity", "MessageFreshUI");
+                LogUtil.errorWithTag("MessageActivity", "MessageFreshUI");
                 setData();
             }
         };

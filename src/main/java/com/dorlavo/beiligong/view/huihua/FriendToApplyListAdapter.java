@@ -27,16 +27,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader2;
+import unnamed.ImageStackLoader;
 import unnamed.ImageTarget;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 
 public class FriendToApplyListAdapter extends BaseAdapter implements IBusinessHandle{
 	private FriendToApplyActivity context;
 	private LayoutInflater lInflater;
-	private ImageLoader2 imageLoadStackManage;
+	private ImageStackLoader imageLoadStackManage;
 	
 	JSONArray dataArray;
 
@@ -44,7 +44,7 @@ public class FriendToApplyListAdapter extends BaseAdapter implements IBusinessHa
 		lInflater = LayoutInflater.from(context);
 		this.dataArray = dataArray;
 		this.context = context;
-		imageLoadStackManage = ImageLoader2.getInstance();
+		imageLoadStackManage = ImageStackLoader.getInstance();
 		
 	}
 
@@ -299,7 +299,7 @@ public class FriendToApplyListAdapter extends BaseAdapter implements IBusinessHa
 		int doType = (Integer) ((Object[]) requestData)[2];
 		JSONObject infoA = (JSONObject) ((Object[]) requestData)[3];
 
-		Logger2.errorWithTag("evan", "infoA" + infoA.toString()
+		LogUtil.errorWithTag("evan", "infoA" + infoA.toString()
 				+ " handleType:" + doType + " doType:" + type);
 
 		if (businessType.equals(EBusinessType.HandleMakeFriend)) {

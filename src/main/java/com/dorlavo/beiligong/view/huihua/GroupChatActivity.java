@@ -59,7 +59,7 @@ import org.json.JSONObject;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.StringUtil;
 
 public class GroupChatActivity extends BaseActivity implements View.OnClickListener,
@@ -354,7 +354,7 @@ IChat4Resend, IChatSend,
 						json.put("newstitle", chatContent[1]);
 						json.put("detailurl", chatContent[2]);
 					} catch (JSONException e) {
-						Logger2.logError("ChatAdapter", e);
+						LogUtil.logError("ChatAdapter", e);
 					}
 					if ("1".equals(jsonType)) {
 						PageRouter.paramsFor(PageDataKey.zixunDetail).put("data", json);
@@ -766,7 +766,7 @@ IChat4Resend, IChatSend,
 	@Override
 	protected void onStart() {
 		super.onStart();
-		Logger2.errorWithTag("evan", "GroupChat:+onStart");
+		LogUtil.errorWithTag("evan", "GroupChat:+onStart");
 		if (itemBean != null) {
 			listHistoryCache = new ListHistoryCache(0, groupId, type);
 			listHistoryCache.all = null;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.Logger2;
+import unnamed.LogUtil;
 
 class GroupChatActivityClosure7 extends BroadcastReceiver {
 
@@ -17,7 +17,7 @@ class GroupChatActivityClosure7 extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Logger2.errorWithTag("MessageActivity", "MessageFreshUI");
+        LogUtil.errorWithTag("MessageActivity", "MessageFreshUI");
 
         activity.freshList();
     }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import unnamed.ImageHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.StringUtil;
 
 /**
@@ -71,7 +71,7 @@ class MessageActivity$ImNotifyMessagAdapter extends BaseAdapter {
 		convertView.setTag(holder);
 				JSONObject item = mJsonArray.optJSONObject(position);
 				String chatToId = item.optString("mchattoid");
-				Logger2.error("chattoId:"+chatToId);
+				LogUtil.error("chattoId:"+chatToId);
 				int count = item.optInt("mcount");
 				CircleImageView imageView = holder.imag;
 				TimeUtil.Util2(item.optString("mtime"), TimeUtil.getTimeToUnixDate(), holder.tv_time);
@@ -80,7 +80,7 @@ class MessageActivity$ImNotifyMessagAdapter extends BaseAdapter {
 				recordString = item.optString("mrecord");
 
 				String type = item.optString("type");
-				Logger2.error("type:"+type);
+				LogUtil.error("type:"+type);
 				pool.setLoadingImage(R.drawable.doc_user_info_personicon);
 				RelativeLayout linearImag = (RelativeLayout) convertView.findViewById(R.id.rlyHeadUrl);
 				linearImag.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.DialogUtil;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
@@ -106,7 +106,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				Logger2.errorWithTag("MessageActivity", "MessageFreshUI");
+				LogUtil.errorWithTag("MessageActivity", "MessageFreshUI");
 				GroupImageLoad.forceRefresh();
 				
 				setData();
@@ -454,12 +454,12 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 			long id) {
 
 		JSONObject item = (JSONObject) adapter.getItem(position - 1);
-		Logger2.error("MessageActivity->item:" + item.toString());
+		LogUtil.error("MessageActivity->item:" + item.toString());
 		String type = item.optString("type");
 		final String chatToId = item.optString("mchattoid");
 		final String msgId = item.optString("id");
 
-		Logger2.error("type:" + type);
+		LogUtil.error("type:" + type);
 
 		if (type.equals("3")) {
 			// 单聊
@@ -534,7 +534,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 			int position, long id) {
 
 		JSONObject item = (JSONObject) adapter.getItem(position - 1);
-		Logger2.error("MessageActivity->ItemLongClick:" + item.toString());
+		LogUtil.error("MessageActivity->ItemLongClick:" + item.toString());
 		final String msgId = item.optString("id");
 
 		DialogUtil.showAlert(MessageActivity.this,

@@ -14,7 +14,7 @@ import com.dorlavo.jcom.view.CTextView;
 
 import org.json.JSONObject;
 
-import unnamed.ImageLoader2;
+import unnamed.ImageStackLoader;
 import unnamed.PageNavigator;
 
 /**
@@ -24,7 +24,7 @@ public class AboutUsActivity extends BaseActivity {
     @SuppressWarnings("unused")
     private static final String TAG = "AboutUsActivity";
     private ImageView                   iv_logo;
-    private ImageLoader2 manager ;
+    private ImageStackLoader manager ;
     private CTextView ctv_about_us;
 
     @Override
@@ -41,7 +41,7 @@ public class AboutUsActivity extends BaseActivity {
      * 初始化视图
      */
     private void initView(){
-        manager = ImageLoader2.getInstance();
+        manager = ImageStackLoader.getInstance();
         iv_logo = (ImageView) findViewById(R.id.iv_logo);
         ctv_about_us = (CTextView) findViewById(R.id.ctv_about_us);
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.about_us);

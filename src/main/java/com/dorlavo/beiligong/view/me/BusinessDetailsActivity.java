@@ -15,7 +15,7 @@ import com.dorlavo.beiligong.view.BaseActivity;
 
 import org.json.JSONObject;
 
-import unnamed.ImageLoader2;
+import unnamed.ImageStackLoader;
 import unnamed.ImageTarget;
 import unnamed.PageRouter;
 
@@ -26,7 +26,7 @@ import unnamed.PageRouter;
  */
 public class BusinessDetailsActivity extends BaseActivity
 {
-    private ImageLoader2 manager;
+    private ImageStackLoader manager;
     private String id;
     private TextView phone;
     ImageView icon;
@@ -44,7 +44,7 @@ public class BusinessDetailsActivity extends BaseActivity
         top_title.setText("详情");
         View top_back = findViewById(R.id.back_layout);
         top_back.setOnClickListener(this);
-        manager = ImageLoader2.getInstance();
+        manager = ImageStackLoader.getInstance();
         id =  PageRouter.paramsFor(PageDataKey.business).getString("shangquanid");
         phone = (TextView)findViewById(R.id.business_special_phone);
         findViewById(R.id.business_special_phone_layout).setOnClickListener(this);

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import android.support.v4.app.Fragment;
-import unnamed.HttpClient2;
+import unnamed.KJHttp;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 import unnamed.RequestParams;
@@ -86,7 +86,7 @@ public class PositionCollectFragment extends Fragment implements
 		params.put("userid", LocalBusiness.getUserId());
 		params.put("token", LocalBusiness.getUserToken());
 		String url = UrlConst.getPortUrl() + "MyPosition";
-		HttpClient2 sender = new HttpClient2();
+		KJHttp sender = new KJHttp();
 		sender.init();
 		sender.post(url, params, new StringResponseHandler() {
 

@@ -110,7 +110,7 @@ public class ActivityAdapter extends BaseAdapter {
 							  	params.put("titleId", "titleId");
 							  	params.put("type", "type");
 
-									unnamed.HttpClient2 netClient = SIKJHttp.getInstance();
+									unnamed.KJHttp netClient = SIKJHttp.getInstance();
 									System.out.println("99999999999999999"+"StickAtDa".toString());
 									netClient.post(UrlConst.getPortUrl()+"StickAtDa", params,
 							          new StringResponseHandler() {

@@ -1,14 +1,14 @@
 package com.dorlavo.beiligong.view.cantacts.group;
 
-import unnamed.HttpClient2;
+import unnamed.KJHttp;
 
 public class SIKJHttp {
-	private static HttpClient2 kjHttp = new HttpClient2();
+	private static KJHttp kjHttp = new KJHttp();
 
 	private SIKJHttp() {
 	}
 
-	public static HttpClient2 getInstance() {
+	public static KJHttp getInstance() {
 		kjHttp.init();
 		return kjHttp;
 	}

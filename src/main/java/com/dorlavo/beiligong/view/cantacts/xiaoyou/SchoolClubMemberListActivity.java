@@ -36,7 +36,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader2;
+import unnamed.ImageStackLoader;
 import unnamed.ImageTarget;
 import unnamed.JsonArrayHelper;
 import unnamed.PageNavigator;
@@ -396,7 +396,7 @@ public class SchoolClubMemberListActivity extends BaseActivity implements
 
 	private void setTopView(JSONObject optJSONObject) {
 		String headUrl = optJSONObject.optString("organizationiconurl");
-		ImageLoader2.getInstance().load(headUrl,
+		ImageStackLoader.getInstance().load(headUrl,
 				new ImageTarget() {
 
 					@Override

@@ -38,7 +38,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader2;
+import unnamed.ImageStackLoader;
 import unnamed.ImageTarget;
 import unnamed.JsonArrayHelper;
 import unnamed.PageNavigator;
@@ -379,7 +379,7 @@ public class ViewmemberList implements OnClickListener, OnItemClickListener,
 	}
 
 	private void setTop(JSONObject detailInfo) {
-		ImageLoader2.getInstance().load(
+		ImageStackLoader.getInstance().load(
 				detailInfo.optString("organizationiconurl"),
 				new ImageTarget() {
 					@Override

@@ -13,7 +13,7 @@ import com.galnovex.sns.im.entity.YYMessage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
@@ -62,7 +62,7 @@ public abstract class TextMessageRow extends BaseMessageRow {
                         jo.put("newstitle", ss[1]);
                         jo.put("detailurl", ss[2]);
                     } catch (JSONException e) {
-                        Logger2.logError("ChatAdapter", e);
+                        LogUtil.logError("ChatAdapter", e);
                     }
                     if ("1".equals(s)) {
                         PageRouter.paramsFor(PageDataKey.zixunDetail).put(

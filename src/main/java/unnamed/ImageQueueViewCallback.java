@@ -3,11 +3,11 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-final class ImageViewCallback2 implements ImageLoadListener {
+final class ImageQueueViewCallback implements ImageLoadListener {
     private final ImageView imageView;
     final ImageLoadQueue loader;
 
-    ImageViewCallback2(ImageLoadQueue loader, ImageView imageview) {
+    ImageQueueViewCallback(ImageLoadQueue loader, ImageView imageview) {
         super();
         this.loader = loader;
         this.imageView = imageview;

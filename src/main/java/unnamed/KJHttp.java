@@ -3,7 +3,7 @@ package unnamed;
 /**
  * KJHttp-style client behind SIKJHttp: get and post.
  */
-public class HttpClient2 extends HttpTaskManager {
+public class KJHttp extends HttpTaskManager {
 
 	/** Nothing to set up: SIKJHttp calls it before each use. */
 	public void init() {

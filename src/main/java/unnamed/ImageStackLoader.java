@@ -10,8 +10,8 @@ import java.util.Stack;
  * <br>
  * 通过图片工作线程获得图片，后请求的先加载<br>
  */
-public final class ImageLoader2 {
-	private static ImageLoader2 instance;
+public final class ImageStackLoader {
+	private static ImageStackLoader instance;
 
 	boolean waiting = false;
 	boolean running = true;
@@ -23,9 +23,9 @@ public final class ImageLoader2 {
 	 * 
 	 * @return
 	 */
-	public static ImageLoader2 getInstance() {
+	public static ImageStackLoader getInstance() {
 		if (instance == null) {
-			instance = new ImageLoader2();
+			instance = new ImageStackLoader();
 		}
 		return instance;
 	}
@@ -36,7 +36,7 @@ public final class ImageLoader2 {
 	/**
 	 * 建立本类的同时启动工作线程
 	 */
-	private ImageLoader2() {
+	private ImageStackLoader() {
 		loadThread = new ImageStackLoadThread(this);
 		loadThread.start();
 	}
@@ -72,10 +72,10 @@ public final class ImageLoader2 {
 			requestStack.push(imageLoadTask);
 			// 启动图片加载线程
 			synchronized (this) {
-				Logger2.infoWithTag("loadImgStack", "图片线程被唤醒isWaiting = " + waiting);
+				LogUtil.infoWithTag("loadImgStack", "图片线程被唤醒isWaiting = " + waiting);
 				if (waiting) {
 					// 唤醒图片加载线程
-					Logger2.infoWithTag("loadImgStack", "图片线程被唤醒");
+					LogUtil.infoWithTag("loadImgStack", "图片线程被唤醒");
 					this.notifyAll();
 				}
 			}
@@ -87,6 +87,6 @@ public final class ImageLoader2 {
 	 */
 	public final void clearStack() {
 		requestStack.clear();
-		Logger2.infoWithTag("loadImgStack", "移除全部 ： ");
+		LogUtil.infoWithTag("loadImgStack", "移除全部 ： ");
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public final class Logger2 {
+public final class LogUtil {
     public static boolean enabled = true;
     public static String tag = "LogUtil";
 
