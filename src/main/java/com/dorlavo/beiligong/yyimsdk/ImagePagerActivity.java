@@ -362,7 +362,7 @@ public class ImagePagerActivity extends BaseActivity {
 			final boolean isCompress = (Boolean)params[2];
 			int fileSize = msg.getChatContent().getSize();
 			ResourceUtil.doResourceAsyncDownLoad(activity, msg, isCompress,
-					new ImagePagerActivityResourceDownloadTaskClosure(this, position, isCompress, fileSize));
+					new ImagePagerActivityResourceDownloadTaskCallback(this, position, isCompress, fileSize));
 			return null;
 		}
 

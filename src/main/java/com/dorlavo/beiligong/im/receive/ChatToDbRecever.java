@@ -1598,7 +1598,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 	private void downloadVoice(final ChatEntity entity) {
 
 		VoiceLoadQueueManage.getInstance().loadFile(entity,
-				new ChatToDbReceverClosure(this));
+				new ChatToDbReceverVoiceLoadListener(this));
 	}
 
 	@Override

@@ -680,9 +680,9 @@ public class CantactsSelectActivity extends BaseActivity implements
 				new AlertDialog.Builder(this)
 						.setMessage("是否发送给" + friendName)
 						.setPositiveButton("确定",
-								new CantactsSelectActivityClosure(this))
+								new CantactsSelectActivitySendShareConfirmListener(this))
 						.setNegativeButton("取消",
-								new CantactsSelectActivityClosure2(this))
+								new CantactsSelectActivitySendShareCancelListener(this))
 						.create().show();
 			} else {
 
@@ -701,9 +701,9 @@ public class CantactsSelectActivity extends BaseActivity implements
 					new AlertDialog.Builder(this)
 							.setMessage("是否发送给" + friendName)
 							.setPositiveButton("确定",
-									new CantactsSelectActivityClosure3(this, path))
+									new CantactsSelectActivitySendImageConfirmListener(this, path))
 							.setNegativeButton("取消",
-									new CantactsSelectActivityClosure4(this))
+									new CantactsSelectActivitySendImageCancelListener(this))
 							.create().show();
 				}
 
@@ -721,10 +721,10 @@ public class CantactsSelectActivity extends BaseActivity implements
 							new AlertDialog.Builder(this)
 									.setMessage("是否发送给" + friendName)
 									.setPositiveButton("确定",
-											new CantactsSelectActivityClosure5(
+											new CantactsSelectActivitySendScanImageConfirmListener(
 													this, needSendImage, userid))
 									.setNegativeButton("取消",
-											new CantactsSelectActivityClosure6(this))
+											new CantactsSelectActivitySendScanImageCancelListener(this))
 									.create().show();
 							return;
 						}
@@ -820,7 +820,7 @@ public class CantactsSelectActivity extends BaseActivity implements
 			final String friendId) {
 		iResendChatManage.inSendMessage_PNG(chatEntity);
 		ImUpload.uploadPNG(chatEntity.getSendBitmap(), LocalBusiness.getUserId(), 0,
-				new CantactsSelectActivityClosure7(this, chatEntity, friendId));
+				new CantactsSelectActivityPngUploadCallback(this, chatEntity, friendId));
 	}
 
 	// 发送图片的IM协议

@@ -122,7 +122,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		onStart();
 	}
 	
-	Handler handler = new Handler(new ChatActivityClosure(this));
+	Handler handler = new Handler(new ChatActivityRecordHandlerCallback(this));
 	/**录音时间 和 音量变化
 	 * 
 	 */
@@ -144,7 +144,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		chat_Receiver = new ChatActivity$Chat_Receive_BroadCastReceiver(this);
 		registerReceiver(chat_Receiver, filter);
 		
-		receiver = new ChatActivityClosure2(this);
+		receiver = new ChatActivityNewMessageReceiver(this);
 		IntentFilter filter1 = new IntentFilter();
 		filter1.addAction("com.dorlavo.beiligong.im.NEW_MESSAGE");
 		registerReceiver(receiver, filter1);
@@ -269,7 +269,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
 				contentEditText.setText("");
 				if (chatList != null)
-					chatListView.postDelayed(new ChatActivityClosure6(this), 50);
+					chatListView.postDelayed(new ChatActivityScrollToBottomRunnable(this), 50);
 				break;
 			} else {
 				Toast.makeText(this, "请输入消息", Toast.LENGTH_SHORT).show();
@@ -429,7 +429,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		ImageView imageViewww = (ImageView) v
 				.findViewById(R.id.chat_voicePlayBtn);
 		VoiceLoadQueueManage.getInstance().loadFile(chatEntity,
-				new ChatActivityClosure16(this, chatEntity, imageView, imageViewww));
+				new ChatActivityVoiceDownloadListener(this, chatEntity, imageView, imageViewww));
 
 	}
 
@@ -518,12 +518,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	public void addAction() {
-		chatListView.setonRefreshListener(new ChatActivityClosure9(this));
-		gridView1.setOnItemClickListener(new ChatActivityClosure10(this));
-		gridView2.setOnItemClickListener(new ChatActivityClosure11(this));
-		gridView3.setOnItemClickListener(new ChatActivityClosure12(this));
-		gridView4.setOnItemClickListener(new ChatActivityClosure13(this));
-		gridView5.setOnItemClickListener(new ChatActivityClosure14(this));
+		chatListView.setonRefreshListener(new ChatActivityLoadMoreHistoryRefreshListener(this));
+		gridView1.setOnItemClickListener(new ChatActivityFirstSmileyGridClickListener(this));
+		gridView2.setOnItemClickListener(new ChatActivitySecondSmileyGridClickListener(this));
+		gridView3.setOnItemClickListener(new ChatActivityThirdSmileyGridClickListener(this));
+		gridView4.setOnItemClickListener(new ChatActivityFourthSmileyGridClickListener(this));
+		gridView5.setOnItemClickListener(new ChatActivityFifthSmileyGridClickListener(this));
 	}
 
 	@Override
@@ -533,12 +533,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		if (requestCode == 2 && new File(PhotoUtil.getCurrentPhotoPath()).exists()) {// 照相
 			if (data == null) {
 				send_Imag(this.getTime().toString(), null);
-				PhotoUtil.getBitmapFromData(ChatActivity.this, requestCode, resultCode, data, new ChatActivityClosure7(this));
+				PhotoUtil.getBitmapFromData(ChatActivity.this, requestCode, resultCode, data, new ChatActivityCameraPhotoCallback(this));
 			}
 
 		} else if (data != null && requestCode == 1) {
 			send_Imag(this.getTime().toString(),null);
-			PhotoUtil.getBitmapFromData(ChatActivity.this, requestCode, resultCode, data, new ChatActivityClosure8(this));
+			PhotoUtil.getBitmapFromData(ChatActivity.this, requestCode, resultCode, data, new ChatActivityGalleryPhotoCallback(this));
 
 		}
 
@@ -603,7 +603,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
 		builder.setTitle(name);
-		builder.setItems(resId, new ChatActivityClosure19(this, chatEntity));
+		builder.setItems(resId, new ChatActivityMessageMenuClickListener(this, chatEntity));
 		AlertDialog dialog = builder.create();
 		dialog.show();
 		return true;
@@ -694,9 +694,9 @@ toastTv=(TextView)findViewById(R.id.toastTv);
 		mListViews.add(view5);
 		myViewPager.setAdapter(myAdapter);
 		myViewPager.setCurrentItem(0);
-		myViewPager.setOnPageChangeListener(new ChatActivityClosure3(this));
+		myViewPager.setOnPageChangeListener(new ChatActivityEmojiPageChangeListener(this));
 		contentEditText = (EditText) findViewById(R.id.chat_content);
-		contentEditText.setOnTouchListener(new ChatActivityClosure4(this));
+		contentEditText.setOnTouchListener(new ChatActivityEditTextHidePanelsTouchListener(this));
 		sendButton = (Button) findViewById(R.id.chat_send);
 
 		camera = (ImageButton) findViewById(R.id.camera);
@@ -713,7 +713,7 @@ toastTv=(TextView)findViewById(R.id.toastTv);
 	
 		chatAdapter = new ChatAdapter(this, chatList, friendUrl, imId);
 		chatListView.setAdapter(chatAdapter);
-		chatListView.setOnTouchListener(new ChatActivityClosure5(this));
+		chatListView.setOnTouchListener(new ChatActivityListHideKeyboardTouchListener(this));
 		simile.setOnClickListener(this);
 		sendButton.setOnClickListener(this);
 		camera.setOnClickListener(this);
@@ -749,7 +749,7 @@ toastTv=(TextView)findViewById(R.id.toastTv);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			handler.removeMessages(0);
-			handler.postDelayed(new ChatActivityClosure20(this), 50000);
+			handler.postDelayed(new ChatActivityRecordCountdownRunnable(this), 50000);
 			mStartRowY=event.getRawY();
 			Record.getMediaRecorder(voiceFolderName,handler);//音量通知 按住说话
 			 record_tipIv.setImageResource(R.drawable.voice_12); 
@@ -795,7 +795,7 @@ toastTv=(TextView)findViewById(R.id.toastTv);
 	@Override
 	public void upLoadVoice(final ChatEntity chatEntity) {
 		iResendChatManage.inUpLoadVoice(chatEntity);
-		 ImUpload.uploadAMR(chatEntity.getVoiceFilePath(), LocalBusiness.getUserId(), 0, new ChatActivityClosure15(this, chatEntity));
+		 ImUpload.uploadAMR(chatEntity.getVoiceFilePath(), LocalBusiness.getUserId(), 0, new ChatActivityVoiceUploadCallback(this, chatEntity));
 	}
 
 	public ChatEntity send_voice(int voiceTime) {
@@ -824,7 +824,7 @@ toastTv=(TextView)findViewById(R.id.toastTv);
 	public void showTip( ) {
 		record_tipIv.setVisibility(0); 
 		 record_tipIv.setImageResource(R.drawable.voice_03); 
-		handler.postDelayed(new ChatActivityClosure18(this), 10);
+		handler.postDelayed(new ChatActivityHideRecordTipRunnable(this), 10);
 	}
 
 	@Override
@@ -858,7 +858,7 @@ toastTv=(TextView)findViewById(R.id.toastTv);
 	public void sendMessage_PNG(final ChatEntity c) {
 		
 		iResendChatManage.inSendMessage_PNG(c);
-		ImUpload.uploadPNG(c.getSendBitmap(), LocalBusiness.getUserId(), 0, new ChatActivityClosure17(this, c));
+		ImUpload.uploadPNG(c.getSendBitmap(), LocalBusiness.getUserId(), 0, new ChatActivityImageUploadCallback(this, c));
 	}
 
 	@Override

@@ -155,7 +155,7 @@ IChat4Resend, IChatSend,
 
 	private List<JSONObject> xuanzheMemberList = new ArrayList<JSONObject>();
 	String lastEditText = "";
-	Handler handler = new Handler(new GroupChatActivityClosure(this));
+	Handler handler = new Handler(new GroupChatActivityRecordHandlerCallback(this));
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -163,13 +163,13 @@ IChat4Resend, IChatSend,
 		if (requestCode == 2 && new File(PhotoUtil.getCurrentPhotoPath()).exists()) {
 			if (data == null) {
 				send_Imag(getTime(), null);
-				PhotoUtil.getBitmapFromData(this, requestCode, resultCode, data, new GroupChatActivityClosure9(this));
+				PhotoUtil.getBitmapFromData(this, requestCode, resultCode, data, new GroupChatActivityCameraPhotoCallback(this));
 			}
 		} else if (data != null && requestCode == 1) {
 			send_Imag(getTime(), null);
 			PhotoUtil.getBitmapFromData(this, requestCode, resultCode, data,
 
-			new GroupChatActivityClosure10(this));
+			new GroupChatActivityGalleryPhotoCallback(this));
 		} else if (requestCode == 3) {
 			xuanzheMemberList = (List<JSONObject>) selfData.get("xuanzheMemberList_ja");
 			String str = "";
@@ -188,7 +188,7 @@ IChat4Resend, IChatSend,
 			}
 			contentEditText.setSelection(contentEditText.getText().length());
 			contentEditText.requestFocus();
-			contentEditText.postDelayed(new GroupChatActivityClosure11(this), 10);
+			contentEditText.postDelayed(new GroupChatActivityShowKeyboardRunnable(this), 10);
 		}
 	}
 
@@ -208,7 +208,7 @@ IChat4Resend, IChatSend,
 			MainActivity.instance.manageMsgNote();
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (imm != null && contentEditText.getWindowToken() != null) {
-				contentEditText.postDelayed(new GroupChatActivityClosure2(this, imm), 20);
+				contentEditText.postDelayed(new GroupChatActivityHideKeyboardGoBackRunnable(this, imm), 20);
 			}
 			break;
 
@@ -272,7 +272,7 @@ IChat4Resend, IChatSend,
 				contentEditText.setText("");
 
 				if (chatList != null) {
-					chatListView.postDelayed(new GroupChatActivityClosure3(this), 50);
+					chatListView.postDelayed(new GroupChatActivityScrollAfterSendRunnable(this), 50);
 				}
 
 			} else {
@@ -505,13 +505,13 @@ IChat4Resend, IChatSend,
 
 		myViewPager.setAdapter(myAdapter);
 		myViewPager.setCurrentItem(0);
-		myViewPager.setOnPageChangeListener(new GroupChatActivityClosure4(this));
+		myViewPager.setOnPageChangeListener(new GroupChatActivityEmojiPageChangeListener(this));
 
 		contentEditText = (EditText) findViewById(R.id.editText);
 
-		contentEditText.setOnTouchListener(new GroupChatActivityClosure5(this));
+		contentEditText.setOnTouchListener(new GroupChatActivityEditTextHidePanelsTouchListener(this));
 
-		contentEditText.addTextChangedListener(new GroupChatActivityClosure6(this));
+		contentEditText.addTextChangedListener(new GroupChatActivityAtMemberTextWatcher(this));
 		sendButton = (Button) findViewById(R.id.sendBtn);
 		camera = (ImageButton) findViewById(R.id.camer_bianqing);
 		simile = (ImageButton) findViewById(R.id.simle_camer);
@@ -530,7 +530,7 @@ IChat4Resend, IChatSend,
 
 		record = new Record(this);
 
-		receiver = new GroupChatActivityClosure7(this);
+		receiver = new GroupChatActivityNewMessageReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.dorlavo.beiligong.im.NEW_MESSAGE");
 		registerReceiver(receiver, filter);
@@ -576,12 +576,12 @@ IChat4Resend, IChatSend,
 
 	// 刷新及表情点击监听
 	public void addAction() {
-		chatListView.setonRefreshListener(new GroupChatActivityClosure12(this));
-		gridView1.setOnItemClickListener(new GroupChatActivityClosure13(this));
-		gridView2.setOnItemClickListener(new GroupChatActivityClosure14(this));
-		gridView3.setOnItemClickListener(new GroupChatActivityClosure15(this));
-		gridView4.setOnItemClickListener(new GroupChatActivityClosure16(this));
-		gridView5.setOnItemClickListener(new GroupChatActivityClosure17(this));
+		chatListView.setonRefreshListener(new GroupChatActivityLoadMoreHistoryRefreshListener(this));
+		gridView1.setOnItemClickListener(new GroupChatActivityFirstSmileyGridClickListener(this));
+		gridView2.setOnItemClickListener(new GroupChatActivitySecondSmileyGridClickListener(this));
+		gridView3.setOnItemClickListener(new GroupChatActivityThirdSmileyGridClickListener(this));
+		gridView4.setOnItemClickListener(new GroupChatActivityFourthSmileyGridClickListener(this));
+		gridView5.setOnItemClickListener(new GroupChatActivityFifthSmileyGridClickListener(this));
 	}
 
 	/*************************** 方法 ************************************/
@@ -662,7 +662,7 @@ IChat4Resend, IChatSend,
 	public void showTip() {
 		record_tipIv.setVisibility(View.VISIBLE);
 		record_tipIv.setImageResource(R.drawable.voice_to_short);
-		handler.postDelayed(new GroupChatActivityClosure20(this), 10);
+		handler.postDelayed(new GroupChatActivityHideRecordTipRunnable(this), 10);
 
 	};
 
@@ -673,7 +673,7 @@ IChat4Resend, IChatSend,
 		final ImageView playIv = (ImageView) v.getTag();
 		final ChatEntity ui_data = (ChatEntity) playIv.getTag();
 		final ImageView loading = (ImageView) v.findViewById(R.id.GroupChatItem_voice);
-		VoiceLoadQueueManage.getInstance().loadFile(ui_data, new GroupChatActivityClosure18(this, ui_data, playIv, loading));
+		VoiceLoadQueueManage.getInstance().loadFile(ui_data, new GroupChatActivityVoiceDownloadListener(this, ui_data, playIv, loading));
 	}
 
 	@Override
@@ -733,7 +733,7 @@ IChat4Resend, IChatSend,
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
-		builder.setItems(items_id, new GroupChatActivityClosure23(this, chatInitiation));
+		builder.setItems(items_id, new GroupChatActivityDeleteCopyDialogClickListener(this, chatInitiation));
 
 		alertDialog = builder.create();
 		alertDialog.show();
@@ -775,7 +775,7 @@ IChat4Resend, IChatSend,
 		iGroupChatAdapter = new GroupChatAdapter(this, chatList, groupId);
 		chatListView.setAdapter(iGroupChatAdapter);
 
-		chatListView.setOnTouchListener(new GroupChatActivityClosure8(this));
+		chatListView.setOnTouchListener(new GroupChatActivityListHideKeyboardTouchListener(this));
 
 	}
 
@@ -798,7 +798,7 @@ IChat4Resend, IChatSend,
 		case MotionEvent.ACTION_DOWN:
 
 			handler.removeMessages(0);
-			handler.postDelayed(new GroupChatActivityClosure22(this), 50000);
+			handler.postDelayed(new GroupChatActivityRecordCountdownRunnable(this), 50000);
 			mStartRowY = arg1.getRawY();
 			Record.getMediaRecorder("beiligong/.voice", handler);
 			record_tipIv.setImageResource(R.drawable.chat_amplitude1);
@@ -952,14 +952,14 @@ IChat4Resend, IChatSend,
 	public void sendMessage_PNG(ChatEntity c) {
 		iResendChatManage.inSendMessage_PNG(c);
 
-		ImUpload.uploadPNG(c.getSendBitmap(), LocalBusiness.getUserId(), 0, new GroupChatActivityClosure19(this, c));
+		ImUpload.uploadPNG(c.getSendBitmap(), LocalBusiness.getUserId(), 0, new GroupChatActivityImageUploadCallback(this, c));
 	}
 
 	// 上传语音
 	@Override
 	public void upLoadVoice(ChatEntity c) {
 		iResendChatManage.inUpLoadVoice(c);
-		ImUpload.uploadAMR(c.getVoiceFilePath(), LocalBusiness.getUserId(), 0, new GroupChatActivityClosure21(this, c));
+		ImUpload.uploadAMR(c.getVoiceFilePath(), LocalBusiness.getUserId(), 0, new GroupChatActivityVoiceUploadCallback(this, c));
 	}
 
 	@Override

@@ -2,9 +2,9 @@ package com.dorlavo.beiligong.view.huihua;
 
 class ScrollToBottomRunnable implements Runnable {
 
-    final GroupChatActivityClosure5 touchListener;
+    final GroupChatActivityEditTextHidePanelsTouchListener touchListener;
 
-    ScrollToBottomRunnable(GroupChatActivityClosure5 touchListener) {
+    ScrollToBottomRunnable(GroupChatActivityEditTextHidePanelsTouchListener touchListener) {
         this.touchListener = touchListener;
     }
 

@@ -82,7 +82,7 @@ public class MyPhotosGroupActivity extends BaseActivity implements AdapterView.O
 		inflater = LayoutInflater.from(this);
 		tv_my_photos_group_foot = inflater.inflate(R.layout.view_new_add_my_photos_group, null); 
 		rl_new_add_my_photos_group = tv_my_photos_group_foot.findViewById(R.id.rl_new_add_my_photos_group);
-		rl_new_add_my_photos_group.setOnClickListener(new MyPhotosGroupActivityClosure(this));
+		rl_new_add_my_photos_group.setOnClickListener(new MyPhotosGroupActivityAddGroupClickListener(this));
 		//group 列表
 		lv_my_phtots_group_list = (ListView) findViewById(R.id.lv_my_phtots_group_list);
 		adapter = new MyPhotosGroupAdapter(this, datas);
@@ -151,7 +151,7 @@ public class MyPhotosGroupActivity extends BaseActivity implements AdapterView.O
 				getString(R.string.deleteGroup_dialog),
 				getString(R.string.confirm),
 				getString(R.string.cancel),
-				new MyPhotosGroupActivityClosure2(this, id, groupId));
+				new MyPhotosGroupActivityDeleteGroupClickListener(this, id, groupId));
 		
 		return true;
 	}

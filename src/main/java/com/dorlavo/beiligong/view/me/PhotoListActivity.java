@@ -89,7 +89,7 @@ public class PhotoListActivity extends BaseActivity {
 		rlv_photos.addHeaderView(headView);
 		rlv_photos.setPullLoadEnable(true);
 		rlv_photos.setPullRefreshEnable(true);
-		rlv_photos.setXListViewListener(new PhotoListActivityClosure(this), 1);
+		rlv_photos.setXListViewListener(new PhotoListActivityRefreshLoadMoreListener(this), 1);
 		adapter = new MyPhotoAdapter(datas, PhotoListActivity.this, friendId);
 		rlv_photos.setAdapter(adapter);
 	}

@@ -206,7 +206,7 @@ public class TextAlbumActivity extends BaseActivity implements
 		lv_comments.setPullLoadEnable(false);
 		iv_translate = (ImageView) findViewById(R.id.iv_translate);
 		iv_translate.setOnClickListener(this);
-		lv_comments.setXListViewListener(new TextAlbumActivityClosure8(this),
+		lv_comments.setXListViewListener(new TextAlbumActivityCommentsRefreshListener(this),
 				1);
 		adapter = new CommentAdapter(datas, this, zanArray, albumId);
 		if (datas.length() > 0) {
@@ -361,7 +361,7 @@ public class TextAlbumActivity extends BaseActivity implements
 			requestPhotoZanManage();
 			break;
 		case R.id.ll_comment:
-			et_input_comment.postDelayed(new TextAlbumActivityClosure9(this), 200);
+			et_input_comment.postDelayed(new TextAlbumActivityCommentKeyboardRunnable(this), 200);
 			et_input_comment.setHint(R.string.dong_tai_pinglun);
 			break;
 		case R.id.btn_left:
@@ -445,7 +445,7 @@ public class TextAlbumActivity extends BaseActivity implements
 
 		viewpagerLayout = (ViewPager) findViewById(R.id.layout_viewpager);
 		viewpagerLayout
-				.setOnPageChangeListener(new TextAlbumActivityClosure(this));
+				.setOnPageChangeListener(new TextAlbumActivityEmojiPageChangeListener(this));
 
 		mListViews.add(local1_simley);
 		mListViews.add(local1_simley2);
@@ -457,7 +457,7 @@ public class TextAlbumActivity extends BaseActivity implements
 		mChatPagerAdapter = new ChatPagerAdapter(mListViews);
 		viewpagerLayout.setAdapter(mChatPagerAdapter);
 		viewpagerLayout.setCurrentItem(0);
-		et_input_comment.setOnTouchListener(new TextAlbumActivityClosure2(this));
+		et_input_comment.setOnTouchListener(new TextAlbumActivityCommentInputTouchListener(this));
 
 		request();
 	}
@@ -512,7 +512,7 @@ public class TextAlbumActivity extends BaseActivity implements
 									"commentpeoplename") + ",");
 
 			commentId = datas.optJSONObject((int) id).optString("commentid");
-			et_input_comment.postDelayed(new TextAlbumActivityClosure10(this), 200);
+			et_input_comment.postDelayed(new TextAlbumActivityReplyKeyboardRunnable(this), 200);
 			iv_translate.setVisibility(View.VISIBLE);
 			break;
 		default:
@@ -611,11 +611,11 @@ public class TextAlbumActivity extends BaseActivity implements
 	 * 设置表情
 	 */
 	public void addAction() {
-		gridView1.setOnItemClickListener(new TextAlbumActivityClosure3(this));
-		gridView2.setOnItemClickListener(new TextAlbumActivityClosure4(this));
-		gridView3.setOnItemClickListener(new TextAlbumActivityClosure5(this));
-		gridView4.setOnItemClickListener(new TextAlbumActivityClosure6(this));
-		gridView5.setOnItemClickListener(new TextAlbumActivityClosure7(this));
+		gridView1.setOnItemClickListener(new TextAlbumActivityFirstSmileyGridClickListener(this));
+		gridView2.setOnItemClickListener(new TextAlbumActivitySecondSmileyGridClickListener(this));
+		gridView3.setOnItemClickListener(new TextAlbumActivityThirdSmileyGridClickListener(this));
+		gridView4.setOnItemClickListener(new TextAlbumActivityFourthSmileyGridClickListener(this));
+		gridView5.setOnItemClickListener(new TextAlbumActivityFifthSmileyGridClickListener(this));
 	}
 
 	class Head {

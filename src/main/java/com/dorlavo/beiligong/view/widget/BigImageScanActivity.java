@@ -82,11 +82,11 @@ public class BigImageScanActivity extends BaseActivity implements
 		imgs = (ArrayList<String>) selfData.get("imageurl");
 		if (selfData.getInt("type") == 2) {
 			bigImageScanView = new BigImageScanWidget(this, imgs,
-					R.drawable.ic_launcher, new BigImageScanActivityClosure(this),
+					R.drawable.ic_launcher, new BigImageScanActivityIconBackClickListener(this),
 					ImageView.ScaleType.FIT_CENTER, this);
 		} else {
 			bigImageScanView = new BigImageScanWidget(this, imgs,
-					R.drawable.lactancy_img_default, new BigImageScanActivityClosure2(this),
+					R.drawable.lactancy_img_default, new BigImageScanActivityImageBackClickListener(this),
 					ImageView.ScaleType.FIT_CENTER, this);
 		}
 		bigImageScanView.setCurrentItem(selfData.getInt("index"));

@@ -1217,7 +1217,7 @@ public class YYIMChatDBUtil {
 			messageList.add(message);
 		}
 		cursor.close();
-		Collections.sort(messageList, new YYIMChatDBUtilClosure());
+		Collections.sort(messageList, new YYIMChatDBUtilMessageDateComparator());
 		return messageList;
 	}
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Facade of the IM SDK: login/logout, messages, users, chat groups, public accounts and the cloud disk. Long operations
- * run on threads (the YYIMChatManagerClosureN classes) and report to a {@link YYIMCallBack}.
+ * run on threads (the YYIMChatManager...Thread classes) and report to a {@link YYIMCallBack}.
  */
 public class YYIMChatManager {
 
@@ -50,12 +50,12 @@ public class YYIMChatManager {
 	private final YYIMSettings ymSettings = new YYIMSettings();
 	private PacketHandler[] handlers;
 	private MessageSendManage messageSendManage;
-	private final org.jump.ReceiptReceivedListener receiptListener = new YYIMChatManagerClosure(this);
+	private final org.jump.ReceiptReceivedListener receiptListener = new YYIMChatManagerReceiptListener(this);
 
 	private final org.jump.AbstractConnectionListener loginListener = new org.jump.AbstractConnectionListener() {
 		@Override
 		public void authenticated(JUMPConnection connection) {
-			new YYIMChatManagerClosure20(YYIMChatManager.this).start();
+			new YYIMChatManagerAfterLoginLoadThread(YYIMChatManager.this).start();
 		}
 	};
 
@@ -90,7 +90,7 @@ public class YYIMChatManager {
 		if (handlers == null) {
 			handlers = new PacketHandler[] { MessageHandler.getInstance(), new ChatGroupHandler(),
 					new PubAccountHandler(), new VoipHandler() };
-			new YYIMChatManagerClosure3(this, MessageDBTable.CONTENT_URI).run();
+			new YYIMChatManagerMarkSendingMessagesFailedRunnable(this, MessageDBTable.CONTENT_URI).run();
 		}
 		for (PacketHandler handler : handlers) {
 			handler.monitor();
@@ -115,11 +115,11 @@ public class YYIMChatManager {
 	}
 
 	public void loadUser(String userId, YYIMCallBack callBack) {
-		new YYIMChatManagerClosure14(this, userId, callBack).start();
+		new YYIMChatManagerLoadUserThread(this, userId, callBack).start();
 	}
 
 	public void updateUser(YYUser user, final YYValueCallBack<Boolean> callBack) {
-		new YYIMChatManagerClosure16(this, user, callBack == null ? null : new YYIMCallBack() {
+		new YYIMChatManagerUpdateUserThread(this, user, callBack == null ? null : new YYIMCallBack() {
 			@Override
 			public void onSuccess(Object object) {
 				callBack.onSuccess(true);
@@ -292,13 +292,13 @@ public class YYIMChatManager {
 
 	/** Refreshes a directory of the public cloud disk. */
 	void loadPubCloudFile(String dirId) {
-		new YYIMChatManagerClosure28(this, dirId, CommonConstants.CLOUD_DISK_PUB_OWNER).start();
+		new YYIMChatManagerLoadCloudFilesThread(this, dirId, CommonConstants.CLOUD_DISK_PUB_OWNER).start();
 	}
 
 	/** Downloads a cloud disk file; its local path is stored with the file. */
 	void syncCloudFile(String attachId, String owner, String parentDirId, String localPath, YYIMCallBack callBack) {
 		new MessageResDownloadTask().downLoad(YYIMChat.getInstance().getAppContext(), attachId, FileUtils.getExt(localPath), 4,
-				MessageResDownloadTask.DOWNLOAD_ORIGINAL, new YYIMChatManagerClosure39(this, attachId, parentDirId, owner, callBack));
+				MessageResDownloadTask.DOWNLOAD_ORIGINAL, new YYIMChatManagerCloudFileDownloadCallback(this, attachId, parentDirId, owner, callBack));
 	}
 
 	/** Uploads a local file into a cloud disk directory, then refreshes the directory. */
@@ -322,7 +322,7 @@ public class YYIMChatManager {
 		public void run() {
 			MessageResUploadTask task = new MessageResUploadTask();
 			if (task.upload(new File(localPath), JUMPHelper.getCloudDiskOwner(owner), null, false, false, false)) {
-				new YYIMChatManagerClosure28(manager, parentDirId, owner).run();
+				new YYIMChatManagerLoadCloudFilesThread(manager, parentDirId, owner).run();
 				if (callBack != null) {
 					callBack.onSuccess(task.getDownLoadPath());
 				}

@@ -677,7 +677,7 @@ public class BaseSqLiteOpenHelper extends SQLiteOpenHelper {
 				try {
 					db.execSQL("ALTER TABLE " + TABLE_NAME_CHATS + " ADD "
 							+ "KEYINFO"+" TEXT");
-					new BaseSqLiteOpenHelperClosure(this, db).start();
+					new BaseSqLiteOpenHelperKeyInfoUpgradeThread(this, db).start();
 				} catch (Exception e) {
 				}
 				db.setTransactionSuccessful();

@@ -157,14 +157,14 @@ public class PostDetail extends BaseActivity {
 		mListViews.add(view05);
 		myViewPager.setAdapter(myAdapter);
 		myViewPager.setCurrentItem(0);
-		myViewPager.setOnPageChangeListener(new PostDetailClosure13(this));
+		myViewPager.setOnPageChangeListener(new PostDetailEmojiPageChangeListener(this));
 		SmileAddAction add = new SmileAddAction();
 		add.addAction(gridView1, contentEditText, 0);
 		add.addAction(gridView2, contentEditText, 23);
 		add.addAction(gridView3, contentEditText, 46);
 		add.addAction(gridView4, contentEditText, 72);
 		add.addAction(gridView5, contentEditText, 95);
-		contentEditText.setOnTouchListener(new PostDetailClosure14(this));
+		contentEditText.setOnTouchListener(new PostDetailCommentInputTouchListener(this));
 	}
 
 	final void setBottom(ImageView[] myImag, int selectId) {
@@ -240,7 +240,7 @@ public class PostDetail extends BaseActivity {
 	 * 为listview添加滑动监听
 	 **/
 	private void initListViewScorView() {
-		lv_imageDetail.setOnScrollListener(new PostDetailClosure(this));
+		lv_imageDetail.setOnScrollListener(new PostDetailListScrollListener(this));
 	}
 
 	private DynamicBean bean;
@@ -289,7 +289,7 @@ public class PostDetail extends BaseActivity {
 		} else {
 			rl_delete.setVisibility(View.GONE);
 		}
-		rl_delete.setOnClickListener(new PostDetailClosure7(this, bean));
+		rl_delete.setOnClickListener(new PostDetailDeleteDynamicClickListener(this, bean));
 		shareUrl = UrlConst.getPortUrl() + "Detail/ActivityDynamicShare?"
 				+ "dynamicid=" + bean.dynamicId
 				+ "&from=singlemessage&isappinstalled=1&n&n";
@@ -384,14 +384,14 @@ public class PostDetail extends BaseActivity {
 					tv_mycomment.setText(ssb);
 				}
 
-				tv_name.setOnClickListener(new PostDetailClosure2(this, comment));
+				tv_name.setOnClickListener(new PostDetailCommenterNameClickListener(this, comment));
 				tv_comment_name_by_name
-						.setOnClickListener(new PostDetailClosure3(this, comment));
-				view.setOnClickListener(new PostDetailClosure4(this, comment,
+						.setOnClickListener(new PostDetailRepliedUserNameClickListener(this, comment));
+				view.setOnClickListener(new PostDetailCommentItemClickListener(this, comment,
 						tv_delete, tv_first_name));
-				tv_delete.setOnClickListener(new PostDetailClosure5(this,
+				tv_delete.setOnClickListener(new PostDetailDeleteCommentClickListener(this,
 						comment, i));
-				img_icon.setOnClickListener(new PostDetailClosure6(this, comment));
+				img_icon.setOnClickListener(new PostDetailCommenterIconClickListener(this, comment));
 			}
 		}
 	}
@@ -402,8 +402,8 @@ public class PostDetail extends BaseActivity {
 				.setTitle("提示：")
 				.setMessage("是否确认删除？")
 				.setPositiveButton("是",
-						new PostDetailClosure10(this, id, final_comment))
-				.setNegativeButton("否", new PostDetailClosure11(this))
+						new PostDetailDeleteCommentConfirmListener(this, id, final_comment))
+				.setNegativeButton("否", new PostDetailDeleteCommentCancelListener(this))
 				.create().show();
 	}
 
@@ -411,8 +411,8 @@ public class PostDetail extends BaseActivity {
 		new AlertDialog.Builder(this)
 				.setTitle("提示：")
 				.setMessage("是否确认删除？")
-				.setPositiveButton("是", new PostDetailClosure8(this, item))
-				.setNegativeButton("否", new PostDetailClosure9(this))
+				.setPositiveButton("是", new PostDetailDeleteDynamicConfirmListener(this, item))
+				.setNegativeButton("否", new PostDetailDeleteDynamicCancelListener(this))
 				.create().show();
 	}
 
@@ -535,7 +535,7 @@ public class PostDetail extends BaseActivity {
 		if (flag == 1) {
 			rl_bottom.setVisibility(View.VISIBLE);
 			inputTag = true;
-			new Handler().postDelayed(new PostDetailClosure12(this), 100L);
+			new Handler().postDelayed(new PostDetailShowKeyboardRunnable(this), 100L);
 
 			contentEditText.setFocusable(true);
 		} else {

@@ -262,7 +262,7 @@ public class QunDetailActivity extends BaseActivity {
 		mListViews.add(view5);
 		myViewPager.setAdapter(myAdapter);
 		myViewPager.setCurrentItem(0);
-		myViewPager.setOnPageChangeListener(new QunDetailActivityClosure6(this));
+		myViewPager.setOnPageChangeListener(new QunDetailActivityEmojiPageChangeListener(this));
 		// 添加点击事件
 		SmileAddAction action = new SmileAddAction();
 
@@ -271,7 +271,7 @@ public class QunDetailActivity extends BaseActivity {
 		action.addAction(gridView3, contentEditText, 46);
 		action.addAction(gridView4, contentEditText, 72);
 		action.addAction(gridView5, contentEditText, 95);
-		contentEditText.setOnTouchListener(new QunDetailActivityClosure7(this));
+		contentEditText.setOnTouchListener(new QunDetailActivityCommentInputTouchListener(this));
 	}
 
 	private void initView() {
@@ -372,10 +372,10 @@ public class QunDetailActivity extends BaseActivity {
 
 		((TextView) findViewById(R.id.tv_show_dynamic2)).setTextColor(Color.rgb(49, 178, 111));// 动态
 
-		view_all.setOnClickListener(new QunDetailActivityClosure(this));
+		view_all.setOnClickListener(new QunDetailActivityViewAllDynamicClickListener(this));
 		tiezi_listView.setPageCount(10);
-		tiezi_listView.setonRefreshListener(new QunDetailActivityClosure2(this));
-		tiezi_listView.setonLoadListener(new QunDetailActivityClosure3(this));
+		tiezi_listView.setonRefreshListener(new QunDetailActivityRefreshListener(this));
+		tiezi_listView.setonLoadListener(new QunDetailActivityDynamicLoadMoreListener(this));
 		tiezi_listView.onLoadComplete(page);
 		tiezi_listView.onRefreshComplete(page);
 
@@ -394,7 +394,7 @@ public class QunDetailActivity extends BaseActivity {
 		camera.setOnClickListener(this);
 		dynamicAdapter.setView(rl_bottom, inputTag, contentEditText, camera, simle_lay);
 		initSimleView();
-		tiezi_listView.setOnTouchListener(new QunDetailActivityClosure4(this));
+		tiezi_listView.setOnTouchListener(new QunDetailActivityListTouchHideInputListener(this));
 		rl_bottom.setVisibility(View.GONE);
 		addPopupWindow = (ImageView) findViewById(R.id.iv_add_popup_window);
 		addPopupWindow.setOnClickListener(this);
@@ -418,7 +418,7 @@ public class QunDetailActivity extends BaseActivity {
 		params.put("GroupID", groupId);
 		params.put("CostType", "");
 		SIKJHttp.getInstance().post(UrlConst.getPortUrl() + "GetAtCoterie", params,
-				new QunDetailActivityClosure5(this));
+				new QunDetailActivityGetAtCoterieResponseHandler(this));
 	}
 
 	// 获取动态列表信息
@@ -430,7 +430,7 @@ public class QunDetailActivity extends BaseActivity {
 		params.put("page", page);
 
 		SIKJHttp.getInstance().post(UrlConst.getPortUrl() + "GetDynamicList", params,
-				new QunDetailActivityClosure8(this));
+				new QunDetailActivityGetDynamicListResponseHandler(this));
 
 	}
 
@@ -469,7 +469,7 @@ public class QunDetailActivity extends BaseActivity {
 		ll_activity.setVisibility(View.GONE);
 		lv_activity.setVisibility(View.GONE);
 		findViewById(R.id.tv_no_activity).setVisibility(View.GONE);
-		view_all.setOnClickListener(new QunDetailActivityClosure13(this));
+		view_all.setOnClickListener(new QunDetailActivityDynamicTabViewAllClickListener(this));
 
 		((TextView) findViewById(R.id.tv_dynamic_line)).setVisibility(View.VISIBLE);
 		((TextView) findViewById(R.id.tv_sign_line)).setVisibility(View.GONE);
@@ -518,8 +518,8 @@ public class QunDetailActivity extends BaseActivity {
 		}
 		((TextView) view_all.findViewById(R.id.tv_viewClick)).setText("查看全部活动");// 底部更新
 
-		tiezi_listView.setOnItemClickListener(new QunDetailActivityClosure11(this));
-		view_all.setOnClickListener(new QunDetailActivityClosure12(this));
+		tiezi_listView.setOnItemClickListener(new QunDetailActivityHuodongItemClickListener(this));
+		view_all.setOnClickListener(new QunDetailActivityViewAllHuodongClickListener(this));
 		((TextView) findViewById(R.id.tv_dynamic_line)).setVisibility(View.GONE);
 		((TextView) findViewById(R.id.tv_sign_line)).setVisibility(View.VISIBLE);
 
@@ -1225,7 +1225,7 @@ public class QunDetailActivity extends BaseActivity {
 		params.put("device", 0);
 
 		SIKJHttp.getInstance().post(UrlConst.getPortUrl() + "StickAtDa", params,
-				new QunDetailActivityClosure14(this));
+				new QunDetailActivityTopDataResponseHandler(this));
 	}
 
 	private ArrayList<Integer> mCommentSize = new ArrayList<Integer>();
@@ -1259,8 +1259,8 @@ public class QunDetailActivity extends BaseActivity {
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("填写入群信息：").setView(container)
-				.setPositiveButton("确定", new QunDetailActivityClosure9(this, validaMap))
-				.setNegativeButton("取消", new QunDetailActivityClosure10(this));
+				.setPositiveButton("确定", new QunDetailActivityJoinValidateConfirmListener(this, validaMap))
+				.setNegativeButton("取消", new QunDetailActivityJoinValidateCancelListener(this));
 		AlertDialog dialog = builder.create();
 		dialog.show();
 	}

@@ -240,7 +240,7 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle {
 		int position = (Integer) holder.ll_share.getTag();
 
 		final DynamicBean bean = listBean.get(position);
-		holder.ll_share.setOnClickListener(new QunDetailAdapterClosure4(this, position, bean));
+		holder.ll_share.setOnClickListener(new QunDetailAdapterShareClickListener(this, position, bean));
 	}
 
 	private void setZanAndCommentView(QunDetailAdapter.Holder holder,
@@ -329,12 +329,12 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle {
 				}
 
 				// 字段设置点击事件
-				comment_user_name.setOnClickListener(new QunDetailAdapterClosure6(this, position, iCommentItem));
-				come_user_name.setOnClickListener(new QunDetailAdapterClosure7(this, position, iCommentItem));
+				comment_user_name.setOnClickListener(new QunDetailAdapterCommenterNameClickListener(this, position, iCommentItem));
+				come_user_name.setOnClickListener(new QunDetailAdapterRepliedUserNameClickListener(this, position, iCommentItem));
 
-				layout_comment_item.setOnClickListener(new QunDetailAdapterClosure8(this, iCommentItem, position, tv_delete));
+				layout_comment_item.setOnClickListener(new QunDetailAdapterCommentItemClickListener(this, iCommentItem, position, tv_delete));
 
-				tv_delete.setOnClickListener(new QunDetailAdapterClosure9(this, iCommentItem, i));
+				tv_delete.setOnClickListener(new QunDetailAdapterDeleteCommentClickListener(this, iCommentItem, i));
 			}
 		}
 
@@ -356,7 +356,7 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle {
 			holder.tv_zan.setText(bean.zanlist.size() + "");
 			holder.image_zan.setImageResource(R.drawable.like2);
 		}
-		holder.ll_zan.setOnClickListener(new QunDetailAdapterClosure5(this, position, bean));
+		holder.ll_zan.setOnClickListener(new QunDetailAdapterZanClickListener(this, position, bean));
 	}
 
 	/**

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 
 class TopDataRunnable implements Runnable {
 
-    final QunDetailActivityClosure14 parent;
+    final QunDetailActivityTopDataResponseHandler parent;
     private final String response;
 
-    TopDataRunnable(QunDetailActivityClosure14 parent, String str) {
+    TopDataRunnable(QunDetailActivityTopDataResponseHandler parent, String str) {
         this.parent = parent;
         this.response = str;
     }

@@ -130,16 +130,16 @@ final void showDialog(final int position,final Commentlist commentlist,final You
 	new AlertDialog.Builder(icontext)
 	.setTitle("提示：")
 	.setMessage("是否确认删除该评论？")
-	.setPositiveButton("是",new YouthAdaperClosure17(this, position, commentlist, bean))
-	.setNegativeButton("否",new YouthAdaperClosure18(this)).create().show();
+	.setPositiveButton("是",new YouthAdaperDeleteCommentConfirmListener(this, position, commentlist, bean))
+	.setNegativeButton("否",new YouthAdaperDeleteCommentCancelListener(this)).create().show();
 }
 
 final void showDialogZhiqingchun(final int position,final YouthBean bean){
 	new AlertDialog.Builder(icontext)
 	.setTitle("提示：")
 	.setMessage("是否确认删除？")
-	.setPositiveButton("是",new YouthAdaperClosure5(this, position, bean))
-	.setNegativeButton("否",new YouthAdaperClosure6(this)).create().show();
+	.setPositiveButton("是",new YouthAdaperDeletePhotoConfirmListener(this, position, bean))
+	.setNegativeButton("否",new YouthAdaperDeletePhotoCancelListener(this)).create().show();
 }
 
 // 计算某个dip在不同分辨率设备上的真实尺寸
@@ -180,9 +180,9 @@ private void setData(final Holder holder,final int position){
 	final YouthBean bean = listBean.get(position);
 	
 	ImageLoader.getInstance().displayImage(bean.iconimg, holder.image_icon, MyApplication.headPic);
-	holder.image_icon.setOnClickListener(new YouthAdaperClosure(this, bean));
+	holder.image_icon.setOnClickListener(new YouthAdaperAvatarClickListener(this, bean));
 	holder.tx_name.setText(bean.username);
-	holder.tx_name.setOnClickListener(new YouthAdaperClosure2(this, bean));
+	holder.tx_name.setOnClickListener(new YouthAdaperNameClickListener(this, bean));
 	
 	FomatTime.setTime2(holder.tx_time,bean.time);
 
@@ -213,7 +213,7 @@ private void setData(final Holder holder,final int position){
 			holder.tx_content.setMaxLines(6);
 		}
 	}
-	holder.tx_showall.setOnClickListener(new YouthAdaperClosure3(this, holder, position));
+	holder.tx_showall.setOnClickListener(new YouthAdaperShowAllClickListener(this, holder, position));
 
 	Log.e("fan", " position = "+ position );
 	setImageData(holder, position);
@@ -252,7 +252,7 @@ final void setViewAble(int tag){
 	if(tag==1){
 		rl_bottom.setVisibility(View.VISIBLE);
 		inputTag =true;
-		new Handler().postDelayed(new YouthAdaperClosure4(this),100);
+		new Handler().postDelayed(new YouthAdaperShowKeyboardRunnable(this),100);
 		contentEditText.setFocusable(true);
 	}else{
 		rl_bottom.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ private void loadImage(Holder holder,int position){
 	
 	for(int i=0;i<count;i++){
 		ImageLoader.getInstance().displayImage(bean.trumbimgurls.get(i),holder.iamge[i] , MyApplication.zhiqingchunOption);
-		holder.iamge[i].setOnClickListener(new YouthAdaperClosure12(this, bean, i));
+		holder.iamge[i].setOnClickListener(new YouthAdaperBigImageClickListener(this, bean, i));
 	}
 }
 
@@ -395,14 +395,14 @@ private void setCenterViewData(final Holder holder,final int position){
 	else{
 		holder.tx_delete.setVisibility(View.GONE);
 	}
-	holder.tx_delete.setOnClickListener(new YouthAdaperClosure7(this, position, bean));
+	holder.tx_delete.setOnClickListener(new YouthAdaperDeletePhotoClickListener(this, position, bean));
 
-	holder.tx_zan.setOnClickListener(new YouthAdaperClosure8(this, position, bean));
-	holder.image_zan.setOnClickListener(new YouthAdaperClosure9(this, position, bean));
+	holder.tx_zan.setOnClickListener(new YouthAdaperZanTextClickListener(this, position, bean));
+	holder.image_zan.setOnClickListener(new YouthAdaperZanIconClickListener(this, position, bean));
 	
-	holder.tx_comment.setOnClickListener(new YouthAdaperClosure10(this, position, bean));
+	holder.tx_comment.setOnClickListener(new YouthAdaperCommentTextClickListener(this, position, bean));
 	
-	holder.image_comment.setOnClickListener(new YouthAdaperClosure11(this, position, bean));
+	holder.image_comment.setOnClickListener(new YouthAdaperCommentIconClickListener(this, position, bean));
 }
 
 /**
@@ -574,13 +574,13 @@ private void setCommentView(final Holder holder, final int position) {
 			
 			
 			
-			commentpeople.setOnClickListener(new YouthAdaperClosure13(this, position, commentlist));
+			commentpeople.setOnClickListener(new YouthAdaperCommentPeopleClickListener(this, position, commentlist));
 			
-			beiPeople.setOnClickListener(new YouthAdaperClosure14(this, position, commentlist));
+			beiPeople.setOnClickListener(new YouthAdaperRepliedPeopleClickListener(this, position, commentlist));
 			
-			commentView.setOnClickListener(new YouthAdaperClosure15(this, commentlist, position, tx_delete_makesure, bean));
+			commentView.setOnClickListener(new YouthAdaperCommentReplyClickListener(this, commentlist, position, tx_delete_makesure, bean));
 			
-			tx_delete_makesure.setOnClickListener(new YouthAdaperClosure16(this, i, commentlist, bean));
+			tx_delete_makesure.setOnClickListener(new YouthAdaperDeleteCommentClickListener(this, i, commentlist, bean));
 			
 		}
 	}

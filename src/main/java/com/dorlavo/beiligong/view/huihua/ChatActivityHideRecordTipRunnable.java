@@ -1,0 +1,17 @@
+package com.dorlavo.beiligong.view.huihua;
+
+import com.dorlavo.beiligong.R;
+
+class ChatActivityHideRecordTipRunnable implements Runnable {
+	final ChatActivity activity;
+
+	ChatActivityHideRecordTipRunnable(ChatActivity paramChatActivity) {
+		this.activity = paramChatActivity;
+	}
+
+	@Override
+	public void run() {
+		activity.record_tipIv.setVisibility(8);
+		activity.record_tipIv.setImageResource(R.drawable.message_yy_anniu_2);
+	}
+}

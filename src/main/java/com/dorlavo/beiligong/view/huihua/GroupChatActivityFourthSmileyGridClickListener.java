@@ -1,0 +1,26 @@
+package com.dorlavo.beiligong.view.huihua;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class GroupChatActivityFourthSmileyGridClickListener implements AdapterView.OnItemClickListener {
+
+    final GroupChatActivity activity;
+
+    GroupChatActivityFourthSmileyGridClickListener(GroupChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        if (position != 23) {
+            CharSequence smiley = SmileyParser.getInstance()
+                    .addSmileySpans(SmileyParser.mSmileyTexts[position + 72]);
+
+            activity.contentEditText.append(smiley);
+        } else {
+            ChatActivity.deleteString(activity.contentEditText);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.dorlavo.beiligong.view.me;
+
+import android.view.inputmethod.InputMethodManager;
+
+class TextAlbumActivityReplyKeyboardRunnable
+  implements Runnable
+{
+
+    public void run()
+    {
+        InputMethodManager inputmethodmanager = (InputMethodManager)activity.icontext.getSystemService("input_method");
+        inputmethodmanager.toggleSoftInput(0, 2);
+        activity.et_input_comment.setFocusable(true);
+        activity.et_input_comment.requestFocus();
+    }
+
+    TextAlbumActivityReplyKeyboardRunnable(TextAlbumActivity textalbumactivity)
+    {
+        activity = textalbumactivity;
+    }
+
+    final TextAlbumActivity activity;
+}

@@ -1,0 +1,28 @@
+package com.dorlavo.beiligong.view.me;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dorlavo.beiligong.view.found.youth.YouthSmileyParser;
+
+class TextAlbumActivityThirdSmileyGridClickListener implements android.widget.AdapterView.OnItemClickListener
+{
+
+    TextAlbumActivityThirdSmileyGridClickListener(TextAlbumActivity textalbumactivity)
+    {
+        activity = textalbumactivity;
+    }
+
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        if(i != 23)
+        {
+            CharSequence charsequence = YouthSmileyParser.getInstance().addSmileySpans(YouthSmileyParser.mSmileyTexts[i + 46]);
+            activity.et_input_comment.append(charsequence);
+        }
+        if(i == 23)
+            TextAlbumActivity.deleteString(activity.et_input_comment);
+    }
+
+    final TextAlbumActivity activity;
+}

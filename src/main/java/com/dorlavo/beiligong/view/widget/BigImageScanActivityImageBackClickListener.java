@@ -1,0 +1,18 @@
+package com.dorlavo.beiligong.view.widget;
+
+import com.dorlavo.jcom.widget.imagehandle.OnSingleClickListener;
+
+import unnamed.PageNavigator;
+
+class BigImageScanActivityImageBackClickListener implements OnSingleClickListener {
+    final BigImageScanActivity activity;
+
+    BigImageScanActivityImageBackClickListener(BigImageScanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick() {
+        PageNavigator.goBack();
+    }
+}
