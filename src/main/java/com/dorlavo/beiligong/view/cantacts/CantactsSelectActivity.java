@@ -812,7 +812,7 @@ public class CantactsSelectActivity extends BaseActivity implements
 		ReqUpMsg obj = msg.build();
 		ImConnect.getInstance().sendImInfo(Cmd.CMD_UPMSG, chatEntity.getId(),
 				obj);
-		Toast.makeText(this, "已发送", 1).show();
+		Toast.makeText(this, "已发送", Toast.LENGTH_LONG).show();
 	}
 
 	// 发送图片
@@ -843,7 +843,7 @@ public class CantactsSelectActivity extends BaseActivity implements
 
 		ImConnect.getInstance().sendImInfo(Cmd.CMD_UPMSG, chatEntity.getId(),
 				obj);
-		Toast.makeText(this, "已发送", 1).show();
+		Toast.makeText(this, "已发送", Toast.LENGTH_LONG).show();
 
 	}
 

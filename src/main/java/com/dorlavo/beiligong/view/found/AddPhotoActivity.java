@@ -50,13 +50,13 @@ public class AddPhotoActivity extends BaseActivity implements AdapterView.OnItem
 		findViewById(R.id.tv_back).setOnClickListener(this);
 
 
-		findViewById(R.id.tv_clear).setVisibility(4);
-		findViewById(R.id.tv_right).setVisibility(0);
+		findViewById(R.id.tv_clear).setVisibility(View.INVISIBLE);
+		findViewById(R.id.tv_right).setVisibility(View.VISIBLE);
 		findViewById(R.id.tv_right).setOnClickListener(this);
 		TextView tv_right=(TextView)findViewById(R.id.tv_right);
 		tv_right.setText("发送");
 		tv_right.setTextColor(Color.parseColor("#f4b426"));
-		((TextView)findViewById(R.id.tv_right)).setVisibility(0);
+		((TextView)findViewById(R.id.tv_right)).setVisibility(View.VISIBLE);
 		((TextView)findViewById(R.id.tv_title)).setText("发表图文");
 		adapter=new AddPhotoAdapter(imageUrls, AddPhotoActivity.this);
 		gv_photo=(GridView)findViewById(R.id.gv_photo);

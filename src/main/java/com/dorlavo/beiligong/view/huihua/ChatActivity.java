@@ -822,7 +822,7 @@ toastTv=(TextView)findViewById(R.id.toastTv);
 
 	@Override
 	public void showTip( ) {
-		record_tipIv.setVisibility(0); 
+		record_tipIv.setVisibility(View.VISIBLE); 
 		 record_tipIv.setImageResource(R.drawable.voice_03); 
 		handler.postDelayed(new ChatActivityHideRecordTipRunnable(this), 10);
 	}

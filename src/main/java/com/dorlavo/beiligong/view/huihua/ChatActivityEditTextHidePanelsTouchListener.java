@@ -11,8 +11,8 @@ class ChatActivityEditTextHidePanelsTouchListener implements View.OnTouchListene
 	}
 	@Override
 	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		activity.simle_lay.setVisibility(8);
-		activity.camer_postion.setVisibility(8);
+		activity.simle_lay.setVisibility(View.GONE);
+		activity.camer_postion.setVisibility(View.GONE);
 		if (activity.chatList != null)
 			activity.chatListView.postDelayed(new Runnable() {
 				@Override

@@ -1,5 +1,7 @@
 package com.dorlavo.beiligong.view.huihua;
 
+import android.view.View;
+
 import com.dorlavo.beiligong.R;
 
 class ChatActivityHideRecordTipRunnable implements Runnable {
@@ -11,7 +13,7 @@ class ChatActivityHideRecordTipRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.record_tipIv.setVisibility(8);
+		activity.record_tipIv.setVisibility(View.GONE);
 		activity.record_tipIv.setImageResource(R.drawable.message_yy_anniu_2);
 	}
 }

@@ -21,8 +21,8 @@ class ChatActivityListHideKeyboardTouchListener implements View.OnTouchListener 
 					.getSystemService("input_method")).hideSoftInputFromWindow(
 					focus.getWindowToken(), 2);
 		}
-		activity.simle_lay.setVisibility(8);
-		activity.camer_postion.setVisibility(8);
+		activity.simle_lay.setVisibility(View.GONE);
+		activity.camer_postion.setVisibility(View.GONE);
 		activity.simile.setBackgroundDrawable(activity
 				.getResources().getDrawable(R.drawable.message_bq_anniu_1));
 		activity.camer_tag = true;

@@ -53,8 +53,8 @@ class ChatActivityRecordHandlerCallback implements Handler.Callback {
         }
         if (activity.lastTime < 0) {
           activity.isOutTime = true;
-          activity.toastTv.setVisibility(8);
-          activity.record_tipIv.setVisibility(4);
+          activity.toastTv.setVisibility(View.GONE);
+          activity.record_tipIv.setVisibility(View.INVISIBLE);
           activity.handler.removeMessages(0);
           activity.handler.removeMessages(1);
           activity.lastTime = 10;

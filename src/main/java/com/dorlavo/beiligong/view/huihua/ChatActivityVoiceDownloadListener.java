@@ -1,5 +1,6 @@
 package com.dorlavo.beiligong.view.huihua;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.dorlavo.beiligong.ChatEntity;
@@ -26,7 +27,7 @@ class ChatActivityVoiceDownloadListener implements VoiceLoadQueueManage.loadList
 		ChatAdapter.isHasLookList.remove(chatEntity.getMsid());
 		IsHasLookManage.removeObject(IsHasLookManage.ChatType.chat,
 				activity.imId, chatEntity.getMsid());
-		isHasLookIv.setVisibility(8);
+		isHasLookIv.setVisibility(View.GONE);
 		chatEntity.setVoiceFilePath(json);
 		imageView.setTag(chatEntity);
 		imageView.setBackgroundResource(R.anim.play_voice_anim);

@@ -83,7 +83,7 @@ public class ChatAdapter extends BaseAdapter {
             public void onClick(DialogInterface dialog, int which) {
                 iResendChatManage.resend((ChatActivity) context, tag);
 
-				imageView.setVisibility(8);
+				imageView.setVisibility(View.GONE);
 				notifyDataSetChanged();
             }
         }).setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -156,7 +156,7 @@ public class ChatAdapter extends BaseAdapter {
 						.findViewById(R.id.time);
 				holder.nameTextView = (TextView) convertView
 						.findViewById(R.id.name);
-				holder.nameTextView.setVisibility(8);
+				holder.nameTextView.setVisibility(View.GONE);
 				holder.contentTextView = (TextView) convertView
 						.findViewById(R.id.content);
 				holder.userImageView = (CircleImageView) convertView
@@ -179,14 +179,14 @@ public class ChatAdapter extends BaseAdapter {
 				holder = (ChatAdapter$ChatHolder) convertView.getTag();
 			}
 
-			holder.sendResultError.setVisibility(8);
-			holder.sendResultSuccess.setVisibility(8);
-			holder.pb.setVisibility(8);
-			holder.sendImage.setVisibility(8);
-			holder.contentTextView.setVisibility(8);
-			holder.sendVoice.setVisibility(8);
-			holder.isHasLookIv.setVisibility(8);
-			holder.progresss_new.setVisibility(8);
+			holder.sendResultError.setVisibility(View.GONE);
+			holder.sendResultSuccess.setVisibility(View.GONE);
+			holder.pb.setVisibility(View.GONE);
+			holder.sendImage.setVisibility(View.GONE);
+			holder.contentTextView.setVisibility(View.GONE);
+			holder.sendVoice.setVisibility(View.GONE);
+			holder.isHasLookIv.setVisibility(View.GONE);
+			holder.progresss_new.setVisibility(View.GONE);
 			if (entity.isImag()) {
 				holder.sendImage.setVisibility(View.VISIBLE);
 				holder.progresss_new.setVisibility(View.VISIBLE);

@@ -53,7 +53,7 @@ public class EditPhotoGroupNameActivity extends BaseActivity {
             case R.id.tv_title_right:
                 String txt = et_group_name.getText().toString();
                 if(StringUtil.isBlank(txt)) {
-					Toast.makeText(EditPhotoGroupNameActivity.this, "分组名称不能为空", 1).show();
+					Toast.makeText(EditPhotoGroupNameActivity.this, "分组名称不能为空", Toast.LENGTH_LONG).show();
                 } else {
                     PageParams par = PageRouter.paramsFor(PageDataKey.createPhotoGroup);
         			par.put("srcGroupName_s", txt);

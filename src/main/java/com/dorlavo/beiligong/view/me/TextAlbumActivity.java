@@ -142,9 +142,9 @@ public class TextAlbumActivity extends BaseActivity implements
 			userIds.add(images.optJSONObject(i).optString("userid"));
 		}
 		if (images.length() == 0) {
-			head.ll_zan_container.setVisibility(8);
+			head.ll_zan_container.setVisibility(View.GONE);
 		} else {
-			head.ll_zan_container.setVisibility(0);
+			head.ll_zan_container.setVisibility(View.VISIBLE);
 		}
 		imageAdapter.notifyDataSetChanged();
 	}
@@ -212,7 +212,7 @@ public class TextAlbumActivity extends BaseActivity implements
 		if (datas.length() > 0) {
 			head.ll_zan_container
 					.setBackgroundResource(R.drawable.bg_comment_header);
-			headView.findViewById(R.id.v_line).setVisibility(0);
+			headView.findViewById(R.id.v_line).setVisibility(View.VISIBLE);
 		}
 
 		lv_comments.setAdapter(adapter);

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 class TextAlbumActivityCommentInputTouchListener implements View.OnTouchListener {
 
     public boolean onTouch(View view, MotionEvent motionevent) {
-        activity.simle_lay.setVisibility(8);
+        activity.simle_lay.setVisibility(View.GONE);
         InputMethodManager inputmethodmanager = (InputMethodManager) activity.icontext.getSystemService("input_method");
         activity.et_input_comment.setSelection(activity.et_input_comment.getText().length());
         inputmethodmanager.showSoftInput(activity.et_input_comment, 0);

@@ -85,11 +85,11 @@ public class CustomerDatePickerDialoge extends DatePickerDialog {
                 }
                 if (field != null) {
                     field.setAccessible(true);
-                    ((LinearLayout) field.get(dpd)).setVisibility(8);
+                    ((LinearLayout) field.get(dpd)).setVisibility(View.GONE);
                 }
                 if (field2 != null) {
                     field2.setAccessible(true);
-                    ((LinearLayout) field2.get(dpd)).setVisibility(8);
+                    ((LinearLayout) field2.get(dpd)).setVisibility(View.GONE);
                 }
             } catch (SecurityException e) {
                 e.printStackTrace();

@@ -1027,7 +1027,7 @@ public class AddActivityActivity extends BaseActivity{
 			Date date = com.dorlavo.beiligong.utils.Util.stringToDate(time, "yyyy年MM月dd日 HH:mm");
 			String add = "";
 			if (date.getTime() < new Date().getTime()) {
-				Toast.makeText(AddActivityActivity.this, "选择的活动时间已经超过当前时间", 0).show();
+				Toast.makeText(AddActivityActivity.this, "选择的活动时间已经超过当前时间", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (mclickPosition == 4) {
@@ -1036,7 +1036,7 @@ public class AddActivityActivity extends BaseActivity{
 				tv_starttime.setText(add);
 			} else if (mclickPosition == 5) {
 				if (startTime == null) {
-					Toast.makeText(AddActivityActivity.this, "请选择发布起始时间", 0).show();
+					Toast.makeText(AddActivityActivity.this, "请选择发布起始时间", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				endTime = date;
@@ -1045,13 +1045,13 @@ public class AddActivityActivity extends BaseActivity{
 					tv_endtime.setText(add);
 				} else {
 					Toast.makeText(AddActivityActivity.this,
-							"截止时间不能早于起始时间！", 0).show();
+							"截止时间不能早于起始时间！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
 			} else if (mclickPosition == 3) {
 				if (startTime == null) {
-					Toast.makeText(AddActivityActivity.this, "请选择发布起始时间", 0).show();
+					Toast.makeText(AddActivityActivity.this, "请选择发布起始时间", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				enrollendtime = date;
@@ -1061,7 +1061,7 @@ public class AddActivityActivity extends BaseActivity{
 					
 				}  else {
 					Toast.makeText(AddActivityActivity.this,
-							"报名截止时间不能晚于开始时间！", 0).show();
+							"报名截止时间不能晚于开始时间！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
@@ -1124,7 +1124,7 @@ public class AddActivityActivity extends BaseActivity{
 						}
 						try {
 							if(data.getJSONObject("data").getInt("result") == 1){
-								Toast.makeText(AddActivityActivity.this, "发布成功", 0).show();
+								Toast.makeText(AddActivityActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
 								finish();
 								SelectHanlder.clearTempRezult();
 							}
@@ -1151,19 +1151,19 @@ public class AddActivityActivity extends BaseActivity{
 		position = tv_position.getText().toString();
 		detailString = HtmlUtil.toHtml(addcontent.getText());
 		if(title.equals("")){
-			Toast.makeText(AddActivityActivity.this, "标题不能为空", 0).show();
+			Toast.makeText(AddActivityActivity.this, "标题不能为空", Toast.LENGTH_SHORT).show();
 		}else if( starttimeString.equals("")){
-			Toast.makeText(AddActivityActivity.this, "请选择活动开始时间", 0).show();
+			Toast.makeText(AddActivityActivity.this, "请选择活动开始时间", Toast.LENGTH_SHORT).show();
 		}else if( endtimeString.equals("")){
-			Toast.makeText(AddActivityActivity.this, "请选择活动结束时间", 0).show();
+			Toast.makeText(AddActivityActivity.this, "请选择活动结束时间", Toast.LENGTH_SHORT).show();
 		}else if(enrollendtimeString.equals("")){
-			Toast.makeText(AddActivityActivity.this, "请选择报名截止时间", 0).show();
+			Toast.makeText(AddActivityActivity.this, "请选择报名截止时间", Toast.LENGTH_SHORT).show();
 		}else if("".equals(cityString)){
-			Toast.makeText(AddActivityActivity.this, "请选择活动地点", 0).show();
+			Toast.makeText(AddActivityActivity.this, "请选择活动地点", Toast.LENGTH_SHORT).show();
 		}else if("".equals(position)){
-			Toast.makeText(AddActivityActivity.this, "请填写详细地址", 0).show();
+			Toast.makeText(AddActivityActivity.this, "请填写详细地址", Toast.LENGTH_SHORT).show();
 		}else if(content.equals("")){
-			Toast.makeText(AddActivityActivity.this, "活动详情不能为空", 0).show();
+			Toast.makeText(AddActivityActivity.this, "活动详情不能为空", Toast.LENGTH_SHORT).show();
 		}else{
 			uploadPic();
 		}
@@ -1181,11 +1181,11 @@ public class AddActivityActivity extends BaseActivity{
 				sendEditData();
 			}
 		} else if (coverPath == null) {
-			Toast.makeText(AddActivityActivity.this, "封面不能为空", 0).show();
+			Toast.makeText(AddActivityActivity.this, "封面不能为空", Toast.LENGTH_SHORT).show();
 		} else if (plist != null && plist.size() != 0) {
 			requestFileUpLoad(plist.get(upPosition).get("img"));
 		} else {
-			Toast.makeText(AddActivityActivity.this, "最少添加一张图片", 0).show();
+			Toast.makeText(AddActivityActivity.this, "最少添加一张图片", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -1376,7 +1376,7 @@ public class AddActivityActivity extends BaseActivity{
 						}
 						try {
 							if(data.getJSONObject("data").getInt("result") == 1){
-								Toast.makeText(AddActivityActivity.this, "发布成功", 0).show();
+								Toast.makeText(AddActivityActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
 								finish();
 								SelectHanlder.clearTempRezult();
 							}

@@ -253,14 +253,14 @@ public class AddDontaiActivity extends BaseActivity {
 		SIKJHttp.getInstance().post(UrlConst.getPortUrl()+"AddDynamic", rp, new TextJsonResponseHandler(){
 			@Override
 			public void onFailure(Throwable error, JSONObject jsonObject) {
-				Toast.makeText(AddDontaiActivity.this, "网络出错，添加失败", 0).show();
+				Toast.makeText(AddDontaiActivity.this, "网络出错，添加失败", Toast.LENGTH_SHORT).show();
 				progressDialog.dismiss();
 			}
 			@Override
 			public void onSuccess(JSONObject json) {
 				LogUtils.i("Dynamic----->"+json);
 				progressDialog.dismiss();
-				Toast.makeText(AddDontaiActivity.this, "添加成功", 0).show();
+				Toast.makeText(AddDontaiActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		});
@@ -283,9 +283,9 @@ public class AddDontaiActivity extends BaseActivity {
 		
 	final void uploadPic(){
 		if(coverPath==null){
-			Toast.makeText(this, "封面不能为空", 0).show();
+			Toast.makeText(this, "封面不能为空", Toast.LENGTH_SHORT).show();
 		}else if(upCover||coverurl==null){
-			Toast.makeText(this, "封面正在上传，请稍候", 0).show();
+			Toast.makeText(this, "封面正在上传，请稍候", Toast.LENGTH_SHORT).show();
 		}else if(slist==null||slist.size()==0){
 			publish();
 		}else{

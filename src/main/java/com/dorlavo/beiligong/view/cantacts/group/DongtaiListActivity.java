@@ -223,7 +223,7 @@ public class DongtaiListActivity extends Activity{
 	}
     }
     final void ondelete(){
-	Toast.makeText(this, "删除成功", 0).show();
+	Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 	Constants.IF_REFRESH = 2;
 	try {
 	JsonArrayRemove(clickPosition);
@@ -234,7 +234,7 @@ public class DongtaiListActivity extends Activity{
     }
     final void addList(JSONArray a){
 	if (a==null||a.length()==0) {
-	    Toast.makeText(this, "暂无内容", 0).show();
+	    Toast.makeText(this, "暂无内容", Toast.LENGTH_SHORT).show();
 	    return;
         }
 	if (array==null) {

@@ -184,9 +184,9 @@ public class DynamicDetailActivity extends BaseActivity {
 		String t = title.getText().toString().trim();
 		String c = content.getText().toString().trim();
 		if (t.equals("")) {
-			Toast.makeText(this, "标题不能为空", 0).show();
+			Toast.makeText(this, "标题不能为空", Toast.LENGTH_SHORT).show();
 		} else if (c.equals("")) {
-			Toast.makeText(this, "描述内容不能为空", 0).show();
+			Toast.makeText(this, "描述内容不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			RequestParams params = new RequestParams();
 			params.put("dynamicid", id);
@@ -203,7 +203,7 @@ public class DynamicDetailActivity extends BaseActivity {
 					super.onSuccess(response);
 					Constants.IF_REFRESH = 2;
 					System.out.println(response);
-					Toast.makeText(DynamicDetailActivity.this, "修改成功", 0).show();
+					Toast.makeText(DynamicDetailActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
 					intent.putExtra("isupdate", true);
 					setResult(200, intent);

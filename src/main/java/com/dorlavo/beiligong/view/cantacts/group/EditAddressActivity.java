@@ -24,7 +24,7 @@ public class EditAddressActivity extends Activity {
 			case R.id.edit_txt_share:
 				String add = editText.getText().toString().trim();
 				if (add.equals("")) {
-					Toast.makeText(EditAddressActivity.this, "地址不能为空", 0).show();
+					Toast.makeText(EditAddressActivity.this, "地址不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent();
 					intent.putExtra("add", add);

@@ -510,7 +510,7 @@ public class QunDetailActivity extends BaseActivity {
 
 			tiezi_listView.setAdapter(qunzuHuodongAdapter);
 		} else {
-			Toast.makeText(this, "网络连接不稳定请重试..", 0).show();
+			Toast.makeText(this, "网络连接不稳定请重试..", Toast.LENGTH_SHORT).show();
 		}
 
 		if (activityArray == null || activityArray.length() == 0) {
@@ -695,7 +695,7 @@ public class QunDetailActivity extends BaseActivity {
 	public void onErrorResult(com.dorlavo.beiligong.business.EBusinessType type, String msg, String errorCode,
 			Object extra) {
 		super.onErrorResult(type, msg, errorCode, extra);
-		Toast.makeText(this, "操作失败,请重试", 0).show();
+		Toast.makeText(this, "操作失败,请重试", Toast.LENGTH_SHORT).show();
 		tiezi_listView.onLoadComplete(page);
 		tiezi_listView.onRefreshComplete(page);
 		page = 1;

@@ -483,7 +483,7 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle {
 
 				// 删除赞
 				if (listBean.get(iTemPosition).meZan) {
-					Toast.makeText(icontext, "取消成功", 0).show();
+					Toast.makeText(icontext, "取消成功", Toast.LENGTH_SHORT).show();
 					holder.image_zan.setImageResource(R.drawable.like2);
 					listBean.get(iTemPosition).meZan = false;
 					ListUtil.removeListElement5(
@@ -492,7 +492,7 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle {
 
 				} else {
 					listBean.get(iTemPosition).meZan = true;
-					Toast.makeText(icontext, "赞", 0).show();
+					Toast.makeText(icontext, "赞", Toast.LENGTH_SHORT).show();
 					holder.image_zan.setImageResource(R.drawable.likelist2);
 
 					listBean.get(iTemPosition).zanlist.add(iZanlistiTEM);
@@ -505,12 +505,12 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle {
 				String message = resultObject.optString("failmsg");
 				if (response == 1) {// 成功
 					listBean.remove(iTemPosition);
-					Toast.makeText(icontext, message, 0).show();
+					Toast.makeText(icontext, message, Toast.LENGTH_SHORT).show();
 					QunDetailActivity.handler.sendEmptyMessage(6);
 
 					this.notifyDataSetChanged();
 				} else {
-					Toast.makeText(icontext, message, 0).show();
+					Toast.makeText(icontext, message, Toast.LENGTH_SHORT).show();
 				}
 
 			} else if (EBusinessType.AddDynamicComment.equals(type)) {
@@ -554,7 +554,7 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle {
 					listBean.get(iTemPosition).commentlist
 							.remove(commentPostion);
 
-					Toast.makeText(icontext, message, 0).show();
+					Toast.makeText(icontext, message, Toast.LENGTH_SHORT).show();
 					QunDetailActivity.handler.sendEmptyMessage(7);
 
 
@@ -589,7 +589,7 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle {
 						return;
 
 					}
-					Toast.makeText(icontext, message, 0).show();
+					Toast.makeText(icontext, message, Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -729,7 +729,7 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle {
 
 		// 空数据校验
 		if ("".equals(commentcontent_s)) {
-			Toast.makeText(icontext, "请输入内容", 0).show();
+			Toast.makeText(icontext, "请输入内容", Toast.LENGTH_SHORT).show();
 			return;
 		}
 

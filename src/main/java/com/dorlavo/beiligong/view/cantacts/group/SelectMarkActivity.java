@@ -80,7 +80,7 @@ public class SelectMarkActivity extends BaseActivity {
 		
 		tv_title_right2 = (TextView) findViewById(R.id.tv_title_right2);
 		tv_title_right2.setText("完成");
-		tv_title_right2.setVisibility(0);		
+		tv_title_right2.setVisibility(View.VISIBLE);		
 		tv_title_right2.setOnClickListener(this);
 		
 		lv_mark = (ListView) findViewById(R.id.lv_mark);

@@ -390,7 +390,7 @@ public class PostionDetilActivity extends BaseActivity implements ShareCallBack,
 					}
 				} else
 				{
-					Toast.makeText(PostionDetilActivity.this, "请安装最新版本的微信", 0).show();
+					Toast.makeText(PostionDetilActivity.this, "请安装最新版本的微信", Toast.LENGTH_SHORT).show();
 				}
 
 				dialog.dismiss();
@@ -425,7 +425,7 @@ public class PostionDetilActivity extends BaseActivity implements ShareCallBack,
 					}
 				} else
 				{
-					Toast.makeText(PostionDetilActivity.this, "请安装最新版本的微信", 0).show();
+					Toast.makeText(PostionDetilActivity.this, "请安装最新版本的微信", Toast.LENGTH_SHORT).show();
 				}
 
 				dialog.dismiss();
@@ -516,25 +516,25 @@ public class PostionDetilActivity extends BaseActivity implements ShareCallBack,
 			String failMsg = jo.optString("failmsg");
 			if (jo.optInt("response") == 1)
 			{
-				Toast.makeText(PostionDetilActivity.this, "申请成功", 0).show();
+				Toast.makeText(PostionDetilActivity.this, "申请成功", Toast.LENGTH_SHORT).show();
 				btn_shenqing.setText("已申请");
 			} else
 			{
-				Toast.makeText(PostionDetilActivity.this, failMsg, 0).show();
+				Toast.makeText(PostionDetilActivity.this, failMsg, Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (bType == EBusinessType.FavouriteNews)
 		{
 			if (isfaver == 0)
 			{
-				Toast.makeText(PostionDetilActivity.this, "收藏成功", 0).show();
+				Toast.makeText(PostionDetilActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 				isfaver = 1;
 				btn_shoucang.setText("已收藏");
 			} else
 			{
 				isfaver = 0;
 				btn_shoucang.setText("收藏");
-				Toast.makeText(PostionDetilActivity.this, "取消收藏成功", 0).show();
+				Toast.makeText(PostionDetilActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
 			}
 			detail_web_postion.reload();
 		}

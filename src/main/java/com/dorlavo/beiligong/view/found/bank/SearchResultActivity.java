@@ -183,7 +183,7 @@ public class SearchResultActivity  extends BaseActivity{
 	public void onErrorResult(EBusinessType eBusinessType, String resultCode,
 			String resultMsg, Object userTag) {
 		super.onErrorResult(eBusinessType, resultCode, resultMsg, userTag);
-		Toast.makeText(this, "网络异常,请重试", 0).show();
+		Toast.makeText(this, "网络异常,请重试", Toast.LENGTH_SHORT).show();
 		
 	}
 

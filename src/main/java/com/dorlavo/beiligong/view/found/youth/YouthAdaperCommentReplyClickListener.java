@@ -30,12 +30,12 @@ class YouthAdaperCommentReplyClickListener
     if (this.finalItem.commentpeopleid.equals(this.adaper.userId))
     {
       if (this.tv_delete.getVisibility() == 8)
-        this.tv_delete.setVisibility(0);
+        this.tv_delete.setVisibility(View.VISIBLE);
       else
-        this.tv_delete.setVisibility(8);
+        this.tv_delete.setVisibility(View.GONE);
       return;
     }
-    this.tv_delete.setVisibility(8);
+    this.tv_delete.setVisibility(View.GONE);
     this.adaper.setViewAble(1);
     this.adaper.iCommentItem = new Commentlist();
     this.adaper.iCommentItem.commentid = this.adaper.commentId;
