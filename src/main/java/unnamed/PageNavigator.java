@@ -52,7 +52,7 @@ public final class PageNavigator {
         LogUtil.debugWithTag("pages", (new StringBuilder("出栈")).append(pageStack.peek().pageName).toString());
         if (activity.getClass().getName().equals(pageKeyStack.peek())) {
             pageKeyStack.pop();
-            PageEntry popEntry = (PageEntry) pageStack.pop();
+            PageEntry popEntry = pageStack.pop();
             if (popEntry.finishSelf) {
                 Intent gotoIntent = param;
                 if (param == null) {
@@ -146,7 +146,7 @@ public final class PageNavigator {
 
     public static String getCurrentPageKey() {
         if (pageStack.size() > 0) {
-            return ((PageEntry) pageStack.peek()).pageName;
+            return pageStack.peek().pageName;
         }
         return null;
     }

@@ -195,11 +195,11 @@ public final class PhotoUtil {
 						/ dstHeight) {
 					// dst => W
 					inSampleSize = option.outWidth / dstWidth;
-					dstHeight = (int) (option.outHeight * dstWidth / option.outWidth);
+					dstHeight = option.outHeight * dstWidth / option.outWidth;
 				} else {
 					// dst => H
 					inSampleSize = option.outHeight / dstHeight;
-					dstWidth = (int) (option.outWidth * dstHeight / option.outHeight);
+					dstWidth = option.outWidth * dstHeight / option.outHeight;
 				}
 
 				option = new BitmapFactory.Options();

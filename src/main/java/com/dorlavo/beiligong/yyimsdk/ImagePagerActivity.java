@@ -115,7 +115,7 @@ public class ImagePagerActivity extends BaseActivity {
 			v = viewCache.get(position).get();
 		}
 		if (v != null) {
-			((View) v.findViewById(R.id.download)).setVisibility(View.GONE);
+			v.findViewById(R.id.download).setVisibility(View.GONE);
 			((TextView) v.findViewById(R.id.progress)).setText("");
 		}
 	}
@@ -146,7 +146,7 @@ public class ImagePagerActivity extends BaseActivity {
 	final View initView(final int position) {
 		View v = LayoutInflater.from(this).inflate(R.layout.image_pager_view,
 				null);
-		((View) v.findViewById(R.id.download))
+		v.findViewById(R.id.download)
 				.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
@@ -285,7 +285,7 @@ public class ImagePagerActivity extends BaseActivity {
 			v = viewCache.get(position).get();
 		}
 		if (v != null) {
-			((View) v.findViewById(R.id.download)).setVisibility(View.VISIBLE);
+			v.findViewById(R.id.download).setVisibility(View.VISIBLE);
 			((TextView) v.findViewById(R.id.progress)).setText("");
 			((Button) v.findViewById(R.id.imageDownButton))
 					.setVisibility(View.GONE);

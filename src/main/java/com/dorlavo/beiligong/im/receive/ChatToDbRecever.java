@@ -186,7 +186,7 @@ public class ChatToDbRecever extends ImBroadcastReceiver {
 			RspUpMsg msg1 = (RspUpMsg) message;
 			this.message = msg1.toString();
 
-			int time = (int) 0;
+			int time = 0;
 			time = msg1.getTime();
 			String time1 = time + "";
 			long t = Long.parseLong(time1);

@@ -105,7 +105,7 @@ public class FriendListActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			JSONObject obj = (JSONObject) adapter.getItem(((int) id));
+			JSONObject obj = adapter.getItem(((int) id));
 			clickId = obj.optString("id");
 			clickName = obj.optString("username");
 			dialog.setMessage("发送" + clickName + "的名片到当前聊天？");

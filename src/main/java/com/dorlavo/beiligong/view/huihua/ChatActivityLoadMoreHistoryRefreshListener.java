@@ -15,7 +15,7 @@ class ChatActivityLoadMoreHistoryRefreshListener implements ChatListView.OnRefre
     activity.postion = activity.chatList.size();
     activity.listHistoryCache.getMore(activity.chatList);
     for (int j = 0; j < activity.chatList.size(); j++) {
-      ChatEntity localChatEntity = (ChatEntity) activity.chatList.get(j);
+      ChatEntity localChatEntity = activity.chatList.get(j);
       if (localChatEntity.getFromId().equals(activity.imId))
         localChatEntity.setUserImage(activity.friendUrl);
     }

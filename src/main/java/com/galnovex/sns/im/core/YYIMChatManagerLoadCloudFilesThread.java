@@ -48,7 +48,7 @@ class YYIMChatManagerLoadCloudFilesThread extends Thread {
                     file = new YYCloudFile(att.getDirId(), att.getOwner(), attachmentItem);
                     YYIMChatDBUtil.insertOrUpdateCloudFile(file);
                     for (index = 0; index < dbfileList.size(); index++) {
-                        yyCloudFile = (YYCloudFile) dbfileList.get(index);
+                        yyCloudFile = dbfileList.get(index);
                         if (yyCloudFile.getId().equals(file.getId())
                                 && yyCloudFile.getParentDirId().equals(file.getParentDirId())
                                 && yyCloudFile.getParentOwner().equals(file.getParentOwner())) {
@@ -66,7 +66,7 @@ class YYIMChatManagerLoadCloudFilesThread extends Thread {
                     file = new YYCloudFile(att.getTs() == null ? 0 : att.getTs(), att.getDirId(), att.getOwner(), directoryItem);
                     YYIMChatDBUtil.insertOrUpdateCloudFile(file);
                     for (int i = 0; i < dbfileList.size(); i++) {
-                        yyCloudFile = (YYCloudFile) dbfileList.get(i);
+                        yyCloudFile = dbfileList.get(i);
                         if (yyCloudFile.getId().equals(file.getId())
                                 && yyCloudFile.getParentDirId().equals(file.getParentDirId())
                                 && yyCloudFile.getParentOwner().equals(file.getParentOwner())) {

@@ -73,14 +73,14 @@ public class CantactsGroupDetailActivity extends BaseActivity {
 
 		initView();
 
-		groupId = (String) selfData.getString("groupId");
-		groupName = (String) selfData.getString("groupName");
+		groupId = selfData.getString("groupId");
+		groupName = selfData.getString("groupName");
 		type = selfData.getInt("type");
 		source = selfData.getInt("source");
 
 		if ("".equals(groupId)) {
-			groupId = (String) getIntent().getStringExtra("groupId");
-			groupName = (String) getIntent().getStringExtra("groupName");
+			groupId = getIntent().getStringExtra("groupId");
+			groupName = getIntent().getStringExtra("groupName");
 			type = getIntent().getIntExtra("type", 1);
 			source = getIntent().getIntExtra("source", 1);
 			groupyyid = getIntent().getStringExtra("groupyyid");
@@ -156,7 +156,7 @@ public class CantactsGroupDetailActivity extends BaseActivity {
 				String id = LocalBusiness.getUserId();
 				JSONObject jo = null;
 				for (int i = 0; i < len; i++) {
-					jo = (JSONObject) data.optJSONObject(i);
+					jo = data.optJSONObject(i);
 					if (!id.equals(jo.optString("userid"))) {
 						array.put(jo);
 					}

@@ -25,9 +25,9 @@ class PicListAdapterViewHolderTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		int position = (int) holder.editText.getTag();
-		((Map<String,String>)holder.adapter.list.get(position)).put("attr", s.toString());
+		holder.adapter.list.get(position).put("attr", s.toString());
 		for(int i=0;i<holder.adapter.list.size();i++){
-			System.out.println(i+"---"+((Map<String,String>)holder.adapter.list.get(i)).get("attr"));
+			System.out.println(i+"---"+holder.adapter.list.get(i).get("attr"));
 		}
 	}
 

@@ -295,7 +295,7 @@ public class QunDetailActivity extends BaseActivity {
 		gv_list = (com.dorlavo.beiligong.view.widget.GridView) topView.findViewById(R.id.gv_list);
 		// 计算gridview的长度
 		ViewGroup.LayoutParams params = gv_list.getLayoutParams();
-		params.width = (int) DensityUtils.dip2px(this, 61) * (dataArray.length());
+		params.width = DensityUtils.dip2px(this, 61) * (dataArray.length());
 		gv_list.setLayoutParams(params);
 		gv_list.setNumColumns(dataArray.length());
 		gv_list.setAdapter(adapter);
@@ -1111,10 +1111,10 @@ public class QunDetailActivity extends BaseActivity {
 			adapter.notifyDataSetChanged();
 			ViewGroup.LayoutParams params = gv_list.getLayoutParams();
 			if (isGroupAdmin) {
-				params.width = (int) DensityUtils.dip2px(this, 61) * (dataArray.length() + 2);
+				params.width = DensityUtils.dip2px(this, 61) * (dataArray.length() + 2);
 				gv_list.setNumColumns(dataArray.length() + 2);
 			} else {
-				params.width = (int) DensityUtils.dip2px(this, 61) * (dataArray.length() + 1);
+				params.width = DensityUtils.dip2px(this, 61) * (dataArray.length() + 1);
 				gv_list.setNumColumns(dataArray.length() + 1);
 			}
 

@@ -256,7 +256,7 @@ public class QunMemberAdapter1 extends BaseAdapter
 		List<String> list = new ArrayList<String>();
 		int length = dataArray.length();
 		for (int i = 0; i < length; i++) {
-			JSONObject userJson = (JSONObject) dataArray.optJSONObject(i);
+			JSONObject userJson = dataArray.optJSONObject(i);
 			list.add(userJson.optString("userid"));
 		}
 		return list;

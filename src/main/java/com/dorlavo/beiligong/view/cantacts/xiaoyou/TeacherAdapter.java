@@ -104,7 +104,7 @@ public class TeacherAdapter extends BaseAdapter implements View.OnClickListener,
         }else{
             hold=(Holder) convertView.getTag();
         }
-        Content content = (Content) showData.get(position);
+        Content content = showData.get(position);
         setViewData(hold, content.getObject(), convertView, position);
         if(position!=0){
             String letter = showData.get(position-1).getLetter();

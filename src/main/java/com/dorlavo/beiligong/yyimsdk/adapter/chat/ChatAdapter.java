@@ -64,8 +64,8 @@ public class ChatAdapter extends BaseAdapter {
 				true, 1, 40);
 		avatarBitmapCacheManager.generateBitmapCacheWork();
 		// 获取自己的资料信息（缓存不存在时从服务器获取）
-		userEntity = (YYUser) (YYIMChatManager.getInstance()
-				.queryUser(YYIMSessionManager.getInstance().getUserId()));
+		userEntity = YYIMChatManager.getInstance()
+				.queryUser(YYIMSessionManager.getInstance().getUserId());
 		if (userEntity == null) {
 			YYIMChatManager.getInstance().loadUser(
 					YYIMSessionManager.getInstance().getUserId(),
@@ -169,7 +169,7 @@ public class ChatAdapter extends BaseAdapter {
 			viewHolder.imageResend.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((View) v).setVisibility(View.GONE);
+					v.setVisibility(View.GONE);
 					chatAdapterOpertionListener.resendMessage(message.get_id());
 				}
 			});

@@ -82,8 +82,8 @@ public class HangyeActivity extends BaseActivity{
 			System.out.println(workTypes.toString());
 			for(int i=0;i<workTypes.length();i++){
 				JSONObject itemObject = workTypes.optJSONObject(i);
-				String  parentname = (String) itemObject.optString("parentname");
-				String parentid = (String) itemObject.optString("parentid");
+				String  parentname = itemObject.optString("parentname");
+				String parentid = itemObject.optString("parentid");
 				JSONArray childlist = itemObject.optJSONArray("childlist");
 				SelectBean  groupitem = new SelectBean(parentname,parentid,false);
 				
@@ -92,8 +92,8 @@ public class HangyeActivity extends BaseActivity{
 					for(int j=0;j<childlist.length();j++){
 						JSONObject childItem = childlist.optJSONObject(j);
 						if(childItem!=null){
-							String  childname = (String) childItem.optString("childname");
-							String childid = (String) childItem.optString("childid");
+							String  childname = childItem.optString("childname");
+							String childid = childItem.optString("childid");
 							SelectBean  childitem = new SelectBean(childname,childid,false);
 							// 标记已选中的子项
 							for(int a=0;a<BankActivity.hangyeList.size();a++){
