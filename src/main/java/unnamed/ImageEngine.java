@@ -34,7 +34,7 @@ public class ImageEngine {
 	}
 
 	/** Shows defaultRes (or the loading image) until the bitmap arrives, and on failure when useDefaultAtFailed. */
-	public void loadImage(String url, ImageView imageView, int defaultRes, boolean useDefaultAtFailed, final ImageCallback callback) {
+	public void loadImage(String url, ImageView imageView, int defaultRes, boolean useDefaultAtFailed, final ImageLoadListener callback) {
 		int res = defaultRes != 0 ? defaultRes : loadingImage;
 		DisplayImageOptions.Builder options = new DisplayImageOptions.Builder().showImageOnLoading(res).showImageForEmptyUri(res)
 				.showImageOnFail(useDefaultAtFailed ? res : 0).cacheInMemory(cached).cacheOnDisk(cached);

@@ -22,7 +22,7 @@ public final class ImageHelper {
         this.imageEngine.setCacheConfig(iconf);
     }
 
-    private void loadImage(String url, ImageView imageView, int defaultImageRid, boolean useDefaultAtFailed, ImageCallback callback) {
+    private void loadImage(String url, ImageView imageView, int defaultImageRid, boolean useDefaultAtFailed, ImageLoadListener callback) {
         this.imageEngine.loadImage(url, imageView, defaultImageRid, true, null);
     }
 

@@ -12,7 +12,7 @@ final class ImageViewCallback extends ImageTarget {
 	private final ImageView view;
 	private final int index;
 	private final boolean setAsImage;
-	private final ImageLoadCallback callback;
+	private final ImageLoadListener callback;
 
 	/**
 	 * @param view
@@ -21,7 +21,7 @@ final class ImageViewCallback extends ImageTarget {
 	 * @param callback
 	 */
 	ImageViewCallback(ImageListLoader loader, ImageView view, int index, boolean setAsImage,
-			ImageLoadCallback callback) {
+			ImageLoadListener callback) {
 		
 		this.owner = loader;
 		this.view = view;
@@ -54,7 +54,7 @@ final class ImageViewCallback extends ImageTarget {
 			LogUtil.verbose("loadImgList","异步设置了图片");
 			// 设置完毕效果
 			if (callback != null) {
-				ImageLoadCallback var = callback;
+				ImageLoadListener var = callback;
 			}
 		} else {
 			LogUtil.warnWithTag("loadImgList", "放弃设置过时图片");

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Callback handed to ImageViewCallback by the list image loader (same shape as ImageLoadListener). */
-public interface ImageLoadCallback extends ImageLoadListener {
-}
