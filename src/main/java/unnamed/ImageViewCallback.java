@@ -52,10 +52,6 @@ final class ImageViewCallback extends ImageTarget {
 							bitmap));
 			}
 			LogUtil.verbose("loadImgList","异步设置了图片");
-			// 设置完毕效果
-			if (callback != null) {
-				ImageLoadListener var = callback;
-			}
 		} else {
 			LogUtil.warnWithTag("loadImgList", "放弃设置过时图片");
 		}
