@@ -59,7 +59,7 @@ public final class PageNavigator {
                     gotoIntent = new Intent();
                 }
                 gotoIntent.putExtra("__byBack", true);
-                gotoIntent.setFlags(0x4000000);
+                gotoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 PageFilter pagefillter = NetManager.createPageFilter();
                 String pageKey = popEntry.pageName;
                 gotoIntent.setClass(activity, popEntry.activityClass);

@@ -293,7 +293,7 @@ public class CantactsSelectQunActivity extends BaseActivity implements
 			intent.putExtra("groupId", groupId);
 			intent.putExtra("groupName", groupName);
 			intent.putExtra("groupIcon", obj.optString("groupiconurl"));
-			this.setResult(-1, intent);
+			this.setResult(RESULT_OK, intent);
 			this.finish();
 		}  else if (selfData
 				.getInt("isSendToFriend") == 1) {// 发送图片

@@ -263,7 +263,7 @@ public class CantactsZuActivity extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyevent)
     {
-        if (keyCode == 4 && isSearchState)
+        if (keyCode == KeyEvent.KEYCODE_BACK && isSearchState)
         {
             cantactViewHanlder.hideKeyboard(et_search);
             clearSearch();

@@ -1,6 +1,7 @@
 package com.dorlavo.beiligong.view.cantacts.group;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -40,7 +41,7 @@ public class MyHanlder extends Handler {
                 break;
 
             case 8:
-                ((RelativeLayout) activity.findViewById(R.id.tableDescribe)).setBackgroundColor(0);
+                ((RelativeLayout) activity.findViewById(R.id.tableDescribe)).setBackgroundColor(Color.TRANSPARENT);
                 ((TextView) activity.findViewById(R.id.tableText)).setTextColor(activity.getResources()
                         .getColor(R.color.button_color));
                 break;
