@@ -19,7 +19,7 @@ class ChatActivityListHideKeyboardTouchListener implements View.OnTouchListener 
 		if (focus != null) {
 			((InputMethodManager) activity
 					.getSystemService("input_method")).hideSoftInputFromWindow(
-					focus.getWindowToken(), 2);
+					focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		activity.simle_lay.setVisibility(View.GONE);
 		activity.camer_postion.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ class TextAlbumActivityCommentKeyboardRunnable
     public void run()
     {
         InputMethodManager inputmethodmanager = (InputMethodManager)activity.icontext.getSystemService("input_method");
-        inputmethodmanager.toggleSoftInput(0, 2);
+        inputmethodmanager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         activity.et_input_comment.setFocusable(true);
         activity.et_input_comment.requestFocus();
     }

@@ -15,7 +15,7 @@ class YouthAdaperShowKeyboardRunnable
   @Override
   public void run()
   {
-    ((InputMethodManager) this.adaper.icontext.getSystemService("input_method")).toggleSoftInput(0, 2);
+    ((InputMethodManager) this.adaper.icontext.getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     this.adaper.contentEditText.setFocusable(true);
     this.adaper.contentEditText.requestFocus();
   }
