@@ -26,10 +26,6 @@ public final class DialogUtil {
         return dialog;
     }
 
-    public static AlertDialog showDialog(Context context, String title, String msg, String positiveText, String negativeText, DialogInterface.OnClickListener l) {
-        return showAlert(context, title, msg, positiveText, negativeText, l);
-    }
-
     /** The callback hears onClick(true) when the positive button is pressed. */
     public static AlertDialog showAlert(Context context, String title, String msg, String positiveText, String negativeText, final AlertCallBack callBack) {
         return showAlert(context, title, msg, positiveText, negativeText, new DialogInterface.OnClickListener() {

@@ -83,12 +83,4 @@ public final class ImageLoadQueue {
     public final void loadImage(String url, ImageLoadListener callback) {
         enqueueLoad(url, callback, -1, -1);
     }
-
-    public final void load(String url, ImageLoadListener callback) {
-        loadImage(url, callback);
-    }
-
-    public final void display(String url, ImageView imageView) {
-        displayImage(url, imageView);
-    }
 }

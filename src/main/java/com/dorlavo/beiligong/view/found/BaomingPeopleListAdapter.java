@@ -65,7 +65,7 @@ public class BaomingPeopleListAdapter extends BaseAdapter {
 			holder.iv_attend_icon = (CircleImageView) view.findViewById(R.id.iv_attend_icon);
 			final CircleImageView iv_attend_icon = holder.iv_attend_icon;
 			if(!item.optString("iconimg").equals("")){
-				imageLoadStackManage.load(item.optString("iconimg"), new ImageLoadListener() {
+				imageLoadStackManage.loadImage(item.optString("iconimg"), new ImageLoadListener() {
 					@Override
 					public void onLoadSuccee(String url, Bitmap bitmap) {
 						iv_attend_icon.setImageBitmap(bitmap);

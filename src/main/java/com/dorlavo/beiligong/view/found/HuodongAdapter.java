@@ -147,7 +147,7 @@ public class HuodongAdapter extends BaseAdapter {
 		final String thrumbUrl = dataJson.optString("thrumb");
 		iv_item_huodong_img_show.setTag(thrumbUrl);
 		iv_item_huodong_img_show.setImageDrawable(null);
-		imageLoadStackManage.load(thrumbUrl,
+		imageLoadStackManage.loadImage(thrumbUrl,
 				new ImageLoadListener() {
 					@Override
 					public void onLoadSuccee(String url, Bitmap bitmap) {

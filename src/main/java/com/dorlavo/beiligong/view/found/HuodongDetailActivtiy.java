@@ -265,7 +265,7 @@ public class HuodongDetailActivtiy extends BaseActivity {
 		final ImageView iv_huodong_detail = this.iv_huodong_detail;
 		tv_huodong_detail_time.setText(dataFormat(ret.optString("starttime"),
 				ret.optString("endtime")));
-		ImageLoadQueue.getInstance().load(ret.optString("thrumb"),new ImageLoadListener() {
+		ImageLoadQueue.getInstance().loadImage(ret.optString("thrumb"),new ImageLoadListener() {
 
 					@Override
 					public void onLoadSuccee(String url, Bitmap bitmap) {

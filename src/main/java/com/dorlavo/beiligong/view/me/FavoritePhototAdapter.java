@@ -65,11 +65,11 @@ public class FavoritePhototAdapter extends BaseAdapter {
         }
 
         if (data.optInt("type") == 3) {
-            imageLoadStackManage.display(data.optString("usericon").trim(), holder.iv_thumbnail);
+            imageLoadStackManage.displayImage(data.optString("usericon").trim(), holder.iv_thumbnail);
         } else {
             holder.iv_thumbnail.setImageResource(R.drawable.teacher);
         }
-        imageLoadStackManage.display(data.optString("imgurl").trim(), holder.iv_img);
+        imageLoadStackManage.displayImage(data.optString("imgurl").trim(), holder.iv_img);
         holder.tv_title.setText(data.optString("newstitle"));
         holder.tv_time.setText(data.optString("publishtime"));
         return convertV;

@@ -68,7 +68,7 @@ public class MeHuodongAdapter  extends BaseAdapter {
 		final String thrumb = data.optString("thrumb");
 		iv_item_huodong_img_show.setTag(thrumb);
 		iv_item_huodong_img_show.setImageDrawable(null);
-		imageLoadStackManage.load(thrumb, new ImageLoadListener() {
+		imageLoadStackManage.loadImage(thrumb, new ImageLoadListener() {
 			
 			@Override
 			public void onLoadSuccee(String url, Bitmap bitmap) {

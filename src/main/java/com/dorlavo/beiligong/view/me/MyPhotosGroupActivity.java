@@ -145,7 +145,7 @@ public class MyPhotosGroupActivity extends BaseActivity implements AdapterView.O
 		// 长按删除照片群
 		JSONObject ob = (JSONObject) adapter.getItem(position);
 		final String groupId = ob.optString("photogroupid");
-		DialogUtil.showDialog(
+		DialogUtil.showAlert(
 				this,
 				getString(R.string.deleteGroup),
 				getString(R.string.deleteGroup_dialog),

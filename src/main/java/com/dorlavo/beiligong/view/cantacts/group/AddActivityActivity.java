@@ -596,7 +596,7 @@ public class AddActivityActivity extends BaseActivity{
 		if (cities == null) {
 			cities = new String[] { "" };
 		}
-		mCity.setViewAdapter(new ArrayWheelAdapter<String>(this, cities));
+		mCity.setAdapter(new ArrayWheelAdapter<String>(this, cities));
 		mCity.setCurrentItem(0);
 		updateAreas();
 	}
@@ -829,9 +829,9 @@ public class AddActivityActivity extends BaseActivity{
 				startActivityForResult(pintent,EDIT_ADDRESS);
 			} else { 
 				if(postion == 4){
-					dateTimePickerDialog.showDateTimePicker();
+					dateTimePickerDialog.show();
 				}else if(postion == 5){
-					dateTimePickerDialog.showDateTimePicker();
+					dateTimePickerDialog.show();
 				} else if(postion == 6){
 					startActivityForResult(new Intent(AddActivityActivity.this,ActivityTypeActivity.class), SELECT_TYPE);
 				} else {
@@ -890,17 +890,17 @@ public class AddActivityActivity extends BaseActivity{
 
 			case R.id.ll_starttime:
 				mclickPosition = 4;
-				dateTimePickerDialog.showDateTimePicker();
+				dateTimePickerDialog.show();
 				break;
 
 			case R.id.ll_endtime:
 				mclickPosition = 5;
-				dateTimePickerDialog.showDateTimePicker();
+				dateTimePickerDialog.show();
 				break;
 
 			case R.id.ll_enrollendtime:
 				mclickPosition = 3;
-				dateTimePickerDialog.showDateTimePicker();
+				dateTimePickerDialog.show();
 				break;
 
 			case R.id.ll_position:
@@ -1283,7 +1283,7 @@ public class AddActivityActivity extends BaseActivity{
 				R.id.id_province);
 		mCity = (WheelView) cityAlertDialog.getWindow().findViewById(R.id.id_city);
 		initDatas();
-		mProvince.setViewAdapter(new ArrayWheelAdapter<String>(this,
+		mProvince.setAdapter(new ArrayWheelAdapter<String>(this,
 				mProvinceDatas));
 		mProvince.addChangingListener(new OnWheelChangedListener() {
 			@Override

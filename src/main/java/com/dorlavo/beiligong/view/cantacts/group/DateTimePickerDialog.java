@@ -82,10 +82,6 @@ public class DateTimePickerDialog {
 	dialog.show();
     }
 
-    public void showDateTimePicker() {
-	show();
-    }
-
     /***
      * 时间选择listener
      * 

@@ -267,7 +267,7 @@ public class YouthActivity extends BaseActivity {
 		} else if (EBusinessType.FenmianUpload == type) {
 			int response2 = response.optInt("response");
 			if (response2 == 1) {
-				imageLoadStackManage.load(changeUrl, new ImageLoadListener() {
+				imageLoadStackManage.loadImage(changeUrl, new ImageLoadListener() {
 
 					@Override
 					public void onLoadSuccee(String url, Bitmap bm) {
@@ -554,7 +554,7 @@ public class YouthActivity extends BaseActivity {
 			userId = personinfo_jo.optString("userid");
 			tv_user_name.setText(userName);
 
-			imageLoadStackManage.load(personinfo_jo.optString("faceurl"),
+			imageLoadStackManage.loadImage(personinfo_jo.optString("faceurl"),
 					new ImageLoadListener() {
 
 						@Override
@@ -566,7 +566,7 @@ public class YouthActivity extends BaseActivity {
 							}
 						}
 					});
-			imageLoadStackManage.load(personinfo_jo.optString("iconimg"),
+			imageLoadStackManage.loadImage(personinfo_jo.optString("iconimg"),
 					new ImageLoadListener() {
 
 						@Override

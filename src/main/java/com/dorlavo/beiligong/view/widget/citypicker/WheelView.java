@@ -23,10 +23,6 @@ public class WheelView extends com.dorlavo.beiligong.view.widget.WheelView {
 		super(context, attrs);
 	}
 
-	public void setViewAdapter(ArrayWheelAdapter<?> adapter) {
-		setAdapter(adapter);
-	}
-
 	public void addChangingListener(OnWheelChangedListener listener) {
 		listeners.add(listener);
 	}
