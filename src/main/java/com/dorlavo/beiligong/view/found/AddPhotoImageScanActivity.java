@@ -72,7 +72,7 @@ public class AddPhotoImageScanActivity extends BaseActivity implements
 			SureDialogUtil sdu = new SureDialogUtil(this);
 			sdu.showDialog(getString(R.string.deletephoto), this);
 			break;
-		case 2131560148: // confirm in the delete dialog
+		case R.id.btn_ok: // confirm in the delete dialog
 			imageUrls.remove(currentIndex);
 			if (imageUrls.size() == 0) {
 				PageNavigator.goBack();

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dorlavo.beiligong.ChatEntity;
+import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.business.VoiceLoadQueueManage.loadListener;
 import com.dorlavo.beiligong.im.resend.IsHasLookManage;
 
@@ -34,7 +35,7 @@ class GroupChatActivityVoiceDownloadListener implements loadListener {
         chatEntity.setVoiceFilePath(path);
 
         imageView.setTag(chatEntity);
-        imageView.setBackgroundResource(2130968578);
+        imageView.setBackgroundResource(R.anim.anim_splash_from);
         RecordPlayer.getMediaPlayer(imageView);
     }
 }

@@ -173,8 +173,8 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 
 	/** 删除会话记录的确认对话框 */
 	final void removeChatHistoryDialog(final String chatGroupId, String chatName, String extraInfo) {
-		new CustomDialog.Builder(this).setTitle(2131493014)
-				.setMessage(getResources().getString(2131493160, chatName))
+		new CustomDialog.Builder(this).setTitle(R.string.delete)
+				.setMessage(getResources().getString(R.string.deleteChatHistory_text, chatName))
 				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
 					@Override

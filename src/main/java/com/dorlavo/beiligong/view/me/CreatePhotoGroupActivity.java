@@ -218,7 +218,7 @@ public class CreatePhotoGroupActivity extends BaseActivity {
 		case R.id.iv_btn_right:
 			requestCreatePhotoGroup();
 			break;
-		case 2131560148:
+		case R.id.btn_ok:
 			requestCreatePhotoGroup();
 			break;
 		case R.id.tv_delete_group :
@@ -275,7 +275,7 @@ public class CreatePhotoGroupActivity extends BaseActivity {
 				PageNavigator.goBack();
 			}
 			break;
-		case 2131559625:
+		case R.id.btn_cancle:
 			PageNavigator.goBack();
 			break;
 		default:

@@ -261,7 +261,7 @@ public class ImageAndTextAlbumActivity extends BaseActivity implements
 			(new SureDialogUtil(this)).showDialog("与这张照片同时发布的一组照片都会被删除",
 					this);
 			break;
-		case 2131560148: // delete confirmed in the dialog
+		case R.id.btn_ok: // delete confirmed in the dialog
 
 			requestDelPhoto();
 

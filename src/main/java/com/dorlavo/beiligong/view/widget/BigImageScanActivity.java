@@ -63,7 +63,7 @@ public class BigImageScanActivity extends BaseActivity implements
 					.getCurrentItem());
 			if (bitmap != null) {
 				PhotoUtil.saveImage(BigImageScanActivity.this, bitmap);
-				Toast.makeText(BigImageScanActivity.this, 2131493040, 200).show();
+				Toast.makeText(BigImageScanActivity.this, R.string.more_dialog_save_phone_success, 200).show();
 			}
 			break;
 		case R.id.tv_favorite:

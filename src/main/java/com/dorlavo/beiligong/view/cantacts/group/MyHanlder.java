@@ -47,7 +47,7 @@ public class MyHanlder extends Handler {
                 break;
             case 9:
                 ((RelativeLayout) activity.findViewById(R.id.tableDescribe))
-                        .setBackgroundColor(activity.getResources().getColor(2131099654));
+                        .setBackgroundColor(activity.getResources().getColor(R.color.common_bg));
                 ((TextView) activity.findViewById(R.id.tableText)).setTextColor(activity.getResources()
                         .getColor(R.color.white));
                 break;

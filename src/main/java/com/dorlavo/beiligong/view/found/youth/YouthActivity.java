@@ -328,12 +328,12 @@ public class YouthActivity extends BaseActivity {
 			PublishDialog p = new PublishDialog(this);
 			p.showDialog(this);
 			break;
-		case 2131560125:
+		case R.id.tv_camera:
 			PageRouter.paramsFor(PageDataKey.editImage).put(
 					K.data.editImage.type_i, 1);
 			PageNavigator.toPageKeepSelf(PageDataKey.editImage);
 			break;
-		case 2131560126:
+		case R.id.tv_photo:
 			PageRouter.paramsFor(PageDataKey.editImage).put(
 					K.data.editImage.type_i, 2);
 			PageNavigator.toPageKeepSelf(PageDataKey.editImage);

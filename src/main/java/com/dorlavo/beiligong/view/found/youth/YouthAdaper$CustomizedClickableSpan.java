@@ -31,7 +31,7 @@ class YouthAdaper$CustomizedClickableSpan extends ClickableSpan
   @Override
   public void updateDrawState(TextPaint paramTextPaint)
   {
-    paramTextPaint.setColor(this.adaper.icontext.getResources().getColor(2131099833));
+    paramTextPaint.setColor(this.adaper.icontext.getResources().getColor(R.color.textcolor5));
     paramTextPaint.setAlpha(200);
   }
 }

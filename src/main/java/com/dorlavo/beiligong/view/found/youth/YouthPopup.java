@@ -8,6 +8,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 
 import com.dorlavo.beiligong.PageDataKey;
+import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.view.huihua.BasePopupWindow;
 
@@ -32,7 +33,7 @@ public class YouthPopup extends BasePopupWindow
   @Override
   public View getAnimaView()
   {
-    return this.mPopupView.findViewById(2131559991);
+    return this.mPopupView.findViewById(R.id.menu_popup_container);
   }
 
   @Override
@@ -44,7 +45,7 @@ public class YouthPopup extends BasePopupWindow
   @Override
   public View getPopupView()
   {
-    return getPopupViewById(2130903464);
+    return getPopupViewById(R.layout.popup_menu_message);
   }
 
   @Override
@@ -62,7 +63,7 @@ public class YouthPopup extends BasePopupWindow
   {
     switch (paramView.getId())
     {
-    case 2131559992:
+    case R.id.menu_popup_group_chat:
     {
       PageParams localPageParams = PageRouter.paramsFor(PageDataKey.selectContact);
       localPageParams.put("xuanChuLiFangShi", 3);
@@ -73,10 +74,10 @@ public class YouthPopup extends BasePopupWindow
       PageNavigator.toPageKeepSelf(PageDataKey.selectContact);
       break;
     }
-    case 2131559994:
+    case R.id.menu_popup_new_friends:
       PageNavigator.toPageKeepSelf(PageDataKey.newFriends);
       break;
-    case 2131559996:
+    case R.id.menu_popup_notify:
       PageNavigator.toPageKeepSelf(PageDataKey.messageNotify);
       break;
     default:
