@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Bitmap helpers (also reached as ImageUtil and BitmapTools). */
+/** Bitmap helpers. */
 public class BitmapUtil {
 
 	private static File sdFile(String name) {

@@ -20,7 +20,7 @@ import com.dorlavo.beiligong.business.EBusinessType;
 import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.inject.IBusinessHandle;
 import com.dorlavo.beiligong.utils.AreaUtil;
-import com.dorlavo.beiligong.utils.ImageUtil;
+import com.dorlavo.beiligong.utils.BitmapUtil;
 import com.dorlavo.beiligong.view.BaseActivity;
 import com.dorlavo.beiligong.view.me.PhotoListActivity;
 import com.dorlavo.beiligong.yyimsdk.YYIMChatActivity;
@@ -313,7 +313,7 @@ public class PersonalDetailInfoActivity extends BaseActivity
         ArrayList imageUrls = new ArrayList();
         String iconUrl = this.info.optString("iconimg");
         if ((iconUrl == null) || (iconUrl.equals("")))
-          iconUrl = ImageUtil.bitmapToString(ImageUtil.drawableToBitmapByBD(getResources().getDrawable(2130837619)));
+          iconUrl = BitmapUtil.bitmapToString(BitmapUtil.drawableToBitmapByBD(getResources().getDrawable(2130837619)));
         imageUrls.add(iconUrl);
         pageParams.put("imageurl", imageUrls);
         pageParams.put("type", 2);

@@ -22,7 +22,7 @@ import com.dorlavo.beiligong.business.EBusinessType;
 import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.im.UrlConst;
 import com.dorlavo.beiligong.model.BaseModel;
-import com.dorlavo.beiligong.utils.BitmapTools;
+import com.dorlavo.beiligong.utils.BitmapUtil;
 import com.dorlavo.beiligong.utils.FileTools;
 import com.dorlavo.beiligong.utils.LogUtils;
 import com.dorlavo.beiligong.utils.PaizhaoDialogUtil;
@@ -334,7 +334,7 @@ public class AddDontaiActivity extends BaseActivity {
 			case 200:// 剪切完成
 				Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
 				coverPath = FileTools.setFilePath().getAbsolutePath();
-				BitmapTools.saveBitmap(coverPath, bitmap);
+				BitmapUtil.saveBitmap(coverPath, bitmap);
 				setCover();
 				break;
 			}
