@@ -70,13 +70,13 @@ public class JLog
         {
             switch (type)
             {
-                case 0:
+                case TYPE_VERBOSE:
                     Log.v(iTag, text);
                     break;
-                case 1:
+                case TYPE_INFO:
                     Log.i(iTag, text);
                     break;
-                case 2:
+                case TYPE_ERROR:
                     Log.e(iTag, text);
 
                     break;

@@ -367,7 +367,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
      * 切换数据
      */
     public void updataListData() {
-        myHandler.sendEmptyMessage(2);
+        myHandler.sendEmptyMessage(MyHandler.LISTDATA_CHANGE);
     }
 
     //初始化头布局
