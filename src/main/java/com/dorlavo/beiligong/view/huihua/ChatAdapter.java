@@ -136,7 +136,7 @@ public class ChatAdapter extends BaseAdapter {
 				temp.setChatTime("");
 			}
 
-			ChatAdapter$ChatHolder holder = null;
+			ChatHolder holder = null;
 
 			if (convertView == null) {
 				if (entity.isComeMsg()) {
@@ -146,7 +146,7 @@ public class ChatAdapter extends BaseAdapter {
 					convertView = this.inflater.inflate(
 							R.layout.chatting_item_to, null);
 				}
-				holder = new ChatAdapter$ChatHolder();
+				holder = new ChatHolder();
 
 				holder.content_lay1 = (RelativeLayout) convertView
 						.findViewById(R.id.content_lay1);
@@ -176,7 +176,7 @@ public class ChatAdapter extends BaseAdapter {
 						.findViewById(R.id.is_has_look_iv);
 				convertView.setTag(holder);
 			} else {
-				holder = (ChatAdapter$ChatHolder) convertView.getTag();
+				holder = (ChatHolder) convertView.getTag();
 			}
 
 			holder.sendResultError.setVisibility(View.GONE);
@@ -373,5 +373,28 @@ public class ChatAdapter extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	static class ChatHolder {
+		TextView timeTextView;
+		TextView nameTextView;
+		TextView contentTextView;
+		CircleImageView userImageView;
+		RelativeLayout content_lay1;
+		RelativeLayout content_lay;
+		ImageView sendImage;
+		TextView sendResultSuccess;
+		ImageView sendResultError;
+		ProgressBar pb;
+		ProgressBar progresss_new;
+		ImageView sendVoice;// 语音
+		ImageView isHasLookIv;
+
+		/**
+		 * [构造函数]
+		 */
+		ChatHolder(){
+			super();
+		}
 	}
 }

@@ -1,15 +1,20 @@
 package com.dorlavo.beiligong.view.huihua;
 
+import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -22,16 +27,23 @@ import com.dorlavo.beiligong.business.EBusinessType;
 import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.db.Facade4db;
 import com.dorlavo.beiligong.utils.DESUtil;
+import com.dorlavo.beiligong.utils.TimeUtil;
 import com.dorlavo.beiligong.view.BaseActivity;
 import com.dorlavo.beiligong.view.MainActivity;
+import com.dorlavo.beiligong.view.cantacts.viewhanlder.GroupImageUtil;
 import com.dorlavo.beiligong.view.widget.GroupImageLoad;
 import com.dorlavo.beiligong.yyimsdk.CustomDialog;
 import com.dorlavo.beiligong.yyimsdk.RecentchatAdapter;
+import com.dorlavo.beiligong.yyimsdk.YYIMChatActivity;
 import com.dorlavo.jcom.interf.IOnFresh;
+import com.dorlavo.jcom.view.CircleImageView;
 import com.galnovex.sns.im.core.YYIMChatManager;
+import com.galnovex.sns.im.entity.YYChatGroup;
 import com.galnovex.sns.im.entity.YYRecentChat;
 import com.galnovex.sns.im.util.CommonConstants;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -41,10 +53,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.DialogUtil;
+import unnamed.ImageHelper;
 import unnamed.LogUtil;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
+import unnamed.StringUtil;
 
 public class MessageActivity extends BaseActivity implements AdapterView.OnItemClickListener,
 		AdapterView.OnItemLongClickListener, IOnFresh {
@@ -53,7 +67,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 	private RelativeLayout lay_center;
 	protected ListView chatListView;
 	private ChatReceiver yyIMReceiver = new ChatReceiver(this);
-	MessageActivity$RecentChatHandler handler = new MessageActivity$RecentChatHandler(this);
+	RecentChatHandler handler = new RecentChatHandler(this);
 
 	private JSONArray mFriendList; // 好友名单
 	private JSONArray liaotianMessageList; // 聊天会话
@@ -78,14 +92,14 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 	List<YYRecentChat> recentChatList;
 	private static final int UPDATE_LIST = 0;
 	private boolean firstUpdate = true;
-	private MessageActivity$RecentchatItemClickListener itemClickListener = new MessageActivity$RecentchatItemClickListener(
+	private RecentchatItemClickListener itemClickListener = new RecentchatItemClickListener(
 			this);
-	private MessageActivity$RecentchatItemLongClickListener itemLongClickListener = new MessageActivity$RecentchatItemLongClickListener(
+	private RecentchatItemLongClickListener itemLongClickListener = new RecentchatItemLongClickListener(
 			this);
 	private ExecutorService updateChatTask = Executors.newFixedThreadPool(5);
 	/** 网络是否可用 */
 	volatile boolean isNetWorkAvaible = true;
-	private MessageActivity$ImNotifyMessagAdapter adapter;
+	private ImNotifyMessagAdapter adapter;
 	private MenuPopup mMenuPopup;
 	private Runnable updateRunnable = new UpdateRunnable(this);
 
@@ -144,7 +158,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 		messageList.setOnItemLongClickListener(this);
 		messageList.addHeaderView(headView);
 		messageList.setHeaderDividersEnabled(false);
-		adapter = new MessageActivity$ImNotifyMessagAdapter(this,this);
+		adapter = new ImNotifyMessagAdapter(this,this);
 		messageList.setAdapter(adapter);
 		
 		mMenuPopup = new MenuPopup(this);
@@ -564,4 +578,277 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 			JSONObject data, Object businessParams) {
 		super.onSucceed(businessType, isApiReqSucceed, data, businessParams);
 	}
+
+	/**
+	 * 全部消息适配器
+	 */
+	static class ImNotifyMessagAdapter extends BaseAdapter {
+
+		private JSONArray mJsonArray;
+		final MessageActivity activity;
+		private Context mContext;
+		private final LayoutInflater mInflater;
+		private ImageLoader imageLoader;
+		private ImageHelper pool;
+
+		public ImNotifyMessagAdapter(MessageActivity activity, Context context) {
+			this.activity = activity;
+			mContext = context;
+			mInflater = LayoutInflater.from(mContext);
+			imageLoader = ImageLoader.getInstance();
+			pool = new ImageHelper(mContext);
+		}
+
+		public int getCount() {
+			return mJsonArray == null ? 0:mJsonArray.length();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return mJsonArray.opt(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		@SuppressLint("ResourceAsColor")
+		public View getView(int position, View convertView, ViewGroup parent) {
+			final ViewHolder holder = new ViewHolder(this);
+			convertView = mInflater.inflate(R.layout.item_systemmessage_layout, null);
+			holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
+			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+			holder.imag = (CircleImageView) convertView.findViewById(R.id.imag);
+			holder.tvNum = (TextView) convertView.findViewById(R.id.tv_activityNum);
+			holder.group_fellow_class = (TextView) convertView.findViewById(R.id.group_fellow_class);
+
+			convertView.setTag(holder);
+					JSONObject item = mJsonArray.optJSONObject(position);
+					String chatToId = item.optString("mchattoid");
+					LogUtil.error("chattoId:"+chatToId);
+					int count = item.optInt("mcount");
+					CircleImageView imageView = holder.imag;
+					TimeUtil.Util2(item.optString("mtime"), TimeUtil.getTimeToUnixDate(), holder.tv_time);
+					String imageString = "";
+					String recordString = "";
+					recordString = item.optString("mrecord");
+
+					String type = item.optString("type");
+					LogUtil.error("type:"+type);
+					pool.setLoadingImage(R.drawable.doc_user_info_personicon);
+					RelativeLayout linearImag = (RelativeLayout) convertView.findViewById(R.id.rlyHeadUrl);
+					linearImag.setVisibility(View.GONE);
+					if(type.equals("3"))
+					{
+						// 单聊会话
+						JSONObject object = activity.getFriendById(chatToId);
+
+						if (null != object) {
+							try {
+								imageString = DESUtil.doDecrypt("CHANGEME", object
+										.optString("iconimg"));
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							holder.tvName.setText(object.optString("username"));
+							imageView.setImageResource(R.drawable.doc_user_info_personicon);
+						}
+
+					}else if (type.equals("4")||type.equals("5")) {
+
+						JSONObject object = null;
+						if(type.equals("4"))
+						{
+							// 群组会话
+							object = activity.searchLocalCacheGroup(chatToId,0);
+							pool.setLoadingImage(R.drawable.defaulticon);
+						}else {
+							object = activity.searchLocalCacheGroup(chatToId,1);
+							pool.setLoadingImage(R.drawable.cantcat_default_icon);
+						}
+
+						if (null != object) {
+							try {
+								item.put(activity.groupItemKey, object);
+								imageString = DESUtil.doDecrypt("CHANGEME", object
+										.optString("groupiconurl"));
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							holder.tvName.setText(object.optString("groupname"));
+						} else {
+							imageString = "";
+						}
+
+						linearImag.setBackgroundResource(R.drawable.cantcat_default_icon);
+						if(type.equals("5"))
+						{
+							linearImag.setVisibility(View.VISIBLE);
+							imageView.setVisibility(View.GONE);
+
+							if(object!=null)
+							{
+								GroupImageUtil.showGroupImage(object.optString("groupid"), mContext, (ListView)parent, position, linearImag, null);
+							}
+
+
+						}else {
+							linearImag.setVisibility(View.GONE);
+							imageView.setVisibility(View.VISIBLE);
+
+						}
+
+					}
+
+
+					String[] strings = recordString.split("###");
+					String recordText="";
+					if (null != strings && strings.length == 5) {
+						if (StringUtil.isBlank(strings[1])) {
+							recordText = strings[0] + strings[2];
+						} else {
+							recordText = strings[0] + strings[1] + "\n"
+									+ strings[2];
+						}
+					} else {
+						recordText = recordString;
+					}
+
+					holder.group_fellow_class.setText(recordText);
+
+
+
+					if (count > 0) {
+						holder.tvNum.setVisibility(View.VISIBLE);
+						if (count >= 100) {
+							holder.tvNum.setText("99+");
+						} else {
+							holder.tvNum.setText(count + "");
+						}
+					} else {
+						holder.tvNum.setVisibility(View.GONE);
+					}
+					imageView.setTag(Integer.valueOf(position));
+						pool.display(imageString, imageView);
+
+			return convertView;
+		}
+
+		public void setData(JSONArray array) {
+			mJsonArray = array;
+			notifyDataSetChanged();
+		}
+
+		static class ViewHolder {
+		  CircleImageView imag;
+
+		  TextView tvName;
+
+		  TextView tvNum;
+
+		  TextView group_fellow_class;
+
+		  TextView tv_time;
+
+		  final ImNotifyMessagAdapter adapter;
+
+		  ViewHolder(ImNotifyMessagAdapter adapter) {
+		    this.adapter = adapter;
+		  }
+		}
+	}
+
+	/** 刷新最近联系人列表的Handler*/
+	static class RecentChatHandler extends Handler{
+			WeakReference<MessageActivity> reference;
+
+			public RecentChatHandler(MessageActivity fragment) {
+				super();
+				reference = new WeakReference<MessageActivity>(fragment);
+			}
+
+			public MessageActivity getRecentchatFragment(){
+				return reference.get();
+			}
+
+			@Override
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+				switch (msg.what){
+				case 0:
+					List<YYRecentChat> listSortedRecentChat=(List)msg.obj;
+					getRecentchatFragment().recentChatAdapter.setRecentChatList(listSortedRecentChat);
+					getRecentchatFragment().recentChatAdapter.notifyDataSetChanged();
+					break;
+				}
+			}
+	}
+
+	//聊天列表点击事件
+		static class RecentchatItemClickListener implements AdapterView.OnItemClickListener{
+
+			final MessageActivity activity;
+
+			RecentchatItemClickListener(MessageActivity activity) {
+				this.activity = activity;
+			}
+
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long arg3) {
+				YYRecentChat data=(YYRecentChat) activity.recentChatAdapter.getItem(position);
+				String chat_type=data.getChat_type();
+				Intent intent2 = new Intent(activity, YYIMChatActivity.class);
+				if(1==data.getDirection()){
+					intent2.putExtra("EXTRA_CHAT_GROUP_ID", data.getToId());//最近聊天的id
+				}else{
+					intent2.putExtra("EXTRA_CHAT_GROUP_ID", data.getFromId());//最近聊天的id
+				}
+				intent2.putExtra("EXTRA_CHAT_GROUP_TYPE", chat_type);//是群聊还是单聊 groupchat/chat
+				activity.startActivity(intent2);
+			}
+
+		}
+
+	static class RecentchatItemLongClickListener implements
+			AdapterView.OnItemLongClickListener {
+
+		final MessageActivity activity;
+
+		RecentchatItemLongClickListener(MessageActivity activity) {
+			this.activity = activity;
+		}
+
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+		int position, long id) {
+	YYRecentChat data=(YYRecentChat)activity.recentChatAdapter.getItem(position);
+			String contact_id="";
+			String contact_name="";
+			if(data.getDirection().intValue()==1){
+				contact_id=data.getToId();
+			}else{
+				contact_id=data.getFromId();
+			}
+			if(data.getChat_type().equals("groupchat")){
+				YYChatGroup chatGroup=YYIMChatManager.getInstance().getChatGroupById(contact_id);
+				if(chatGroup!=null){
+					contact_name=chatGroup.getName();
+				}
+			}else{
+				if(data.getUser()!=null){
+					contact_name=data.getUser().getName();
+				}
+			}
+			if(TextUtils.isEmpty(contact_name)){
+				contact_name=contact_id;
+			}
+			if(!"systemchat".equals(data.getChat_type())){
+				activity.removeChatHistoryDialog(contact_id,contact_name,data.getChat_type());
+			}
+			return true;
+		}
+
+
+
+		}
 }

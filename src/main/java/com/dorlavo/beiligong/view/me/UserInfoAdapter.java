@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorlavo.beiligong.R;
 
@@ -49,13 +50,13 @@ public class UserInfoAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int pos, View convertview, ViewGroup vg) {
-        UserInfoAdapter$Holder holder = null;
+        Holder holder = null;
         if(convertview == null){
             convertview = inflater.inflate(R.layout.layout_userinfo_item, null);
-            holder = new UserInfoAdapter$Holder(this);
+            holder = new Holder(this);
             convertview.setTag(holder);
         }else{
-            holder = (UserInfoAdapter$Holder)convertview.getTag();
+            holder = (Holder)convertview.getTag();
         }
         holder.arrow=(ImageView) convertview.findViewById(R.id.iv_arrow);
         holder.tv_catagory=(TextView) convertview.findViewById(R.id.tv_catagory);
@@ -92,4 +93,45 @@ public class UserInfoAdapter extends BaseAdapter {
         return convertview;
     }
     
+
+    static class Holder{
+        ImageView arrow;
+        TextView tv_catagory;
+        TextView tv_value;
+        EditText et_value;
+        final UserInfoAdapter adapter;
+
+        Holder(UserInfoAdapter adapter) {
+            this.adapter = adapter;
+        }
+    }
+
+    public static class ChangeUserInfoClickListener implements View.OnClickListener {  
+
+        final UserInfoAdapter adapter;
+
+        private int mIndex;
+
+        private UserInfoAdapter.Holder holder;
+
+        public ChangeUserInfoClickListener(UserInfoAdapter adapter, int idx, UserInfoAdapter.Holder holder) {  
+            this.adapter = adapter;
+            this.mIndex = -1;  
+            this.mIndex = idx; 
+            this.holder=holder;
+        }  
+
+    	@Override
+        public void onClick(View v) {  
+            switch(v.getId()){
+                case R.id.tv_value:
+                	Toast.makeText(adapter.mContext, "点击了修改", 3000).show();
+                    holder.et_value.setVisibility(View.VISIBLE);
+                    holder.tv_value.setVisibility(View.GONE);
+                    break;
+                default:
+                    break;
+            }
+        }  
+    }
 }
