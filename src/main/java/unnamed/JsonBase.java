@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 
 /**
- * fastjson's JSON under the name the IM protocol code uses (the served fastjson does the work),
+ * fastjson's JSON (the served fastjson does the work),
  * parsing with the lenient features of the fastjson build the app shipped with.
  */
 public final class JsonBase {
