@@ -95,7 +95,6 @@ public class AlbumTest {
 		AppDriver.idle();
 	}
 
-
 	/** A private post and a friend on 不让ta看我的相册 are kept from the feeds; taken off that list (删除 → her ×), she sees my public post. */
 	@Test
 	public void privatePhotoAndOneHiddenFromAFriendAreNotListedToThem() {
@@ -269,7 +268,6 @@ public class AlbumTest {
 		FoundTest.row(list, "芮思向你问好").findViewById(R.id.dazha_accept).performClick();
 		toast("操作成功！");
 	}
-
 
 	@Test
 	public void studentNumberOfAnEducationRecordIsEdited() {
