@@ -234,6 +234,7 @@ public class AlbumTest {
 	@Test
 	public void albumCoverIsChangedFromItsMenu() {
 		Activity album = go(tab("abowen", 4), R.id.ll_121);
+		shows(album, "欧文"); // once the server's answer has come
 		album.findViewById(R.id.iv_plist_downpho).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.set_fenmian_modle).performClick();
 		AppDriver.idle();
