@@ -7,8 +7,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.util.Arrays;
 
 public final class FileStore {
     public static <U> U readFromInternal(Context c, String path) {
@@ -40,7 +43,16 @@ public final class FileStore {
             if (Environment.getExternalStorageState().equals("mounted")) {
                 File file = new File(dirPath + fileName);
                 if (file.exists()) {
-                    ois = new ObjectInputStream(new FileInputStream(file));
+                    // other apps can write here: only the sets of numbers and strings that writeToExternal stores are read
+                    ois = new ObjectInputStream(new FileInputStream(file)) {
+                        @Override
+                        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                            if (!Arrays.asList("java.util.HashSet", "java.lang.Integer", "java.lang.Number", "java.lang.String").contains(desc.getName())) {
+                                throw new InvalidClassException(desc.getName());
+                            }
+                            return super.resolveClass(desc);
+                        }
+                    };
                     o = ois.readObject();
                 }
             }
