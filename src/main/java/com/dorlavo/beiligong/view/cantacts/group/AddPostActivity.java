@@ -223,6 +223,13 @@ public class AddPostActivity extends BaseActivity
 							getToast("发表失败，请重试");
 						}
 					}
+					@Override
+					public void onFailure(int statusCode, String error) {
+						if(progressDialog!=null&&progressDialog.isShowing()){
+							progressDialog.dismiss();
+						}
+						getToast("发表失败，请重试");
+					}
 				});
 	}
 	 /**
