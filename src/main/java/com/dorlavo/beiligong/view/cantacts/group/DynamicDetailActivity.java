@@ -201,6 +201,15 @@ public class DynamicDetailActivity extends BaseActivity {
 				@Override
 				public void onSuccess(String response) {
 					super.onSuccess(response);
+					try {
+						JSONObject result = new JSONObject(response);
+						if (result.optInt("response") != 1) {
+							Toast.makeText(DynamicDetailActivity.this, result.optString("failmsg"), Toast.LENGTH_SHORT).show();
+							return;
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 					Constants.IF_REFRESH = 2;
 					System.out.println(response);
 					Toast.makeText(DynamicDetailActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
