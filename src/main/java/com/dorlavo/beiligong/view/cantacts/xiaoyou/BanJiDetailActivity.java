@@ -110,6 +110,7 @@ public class BanJiDetailActivity extends BaseActivity implements AdapterView.OnI
 			this.dataArray = response.optJSONArray("memberlist");
 			break;
 		case 1:// 团体
+		case 3:// 官方组织
 			this.data = response.optJSONObject("organizationinfo");
 			this.dataArray = response.optJSONArray("memberlist");
 			tv_user_count.setText(data.optString("membercount") + "人");
@@ -149,6 +150,7 @@ public class BanJiDetailActivity extends BaseActivity implements AdapterView.OnI
 
 			break;
 		case 1:
+		case 3:
 			iconImg = data.optString("organizationiconurl");
 			name = data.optString("organizationname");
 			tv_time.setVisibility(View.GONE);
