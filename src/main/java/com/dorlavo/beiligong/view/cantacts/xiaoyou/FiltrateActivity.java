@@ -94,6 +94,7 @@ public class FiltrateActivity extends BaseActivity implements AdapterView.OnItem
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.linker_listview);
+		type = selfData.getInt("type");
 		initView();
 		setTitle();
 		if (type == 0) {
