@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import android.support.v4.app.Fragment;
 
 @SuppressLint("ValidFragment")
-class HuoDongFragment extends Fragment {
+public class HuoDongFragment extends Fragment {
 
 	Context context;
 	JSONArray array;
@@ -32,12 +32,21 @@ class HuoDongFragment extends Fragment {
 	String postUrl;
 	private String typeName;
 
+	public HuoDongFragment() {
+	}
+
 	public HuoDongFragment(Context context, JSONArray array, int titleName,
 			String postUrl) {
 		this.context = context;
 		this.array = array;
 		this.titleName = titleName;
 		this.postUrl = postUrl;
+		// 系统重建fragment时从参数取回
+		Bundle args = new Bundle();
+		args.putString("array", array.toString());
+		args.putInt("titleName", titleName);
+		args.putString("postUrl", postUrl);
+		setArguments(args);
 	}
 
 	// 重写fragment生命周期
@@ -51,6 +60,16 @@ class HuoDongFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+			try {
+				array = new JSONArray(getArguments().getString("array"));
+			} catch (JSONException e) {
+				array = new JSONArray();
+			}
+			titleName = getArguments().getInt("titleName");
+			postUrl = getArguments().getString("postUrl");
+		}
 		View v = View.inflate(context, R.layout.hotactivity_item, null);
 		LogUtils.i("执行了fragment");
 		LogUtils.i("titleName>>>>>>>" + titleName);
