@@ -70,7 +70,14 @@ public class ZhaoXiaoYouActivity extends BaseActivity implements IOnFresh {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		unregisterReceiver(receiver);
 		initReceive();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 	
 	private void initView() {
