@@ -205,11 +205,9 @@ public class FavoriteNewsView implements OnItemClickListener,OnItemLongClickList
 			if (type==EBusinessType.GetFavouriteList2) {
 
 				//新闻
-				//判断是否是第一页的请求
-				if(tag.equals("GetNewsFirstPage")){
-					datasHelp.clear();
-					news_datasHelp.clear();
-				}
+				//接口不分页，每页请求都返回全部收藏
+				datasHelp.clear();
+				news_datasHelp.clear();
 				int start=datas.length();
 				datasHelp.addAllFrom(data.optJSONArray("newslist"));//数据缓存
 				
