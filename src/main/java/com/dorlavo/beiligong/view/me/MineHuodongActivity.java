@@ -54,7 +54,7 @@ public class MineHuodongActivity extends BaseActivity implements
 	private static final String TAG = "MineHuodongActivity";
 	private ImageView iv_title_left;// 返回键
 	private LinearLayout ll_title_right2;
-	private EditText et_search;
+	EditText et_search;
 	private ImageView iv_clear_find;// 取消按钮
 	private Button btn_search;
 	com.dorlavo.jcom.view.RefreshListView lv_minejoin_huodong;
@@ -475,7 +475,7 @@ public class MineHuodongActivity extends BaseActivity implements
 	 * 获取搜索数据
 	 * @param keyWord 搜索关键字
 	 */
-	private void getSearchData(String keyWord) {
+	final void getSearchData(String keyWord) {
 
 		String url = UrlConst.getPortUrl() + "KeyWordsSearchAt";
 		RequestParams params = new RequestParams();

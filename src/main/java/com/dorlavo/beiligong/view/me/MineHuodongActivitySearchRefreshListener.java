@@ -12,7 +12,7 @@ class MineHuodongActivitySearchRefreshListener implements RefreshListView.OnRefr
     @Override
     public void onRefresh() {
         this.activity.searchpage = 1;
-        this.activity.publicjsonArrayHelper.clear();
-        this.activity.getJoinData();
+        this.activity.searchjsonArrayHelper.clear();
+        this.activity.getSearchData(this.activity.et_search.getText().toString());
     }
 }
