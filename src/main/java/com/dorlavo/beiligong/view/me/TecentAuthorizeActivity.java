@@ -3,6 +3,7 @@ package com.dorlavo.beiligong.view.me;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -123,7 +124,7 @@ public class TecentAuthorizeActivity extends BaseActivity {
 		if (access_token != null && !("").equals(access_token)) {
 			isShow = true;//防止多次重复弹出toast
 			Toast.makeText(TecentAuthorizeActivity.this, "授权成功！", 200).show();//提示授权状态
-			setResult(100);
+			setResult(100, new Intent().putExtra("access_token", access_token).putExtra("openid", openId.length > 1 ? openId[1] : ""));
 			finish();
 			return true;
 		}
