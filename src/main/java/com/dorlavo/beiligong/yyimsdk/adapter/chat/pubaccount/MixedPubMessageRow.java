@@ -67,6 +67,8 @@ public class MixedPubMessageRow extends BaseMessageRow {
 			// the first item with a cover picture becomes the header, the rest go to the list
 			for (YYMessagePubContent item : chatMessagePubContentItems) {
 				if (item.isShowCoverPic()) {
+					pubViewHolder.pubMixedMessageTitle.setText(item
+							.getTitle());
 					try {
 						if (!TextUtils.isEmpty(message.getRes_local())) {
 							JSONObject jsonObject = new JSONObject(
@@ -82,8 +84,6 @@ public class MixedPubMessageRow extends BaseMessageRow {
 										public void onClick(View v) {
 										}
 									});
-							pubViewHolder.pubMixedMessageTitle.setText(item
-									.getTitle());
 						}
 					} catch (JSONException e) {
 						YYIMLogger.d(MixedPubMessageRow.class.getSimpleName(),
