@@ -10,7 +10,7 @@ public abstract class IRosterProvider {
 
 	public abstract YYRoster queryRosterItem(String userId);
 
-	public abstract int reNameRoster(String userId, String newNickName);
+	public abstract int reNameRoster(String nickName, String jid);
 
 	public abstract int deleteRosterItem(String userId);
 
