@@ -1,7 +1,6 @@
 package com.galnovex.sns.im.util;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -67,11 +66,16 @@ public class JUMPHelper {
 	 */
 	public static boolean isAppRunningForeground(Context context) {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> runningTaskList = activityManager.getRunningTasks(1);
-		ActivityManager.RunningTaskInfo runningTaskInfo = runningTaskList.get(0);
-		ComponentName topComponentName = runningTaskInfo.baseActivity;
-		String targetPackageName = topComponentName.getPackageName();
-		return context.getPackageName().equalsIgnoreCase(targetPackageName);
+		// 任务列表只含本应用的任务（没有任务时为空）：看本应用进程是否在前台
+		List<ActivityManager.RunningAppProcessInfo> processList = activityManager.getRunningAppProcesses();
+		for (int i = 0; processList != null && i < processList.size(); i++) {
+			ActivityManager.RunningAppProcessInfo processInfo = processList.get(i);
+			if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+					&& context.getPackageName().equalsIgnoreCase(processInfo.processName)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
