@@ -1,7 +1,6 @@
 package com.galnovex.sns.im.util;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -13,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -419,14 +419,13 @@ public class XMPPHelper {
 	 * 其他 08-02
 	 */
 	public static String getChatTime(long mSec) {
-		SimpleDateFormat sf = new SimpleDateFormat("dd", Locale.getDefault());
-		Date currentTime = new Date(System.currentTimeMillis());
-		Date dateTime = new Date(mSec);
-		int cur = Integer.parseInt(sf.format(currentTime));
-		int mesTime = Integer.parseInt(sf.format(dateTime));
+		TimeZone tz = TimeZone.getDefault();
+		long curMillis = System.currentTimeMillis();
+		long cur = (curMillis + tz.getOffset(curMillis)) / (24 * 60 * 60 * 1000L);
+		long mesTime = (mSec + tz.getOffset(mSec)) / (24 * 60 * 60 * 1000L);
 
 		String result;
-		switch (cur - mesTime) {
+		switch ((int) (cur - mesTime)) {
 			case 0:
 				result = "今天 " + getHourAndMin(mSec);
 				break;
@@ -467,14 +466,15 @@ public class XMPPHelper {
 		// Get the Activity Manager
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-		// Get a list of running tasks, we are only interested in the last one,
-		// the top most so we give a 1 as parameter so we only get the topmost.
-		List<ActivityManager.RunningTaskInfo> task = activityManager.getRunningTasks(1);
-
-		// Get the info we need for comparison.
-		ComponentName componentInfo = task.get(0).baseActivity;
-
-		// Check if it matches our package name.
-        return context.getPackageName().equalsIgnoreCase(componentInfo.getPackageName());
+		// 任务列表只含本应用的任务（没有任务时为空）：看本应用进程是否在前台
+		List<ActivityManager.RunningAppProcessInfo> processList = activityManager.getRunningAppProcesses();
+		for (int i = 0; processList != null && i < processList.size(); i++) {
+			ActivityManager.RunningAppProcessInfo processInfo = processList.get(i);
+			if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+					&& context.getPackageName().equalsIgnoreCase(processInfo.processName)) {
+				return true;
+			}
+		}
+		return false;
     }
 }
