@@ -9,6 +9,7 @@ import java.util.Map;
  * 应根据包类型，提取出支持的版本区间
  *
  */
+@SupportVersion(start = 0, end = Float.MAX_VALUE)
 public class SupportVersionService {
 	private static final SupportVersion defaultAnnotation=SupportVersionService.class.getAnnotation(SupportVersion.class);
 	
