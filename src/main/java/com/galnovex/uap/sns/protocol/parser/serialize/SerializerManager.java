@@ -78,15 +78,15 @@ public class SerializerManager {
 	}
 
 	/**
-	 * 删除指定操作码的序列化器，如果不存在对应的序列化器，则返回true。
+	 * 删除指定类型的序列化器，如果不存在对应的序列化器，则返回true。
 	 *
 	 */
-	public boolean unregisterSerializer(byte[] opCode) {
-		if (opCode == null || opCode.length != 2) {
+	public boolean unregisterSerializer(Class<? extends JumpPacket> clazz) {
+		if (clazz == null) {
 			throw new IllegalArgumentException("invalid op code");
 		}
 
-		return serializers.remove(opCode) == null;
+		return serializers.remove(clazz) == null;
 	}
 
 }
