@@ -193,6 +193,16 @@ public class HomeTest {
 		((EditText) huodong.findViewById(R.id.et_search)).setText("讲座");
 		huodong.findViewById(R.id.btn_search).performClick();
 		assertTrue(AppDriver.waitFor(() -> rows(all).size() == 1 && has(all, "人工智能前沿讲座")));
+
+		// the system re-creates the screen (turned, or its process restored): its pages come back and a search still narrows them
+		android.os.Bundle state = new android.os.Bundle();
+		android.app.ActivityThread.currentActivityThread().getInstrumentation().callActivityOnSaveInstanceState(huodong, state);
+		Activity again = org.robolectric.Robolectric.buildActivity(huodong.getClass(), huodong.getIntent()).setup(state).get();
+		ListView[] shown = new ListView[1];
+		assertTrue(AppDriver.waitFor(() -> has(shown[0] = (ListView) again.findViewById(R.id.hotActivity_Item), "2030年校友返校日") && has(shown[0], "人工智能前沿讲座")));
+		((EditText) again.findViewById(R.id.et_search)).setText("讲座");
+		again.findViewById(R.id.btn_search).performClick();
+		assertTrue(AppDriver.waitFor(() -> rows(shown[0]).size() == 1 && has(shown[0], "人工智能前沿讲座")));
 	}
 
 	// ---- calendar and the old detail (sign-up, follow)

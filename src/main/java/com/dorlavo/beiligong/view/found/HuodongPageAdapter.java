@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
@@ -34,6 +35,14 @@ public class HuodongPageAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int p) {
 		lastPosition = p;
 		return fragments.get(p);
+	}
+
+	// 系统重建页面时用的是恢复的fragment，setUpdate要更新的也是它
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		fragments.set(position, fragment);
+		return fragment;
 	}
 	
 	public void setUpdate(JSONArray js,int ps){
