@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -103,12 +104,19 @@ public class YyimTest {
 		Activity main = imLogin("yyimeve", "eve123");
 		assertTrue(AppDriver.waitFor(() -> YYIMChatManager.getInstance().getYmSettings().getMessageVersion() == 0)); // nothing was waiting
 		AppDriver.waitFor(() -> false, 1500); // past the server's "messages waiting" notice (1 s after the login), which reloads them all
+		// eve has gone to another app: the message is also notified
+		android.app.ActivityManager.RunningAppProcessInfo app = new android.app.ActivityManager.RunningAppProcessInfo(main.getPackageName(), android.os.Process.myPid(), new String[] { main.getPackageName() });
+		app.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((android.app.ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(app));
 		JUMPConnection dan = jump("yyimdan", "dan123");
 		dan.sendPacket(new MessagePacket(JUMPHelper.produceJidFromCustomer("1402"), AbstractMessagePacket.ContentType.TEXT, "{\"content\":\"晚上好\"}"));
 		dan.disconnect();
 		ListView list = (ListView) AppDriver.tab(main, 1).findViewById(R.id.y_chat_list);
 		assertTrue(AppDriver.waitFor(() -> texts(list).contains("晚上好")));
 		assertTrue("the stored message version did not advance", AppDriver.waitFor(() -> YYIMChatManager.getInstance().getYmSettings().getMessageVersion() > 0));
+		android.app.NotificationManager nm = (android.app.NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue("not notified", AppDriver.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1));
+		assertTrue(String.valueOf(shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).contains("晚上好"));
 		logout(main);
 	}
 
