@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 import android.support.v4.app.Fragment;
-import android.view.ViewGroup;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 public class HuodongPageAdapter extends FragmentPagerAdapter {
 
