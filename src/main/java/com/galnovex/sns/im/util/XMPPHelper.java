@@ -12,7 +12,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -419,27 +418,7 @@ public class XMPPHelper {
 	 * 其他 08-02
 	 */
 	public static String getChatTime(long mSec) {
-		TimeZone tz = TimeZone.getDefault();
-		long curMillis = System.currentTimeMillis();
-		long cur = (curMillis + tz.getOffset(curMillis)) / (24 * 60 * 60 * 1000L);
-		long mesTime = (mSec + tz.getOffset(mSec)) / (24 * 60 * 60 * 1000L);
-
-		String result;
-		switch ((int) (cur - mesTime)) {
-			case 0:
-				result = "今天 " + getHourAndMin(mSec);
-				break;
-			case 1:
-				result = "昨天 " + getHourAndMin(mSec);
-				break;
-			case 2:
-				result = "前天 " + getHourAndMin(mSec);
-				break;
-			default:
-				result = getMonthAndDay(mSec);
-				break;
-		}
-		return result;
+		return JUMPHelper.getChatTime(mSec);
 	}
 
 	/**
@@ -463,18 +442,6 @@ public class XMPPHelper {
 	 * @return
 	 */
 	public static boolean isAppRunningForeground(Context context) {
-		// Get the Activity Manager
-		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-
-		// 任务列表只含本应用的任务（没有任务时为空）：看本应用进程是否在前台
-		List<ActivityManager.RunningAppProcessInfo> processList = activityManager.getRunningAppProcesses();
-		for (int i = 0; processList != null && i < processList.size(); i++) {
-			ActivityManager.RunningAppProcessInfo processInfo = processList.get(i);
-			if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-					&& context.getPackageName().equalsIgnoreCase(processInfo.processName)) {
-				return true;
-			}
-		}
-		return false;
+		return JUMPHelper.isAppRunningForeground(context);
     }
 }
