@@ -711,6 +711,7 @@ public class AddActivityActivity extends BaseActivity{
 		ll_xuanxiang.setOnClickListener(clickListener);
 		ll_public.setOnClickListener(clickListener);
 		ll_secret.setOnClickListener(clickListener);
+		ll_group.setOnClickListener(clickListener);
 		rl_selectcity.setOnClickListener(clickListener);
 		close = (ImageView) findViewById(R.id.close);
 		publish = (ImageView) findViewById(R.id.publish);
