@@ -81,6 +81,9 @@ public class AccountTest {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		main.dispatchKeyEvent(back);
 		assertTrue(main.isFinishing());
+		long listening = FoundTest.receivers(main); // the system destroys it: its unread-count receiver goes with it
+		instrumentation().callActivityOnDestroy(main);
+		assertEquals(listening - 1, FoundTest.receivers(main));
 	}
 
 	@Test

@@ -24,6 +24,7 @@ public class MainActivity extends AbsHomeActivity {
 	private static final int[] MENU = { R.id.main_tab_home, R.id.main_tab_huihua, R.id.main_tab_contact, R.id.main_tab_find,
 			R.id.main_tab_me };
 	private long lastBack;
+	private android.content.BroadcastReceiver newMessage;
 
 	@Override
 	public int setContentView() {
@@ -39,7 +40,7 @@ public class MainActivity extends AbsHomeActivity {
 	/** The unread counts follow the IM traffic (ChatToDbRecever's NEW_MESSAGE). */
 	@Override
 	public void initView() {
-		registerReceiver(new android.content.BroadcastReceiver() {
+		registerReceiver(newMessage = new android.content.BroadcastReceiver() {
 			@Override
 			public void onReceive(android.content.Context context, android.content.Intent intent) {
 				manageMsgNote();
@@ -121,6 +122,7 @@ public class MainActivity extends AbsHomeActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(newMessage);
 		instance = null;
 	}
 }
