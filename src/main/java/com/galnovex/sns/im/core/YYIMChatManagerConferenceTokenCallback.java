@@ -60,9 +60,14 @@ class YYIMChatManagerConferenceTokenCallback implements YYIMCallBack {
             public void onSuccess(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
+                    int resultCode = jsonObject.optInt("result");
                     String sessionId = jsonObject.optString("sessionId");
-                    if (YYIMChatManagerConferenceTokenCallback.this.yyimCallBack != null) {
-                        YYIMChatManagerConferenceTokenCallback.this.yyimCallBack.onSuccess(sessionId);
+                    if (resultCode == 0) {
+                        if (YYIMChatManagerConferenceTokenCallback.this.yyimCallBack != null) {
+                            YYIMChatManagerConferenceTokenCallback.this.yyimCallBack.onSuccess(sessionId);
+                        }
+                    } else if (YYIMChatManagerConferenceTokenCallback.this.yyimCallBack != null) {
+                        YYIMChatManagerConferenceTokenCallback.this.yyimCallBack.onError(6001, response);
                     }
                 } catch (JSONException e) {
                     if (YYIMChatManagerConferenceTokenCallback.this.yyimCallBack != null) {
