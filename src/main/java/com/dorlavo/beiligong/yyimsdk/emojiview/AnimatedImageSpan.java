@@ -9,6 +9,9 @@ import android.text.style.DynamicDrawableSpan;
 
 public class AnimatedImageSpan extends DynamicDrawableSpan {
     Drawable mDrawable;
+    /** 上一帧后是否又画过：没画过（已不在屏上）就停下，再画时接着播 */
+    private boolean mDrawn = true;
+    private Runnable mStopped;
 
     public AnimatedImageSpan(final Drawable d) {
         mDrawable = d;
@@ -17,6 +20,11 @@ public class AnimatedImageSpan extends DynamicDrawableSpan {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!mDrawn) {
+                    mStopped = this;
+                    return;
+                }
+                mDrawn = false;
                 ((AnimatedGifDrawable) mDrawable).nextFrame();
                 handler.postDelayed(this, ((AnimatedGifDrawable) mDrawable).getFrameDuration());
             }
@@ -27,6 +35,11 @@ public class AnimatedImageSpan extends DynamicDrawableSpan {
     public void draw(Canvas canvas, CharSequence text,
             int start, int end, float x,
             int top, int y, int bottom, Paint paint) {
+        mDrawn = true;
+        if (mStopped != null) {
+            new Handler().post(mStopped);
+            mStopped = null;
+        }
         Drawable b = getDrawable();
         canvas.save();
 
