@@ -1,12 +1,8 @@
 package com.galnovex.sns.im.core;
 
-import android.text.TextUtils;
-
 import com.galnovex.sns.im.entity.YYUser;
-import com.galnovex.sns.im.http.Request;
 import com.galnovex.sns.im.http.YYHttpClient;
 import com.galnovex.sns.im.http.utils.builder.PostStringBuilder;
-import com.galnovex.sns.im.http.utils.callback.StringCallback;
 
 import java.util.Arrays;
 
@@ -50,31 +46,6 @@ class YYIMChatManagerConferenceTokenCallback implements YYIMCallBack {
             obj.put("appId", this.chatManager.getYmSettings().getAppKey());
         } catch (JSONException e) {
         }
-        YYHttpClient.postString().content(obj.toString()).mediaType(PostStringBuilder.JSON_DEDIA_TYPE).url(builder.toString()).build().execute(new StringCallback() {
-            public void onError(Request request, Throwable e) {
-                if (YYIMChatManagerConferenceTokenCallback.this.yyimCallBack != null) {
-                    YYIMChatManagerConferenceTokenCallback.this.yyimCallBack.onError(6001, TextUtils.isEmpty(e.getMessage()) ? "发起会议失败" : e.getMessage());
-                }
-            }
-
-            public void onSuccess(String response) {
-                try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    int resultCode = jsonObject.optInt("result");
-                    String sessionId = jsonObject.optString("sessionId");
-                    if (resultCode == 0) {
-                        if (YYIMChatManagerConferenceTokenCallback.this.yyimCallBack != null) {
-                            YYIMChatManagerConferenceTokenCallback.this.yyimCallBack.onSuccess(sessionId);
-                        }
-                    } else if (YYIMChatManagerConferenceTokenCallback.this.yyimCallBack != null) {
-                        YYIMChatManagerConferenceTokenCallback.this.yyimCallBack.onError(6001, response);
-                    }
-                } catch (JSONException e) {
-                    if (YYIMChatManagerConferenceTokenCallback.this.yyimCallBack != null) {
-                        YYIMChatManagerConferenceTokenCallback.this.yyimCallBack.onError(6001, response);
-                    }
-                }
-            }
-        });
+        YYHttpClient.postString().content(obj.toString()).mediaType(PostStringBuilder.JSON_DEDIA_TYPE).url(builder.toString()).build().execute(new YYIMChatManagerConferenceResponseCallback(this.chatManager, this.yyimCallBack));
     }
 }
